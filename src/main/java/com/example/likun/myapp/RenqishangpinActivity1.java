@@ -1,0 +1,355 @@
+package com.example.likun.myapp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.likun.App;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.zhy.autolayout.AutoLayoutActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+//类别商品
+public class RenqishangpinActivity1 extends AutoLayoutActivity {
+    /**
+     * Both the list and its adapter are created in intview(), which must run before any response
+     * reaches shangpin(String).
+     */
+    private ListViewForScrollView listView;
+    private MyAdapter adapter;
+    /**
+     * This stays null until the first response arrives. Once it is set, the adapter holds this
+     * same list, so load-more appends show after notifyDataSetChanged.
+     */
+    private List<JSONObject> list1 = null;
+    private TextView text_fanhui;
+    private PullToRefreshLayout pop;
+    private TextView text,zanwu;
+    /**
+     * This is the request body used only for load-more. It keeps the last pageNum and categoryId
+     * between pulls.
+     */
+    private JSONObject js_request = new JSONObject();
+    /**
+     * This is the page number the next load-more will ask for. Each first-page response resets it
+     * to 2.
+     */
+    private int yeshu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_renqishangpin);
+        // The request is only queued here. Its response is handled after intview() has set up
+        // zanwu, listView and adapter.
+        shangpin();
+        intview();
+    }
+
+    //商品信息
+    public void shangpin() {
+        // A fresh local body is used, so a first load or a refresh never sends pageNum and always
+        // gets the first page.
+        JSONObject js_request = new JSONObject();
+        String categoryId1 = getIntent().getStringExtra("categoryId");
+        // The "categoryId" extra must be a numeric string, or Integer.valueOf throws. Unlike the
+        // condition screen, it is always sent.
+        int categoryId = Integer.valueOf(categoryId1);
+        try {
+            js_request.put("categoryId", categoryId);
+        }   catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestParams params = new RequestParams(App.jiekou + "exchange/productListByCategory");
+        params.setAsJsonContent(true);
+        params.setBodyContent(js_request.toString());
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String responseInfo) {
+                Log.i("chenggong", responseInfo.toString());
+                try {
+                    shangpin(responseInfo);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("shibai", ex.toString());
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    //商品信息
+    public List<JSONObject> shangpin(String jsonStr) throws JSONException {
+        // A new list replaces the old one, so a refresh discards every page loaded so far.
+        list1 = new ArrayList<JSONObject>();
+        JSONObject json = new JSONObject(jsonStr);
+        JSONArray productPictures = json.getJSONArray("list");
+        // The empty-state text depends only on the first page. Load-more never changes it.
+        if (productPictures.length() == 0) {
+            zanwu.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+        } else {
+            zanwu.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        }
+        // Each raw object is kept whole. The adapter and the click handler read its fields later.
+        for (int i = 0; i < productPictures.length(); i++) {
+            JSONObject name = productPictures.getJSONObject(i);
+            String createDate = name.optString("createDate");
+            String picPath = name.optString("picPath");
+            String productName = name.optString("productName");
+            int productId = name.optInt("productId");
+            int prodNum = name.optInt("prodNum");
+            int isReceiving = name.optInt("isReceiving");
+            int id = name.optInt("id");
+            int integral = name.optInt("integral");
+            list1.add(name);
+        }
+        // The first page is shown, so the next load-more requests page 2.
+        yeshu = 2;
+        adapter.setdata(list1);
+        return list1;
+    }
+
+    //加载更多
+    public void shangpinjiazai() {
+        RequestParams params = new RequestParams(App.jiekou + "exchange/productListByCategory");
+        params.setAsJsonContent(true);
+        // The body is the shared field that the load-more handler filled just before this call.
+        params.setBodyContent(js_request.toString());
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String responseInfo) {
+                Log.i("chenggong", responseInfo.toString());
+                try {
+                    shangpinjiazai(responseInfo);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("shibai", ex.toString());
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    //加载更多
+    public List<JSONObject> shangpinjiazai(String jsonStr) throws JSONException {
+        JSONObject json = new JSONObject(jsonStr);
+        JSONArray productPictures = json.getJSONArray("list");
+        for (int i = 0; i < productPictures.length(); i++) {
+            JSONObject name = productPictures.getJSONObject(i);
+            String createDate = name.optString("createDate");
+            String picPath = name.optString("picPath");
+            String productName = name.optString("productName");
+            int productId = name.optInt("productId");
+            int prodNum = name.optInt("prodNum");
+            int isReceiving = name.optInt("isReceiving");
+            int id = name.optInt("id");
+            int integral = name.optInt("integral");
+            // A returned list that is empty adds nothing, but setdata still refreshes the view.
+            list1.add(name);
+        }
+        adapter.setdata(list1);
+        return list1;
+    }
+
+    //初始化View
+    private void intview() {
+        text_fanhui = (TextView) findViewById(R.id.text_fanhui);
+        text_fanhui.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+                finish();
+            }
+        });
+        text = (TextView) findViewById(R.id.text);
+        zanwu = (TextView) findViewById(R.id.zanwu);
+        String categoryId1 = getIntent().getStringExtra("categoryId");
+        // The same numeric rule applies here. 1 and 2 have their own titles, and every other id
+        // falls back to the third heading.
+        int categoryId = Integer.valueOf(categoryId1);
+        if (categoryId == 1) {
+            text.setText("数码家电");
+        } else if (categoryId == 2) {
+            text.setText("优惠礼券");
+        } else {
+            text.setText("日常家具");
+        }
+        listView = (ListViewForScrollView) findViewById(R.id.list);
+        adapter = new MyAdapter(RenqishangpinActivity1.this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(RenqishangpinActivity1.this,ShangpinxiangqingActivity.class);
+                // Positions match list1 because the adapter shows exactly that list.
+                intent.putExtra("id",list1.get(position).optString("id"));
+                startActivity(intent);
+            }
+        });
+        pop = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+        pop.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+            @Override
+            public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+                // 下拉刷新操作
+                Handler handler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        //加载数据
+                        shangpin();
+                        // The header closes as soon as the request is queued, before the new rows
+                        // arrive.
+                        pullToRefreshLayout.refreshFinish(0);
+                    }
+
+                };
+                // 延迟200毫秒发送消息
+                handler.sendEmptyMessageDelayed(0, 200);
+            }
+
+            @Override
+            public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+                // 加载操作
+                Handler handler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        String categoryId1 = getIntent().getStringExtra("categoryId");
+                        int categoryId = Integer.valueOf(categoryId1);
+                        try {
+                            // pageNum is written before yeshu advances. With yeshu at 2, this
+                            // sends 2 and leaves yeshu at 3.
+                            js_request.put("pageNum", yeshu);
+                            yeshu++;
+                            js_request.put("categoryId", categoryId);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        //加载数据
+                        shangpinjiazai();
+                        // The footer closes before the response returns.
+                        pullToRefreshLayout.loadmoreFinish(0);
+                    }
+                };
+                // 延迟100毫秒发送消息
+                handler.sendEmptyMessageDelayed(0, 100);
+            }
+        });
+    }
+
+    //适配器
+    private class MyAdapter extends BaseAdapter {
+        private List<JSONObject> arrayList = new ArrayList<JSONObject>();
+        private LayoutInflater mInflater;
+
+        public MyAdapter(Context context) {
+            this.mInflater = LayoutInflater.from(context);
+        }
+
+        /**
+         * The list is shared, not copied, so later appends need only notifyDataSetChanged.
+         */
+        public void setdata(List<JSONObject> list) {
+            arrayList = list;
+            MyAdapter.this.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // Rows read items straight from arrayList, not through this method.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = mInflater.inflate(R.layout.item_renqishangpin, null);
+                holder.photo = (ImageView) convertView.findViewById(R.id.photo);
+                holder.name = (TextView) convertView.findViewById(R.id.name);
+                holder.jifen = (TextView) convertView.findViewById(R.id.jifen);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            String photo = arrayList.get(position).optString("picPath");
+            // A recycled row would keep its previous image, so an empty picPath resets it to the
+            // default drawable.
+            if (photo.equals("")) {
+                holder.photo.setImageResource(R.drawable.moren128);
+            } else {
+                ImageOptions imageOptions = new ImageOptions.Builder()
+                        .setIgnoreGif(true)
+                        .setCircular(false)
+                        .build();
+                x.image().bind(holder.photo, photo, imageOptions);
+            }
+            holder.name.setText(arrayList.get(position).optString("productName"));
+            // optString renders the number as text. A missing field shows an empty string.
+            holder.jifen.setText(arrayList.get(position).optString("integral"));
+            return convertView;
+        }
+
+    }
+
+    public class ViewHolder {
+        public ImageView photo;
+        public TextView name;
+        public TextView jifen;
+    }
+
+}
