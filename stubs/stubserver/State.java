@@ -1,11 +1,17 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
 
 /**
  * The stub server's state: what data.json seeds (company, departments, staff, shop, prizes, version)
@@ -14,6 +20,9 @@ import java.nio.charset.StandardCharsets;
 public class State {
 
     public final JsonObject data;
+    /** The text-message codes sent, by phone number. */
+    public final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
 
     State() {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
@@ -21,6 +30,66 @@ public class State {
         } catch (Exception e) {
             throw new IllegalStateException("stubserver/data.json can't be read", e);
         }
+    }
+
+    /** The records of one kind (an array of data.json), made empty when there are none yet. */
+    public JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The record of that kind whose field holds the value, or null. */
+    public JsonObject find(String name, String field, String value) {
+        for (JsonElement record : list(name)) {
+            JsonElement own = record.getAsJsonObject().get(field);
+            if (own != null && !own.isJsonNull() && own.getAsString().equals(value)) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds a record with the next free id, and returns it. */
+    public JsonObject add(String name, JsonObject record) {
+        int id = 0;
+        for (JsonElement other : list(name)) {
+            id = Math.max(id, other.getAsJsonObject().get("id").getAsInt());
+        }
+        record.addProperty("id", id + 1);
+        list(name).add(record);
+        return record;
+    }
+
+    /** Sends a new six-digit code to the phone: kept here, and printed as the phone would show it. */
+    public String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("text message to " + phone + ": " + code);
+        return code;
+    }
+
+    /** Whether the code is the last one sent to that phone. */
+    public boolean codeMatches(String phone, String code) {
+        return code != null && code.equals(codes.get(phone));
+    }
+
+    /** Today as the app writes dates, yyyy-MM-dd. */
+    public static String today() {
+        return LocalDate.now().toString();
+    }
+
+    /** A string field of a request, or "" when absent. */
+    public static String str(JsonObject req, String field) {
+        JsonElement value = req.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** An int field of a request, or 0 when absent or empty. */
+    public static int num(JsonObject req, String field) {
+        String value = str(req, field);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
     /** An answer with code 200. */

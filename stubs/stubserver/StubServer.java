@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -28,6 +29,9 @@ public class StubServer {
         JsonObject handle(JsonObject req);
     }
 
+    // nulls are kept: the app tells an absent record by the text "null"
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
     public final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
@@ -36,6 +40,10 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Banben.register(this);
+        Zhanghao.register(this);
+        Shouji.register(this);
+        Yanzheng.register(this);
+        Zhuce.register(this);
         http.start();
     }
 
@@ -65,7 +73,7 @@ public class StubServer {
                 answer = handler.handle(req);
             }
         }
-        byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(handler == null ? 404 : 200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -478,7 +478,7 @@ public class WanshanziliaoActivity extends AppCompatActivity {
             js_request.put("realName", name.getText().toString());
             js_request.put("phone", phone.getText().toString());
             if (!mima.getText().toString().equals("")) {
-                String str = "YOUR_PASSWORD_SALT"+mima.getText().toString();
+                String str = "WKD@pbc"+mima.getText().toString();
             string= Base64.encode(str);
             js_request.put("password",string);
             }
