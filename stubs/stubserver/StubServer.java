@@ -44,6 +44,8 @@ public class StubServer {
         Shouji.register(this);
         Yanzheng.register(this);
         Zhuce.register(this);
+        Wenjian.register(this);
+        Richeng.register(this);
         http.start();
     }
 

@@ -1092,9 +1092,9 @@ public class XinjianActivity extends AutoLayoutActivity {
                 ed_daan.setText(answer);
             }
         }
-        // Here the accepted values are 0 and 3. Value 3 takes the else branch and fills adapter1
+        // As in Analysis1, 0 fills the first panel and 1 takes the else branch and fills adapter1
         // and grid1.
-        if(labelId1 == 0||labelId1 == 3 ){
+        if(labelId1 == 0||labelId1 == 1 ){
             if(list2.size()!=0) {
                 bumenname = new ArrayList<String>();
                 cityList = new ArrayList<CityItem>();
