@@ -105,7 +105,7 @@ public class Keyongjifen1 extends AppCompatActivity {
         //获取radiogroup
         mGroup = (RadioGroup) findViewById(R.id.grop);
         //设置默认选中的button
-        mGroup.check(R.id.jinri);
+        mGroup.check(R.id.zhou);
         //设置各个单选按钮的监听器
         zhou.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -95,7 +95,7 @@ private TextView text_fanhui;
         mingxi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(Keyongjifen2.this,Shenqingmingxi.class);
+                Intent intent=new Intent(Keyongjifen2.this,Shenqingmingxi1.class);
                 startActivity(intent);
             }
         });

@@ -78,8 +78,8 @@ public class QitakeyongjifenActivity extends AppCompatActivity {
     private List<JSONObject> list1 = null;
     /**
      * This is the request body for the next page. It is rebuilt after every parse from the
-     * response's nextId, the current classify, and the clientId stored under "id" in the "config"
-     * preferences. It is sent only by getFromServer11.
+     * response's nextId, the current classify, and the clientId from the intent's "id" extra, whose
+     * points these are. It is sent only by getFromServer11.
      */
     private JSONObject js_request1 = new JSONObject();
     /**
@@ -544,8 +544,8 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         // will send.
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        // A missing "id" preference gives clientId 0 in the load-more request.
-        int clientId = config.getInt("id", 0);
+        // Load-more asks for the same member as the first page: the intent's "id".
+        int clientId = Integer.valueOf(getIntent().getStringExtra("id"));
         try {
             js_request1.put("clientId",clientId);
             js_request1.put("nextId", nextId);
@@ -627,7 +627,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         final JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
-        int clientId = config.getInt("id", 0);
+        int clientId = Integer.valueOf(getIntent().getStringExtra("id"));
         try {
             js_request1.put("clientId",clientId);
             js_request1.put("nextId", nextId);

@@ -126,7 +126,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
 
         // The group is checked before the button listeners below are attached, so this fires none
         // of them and sends no request. The first load comes from onResume.
-        mGroup.check(R.id.jinri);
+        mGroup.check(R.id.zhou);
         initViewPager();
 
         // Each button sets classify first, because getFromServer reads it while building the body.
@@ -559,7 +559,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
         // A missing nextId reads as 0 and is still stored for the next load-more request.
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences sp = QitashengyujifenActivity.this.getSharedPreferences("config", QitashengyujifenActivity.this.MODE_PRIVATE);
-        int id2 = sp.getInt("id", 0);
+        int id2 = Integer.valueOf(getIntent().getStringExtra("id"));
         // js_request1 becomes the body of the next getFromServer11 call. Until a first response is
         // parsed it is an empty JSON object.
         try {
@@ -645,7 +645,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences sp = QitashengyujifenActivity.this.getSharedPreferences("config", QitashengyujifenActivity.this.MODE_PRIVATE);
-        int id2 = sp.getInt("id", 0);
+        int id2 = Integer.valueOf(getIntent().getStringExtra("id"));
         try {
             js_request1.put("classify", classify);
             js_request1.put("clientId", id2);
