@@ -27,7 +27,6 @@ import com.example.likun.myapp.JifenshangchengActivity;
 import com.example.likun.myapp.Kaohe2Activity;
 import com.example.likun.myapp.KaoheActivity;
 import com.example.likun.myapp.Kaohexiang1qingActivity;
-import com.example.likun.myapp.Keyongjifen;
 import com.example.likun.myapp.Keyongjifen1;
 import com.example.likun.myapp.Keyongjifen2;
 import com.example.likun.myapp.QiyeguanliActivity;
@@ -135,11 +134,11 @@ public class GerenFragment extends Fragment {
                 //可用积分
                 String name = "config";
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences(name,Context.MODE_PRIVATE);
-                // Only an isAdmin of 2 opens Keyongjifen. Every other value, including an unset
-                // one, opens Keyongjifen2.
+                // Both branches open Keyongjifen2, the assignable points; isAdmin 2 and every other value,
+                // including an unset one.
                 int isAdmin = sharedPreferences.getInt("isAdmin", 0);
                 if (isAdmin==2){
-                    Intent intent = new Intent(getActivity(), Keyongjifen.class);
+                    Intent intent = new Intent(getActivity(), Keyongjifen2.class);
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(getActivity(), Keyongjifen2.class);

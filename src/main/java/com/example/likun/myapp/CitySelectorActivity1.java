@@ -1622,9 +1622,9 @@ public class CitySelectorActivity1 extends Activity {
                         Intent intent = getIntent();
                         String out1 = intent.getStringExtra("out");
                         int out = Integer.valueOf(out1);
-                        // "out" 2 returns to Keyongjifen; any other value goes to Keyongjifen2.
+                        // "out" 2 and any other value return to Keyongjifen2.
                         if (out==2){
-                            Intent i = new Intent(CitySelectorActivity1.this,Keyongjifen.class);
+                            Intent i = new Intent(CitySelectorActivity1.this,Keyongjifen2.class);
                             startActivity(i);
                             CitySelectorActivity1.this.finish();
                         }else {
