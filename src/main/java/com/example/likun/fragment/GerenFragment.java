@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.example.likun.App;
 import com.example.likun.R;
 import com.example.likun.myapp.BumenActivity2;
-import com.example.likun.myapp.BumenActivity3;
 import com.example.likun.myapp.CeshiActivity;
 import com.example.likun.myapp.CitySelectorActivity;
 import com.example.likun.myapp.JifenshangchengActivity;
@@ -402,7 +401,7 @@ public class GerenFragment extends Fragment {
              // 0 opens KaoheActivity with the org details. Any other value opens nothing.
              if (isAssessTime==1){
                  //超管 科室/系部
-                 Intent intent = new Intent(getActivity(), BumenActivity3.class);
+                 Intent intent = new Intent(getActivity(), BumenActivity2.class);
                  intent.putExtra("companyId",String.valueOf(companyId));
                  intent.putExtra("isPrincipal",String.valueOf(isPrincipal));
                  intent.putExtra("orgId",String.valueOf(orgId));

@@ -217,7 +217,7 @@ public class BumenActivity1 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(BumenActivity1.this, TianjiaActivity1.class);
+                Intent intent = new Intent(BumenActivity1.this, TianjiaActivity.class);
                 intent.putExtra("bumen",String.valueOf(name1));
                 intent.putExtra("bumenid",String.valueOf(parentId));
                 startActivity(intent);
