@@ -47,6 +47,7 @@ public class StubServer {
         Wenjian.register(this);
         Richeng.register(this);
         Jifen.register(this);
+        Zuzhi.register(this);
         http.start();
     }
 
