@@ -22,7 +22,7 @@ import com.example.likun.R;
 import com.example.likun.myapp.BumenActivity2;
 import com.example.likun.myapp.BumenActivity3;
 import com.example.likun.myapp.CeshiActivity;
-import com.example.likun.myapp.CitySelectorActivity;
+import com.example.likun.myapp.CitySelectorActivity2;
 import com.example.likun.myapp.JifenshangchengActivity;
 import com.example.likun.myapp.Kaohe2Activity;
 import com.example.likun.myapp.KaoheActivity;
@@ -153,7 +153,7 @@ public class GerenFragment extends Fragment {
         kaohe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), CitySelectorActivity.class);
+                Intent intent = new Intent(getActivity(), CitySelectorActivity2.class);
                 startActivity(intent);
             }
         });

@@ -365,6 +365,7 @@ public class XiugaiziliaoActivity2 extends AppCompatActivity {
                 // On success the detail screen is opened again, since this one has already
                 // finished.
                 Intent intent = new Intent(XiugaiziliaoActivity2.this,XiangxiziliaoActivity1.class);
+                intent.putExtra("id",String.valueOf(id));
                 startActivity(intent);
             }
             @Override

@@ -194,6 +194,7 @@ public class ZhuliActivity extends AppCompatActivity {
                 // handles.
                 Intent intent=new Intent(ZhuliActivity.this,CitySelectorActivity1.class);
                 intent.putExtra("tag",String.valueOf(3));
+                intent.putExtra("out",String.valueOf(0));
                 startActivityForResult(intent, 0);
             }
         });
