@@ -48,6 +48,7 @@ public class StubServer {
         Richeng.register(this);
         Jifen.register(this);
         Zuzhi.register(this);
+        Yuangong.register(this);
         http.start();
     }
 
