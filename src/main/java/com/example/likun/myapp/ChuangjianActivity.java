@@ -265,7 +265,7 @@ public class ChuangjianActivity extends Activity {
         //责任人
         fuze.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(ChuangjianActivity.this, FenpairenwuActivity.class);
+                Intent intent = new Intent(ChuangjianActivity.this, CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0");
                 try {
                     // The principal's empId is passed on as the "id" extra, with "0" when it is an
                     // empty string.
@@ -286,7 +286,7 @@ public class ChuangjianActivity extends Activity {
         //审核人
         shenheren.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(ChuangjianActivity.this, Shenheren2.class);
+                Intent intent = new Intent(ChuangjianActivity.this, CitySelectorActivity1.class).putExtra("out", "0");
                 try {
                     if (list1.get(0).getString("empId").equals("")) {
                         intent.putExtra("id", String.valueOf(0));
@@ -297,7 +297,7 @@ public class ChuangjianActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                intent.putExtra("tag", String.valueOf(1));
+                intent.putExtra("tag", String.valueOf(5));
                 intent.putExtra("text", "审核人");
 
                 startActivityForResult(intent, 1);

@@ -321,7 +321,7 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
         shenheren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ChuangjianxiangmuActivity.this, Shenheren2.class);
+                Intent intent = new Intent(ChuangjianxiangmuActivity.this, CitySelectorActivity1.class).putExtra("out", "0");
                 try {
                     // list1 is null until the permissions response is parsed, and empty if parsing
                     // failed. In both cases the picker gets id "0".
@@ -333,7 +333,7 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                intent.putExtra("tag", String.valueOf(1));
+                intent.putExtra("tag", String.valueOf(5));
                 intent.putExtra("text", "审核人");
                 startActivityForResult(intent, 1);
             }
@@ -345,7 +345,7 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
         fuze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ChuangjianxiangmuActivity.this, FenpairenwuActivity.class);
+                Intent intent = new Intent(ChuangjianxiangmuActivity.this, CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0");
                 try {
                     if (list1 == null || list1.isEmpty() || list1.get(0).getString("empId").equals("")) {
                         intent.putExtra("id", String.valueOf(0));

@@ -193,7 +193,7 @@ public class FenpaiActivity extends Activity {
         jiaofu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FenpaiActivity.this, JiaofujianActivity1.class);
+                Intent intent = new Intent(FenpaiActivity.this, JiaofujianActivity.class);
                 intent.putExtra("jiao", jiao.getText().toString());
                 // The current deliverable text is passed so the picker can show it. The result
                 // comes back with request code 0.
@@ -363,7 +363,7 @@ public class FenpaiActivity extends Activity {
         fuze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent inte = new Intent(FenpaiActivity.this, FenpairenActivity1.class);
+                Intent inte = new Intent(FenpaiActivity.this, CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0");
                 if (ID.equals("")) {
                     inte.putExtra("id", String.valueOf(0));
                 } else {
@@ -376,7 +376,7 @@ public class FenpaiActivity extends Activity {
         shenheren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent inte = new Intent(FenpaiActivity.this, Shenheren1.class);
+                Intent inte = new Intent(FenpaiActivity.this, CitySelectorActivity1.class).putExtra("tag", "5").putExtra("out", "0");
                 if (ID.equals("")) {
                     inte.putExtra("id", String.valueOf(0));
                 } else {

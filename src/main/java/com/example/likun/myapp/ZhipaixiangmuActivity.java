@@ -264,7 +264,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
         shenheren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ZhipaixiangmuActivity.this,Shenheren2.class);
+                Intent intent1 = new Intent(ZhipaixiangmuActivity.this,CitySelectorActivity1.class).putExtra("out", "0");
                 try {
                     // An empty empId is sent to the picker as "0"; otherwise the id text is passed
                     // through unchanged.
@@ -276,7 +276,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                intent1.putExtra("tag", String.valueOf(1));
+                intent1.putExtra("tag", String.valueOf(5));
                 intent1.putExtra("text","审核人");
                 startActivityForResult(intent1, 1);
             }
@@ -287,7 +287,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
         fuze.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ZhipaixiangmuActivity.this,FenpairenwuActivity.class);
+                Intent intent1 = new Intent(ZhipaixiangmuActivity.this,CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0");
                 try {
                     if (list1.get(0).getString("empId").equals("")){
                         intent1.putExtra("id",String.valueOf(0));
