@@ -421,7 +421,7 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //责任人
-                Intent intent= new Intent(XiangmuxiangqingActivity.this,FenpairenActivity.class);
+                Intent intent= new Intent(XiangmuxiangqingActivity.this,Shenheren.class);
                 try {
 
                     // Here "id1" carries the project id and "id" the current responsible id.

@@ -408,7 +408,7 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         fz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(XiangmuxiangqingActivity2.this, FenpairenActivity.class);
+                Intent intent=new Intent(XiangmuxiangqingActivity2.this, Shenheren.class);
                 try {
                     intent.putExtra("id1",String.valueOf(list2.get(0).getInt("id")));
                     intent.putExtra("id",String.valueOf(list2.get(0).getInt("responsible")));
