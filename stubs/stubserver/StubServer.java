@@ -49,6 +49,7 @@ public class StubServer {
         Jifen.register(this);
         Zuzhi.register(this);
         Yuangong.register(this);
+        Renwu.register(this);
         http.start();
     }
 
