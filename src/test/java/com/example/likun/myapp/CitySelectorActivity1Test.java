@@ -135,7 +135,7 @@ public class CitySelectorActivity1Test {
         assertEquals("积分不能为空", ShadowToast.getTextOfLatestToast());
         fenpei(xuanze, "50");
         Fuwu.dengdai(xuanze::isFinishing);
-        assertEquals(Keyongjifen.class.getName(), shadowOf(xuanze).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Keyongjifen2.class.getName(), shadowOf(xuanze).getNextStartedActivity().getComponent().getClassName());
         JsonObject jilu = server.state.find("jifen", "empId", "3");
         assertEquals(50, jilu.get("score").getAsInt());
     }

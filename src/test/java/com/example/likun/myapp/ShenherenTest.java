@@ -2,10 +2,8 @@ package com.example.likun.myapp;
 
 import static com.example.likun.myapp.ChuangjianActivityTest.denglu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.example.likun.Fuwu;
 
@@ -16,11 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The project's auditor / responsible picker; the staff list and project/update are other areas' paths. */
+/** The project's auditor / responsible picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ShenherenTest {
 
@@ -38,13 +35,20 @@ public class ShenherenTest {
     }
 
     @Test
-    public void nothingIsSavedWithoutAPick() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Shenheren.class).putExtra("id1", "5").putExtra("id", "2")
-                .putExtra("tag", "2").putExtra("text", "责任人");
+    public void picksTheProjectsResponsiblePersonAndSavesIt() throws Exception {
+        com.google.gson.JsonObject xiangmu = new com.google.gson.JsonObject();
+        xiangmu.addProperty("companyId", 1001);
+        xiangmu.addProperty("responsible", 2);
+        server.state.add("projects", xiangmu);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Shenheren.class)
+                .putExtra("id1", xiangmu.get("id").getAsString()).putExtra("id", "2").putExtra("text", "责任人");
         Shenheren shenheren = Robolectric.buildActivity(Shenheren.class, intent).setup().get();
-        assertEquals("责任人", ((TextView) shenheren.findViewById(R.id.text)).getText().toString());
+        android.widget.ListView list = (android.widget.ListView) shenheren.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 0);
         shenheren.findViewById(R.id.baocun).performClick();
-        assertEquals("请选择责任人", ShadowToast.getTextOfLatestToast());
-        assertFalse(shenheren.isFinishing());
+        Fuwu.dengdai(shenheren::isFinishing);
+        assertEquals(3, xiangmu.get("responsible").getAsInt());
+        assertEquals("张伟", org.robolectric.Shadows.shadowOf(shenheren).getResultIntent().getStringExtra("empName"));
     }
 }
