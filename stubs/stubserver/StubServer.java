@@ -50,6 +50,7 @@ public class StubServer {
         Zuzhi.register(this);
         Yuangong.register(this);
         Renwu.register(this);
+        Kaohe.register(this);
         http.start();
     }
 
