@@ -51,6 +51,7 @@ public class StubServer {
         Yuangong.register(this);
         Renwu.register(this);
         Kaohe.register(this);
+        Paihang.register(this);
         http.start();
     }
 
