@@ -1039,15 +1039,15 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     // list1, 2 for list2, 3 for list3.
                     if (code==200){
                         if (flag==1){
-                            Intent intent=new Intent(BumenXiangxiActivity.this,OKRsActivity.class);
+                            Intent intent=new Intent(BumenXiangxiActivity.this,JiechuguanlianActivity.class);
                             intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));
                             startActivity(intent);
                         }else if (flag==2){
-                            Intent intent=new Intent(BumenXiangxiActivity.this,OKRsActivity.class);
+                            Intent intent=new Intent(BumenXiangxiActivity.this,JiechuguanlianActivity.class);
                             intent.putExtra("id",String.valueOf(list2.get(position).optInt("id")));
                             startActivity(intent);
                         }else if (flag==3){
-                            Intent intent=new Intent(BumenXiangxiActivity.this,OKRsActivity.class);
+                            Intent intent=new Intent(BumenXiangxiActivity.this,JiechuguanlianActivity.class);
                             intent.putExtra("id",String.valueOf(list3.get(position).optInt("id")));
                             startActivity(intent);
                         }

@@ -440,6 +440,11 @@ public class GerenMubiaoActivity extends AppCompatActivity{
     }
     //个人目标拒绝任务请求
     public void getFromServer9(final int position){
+        try {
+            js_request2.put("evaluate",edtext.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou+"target/refuse");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request2.toString());
@@ -578,6 +583,11 @@ public class GerenMubiaoActivity extends AppCompatActivity{
     }
     //个人目标审核不通过任务请求
     public void getFromServer11(final int position){
+        try {
+            js_request4.put("evaluate",edtext1.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou+"target/check");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request4.toString());
@@ -815,7 +825,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent=new Intent(GerenMubiaoActivity.this,MubiaoxingqingActivity.class);
+                    Intent intent=new Intent(GerenMubiaoActivity.this,MubiaoxingqingActivity2.class);
                     //从储存的值里面取值
                     SharedPreferences sharedPreferences0 = getSharedPreferences("config", MODE_PRIVATE);
                     int di = sharedPreferences0.getInt("id", 0);
@@ -878,7 +888,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent=new Intent(GerenMubiaoActivity.this,MubiaoxingqingActivity.class);
+                    Intent intent=new Intent(GerenMubiaoActivity.this,MubiaoxingqingActivity2.class);
                     //从储存的值里面取值
                     SharedPreferences sharedPreferences0 = getSharedPreferences("config", MODE_PRIVATE);
                     int di = sharedPreferences0.getInt("id", 0);
@@ -941,7 +951,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             listview3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent=new Intent(GerenMubiaoActivity.this,MubiaoxingqingActivity.class);
+                    Intent intent=new Intent(GerenMubiaoActivity.this,MubiaoxingqingActivity2.class);
                     //从储存的值里面取值
                     SharedPreferences sharedPreferences0 = getSharedPreferences("config", MODE_PRIVATE);
                     int di = sharedPreferences0.getInt("id", 0);

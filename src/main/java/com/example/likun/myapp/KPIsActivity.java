@@ -631,7 +631,7 @@ public class KPIsActivity extends AppCompatActivity {
                     int code=jsonArray.optInt("code");
                     String msg=jsonArray.optString("msg");
                     if (code==200){
-                        Intent intent=new Intent(KPIsActivity.this,OKRsActivity.class);
+                        Intent intent=new Intent(KPIsActivity.this,JiechuguanlianActivity.class);
                         // Reads the id from list1 when the reply arrives, so position must still
                         // point to the same item at that time.
                         intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));

@@ -135,7 +135,7 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
         list_mubiao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(MubiaoxingqingActivity2.this, MubiaoxingqingActivity3.class);
+                Intent intent = new Intent(MubiaoxingqingActivity2.this, MubiaoxingqingActivity2.class);
                 // list0 is the list adapter1 displays, so the position maps straight to its entry.
                 // tag 1 opens the child read-only, with the unlink button.
                 intent.putExtra("id",String.valueOf(list0.get(position).optInt("id")));
@@ -289,7 +289,7 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
         diyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MubiaoxingqingActivity2.this, MubiaoxingqingActivity3.class);
+                Intent intent = new Intent(MubiaoxingqingActivity2.this, MubiaoxingqingActivity2.class);
                 intent.putExtra("id",String.valueOf(id));
                 intent.putExtra("tag",String.valueOf(1));
                 startActivity(intent);
@@ -389,7 +389,7 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
                     int code = jsonArray.optInt("code");
                     String msg = jsonArray.optString("msg");
                     if (code == 200) {
-                        Intent intent = new Intent(MubiaoxingqingActivity2.this, OKRsActivity.class);
+                        Intent intent = new Intent(MubiaoxingqingActivity2.this, JiechuguanlianActivity.class);
                         intent.putExtra("id",String.valueOf(list2.get(0).optInt("id")));
                         startActivity(intent);
                     } else {

@@ -343,7 +343,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view,  int position, long id) {
-                                            Intent intent = new Intent(SousuomubiaoActivity.this, MubiaoxingqingActivity.class);
+                                            Intent intent = new Intent(SousuomubiaoActivity.this, MubiaoxingqingActivity2.class);
                                             SharedPreferences sharedPreferences=getSharedPreferences("config", MODE_PRIVATE);
                                             int id1=sharedPreferences.getInt("id",0);
                                             try {

@@ -755,7 +755,7 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
                     String msg=jsonArray.optString("msg");
                     // Only code 200 opens the OKR screen. Any other code shows the server's msg.
                     if(code==200){
-                        Intent intent=new Intent(SousuomubiaoActivity1.this,OKRsActivity.class);
+                        Intent intent=new Intent(SousuomubiaoActivity1.this,JiechuguanlianActivity.class);
                         intent.putExtra("id",String.valueOf(list1.get(position).optInt("id")));
                         startActivity(intent);
                     }else{
