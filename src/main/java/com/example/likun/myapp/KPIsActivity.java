@@ -614,7 +614,7 @@ public class KPIsActivity extends AppCompatActivity {
         });
     }
     /**
-     * Asks target/tasks about the item and opens the OKRs screen only on code 200. Otherwise the
+     * Asks target/tasks about the item and opens its task list (JiechuguanlianActivity) only on code 200. Otherwise the
      * server's "msg" is shown. The body is the shared quanxian field filled by the row click just
      * before.
      */

@@ -358,7 +358,7 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
         });
     }
     /**
-     * This asks the server about the current target's tasks. On code 200 it opens OKRsActivity for
+     * This asks the server about the current target's tasks. On code 200 it opens its task list (JiechuguanlianActivity) for
      * that target, and on any other code it shows the server's msg. It needs list2 filled by
      * Analysis.
      */

@@ -127,14 +127,14 @@ public class GerenMubiaoActivityTest {
     }
 
     /** The prefs loginFragment saves for member id of company 1001. */
-    static void denglu(int id) {
+    public static void denglu(int id) {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", id == 1 ? 1 : 0)
                 .putString("realName", id == 1 ? "李坤" : "王芳").commit();
     }
 
     /** A personal target of company 1001 running this month, with the given fields over the defaults. */
-    static JsonObject mubiao(StubServer server, String fields) {
+    public static JsonObject mubiao(StubServer server, String fields) {
         JsonObject target = JsonParser.parseString("{companyId: 1001, clientId: 1, type: 0, classify: 0, orgId: 2,"
                 + " relTargetId: 0, progress: 1, description: '', value: 100.0, weight: 10.0, relValue: 80.0,"
                 + " flatValue: 90.0, dareValue: 120.0, evaluate: '', createTime: '2024-01-01 09:00:00'}").getAsJsonObject();
