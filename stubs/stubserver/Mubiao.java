@@ -269,7 +269,9 @@ class Mubiao {
     /** The tasks linked to the target, as JiechuguanlianActivity lists them. */
     private static JsonObject renwu(State state, JsonObject req, String keywords) {
         JsonObject target = state.find("targets", "id", State.str(req, "id"));
-        if (target == null || target.get("companyId").getAsInt() != State.num(req, "companyId")) {
+        // target/tasks, also the screens' check before opening the list, asks as a member of a company;
+        // target/searchTasks sends only the target and the words
+        if (target == null || (req.has("companyId") && target.get("companyId").getAsInt() != State.num(req, "companyId"))) {
             return State.fail(300, "没有查看权限");
         }
         JsonArray found = new JsonArray();
@@ -281,6 +283,8 @@ class Mubiao {
                 item.addProperty("beginTime", State.str(task, "beginDate"));
                 item.addProperty("endTime", State.str(task, "endDate"));
                 item.addProperty("laveDay", shengyu(State.str(task, "endDate")));
+                // read as a decimal ("8.0")
+                item.addProperty("hours", State.str(task, "hours").isEmpty() ? 0.0 : Double.parseDouble(State.str(task, "hours")));
                 ren(state, item, State.num(task, "responsible"));
                 found.add(item);
             }
