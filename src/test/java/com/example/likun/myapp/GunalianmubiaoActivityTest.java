@@ -1,0 +1,92 @@
+package com.example.likun.myapp;
+
+import static com.example.likun.myapp.GerenMubiaoActivityTest.mubiao;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.likun.Fuwu;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Linking a target to a target of the company or of a colleague. */
+@RunWith(RobolectricTestRunner.class)
+public class GunalianmubiaoActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Fuwu.qidong();
+        GerenMubiaoActivityTest.denglu(2);
+        mubiao(server, "{name: '年度营收', responsible: 1, auditor: 1, status: 2, type: 2}");
+        mubiao(server, "{name: '季度销售', responsible: 2, auditor: 1, status: 2}");
+        mubiao(server, "{name: '公司旧目标', responsible: 1, auditor: 1, status: 4, type: 2}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void offersTheCompanysTargetsInProgressAndAsksForOne() throws Exception {
+        GunalianmubiaoActivity guanlian = kaishi();
+        // the company's targets: of the pager's two lists of targets, the company page's (MyAdapter3)
+        ListView[] found = new ListView[1];
+        android.view.ViewGroup pager = (android.view.ViewGroup) guanlian.findViewById(R.id.viewpager);
+        Fuwu.dengdai(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView wode = (ListView) pager.getChildAt(i).findViewById(R.id.wode);
+                if (wode != null && wode.getAdapter().getClass().getSimpleName().equals("MyAdapter3") && wode.getAdapter().getCount() == 1) {
+                    found[0] = wode;
+                }
+            }
+            return found[0] != null;
+        });
+        ListView list = found[0];
+        assertEquals("年度营收", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView46)).getText().toString());
+
+        guanlian.findViewById(R.id.queding).performClick();
+        assertEquals("请选择一个目标！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyTargetsInProgressOfThatOwnerOtherThanItselfAreOffered() throws Exception {
+        mubiao(server, "{name: '研发进度', responsible: 1, auditor: 1, status: 2, type: 1}");
+        assertEquals("研发进度", post("target/deptList", "{clientId: 2, companyId: 1001, type: 0}")
+                .getAsJsonArray("targets").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, post("target/personageList", "{empId: 2, companyId: 1001, type: 0}").getAsJsonArray("targets").size());
+        assertEquals(0, post("target/personageList", "{empId: 2, companyId: 1001, type: 0, id: 2}").getAsJsonArray("targets").size());
+        assertEquals(0, post("target/personageList", "{empId: 1, companyId: 1001, type: 0}").getAsJsonArray("targets").size());
+        assertEquals(0, post("task/findOrgEmp", "{clientId: 2}").getAsJsonArray("orgEmps").size());
+    }
+
+    private static GunalianmubiaoActivity kaishi() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GunalianmubiaoActivity.class)
+                .putExtra("tag", "1").putExtra("id", "2").putExtra("classify", "0");
+        return Robolectric.buildActivity(GunalianmubiaoActivity.class, intent).setup().get();
+    }
+
+    private JsonObject post(String path, String body) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.getBytes("UTF-8"));
+        return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+}
