@@ -52,6 +52,7 @@ public class StubServer {
         Renwu.register(this);
         Kaohe.register(this);
         Paihang.register(this);
+        Mubiao.register(this);
         http.start();
     }
 

@@ -614,7 +614,7 @@ public class KPIsActivity extends AppCompatActivity {
         });
     }
     /**
-     * Asks target/tasks about the item and opens the OKRs screen only on code 200. Otherwise the
+     * Asks target/tasks about the item and opens its task list (JiechuguanlianActivity) only on code 200. Otherwise the
      * server's "msg" is shown. The body is the shared quanxian field filled by the row click just
      * before.
      */
@@ -631,7 +631,7 @@ public class KPIsActivity extends AppCompatActivity {
                     int code=jsonArray.optInt("code");
                     String msg=jsonArray.optString("msg");
                     if (code==200){
-                        Intent intent=new Intent(KPIsActivity.this,OKRsActivity.class);
+                        Intent intent=new Intent(KPIsActivity.this,JiechuguanlianActivity.class);
                         // Reads the id from list1 when the reply arrives, so position must still
                         // point to the same item at that time.
                         intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));
