@@ -46,6 +46,7 @@ public class StubServer {
         Zhuce.register(this);
         Wenjian.register(this);
         Richeng.register(this);
+        Daichuli.register(this);
         http.start();
     }
 

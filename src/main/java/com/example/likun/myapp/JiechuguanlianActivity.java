@@ -160,7 +160,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(JiechuguanlianActivity.this, Renwuxiangqing2.class);
+                Intent intent = new Intent(JiechuguanlianActivity.this, Renwuxiangqing1.class);
                 SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
                 int ids = preferences.getInt("id", 0);
                 try {

@@ -128,7 +128,7 @@ public class WbsActivity extends AppCompatActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Intent intent = new Intent(WbsActivity.this,Renwuxiangqing2.class);
+            Intent intent = new Intent(WbsActivity.this,Renwuxiangqing1.class);
                 SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
                 int id1 = sharedPreferences.getInt("id",0);
                 try {
