@@ -304,10 +304,8 @@ public class Renwuxiangqing1 extends AppCompatActivity {
               try {
                   chehui.put("clientId", id);
                   // contextPosition is the pressed row in list0, and the menu position is ignored
-                  // because "撤回" is the only item. The id is read from list1, which both Analysis
-                  // (postils) and renwujilujiexi (task records) replace; the index reads whichever
-                  // of the two was parsed last.
-                  chehui.put("id",list1.get(contextPosition).optInt("id"));
+                  // because "撤回" is the only item. The id is read from the postils adapter1 shows.
+                  chehui.put("id",((JSONObject) adapter1.getItem(contextPosition)).optInt("id"));
               } catch (JSONException e) {
                   e.printStackTrace();
               }
@@ -459,9 +457,7 @@ public class Renwuxiangqing1 extends AppCompatActivity {
     public void renwujilujiexi(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
         JSONObject jsonArray = new JSONObject(jsonStr);
-        // "taskRecord" must be present, because a null array makes length() throw. The list passed
-        // to adapter.setdata is the same list1 instance that MyAdapter1 may be holding for
-        // postils.
+        // "taskRecord" must be present, because a null array makes length() throw.
         JSONArray orgs1 = jsonArray.optJSONArray("taskRecord");
 
         for (int i = 0; i < orgs1.length(); i++) {
