@@ -88,7 +88,7 @@ public class ZhuceActivityTest {
 
         // the department picker lists the company's departments, and its pick comes back
         activity.findViewById(R.id.bumen).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(activity).getNextStartedActivity();
         JiagouAcitivity1 picker = Robolectric.buildActivity(JiagouAcitivity1.class, pick).setup().get();
         ListView list = picker.findViewById(R.id.list);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
