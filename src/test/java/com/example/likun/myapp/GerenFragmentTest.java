@@ -1,0 +1,142 @@
+package com.example.likun.myapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.likun.Fuwu;
+import com.example.likun.fragment.GerenFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GerenFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Fuwu.qidong();
+        // the "config" prefs loginFragment saves for 王芳 of company 1001
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putInt("id", 2).putInt("companyId", 1001).putInt("isAdmin", 0).putString("realName", "王芳").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ListViewActivity wode(Intent intent) throws Exception {
+        ListViewActivity main = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
+        Fuwu.dengdai(() -> text(main, R.id.textView27).length() > 0);
+        return main;
+    }
+
+    private static String text(ListViewActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private void renwu(int status, int degree) {
+        JsonObject task = new JsonObject();
+        task.addProperty("companyId", 1001);
+        task.addProperty("responsible", 2);
+        task.addProperty("name", "周报");
+        task.addProperty("status", status);
+        task.addProperty("degree", degree);
+        server.state.add("tasks", task);
+    }
+
+    private void jifen(int score, int type) {
+        JsonObject record = new JsonObject();
+        record.addProperty("companyId", 1001);
+        record.addProperty("empId", 2);
+        record.addProperty("score", score);
+        record.addProperty("type", type);
+        record.addProperty("createTime", "2025-01-02 10:00:00");
+        server.state.add("jifen", record);
+    }
+
+    @Test
+    public void theMeTabShowsMyProfileCard() throws Exception {
+        renwu(5, 1);
+        renwu(2, 0);
+        jifen(30, 0);
+        jifen(-10, 6);
+        jifen(50, 10);
+        ListViewActivity main = wode(new Intent().putExtra("tag", "4").putExtra("home", "0"));
+
+        assertEquals("王芳", text(main, R.id.textView27));
+        assertEquals("力坤科技有限公司", text(main, R.id.gongsi));
+        assertEquals("1", text(main, R.id.textView43));
+        // usable points only: the assignable 50 is not among them
+        assertEquals("20", text(main, R.id.textView44));
+        assertEquals("50%", text(main, R.id.textView45));
+        assertEquals("力坤科技有限公司", main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("name", ""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theGuideDialogsGoPageByPageAndSkipEndsThem() throws Exception {
+        ListViewActivity main = wode(new Intent().putExtra("tag", "4").putExtra("home", "1"));
+        for (int page = 0; page < 3; page++) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getWindow().findViewById(R.id.next).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        AlertDialog fourth = (AlertDialog) ShadowDialog.getLatestDialog();
+        fourth.getWindow().findViewById(R.id.tiaoguo).performClick();
+        assertFalse(fourth.isShowing());
+        assertEquals(fourth, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theRemainingTimeDialogShowsTheServicePeriod() throws Exception {
+        ListViewActivity main = wode(new Intent().putExtra("tag", "7")
+                .putExtra("effectiveDate", "2026-06-30").putExtra("surplusDay", "12"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2026-06-30", ((TextView) dialog.getWindow().findViewById(R.id.riqi)).getText().toString());
+        assertEquals("12", ((TextView) dialog.getWindow().findViewById(R.id.tianshu)).getText().toString());
+        dialog.getWindow().findViewById(R.id.zhongjiangx).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsAndHelpRowsOpenTheirScreens() throws Exception {
+        ListViewActivity main = wode(new Intent().putExtra("tag", "4").putExtra("home", "0"));
+        main.findViewById(R.id.shezhi).performClick();
+        assertEquals(ShezhiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.wenhao).performClick();
+        assertEquals(Shiyong.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theReviewRoleSendsADepartmentLeaderToTheDepartmentsReviews() throws Exception {
+        // no row calls getFromServer (the review row opens CitySelectorActivity2); it is driven here directly
+        server.state.find("departments", "id", "2").addProperty("leaderId", 2);
+        ListViewActivity main = wode(new Intent().putExtra("tag", "4").putExtra("home", "0"));
+        GerenFragment geren = (GerenFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        geren.getFromServer();
+        Fuwu.dengdai(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BumenActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("orgId"));
+        assertEquals("1", next.getStringExtra("isPrincipal"));
+        assertEquals(server.state.find("departments", "id", "2").get("name").getAsString(), next.getStringExtra("orgName"));
+    }
+}
