@@ -117,7 +117,8 @@ public class ShezhiActivity extends AppCompatActivity {
         xiugai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(ShezhiActivity.this, XiugaimimaActivity1.class);
+                Intent i=new Intent(ShezhiActivity.this, XiugaimimaActivity.class);
+                i.putExtra("id", String.valueOf(getSharedPreferences("config", Activity.MODE_PRIVATE).getInt("id", 0)));
                 startActivity(i);
             }
         });
