@@ -54,6 +54,7 @@ public class StubServer {
         Paihang.register(this);
         Mubiao.register(this);
         Daichuli.register(this);
+        Wode.register(this);
         http.start();
     }
 
