@@ -341,7 +341,7 @@ class Mubiao {
     }
 
     /** A target as the screens read it: its record with names, counts, days left and reach rate. */
-    private static JsonObject shitu(State state, JsonObject target, int client) {
+    static JsonObject shitu(State state, JsonObject target, int client) {
         JsonObject item = target.deepCopy();
         int id = target.get("id").getAsInt();
         int okrs = 0, kpis = 0;
@@ -369,7 +369,7 @@ class Mubiao {
     }
 
     /** The share (0-100) of the target's tasks done and KPIs' reach, 0 with none. */
-    private static int dachenglv(State state, JsonObject target) {
+    static int dachenglv(State state, JsonObject target) {
         double sum = 0;
         int count = 0;
         for (JsonElement one : state.list("tasks")) {

@@ -222,7 +222,7 @@ public class RenwuFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", String.valueOf(0));
                         fragment.setArguments(bundle);
-                        tran.replace(R.id.content,new RenwuFragment());
+                        tran.replace(R.id.content,fragment);
                         tran.commit();
                         break;
                     case R.id.mubiao:

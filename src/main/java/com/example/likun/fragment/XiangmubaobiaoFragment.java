@@ -30,7 +30,7 @@ import com.example.likun.App;
 import com.example.likun.R;
 import com.example.likun.myapp.GerenxinxiActivity;
 import com.example.likun.myapp.ListViewForScrollView;
-import com.example.likun.myapp.ShouyeBumenActivity2;
+import com.example.likun.myapp.ShouyeBumenActivity;
 import com.example.likun.myapp.SousuoxiangmuActivity1;
 import com.example.likun.myapp.WbsActivity1;
 import com.example.likun.myapp.XiangmuxiangqingActivity2;
@@ -247,7 +247,7 @@ public class XiangmubaobiaoFragment extends Fragment {
         bumen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), ShouyeBumenActivity2.class);
+                Intent intent = new Intent(getActivity(), ShouyeBumenActivity.class);
                 // Request code 1 is the one onActivityResult handles. The picker's result extras
                 // carry id, biaoshi and name.
                 startActivityForResult(intent, 1);

@@ -257,7 +257,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(GerenActivity.this, RenwuActivity1.class);
+                Intent intent = new Intent(GerenActivity.this, RenwuActivity.class);
                 // responsible comes from the last row read by Analysis, or 0 if none has been
                 // read.
                 intent.putExtra("responsible", String.valueOf(responsible));
