@@ -55,6 +55,7 @@ public class StubServer {
         Mubiao.register(this);
         Daichuli.register(this);
         Wode.register(this);
+        Shouye.register(this);
         http.start();
     }
 
