@@ -396,7 +396,7 @@ public class GerenFragment extends Fragment {
              Intent intent = new Intent(getActivity(), Kaohexiang1qingActivity.class);
              startActivity(intent);
          }else if(isAdmin==1&&isPrincipal==1){
-             // For admins who are also principals, an isAssessTime of 1 opens BumenActivity3, and
+             // For admins who are also principals, an isAssessTime of 1 opens BumenActivity2, and
              // 0 opens KaoheActivity with the org details. Any other value opens nothing.
              if (isAssessTime==1){
                  //超管 科室/系部

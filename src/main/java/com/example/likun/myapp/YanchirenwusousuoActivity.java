@@ -116,7 +116,7 @@ public class YanchirenwusousuoActivity extends Activity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1=new Intent(YanchirenwusousuoActivity.this,Renwuxiangqing.class);
+                Intent intent1=new Intent(YanchirenwusousuoActivity.this,Renwuxiangqing1.class);
                 SharedPreferences shared = getSharedPreferences("config", Activity.MODE_PRIVATE);
                 int id1 = shared.getInt("id", 0);
                  try {
