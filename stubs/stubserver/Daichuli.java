@@ -131,7 +131,7 @@ class Daichuli {
             if (answer.get("code").getAsInt() == 200) {
                 JsonObject task = state.find("tasks", "id", State.str(req, "taskId"));
                 task.addProperty("explanation", State.str(req, "explanation"));
-                task.addProperty("finishDate", State.today());
+                task.addProperty("finishTime", State.today());
                 for (String field : new String[]{"deliver", "relValue"}) {
                     if (req.has(field)) {
                         task.add(field, req.get(field));
@@ -309,7 +309,7 @@ class Daichuli {
         view.addProperty("rewardScore", State.num(task, "rewardScore"));
         LocalDate end = riqi(State.str(task, "endDate"));
         view.addProperty("laveDay", end == null ? 0 : ChronoUnit.DAYS.between(LocalDate.now(), end));
-        LocalDate done = riqi(State.str(task, "finishDate"));
+        LocalDate done = riqi(State.str(task, "finishTime"));
         view.addProperty("delayDay", end == null || done == null ? 0 : Math.max(0, ChronoUnit.DAYS.between(end, done)));
         guanlian(state, view, "relTargetId", "relTargetName", "targets");
         guanlian(state, view, "relProjectId", "relProjectName", "projects");

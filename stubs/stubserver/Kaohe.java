@@ -479,7 +479,7 @@ class Kaohe {
     /**
      * The member's figures for a period: tasks they are responsible for due in it (all), finished (status 5),
      * finished on time (no finishTime, or one not after the due day), late (finished after it, or unfinished
-     * past it), rated excellent (level 5), as percentages of all; points earned in it; and their self-review.
+     * past it), rated excellent (degree 1, as task/assess grades), as percentages of all; points earned in it; and their self-review.
      */
     private static JsonObject xiangqing(State state, JsonObject emp, String[] qijian, int cycle) {
         int empId = emp.get("id").getAsInt();
@@ -499,7 +499,7 @@ class Kaohe {
                 jishi += late ? 0 : 1;
                 yanchi += late ? 1 : 0;
                 delay += late ? 1 : 0;
-                excellent += State.num(task, "level") == 5 ? 1 : 0;
+                excellent += State.num(task, "degree") == 1 ? 1 : 0;
             } else if (State.num(task, "status") != 6 && endDate.compareTo(State.today()) < 0) {
                 delay++;
             }
