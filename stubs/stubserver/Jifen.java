@@ -88,7 +88,7 @@ class Jifen {
     }
 
     /** The member's balance: the sum of their scores of that kind. */
-    private static int zongshu(State state, String empId, boolean kefenpei) {
+    static int zongshu(State state, String empId, boolean kefenpei) {
         int sum = 0;
         for (JsonElement one : state.list("jifen")) {
             JsonObject record = one.getAsJsonObject();
