@@ -56,6 +56,7 @@ public class StubServer {
         Daichuli.register(this);
         Wode.register(this);
         Shouye.register(this);
+        Shangcheng.register(this);
         http.start();
     }
 
