@@ -2888,7 +2888,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             //参数依次为总时长,和计时的时间间隔
             super(millisInFuture, countDownInterval);
             // Each lap starts its sweep from cell 0. onFinish builds the next lap before it checks
-            // lightPosition == 8. Because this reset has already run by then, the check fails on
+            // lightPosition >= 8. Because this reset has already run by then, the check fails on
             // the restart that drops runCount to 0, and the result dialog waits for the final lap
             // to finish.
             lightPosition = 0;
@@ -2927,7 +2927,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                 }
             }
             // This counter keeps advancing on the final lap even after the highlight has stopped.
-            // It has to reach 8 for the result check in onFinish to pass.
+            // It has to reach 8 (a lap ticks 8 or 9 times) for the result check in onFinish to pass.
             lightPosition ++;
         }
         @Override
@@ -2957,7 +2957,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
          // This only passes at the end of the runCount == 0 lap, after lightPosition has counted a
          // full sweep up to 8. See the constructor for why the restart that reaches 0 cannot pass
          // it.
-         if (runCount == 0 && lightPosition == 8)
+         if (runCount == 0 && lightPosition >= 8)
             {
                 jiugonggechoujiang.setClickable(true);
                 final AlertDialog dlg = new AlertDialog.Builder(Jifenchoujiang.this,R.style.NoBackGroundDialog).create();
@@ -3114,7 +3114,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             //参数依次为总时长,和计时的时间间隔
             super(millisInFuture, countDownInterval);
             // This reset has the same effect as in TimeCount. A lap restarted from onFinish clears
-            // lightPosition1 before the lightPosition1 == 8 check below.
+            // lightPosition1 before the lightPosition1 >= 8 check below.
             lightPosition1 = 0;
         }
         @Override
@@ -3165,7 +3165,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             }
             // The result dialog only opens at the end of the final lap. That is also when the
             // baifenbai draw button becomes usable again.
-            if (runCount1 == 0 && lightPosition1 == 8)
+            if (runCount1 == 0 && lightPosition1 >= 8)
             {
                 baifenbaichoujiang.setClickable(true);
                 final AlertDialog dlg = new AlertDialog.Builder(Jifenchoujiang.this, R.style.NoBackGroundDialog).create();
