@@ -149,14 +149,17 @@ class Choujiang {
         // claims a phone top-up (or any prize) to a phone number
         server.route("lottery/savePhone", req -> {
             JsonObject record = weilingqu(state, req);
+            JsonObject saved = new JsonObject();
+            saved.addProperty("id", State.num(req, "recordId"));
             if (record == null) {
-                return State.fail(300, "奖品不存在或已领取");
+                // the app reads lotteryRecord before the code
+                JsonObject answer = State.fail(300, "奖品不存在或已领取");
+                answer.add("lotteryRecord", saved);
+                return answer;
             }
             record.addProperty("phone", State.str(req, "phone"));
             record.addProperty("addressId", 0);
             record.addProperty("redeemTime", LocalDateTime.now().format(TIME));
-            JsonObject saved = new JsonObject();
-            saved.addProperty("id", record.get("id").getAsInt());
             JsonObject answer = State.ok();
             answer.add("lotteryRecord", saved);
             return answer;
