@@ -106,6 +106,40 @@ public class JifenchoujiangTest {
     }
 
     @Test
+    public void theLuckyGridTopsUpAPhone() throws Exception {
+        zhiyou(6);
+        jifen(500);
+        Jifenchoujiang choujiang = kaishi();
+        ((android.widget.RadioButton) choujiang.findViewById(R.id.xingyun)).setChecked(true);
+        Fuwu.dengdai(() -> true);
+        yemian(choujiang, 2).findViewById(R.id.choujiang).performClick();
+        Dialog dlg = jieguo();
+        assertEquals("30元话费", ((TextView) dlg.findViewById(R.id.name)).getText().toString());
+        dlg.findViewById(R.id.lingqu).performClick();
+        Dialog huafei = ShadowDialog.getLatestDialog();
+        assertEquals("13800000001", ((android.widget.EditText) huafei.findViewById(R.id.shouji)).getText().toString());
+        huafei.findViewById(R.id.lingqu).performClick();
+        Fuwu.dengdai(() -> shadowOf(choujiang).peekNextStartedActivity() != null);
+        JsonObject record = server.state.list("lotteryRecords").get(0).getAsJsonObject();
+        Intent next = shadowOf(choujiang).getNextStartedActivity();
+        assertEquals(FenxiangActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(record.get("id").getAsString(), next.getStringExtra("id"));
+        assertEquals("13800000001", record.get("phone").getAsString());
+        assertEquals(0, record.get("addressId").getAsInt());
+    }
+
+    @Test
+    public void theMoreMenuSharesTheLotteryAndOpensTheAddresses() throws Exception {
+        Jifenchoujiang choujiang = kaishi();
+        choujiang.findViewById(R.id.gengduo).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.fenxiang).performClick();
+        assertEquals("分享服务不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        menu.getContentView().findViewById(R.id.dizhi).performClick();
+        assertEquals(XuanzedizhiActivity1.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aDrawIsRefusedWithoutThePoints() throws Exception {
         // too few on the page: the screen says so and asks nothing
         jifen(9);
