@@ -57,6 +57,7 @@ public class StubServer {
         Wode.register(this);
         Shouye.register(this);
         Shangcheng.register(this);
+        Choujiang.register(this);
         http.start();
     }
 
