@@ -42,6 +42,10 @@ public class ShangpinxiangqingActivityTest {
         server = Fuwu.qidong();
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("id", 2).putInt("companyId", 1001).putString("realName", "王芳").commit();
+        // the screen keeps its exchange request in a static field; each test starts as a new process would
+        java.lang.reflect.Field request = ShangpinxiangqingActivity.class.getDeclaredField("js_request");
+        request.setAccessible(true);
+        request.set(null, new org.json.JSONObject());
     }
 
     @After
