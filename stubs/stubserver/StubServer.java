@@ -53,6 +53,7 @@ public class StubServer {
         Kaohe.register(this);
         Paihang.register(this);
         Mubiao.register(this);
+        Xiangmu.register(this);
         http.start();
     }
 

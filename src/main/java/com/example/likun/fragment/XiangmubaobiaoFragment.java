@@ -32,7 +32,7 @@ import com.example.likun.myapp.GerenxinxiActivity;
 import com.example.likun.myapp.ListViewForScrollView;
 import com.example.likun.myapp.ShouyeBumenActivity2;
 import com.example.likun.myapp.SousuoxiangmuActivity1;
-import com.example.likun.myapp.WbsActivity1;
+import com.example.likun.myapp.WbsActivity;
 import com.example.likun.myapp.XiangmuxiangqingActivity2;
 import com.example.likun.myapp.YanchibaojingrenwuActivity;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
@@ -891,14 +891,14 @@ public class XiangmubaobiaoFragment extends Fragment {
                     holder.shenhe.setText("进行中");
                     holder.shenhe.setTextColor(getResources().getColor(R.color.jingxingzhong));
                     holder.dabiaozhi.setVisibility(View.VISIBLE);
-                    // The WBS badge shows okrs, which is 0 when absent, and opens WbsActivity1
+                    // The WBS badge shows okrs, which is 0 when absent, and opens WbsActivity
                     // with this row's project id.
                     int value = arrayList.get(position).optInt("okrs");
                     holder.dabiaozhi.setText("WBS：" + value);
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), WbsActivity1.class);
+                            Intent intent = new Intent(getActivity(), WbsActivity.class);
                             intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent);
                         }
@@ -915,7 +915,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), WbsActivity1.class);
+                            Intent intent = new Intent(getActivity(), WbsActivity.class);
                             intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent);
                         }
@@ -1193,7 +1193,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), WbsActivity1.class);
+                            Intent intent = new Intent(getActivity(), WbsActivity.class);
                             intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent);
                         }
@@ -1473,7 +1473,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), WbsActivity1.class);
+                            Intent intent = new Intent(getActivity(), WbsActivity.class);
                             intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent);
                         }
@@ -1490,7 +1490,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), WbsActivity1.class);
+                            Intent intent = new Intent(getActivity(), WbsActivity.class);
                             intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent);
                         }

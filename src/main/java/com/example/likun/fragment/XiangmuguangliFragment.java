@@ -50,7 +50,6 @@ import com.example.likun.myapp.JiechuguanlianActivity;
 import com.example.likun.myapp.ListViewForScrollView;
 import com.example.likun.myapp.SousuoxiangmuActivity;
 import com.example.likun.myapp.WbsActivity;
-import com.example.likun.myapp.WbsActivity1;
 import com.example.likun.myapp.XiangmuxiangqingActivity;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.PullToRefreshLayout.OnPullListener;
@@ -1423,7 +1422,7 @@ public class XiangmuguangliFragment extends Fragment {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getActivity(),
-									WbsActivity1.class);
+									WbsActivity.class);
 							intent.putExtra("id",
 									String.valueOf(arrayList.get(position).optInt("id")));
 							startActivity(intent);
@@ -2175,7 +2174,7 @@ public class XiangmuguangliFragment extends Fragment {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(getActivity(),
-									WbsActivity1.class);
+									WbsActivity.class);
 							intent.putExtra("id",
 									String.valueOf(arrayList.get(position).optInt("id")));
 							startActivity(intent);

@@ -786,13 +786,13 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
             } else {
                 js_request.put("description", miaoshu.getText().toString());
             }
-            // priority is 1, 2 or 3 for 高, 中 or 低. When none is chosen, the key is left out.
+            // priority is 3, 2 or 1 for 高, 中 or 低, as the lists and details read it. When none is chosen, the key is left out.
             if (youxian.getText().toString().equals("高")) {
-                js_request.put("priority", 1);
+                js_request.put("priority", 3);
             } else if (youxian.getText().toString().equals("中")) {
                 js_request.put("priority", 2);
             } else if (youxian.getText().toString().equals("低")) {
-                js_request.put("priority", 3);
+                js_request.put("priority", 1);
             }
         } catch (JSONException e) {
             e.printStackTrace();

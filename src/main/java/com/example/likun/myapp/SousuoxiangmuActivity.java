@@ -1722,7 +1722,7 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(SousuoxiangmuActivity.this, WbsActivity1.class);//创建intent对象，后面的参数是目标Activity
+                            Intent intent = new Intent(SousuoxiangmuActivity.this, WbsActivity.class);//创建intent对象，后面的参数是目标Activity
                             //开始传id
                             intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
 

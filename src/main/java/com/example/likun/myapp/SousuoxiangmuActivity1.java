@@ -674,7 +674,7 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                 int id = sharedPreferences.getInt("id", 0);
                 // Status label and colour per status. Only 2 and 4 show the WBS count, which opens
-                // WbsActivity1 for this project's id.
+                // WbsActivity for this project's id.
                 if (type == 0) {
                     holder.dabiaozhi.setVisibility(View.GONE);
                     holder.shenhetu.setImageResource(R.drawable.weijieshou1);
@@ -702,7 +702,7 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent1=new Intent(SousuoxiangmuActivity1.this,WbsActivity1.class);
+                            Intent intent1=new Intent(SousuoxiangmuActivity1.this,WbsActivity.class);
                             intent1.putExtra("id",String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent1);
                         }
@@ -720,7 +720,7 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                     holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent1=new Intent(SousuoxiangmuActivity1.this,WbsActivity1.class);
+                            Intent intent1=new Intent(SousuoxiangmuActivity1.this,WbsActivity.class);
                             intent1.putExtra("id",String.valueOf(arrayList.get(position).optInt("id")));
                             startActivity(intent1);
                         }

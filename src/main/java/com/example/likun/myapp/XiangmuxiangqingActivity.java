@@ -1489,7 +1489,7 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
             daishenhe.setText("进行中");
             daishenhe.setTextColor(getResources().getColor(R.color.jingxingzhong));
             // In status 2 the task row opens WbsActivity with the project id; status 4 opens
-            // WbsActivity1 instead.
+            // WbsActivity too.
             renwu.setClickable(true);
             //wbs页面
             renwu.setOnClickListener(new View.OnClickListener() {
@@ -1556,7 +1556,7 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
             renwu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(XiangmuxiangqingActivity.this,WbsActivity1.class);
+                    Intent intent=new Intent(XiangmuxiangqingActivity.this,WbsActivity.class);
                     intent.putExtra("id",String.valueOf(list2.get(0).optInt("id")));
                     startActivity(intent);
                 }

@@ -286,7 +286,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
         renwu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(XiangmuxiangqingActivity1.this,WbsActivity1.class);
+                Intent intent = new Intent(XiangmuxiangqingActivity1.this,WbsActivity.class);
                 intent.putExtra("id",String.valueOf(list2.get(0).optInt("id") ) );
                 startActivity(intent);
             }

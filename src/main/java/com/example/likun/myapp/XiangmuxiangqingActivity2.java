@@ -300,7 +300,7 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         renwu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(XiangmuxiangqingActivity2.this, WbsActivity1.class);
+                Intent intent=new Intent(XiangmuxiangqingActivity2.this, WbsActivity.class);
                 // optInt gives 0 when the id key is missing, unlike the getInt calls in the other
                 // handlers.
                 intent.putExtra("id",String.valueOf(list2.get(0).optInt("id")));

@@ -592,7 +592,7 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
                             holder.dabiaozhi.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(YanchibaojingxiangmuActivity.this, WbsActivity1.class);
+                                    Intent intent = new Intent(YanchibaojingxiangmuActivity.this, WbsActivity.class);
                                     intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
                                     startActivity(intent);
                                 }

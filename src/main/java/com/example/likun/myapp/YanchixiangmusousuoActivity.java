@@ -587,7 +587,7 @@ public class YanchixiangmusousuoActivity extends Activity{
 					holder.dabiaozhi.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(YanchixiangmusousuoActivity.this,WbsActivity1.class);
+							Intent intent = new Intent(YanchixiangmusousuoActivity.this,WbsActivity.class);
 							intent.putExtra("id", String.valueOf(arrayList.get(position).optInt("id")));
 							startActivity(intent);
 						}

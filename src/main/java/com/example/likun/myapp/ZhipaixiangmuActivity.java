@@ -659,14 +659,14 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
             }else {
                 js_request.put("description",miaoshu.getText().toString());
             }
-            // Priority is sent as 1, 2 or 3 for high, middle and low. With no priority chosen, the
+            // Priority is sent as 3, 2 or 1 for high, middle and low, as the lists read it. With no priority chosen, the
             // key is not put at all.
             if (youxian.getText().toString().equals("高")){
-                js_request.put("priority",1);
+                js_request.put("priority",3);
             }else if (youxian.getText().toString().equals("中")){
                 js_request.put("priority",2);
             }else if (youxian.getText().toString().equals("低")){
-                js_request.put("priority",3);
+                js_request.put("priority",1);
             }
         } catch (JSONException e) {
             e.printStackTrace();
