@@ -280,6 +280,8 @@ class Xiangmu {
                 item.addProperty("beginTime", State.str(task, "beginDate"));
                 item.addProperty("endTime", State.str(task, "endDate"));
                 item.addProperty("laveDay", shengyu(State.str(task, "endDate")));
+                // read as a decimal ("8.0")
+                item.addProperty("hours", State.str(task, "hours").isEmpty() ? 0.0 : Double.parseDouble(State.str(task, "hours")));
                 ren(state, item, State.num(task, "responsible"));
                 found.add(item);
             }
