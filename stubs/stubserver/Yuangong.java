@@ -109,6 +109,10 @@ class Yuangong {
                 JsonObject attrs = new JsonObject();
                 attrs.add("id", department.get("id"));
                 attrs.add("name", department.get("name"));
+                // GuanlianxiangmuActivity1 reads the department's own parent too
+                JsonObject above = state.find("departments", "id", department.get("parentId").getAsString());
+                attrs.addProperty("parentName", above == null ? State.str(company, "name") : above.get("name").getAsString());
+                attrs.addProperty("parentType", above == null ? 1 : 0);
                 JsonObject orgInfo = new JsonObject();
                 orgInfo.add("attrs", attrs);
                 level.add("orgInfo", orgInfo);
