@@ -117,6 +117,14 @@ public class ChuangjianxiangmuActivityTest {
         assertEquals(0, project.get("status").getAsInt());
     }
 
+    @Test
+    public void theWorkScreenHostsThePublishPage() {
+        GongzuoguanliActivity gongzuo = Robolectric.buildActivity(GongzuoguanliActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GongzuoguanliActivity.class).putExtra("tag", "0")).setup().get();
+        gongzuo.findViewById(R.id.chuangjian).performClick();
+        assertEquals(ChuangjianxiangmuActivity.class.getName(), shadowOf(gongzuo).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static void denglu(int id, String realName) {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("id", id).putInt("companyId", 1001).putString("realName", realName).commit();
