@@ -58,6 +58,7 @@ public class StubServer {
         Shouye.register(this);
         Shangcheng.register(this);
         Choujiang.register(this);
+        Xiangmu.register(this);
         http.start();
     }
 
