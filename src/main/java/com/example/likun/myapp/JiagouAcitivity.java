@@ -141,6 +141,7 @@ public class JiagouAcitivity extends AppCompatActivity {
         // 设置适配器
         adapter1 = new MyAdapter1(this);
         list1.setAdapter(adapter1);
+        ((DragSortListView) list1).setDropListener(onDrop);
         list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -8,14 +8,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
+
+import com.example.likun.myapp.ListViewForScrollView;
 
 /**
  * A ListView whose rows can be moved: a long press picks the row up, it follows the finger, and
  * letting go over another row reports drop(from, to) to the DropListener, "to" being the position
- * the row should end at (the listener removes it at "from", then inserts it at "to").
+ * the row should end at (the listener removes it at "from", then inserts it at "to"). It grows to
+ * all its rows, as the lists inside a ScrollView do.
  */
-public class DragSortListView extends ListView {
+public class DragSortListView extends ListViewForScrollView {
 
     public interface DropListener {
         void drop(int from, int to);

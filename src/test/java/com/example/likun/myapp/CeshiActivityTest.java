@@ -86,9 +86,9 @@ public class CeshiActivityTest {
         dian(ceshi, tian);
         ceshi.findViewById(R.id.renwu).performClick();
         ListView list = liebiao(ceshi, 1);
-        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1
+                && "写周报".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString()));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("写周报", ((TextView) row.findViewById(R.id.name)).getText().toString());
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(ceshi).getNextStartedActivity();
         assertEquals(Renwuxiangqing1.class.getName(), next.getComponent().getClassName());

@@ -161,7 +161,8 @@ public class ChuangjianActivityTest {
         ((EditText) chuangjian.findViewById(R.id.baifenbi)).setText("8");
         qizhi(chuangjian, 2030, 4, 1, 2030, 4, 3);
         fabu(chuangjian);
-        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the date pickers were dialogs too: wait for the one the server's answer brings
+        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof DatePickerDialog));
         assertEquals(1, server.state.list("tasks").size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fuwu.dengdai(chuangjian::isFinishing);

@@ -86,6 +86,25 @@ public class JiagouAcitivityTest {
     }
 
     @Test
+    public void aDepartmentIsMovedByDraggingItsRow() throws Exception {
+        JsonObject caiwu = new JsonObject();
+        caiwu.addProperty("companyId", 1001);
+        caiwu.addProperty("name", "财务部");
+        caiwu.addProperty("parentId", 0);
+        server.state.add("departments", caiwu);
+        JiagouAcitivity jiagou = jiagou();
+        ListView list = (ListView) jiagou.findViewById(R.id.list1);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        android.view.View first = list.getChildAt(0), second = list.getChildAt(1);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, first.getTop() + 5, 0));
+        list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, second.getTop() + 5, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, second.getTop() + 5, 0));
+        assertEquals("财务部 (0人)", hang(list, 0));
+        assertEquals("总经办 (3人)", hang(list, 1));
+    }
+
+    @Test
     public void aDepartmentShowsItsSubDepartmentsAndTakesANewOne() throws Exception {
         JiagouAcitivity jiagou = jiagou();
         ((ListView) jiagou.findViewById(R.id.list1)).performItemClick(null, 0, 0);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
@@ -119,7 +118,7 @@ public class KaopinFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListViewActivity.class).putExtra("tag", "3");
         kongzhi = Robolectric.buildActivity(ListViewActivity.class, intent).setup();
         ListViewActivity main = kongzhi.get();
-        ((RadioGroup) current(main).getView().findViewById(R.id.radiogroup)).check(R.id.mubiao);
+        current(main).getView().findViewById(R.id.mubiao).performClick();
         Fuwu.dengdai(() -> current(main) instanceof KaopinFragment || current(main) instanceof KaopinFragment1);
         return main;
     }

@@ -111,7 +111,7 @@ public class PaihangFragmentTest {
     @Test
     public void withNoTasksThePodiumIsEmpty() throws Exception {
         ListViewActivity main = rongyu();
-        Fuwu.dengdai(() -> ye(main, 2).findViewById(R.id.zanwu).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, ye(main, 2).findViewById(R.id.yincang).getVisibility());
+        Fuwu.dengdai(() -> ye(main, 2).findViewById(R.id.zanwu).getVisibility() == View.VISIBLE
+                && ye(main, 2).findViewById(R.id.yincang).getVisibility() == View.GONE);
     }
 }

@@ -65,7 +65,7 @@ public class RenwuActivityTest {
         ed.setText("写");
         ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = (ListView) renwu.findViewById(R.id.list);
-        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2 && server.state.list("taskSearches").size() == 1);
 
         ed.setText("");
         ListView lishi = (ListView) renwu.findViewById(R.id.list1);

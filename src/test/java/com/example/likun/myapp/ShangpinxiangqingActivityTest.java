@@ -75,7 +75,7 @@ public class ShangpinxiangqingActivityTest {
         pop.findViewById(R.id.jian).performClick();
         queren(pop);
 
-        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Fuwu.dengdai(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
         JsonObject exchange = server.state.find("exchanges", "productId", "1");
         assertEquals(2, exchange.get("propertyId").getAsInt());
@@ -94,7 +94,7 @@ public class ShangpinxiangqingActivityTest {
         View pop = duihuan(xiangqing);
         ((EditText) pop.findViewById(R.id.shuliang)).setText("1");
         queren(pop);
-        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Fuwu.dengdai(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.liji).performClick();
         assertEquals("分享服务不可用", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.zhongjiangx).performClick();
