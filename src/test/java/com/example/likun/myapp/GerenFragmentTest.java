@@ -126,6 +126,14 @@ public class GerenFragmentTest {
     }
 
     @Test
+    public void companyOnesMeTabOpensTheFileList() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("companyId", 1).commit();
+        ListViewActivity main = Robolectric.buildActivity(ListViewActivity.class, new Intent().putExtra("tag", "4").putExtra("home", "0")).setup().get();
+        main.findViewById(R.id.wenjian).performClick();
+        assertEquals(WenjianActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theReviewRoleSendsADepartmentLeaderToTheDepartmentsReviews() throws Exception {
         // no row calls getFromServer (the review row opens CitySelectorActivity2); it is driven here directly
         server.state.find("departments", "id", "2").addProperty("leaderId", 2);
