@@ -1,6 +1,7 @@
 package com.example.likun.myapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -67,6 +69,35 @@ public class WbsActivityTest {
         assertEquals(ChuangjianActivity.class.getName(), chuangjian.getComponent().getClassName());
         assertEquals("1", chuangjian.getStringExtra("id"));
         assertEquals("2", chuangjian.getStringExtra("out"));
+    }
+
+    @Test
+    public void unlinksATask() throws Exception {
+        ListView list = wbs();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.jiechu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        assertFalse(server.state.find("tasks", "name", "首页设计").has("relProjectId"));
+        assertEquals("解除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void acceptsATaskFromTheList() throws Exception {
+        server.state.find("tasks", "name", "首页设计").addProperty("status", 0);
+        ListView list = wbs();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.renwu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.jieshou).performClick();
+        Fuwu.dengdai(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shenhe)).getText().toString().equals("待审核"));
+        assertEquals(1, server.state.find("tasks", "name", "首页设计").get("status").getAsInt());
+    }
+
+    /** The WBS of project 1 once its two tasks show. */
+    private ListView wbs() throws InterruptedException {
+        WbsActivity wbs = Robolectric.buildActivity(WbsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WbsActivity.class).putExtra("id", "1")).setup().get();
+        ListView list = (ListView) wbs.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        return list;
     }
 
     private void renwu(String name, int relProjectId) {
