@@ -174,6 +174,84 @@ public class ShouyeTest {
     }
 
     @Test
+    public void aTypedTargetSearchShowsTheTargetAndIsKeptInHistory() throws Exception {
+        mubiao("客户满意度");
+        mubiao("营收增长");
+        SousuomubiaoActivity1 sousuo = kaishi(SousuomubiaoActivity1.class, "type", "2", "classify", "1",
+                "kaishi", today.withDayOfMonth(1).toString(), "jieshu", today.toString());
+        sousuo(sousuo, "客户");
+        Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        assertEquals("客户满意度", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));
+        ((EditText) sousuo.findViewById(R.id.ed)).setText("");
+        Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list1)).getAdapter().getCount() == 1);
+        assertEquals("客户", wenzi(hang(sousuo, R.id.list1, 0), R.id.jilu));
+    }
+
+    @Test
+    public void aTypedProjectSearchShowsTheCompanysProject() throws Exception {
+        xiangmu("新官网", today.plusDays(10));
+        xiangmu("数据迁移", today.plusDays(10));
+        SousuoxiangmuActivity1 sousuo = kaishi(SousuoxiangmuActivity1.class, "biaoshi", "2", "id", "0");
+        sousuo(sousuo, "官网");
+        Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        assertEquals("新官网", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));
+    }
+
+    @Test
+    public void delayedTasksAreSearchedByName() throws Exception {
+        renwu(1, "季度汇报", today.minusDays(5), today.minusDays(1), 2);
+        renwu(1, "周报", today.minusDays(5), today.minusDays(2), 2);
+        YanchirenwusousuoActivity sousuo = kaishi(YanchirenwusousuoActivity.class);
+        sousuo(sousuo, "季度");
+        Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        assertEquals("季度汇报", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));
+    }
+
+    @Test
+    public void delayedProjectsAreSearchedByName() throws Exception {
+        xiangmu("新官网", today.minusDays(3));
+        xiangmu("数据迁移", today.minusDays(3));
+        YanchixiangmusousuoActivity sousuo = kaishi(YanchixiangmusousuoActivity.class);
+        sousuo(sousuo, "迁移");
+        Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
+        assertEquals("数据迁移", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));
+    }
+
+    /** Types the words into the search box and presses the keyboard's search key. */
+    private static void sousuo(Activity screen, String words) {
+        EditText ed = screen.findViewById(R.id.ed);
+        ed.setText(words);
+        ed.requestFocus();
+        shadowOf(screen).setCurrentFocus(ed);
+        ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private void mubiao(String name) {
+        JsonObject target = new JsonObject();
+        for (String[] f : new String[][]{{"clientId", "1"}, {"companyId", "1001"}, {"type", "2"}, {"classify", "1"}, {"responsible", "1"},
+                {"auditor", "1"}, {"orgId", "0"}, {"relTargetId", "0"}, {"status", "2"}}) {
+            target.addProperty(f[0], Integer.parseInt(f[1]));
+        }
+        target.addProperty("name", name);
+        target.addProperty("beginTime", today.toString());
+        target.addProperty("endTime", today.toString());
+        server.state.add("targets", target);
+    }
+
+    /** A company project in progress that 李坤 runs, from 20 days ago to the given end. */
+    private void xiangmu(String name, LocalDate end) {
+        JsonObject project = new JsonObject();
+        for (String[] f : new String[][]{{"clientId", "1"}, {"companyId", "1001"}, {"projLevel", "1"}, {"responsible", "1"},
+                {"auditor", "1"}, {"status", "2"}, {"priority", "2"}}) {
+            project.addProperty(f[0], Integer.parseInt(f[1]));
+        }
+        project.addProperty("name", name);
+        project.addProperty("beginDate", today.minusDays(20).toString());
+        project.addProperty("endDate", end.toString());
+        server.state.add("projects", project);
+    }
+
+    @Test
     public void thePickerHandsBackTheCompanyOrADepartment() throws Exception {
         ShouyeBumenActivity xuan = kaishi(ShouyeBumenActivity.class, "kaishi", "2030-01-01", "jieshu", "2030-01-31");
         Fuwu.dengdai(() -> ((ListView) xuan.findViewById(R.id.list1)).getAdapter().getCount() > 0);
