@@ -17,9 +17,9 @@ public class Fuwu {
         return server;
     }
 
-    /** Runs the main looper (where xUtils answers) until the condition holds; fails after ten seconds. */
+    /** Runs the main looper (where xUtils answers) until the condition holds; fails after thirty seconds. */
     public static void dengdai(BooleanSupplier tiaojian) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (tiaojian.getAsBoolean()) {

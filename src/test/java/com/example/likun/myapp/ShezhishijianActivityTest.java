@@ -67,7 +67,7 @@ public class ShezhishijianActivityTest {
         // the quarter under review now starts in February, May, August or November
         ZipinActivity zipin = Robolectric.buildActivity(ZipinActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), ZipinActivity.class).putExtra("out", "1")).setup().get();
-        Fuwu.dengdai(() -> !text(zipin, R.id.riqi).equals("~"));
+        Fuwu.dengdai(() -> text(zipin, R.id.riqi).length() > 10);
         LocalDate begin = LocalDate.parse(text(zipin, R.id.riqi).substring(0, 10));
         assertEquals(2, begin.getMonthValue() % 3);
         assertEquals(begin.plusMonths(3).minusDays(1).toString(), text(zipin, R.id.riqi).substring(11));
