@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
@@ -45,9 +46,14 @@ public class GunalianmubiaoActivityTest {
     }
 
     @Test
-    public void offersTheCompanysTargetsInProgressAndAsksForOne() throws Exception {
+    public void linksTheTargetToACompanyTargetPicked() throws Exception {
         GunalianmubiaoActivity guanlian = kaishi();
-        // the company's targets: of the pager's two lists of targets, the company page's (MyAdapter3)
+        // tag 1 opens on the department page: nothing picked there
+        guanlian.findViewById(R.id.queding).performClick();
+        assertEquals("请选择一个目标！", ShadowToast.getTextOfLatestToast());
+
+        // the company page (MyAdapter3) offers the company's targets in progress
+        ((RadioButton) guanlian.findViewById(R.id.lishi)).performClick();
         ListView[] found = new ListView[1];
         android.view.ViewGroup pager = (android.view.ViewGroup) guanlian.findViewById(R.id.viewpager);
         Fuwu.dengdai(() -> {
@@ -60,10 +66,14 @@ public class GunalianmubiaoActivityTest {
             return found[0] != null;
         });
         ListView list = found[0];
-        assertEquals("年度营收", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView46)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("年度营收", ((TextView) row.findViewById(R.id.textView46)).getText().toString());
 
+        row.performClick();
         guanlian.findViewById(R.id.queding).performClick();
-        assertEquals("请选择一个目标！", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(guanlian::isFinishing);
+        assertEquals(1, server.state.find("targets", "id", "2").get("relTargetId").getAsInt());
     }
 
     @Test
