@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /** Linking a task to a target of the colleague picked. */
@@ -27,7 +26,6 @@ import stubserver.StubServer;
 public class GuanlianxiangqingActivityTest {
 
     private StubServer server;
-    private JsonObject posted;
 
     @Before
     public void setUp() throws Exception {
@@ -35,11 +33,7 @@ public class GuanlianxiangqingActivityTest {
         GerenMubiaoActivityTest.denglu(2);
         mubiao(server, "{name: '季度销售', responsible: 3, auditor: 1, status: 2}");
         mubiao(server, "{name: '待定目标', responsible: 3, auditor: 1, status: 0}");
-        // task/update is issue 11's path: here it only records what the screen sends
-        server.route("task/update", req -> {
-            posted = req;
-            return State.ok();
-        });
+        server.state.add("tasks", JsonParser.parseString("{companyId: 1001, clientId: 2, name: '拜访客户', responsible: 2, status: 2, relTargetId: 0}").getAsJsonObject());
     }
 
     @After
@@ -50,7 +44,7 @@ public class GuanlianxiangqingActivityTest {
     @Test
     public void linksATaskToAColleaguesTargetInProgress() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuanlianxiangqingActivity.class)
-                .putExtra("tag", "0").putExtra("id", "7").putExtra("empId", "3").putExtra("empName", "张伟").putExtra("biaoshi", "0");
+                .putExtra("tag", "0").putExtra("id", "1").putExtra("empId", "3").putExtra("empName", "张伟").putExtra("biaoshi", "0");
         GuanlianxiangqingActivity guanlian = Robolectric.buildActivity(GuanlianxiangqingActivity.class, intent).setup().get();
         ListView list = (ListView) guanlian.findViewById(R.id.list);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
@@ -59,8 +53,7 @@ public class GuanlianxiangqingActivityTest {
         list.getAdapter().getView(0, null, list).performClick();
         guanlian.findViewById(R.id.queding).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
-        Fuwu.dengdai(() -> posted != null);
-        assertEquals(7, posted.get("taskId").getAsInt());
-        assertEquals(1, posted.get("relTargetId").getAsInt());
+        Fuwu.dengdai(guanlian::isFinishing);
+        assertEquals(1, server.state.find("tasks", "id", "1").get("relTargetId").getAsInt());
     }
 }
