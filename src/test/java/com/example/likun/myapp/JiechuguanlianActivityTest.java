@@ -2,10 +2,12 @@ package com.example.likun.myapp;
 
 import static com.example.likun.myapp.GerenMubiaoActivityTest.mubiao;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /** A target's linked tasks. */
@@ -57,6 +61,40 @@ public class JiechuguanlianActivityTest {
         sousuo.getEditor().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
         assertEquals("整理报价", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_xiangqing)).getText().toString());
+    }
+
+    @Test
+    public void unlinksATaskFromTheTarget() throws Exception {
+        JiechuguanlianActivity renwu = kaishi();
+        ListView list = (ListView) renwu.findViewById(R.id.list_quanbu);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.jiechu).performClick();
+        tanchuang().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        assertEquals("", State.str(server.state.find("tasks", "id", "1"), "relTargetId"));
+        assertEquals("解除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void finishesALinkedTaskOfMine() throws Exception {
+        JiechuguanlianActivity renwu = kaishi();
+        ListView list = (ListView) renwu.findViewById(R.id.list_quanbu);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.renwu).performClick();
+        ((EditText) tanchuang().findViewById(R.id.edtext1)).setText("报价单");
+        tanchuang().findViewById(R.id.wancheng).performClick();
+        Fuwu.dengdai(() -> State.num(server.state.find("tasks", "id", "2"), "status") == 3);
+        assertEquals("报价单", State.str(server.state.find("tasks", "id", "2"), "deliver"));
+    }
+
+    private static JiechuguanlianActivity kaishi() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiechuguanlianActivity.class).putExtra("id", "1");
+        JiechuguanlianActivity renwu = Robolectric.buildActivity(JiechuguanlianActivity.class, intent).setup().get();
+        ListView list = (ListView) renwu.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        return renwu;
+    }
+
+    private static View tanchuang() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private void renwu(String name, int target) {
