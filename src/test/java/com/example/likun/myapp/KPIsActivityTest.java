@@ -1,0 +1,60 @@
+package com.example.likun.myapp;
+
+import static com.example.likun.myapp.GerenMubiaoActivityTest.mubiao;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.likun.Fuwu;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** A target's KPIs, as a department's or a search's target list opens them, with their reach rate. */
+@RunWith(RobolectricTestRunner.class)
+public class KPIsActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Fuwu.qidong();
+        GerenMubiaoActivityTest.denglu(2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheKPIsAndFetchesOnesReachRate() throws Exception {
+        mubiao(server, "{name: '年度营收', responsible: 2, auditor: 1, status: 2, type: 2}");
+        mubiao(server, "{name: '季度销售', responsible: 2, auditor: 1, status: 2, relTargetId: 1}");
+        for (int status : new int[]{5, 2}) {
+            server.state.add("tasks", JsonParser.parseString("{companyId: 1001, name: '拜访客户', responsible: 2, auditor: 1,"
+                    + " beginDate: '2024-01-01', endDate: '2030-01-01', status: " + status + ", relTargetId: 2}").getAsJsonObject());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KPIsActivity.class)
+                .putExtra("id", "1").putExtra("auditor", "1").putExtra("responsible", "2");
+        KPIsActivity kpis = Robolectric.buildActivity(KPIsActivity.class, intent).setup().get();
+        ListView list = (ListView) kpis.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        assertEquals("季度销售", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_xiangqing)).getText().toString());
+        TextView huoqu = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.huoqu);
+        assertEquals("获取达成率", huoqu.getText().toString());
+
+        huoqu.performClick();
+        Fuwu.dengdai(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.huoqu)).getText().toString().equals("达成率: 50%"));
+    }
+}
