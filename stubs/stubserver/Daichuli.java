@@ -130,7 +130,8 @@ class Daichuli {
             JsonObject answer = buzhou(state, req, 2, "responsible", 3, "完成了任务");
             if (answer.get("code").getAsInt() == 200) {
                 JsonObject task = state.find("tasks", "id", State.str(req, "taskId"));
-                task.addProperty("explanation", State.str(req, "explanation"));
+                // the pending tab sends the note as "explanation", the list and WBS screens as "performance"
+                task.addProperty("explanation", req.has("explanation") ? State.str(req, "explanation") : State.str(req, "performance"));
                 task.addProperty("finishTime", State.today());
                 for (String field : new String[]{"deliver", "relValue"}) {
                     if (req.has(field)) {

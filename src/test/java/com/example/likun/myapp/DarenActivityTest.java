@@ -73,14 +73,18 @@ public class DarenActivityTest {
         daren.findViewById(R.id.yue).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Fuwu.dengdai(() -> mingdan(daren, 1, R.id.yue).equals(order));
+        // each switch asks twice (tab and page) and a late answer fills whatever tab is shown: let both land
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         daren.findViewById(R.id.lishi).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Fuwu.dengdai(() -> ((ViewGroup) daren.findViewById(R.id.viewpager)).getChildAt(2).findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
 
         daren.findViewById(R.id.zhou).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Fuwu.dengdai(() -> mingdan(daren, 0, R.id.zhou).equals(order));
-        // the tab and the page change each asked; let the second answer land before switching
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         daren.findViewById(R.id.bumen).performClick();
