@@ -334,6 +334,13 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
         textView40 = (TextView) findViewById(R.id.textView40);
         textView3 = (TextView) findViewById(R.id.textView3);
         shanchu = (TextView) findViewById(R.id.shanchu);
+        shanchu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initPopuptWindow3();
+                popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
+            }
+        });
 
 
         jiaobiao = (ImageView) findViewById(R.id.jiaobiao);
@@ -1174,6 +1181,35 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
                 // dismisses.
                 progressDialog = ProgressDialog.show(MubiaoxingqingActivity2.this, "", "正在加载中...");
                 jiechu();
+            }
+        });
+    }
+    //删除目标
+    protected void initPopuptWindow3() {
+        View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.shanchu, null, false);
+        popWin = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popWin.setAnimationStyle(R.style.PopupAnimation);
+        popWin.update();
+        backgroundAlpha(0.6f);
+        popWin.setOnDismissListener(new poponDismissListener());
+        ImageView btn_Cancel = (ImageView) popupWindow_view.findViewById(R.id.chexiao);
+        btn_Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popWin.dismiss();
+            }
+        });
+        edtext = (EditText) popupWindow_view.findViewById(R.id.edtext);
+        Button shanchu = (Button) popupWindow_view.findViewById(R.id.shanchu);
+        shanchu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // getFromServer1's reload (getFromServer) dismisses this dialog
+                progressDialog = ProgressDialog.show(MubiaoxingqingActivity2.this, "", "正在加载中...");
+                getFromServer1();
+                popWin.dismiss();
             }
         });
     }

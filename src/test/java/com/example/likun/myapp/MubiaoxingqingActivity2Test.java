@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +88,19 @@ public class MubiaoxingqingActivity2Test {
         assertEquals("待接受", ((TextView) xiangqing.findViewById(R.id.daishenhe)).getText().toString());
         xiangqing.findViewById(R.id.renwu).performClick();
         assertTrue(shadowOf(xiangqing).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void cancelsTheTargetWithAReason() throws Exception {
+        GerenMubiaoActivityTest.denglu(2);
+        MubiaoxingqingActivity2 xiangqing = kaishi("2", "0");
+        xiangqing.findViewById(R.id.shanchu).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.edtext)).setText("市场变化");
+        pop.findViewById(R.id.shanchu).performClick();
+        Fuwu.dengdai(() -> server.state.find("targets", "id", "2").get("status").getAsInt() == 4);
+        Fuwu.dengdai(() -> "取消".equals(((TextView) xiangqing.findViewById(R.id.daishenhe)).getText().toString()));
+        assertEquals("市场变化", server.state.find("targets", "id", "2").get("evaluate").getAsString());
     }
 
     private static MubiaoxingqingActivity2 kaishi(String id, String tag) throws Exception {
