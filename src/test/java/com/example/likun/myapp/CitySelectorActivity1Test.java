@@ -58,6 +58,8 @@ public class CitySelectorActivity1Test {
         assertEquals(CitySelectorActivity1.class.getName(), picker.intent.getComponent().getClassName());
 
         CitySelectorActivity1 xuanze = Robolectric.buildActivity(CitySelectorActivity1.class, picker.intent).setup().get();
+        ListView list = (ListView) xuanze.findViewById(R.id.listview);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 3);
         hang(xuanze, "张伟").performClick();
         xuanze.findViewById(R.id.baocun).performClick();
         Intent result = shadowOf(xuanze).getResultIntent();
