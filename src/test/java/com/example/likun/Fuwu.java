@@ -2,9 +2,14 @@ package com.example.likun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -15,6 +20,15 @@ public class Fuwu {
         StubServer server = new StubServer(0);
         App.jiekou = server.url();
         return server;
+    }
+
+    /** Waits for a dialog that asks the user (not a loading or date dialog) to show, and hands it back. */
+    public static AlertDialog tanchuang() throws InterruptedException {
+        dengdai(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) && !(dialog instanceof DatePickerDialog);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Runs the main looper (where xUtils answers) until the condition holds; fails after thirty seconds. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,10 +161,9 @@ public class ChuangjianActivityTest {
         ((EditText) chuangjian.findViewById(R.id.baifenbi)).setText("8");
         qizhi(chuangjian, 2030, 4, 1, 2030, 4, 3);
         fabu(chuangjian);
-        // the date pickers were dialogs too: wait for the one the server's answer brings
-        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof DatePickerDialog));
+        AlertDialog ask = Fuwu.tanchuang();
         assertEquals(1, server.state.list("tasks").size());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fuwu.dengdai(chuangjian::isFinishing);
         JsonObject task = server.state.find("tasks", "name", "市场调研");
         assertEquals(7, task.get("relTargetId").getAsInt());

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -59,10 +58,8 @@ public class ZhaohuiActivityTest {
         ZhaohuiActivity1 xinmima = Robolectric.buildActivity(ZhaohuiActivity1.class, next[0]).setup().get();
         ((TextView) xinmima.findViewById(R.id.ed_mima)).setText("654321");
         ((TextView) xinmima.findViewById(R.id.ed_mima1)).setText("654321");
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         xinmima.findViewById(R.id.btn_xiayibu).performClick();
-        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Fuwu.tanchuang().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Fuwu.dengdai(() -> (next[0] = shadowOf(xinmima).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
 
