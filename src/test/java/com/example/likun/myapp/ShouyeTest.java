@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -113,8 +112,7 @@ public class ShouyeTest {
         // 张伟 leads 市场部 only: 总经办's 李坤 is not his to see
         denglu(3, 0);
         ((ListView) bumen.findViewById(R.id.list_qiye1)).performItemClick(null, 0, 0);
-        Fuwu.dengdai(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("对不起,您无权限查看该员工任务数据！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("对不起,您无权限查看该员工任务数据！", shadowOf(Fuwu.tanchuang()).getMessage().toString());
     }
 
     @Test
