@@ -31,7 +31,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 待处理的目标：负责人待接受、审核人待审核的目标，点开看目标详情。
+ * 待处理的目标：负责人待接受、审核人待审核的目标，点开看目标详情。DaichulixiangmuFragment 换成项目。
  */
 public class DaichulimubiaoFragment extends Fragment {
 
@@ -44,11 +44,12 @@ public class DaichulimubiaoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daichuli1, container, false);
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
-        radioGroup.check(R.id.mubiao);
+        radioGroup.check(yeqian());
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Fragment fragment = checkedId == R.id.xiangmu ? new DaichulixiangmuFragment() : new DaichuliFragment();
+                Fragment fragment = checkedId == R.id.xiangmu ? new DaichulixiangmuFragment()
+                        : checkedId == R.id.mubiao ? new DaichulimubiaoFragment() : new DaichuliFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("tag", String.valueOf(0));
                 fragment.setArguments(bundle);
@@ -56,20 +57,39 @@ public class DaichulimubiaoFragment extends Fragment {
             }
         });
         text = (TextView) view.findViewById(R.id.text);
-        text.setText("暂无待处理目标");
+        text.setText(kong());
         listview = (ListView) view.findViewById(R.id.list);
         adapter = new MyAdapter(getActivity());
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), MubiaoxingqingActivity2.class);
-                intent.putExtra("tag", String.valueOf(2));
+                Intent intent = xiangqing();
                 intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));
                 startActivity(intent);
             }
         });
         return view;
+    }
+
+    /** The switch's button for this list. */
+    protected int yeqian() {
+        return R.id.mubiao;
+    }
+
+    /** The note shown when nothing waits. */
+    protected String kong() {
+        return "暂无待处理目标";
+    }
+
+    /** The path that lists what waits on the member. */
+    protected String lujing() {
+        return "target/waitHandlingTarget";
+    }
+
+    /** The details screen a row opens (with its "id"). */
+    protected Intent xiangqing() {
+        return new Intent(getActivity(), MubiaoxingqingActivity2.class).putExtra("tag", String.valueOf(2));
     }
 
     @Override
@@ -87,7 +107,7 @@ public class DaichulimubiaoFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestParams params = new RequestParams(App.jiekou + "target/waitHandlingTarget");
+        RequestParams params = new RequestParams(App.jiekou + lujing());
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -153,11 +173,11 @@ public class DaichulimubiaoFragment extends Fragment {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_daichuli_item, null);
             }
-            JSONObject mubiao = list1.get(position);
-            ((TextView) convertView.findViewById(R.id.text_xiangqing)).setText(mubiao.optString("name"));
-            ((TextView) convertView.findViewById(R.id.text_name)).setText(mubiao.optString("resName"));
-            ((TextView) convertView.findViewById(R.id.text_shijian)).setText(mubiao.optString("beginTime") + "~" + mubiao.optString("endTime"));
-            ((TextView) convertView.findViewById(R.id.shenhe)).setText(mubiao.optInt("status") == 0 ? "待接受" : "待审核");
+            JSONObject jilu = list1.get(position);
+            ((TextView) convertView.findViewById(R.id.text_xiangqing)).setText(jilu.optString("name"));
+            ((TextView) convertView.findViewById(R.id.text_name)).setText(jilu.optString("resName"));
+            ((TextView) convertView.findViewById(R.id.text_shijian)).setText(jilu.optString("beginTime") + "~" + jilu.optString("endTime"));
+            ((TextView) convertView.findViewById(R.id.shenhe)).setText(jilu.optInt("status") == 0 ? "待接受" : "待审核");
             return convertView;
         }
     }
