@@ -42,7 +42,7 @@ class Choujiang {
         // the lottery page of a type: the member's points and draws left, the company's wins, the prizes
         server.route("lottery/home", req -> {
             int type = State.num(req, "type");
-            int integral = keyong(state, State.str(req, "clientId"));
+            int integral = Jifen.zongshu(state, State.str(req, "clientId"), false);
             JsonObject employee = new JsonObject();
             employee.addProperty("integral", integral);
             employee.addProperty("frequency", integral / jiage(type));
@@ -257,18 +257,6 @@ class Choujiang {
         return type == 0 ? 10 : type == 2 ? 200 : 500;
     }
 
-    /** The member's usable points: the sum of their scores of the types below 10. */
-    private static int keyong(State state, String empId) {
-        int sum = 0;
-        for (JsonElement one : state.list("jifen")) {
-            JsonObject record = one.getAsJsonObject();
-            if (State.str(record, "empId").equals(empId) && State.num(record, "type") < 10) {
-                sum += State.num(record, "score");
-            }
-        }
-        return sum;
-    }
-
     /** One draw: refused without the points; spends them, picks a prize by the odds, keeps the draw. */
     private static JsonObject choujiang(State state, JsonObject req, int type, String name) {
         String empId = State.str(req, "clientId");
@@ -277,7 +265,7 @@ class Choujiang {
             return State.fail(300, "用户不存在");
         }
         int cost = jiage(type);
-        if (keyong(state, empId) < cost) {
+        if (Jifen.zongshu(state, empId, false) < cost) {
             return State.fail(300, "积分不足");
         }
         List<JsonObject> prizes = new ArrayList<>();

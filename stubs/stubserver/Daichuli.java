@@ -226,7 +226,7 @@ class Daichuli {
         server.route("task/saveTaskPostil", req -> {
             JsonObject emp = state.find("employees", "id", State.str(req, "clientId"));
             if (state.find("tasks", "id", State.str(req, "taskId")) == null || emp == null) {
-                return shown("任务不存在");
+                return State.shown("任务不存在");
             }
             JsonObject postil = new JsonObject();
             postil.addProperty("taskId", State.num(req, "taskId"));
@@ -241,10 +241,10 @@ class Daichuli {
         server.route("task/withdrawTaskPostil", req -> {
             JsonObject postil = state.find("taskPostils", "id", State.str(req, "id"));
             if (postil == null) {
-                return shown("批注不存在");
+                return State.shown("批注不存在");
             }
             if (!State.str(postil, "empId").equals(State.str(req, "clientId"))) {
-                return shown("只能撤回自己的批注");
+                return State.shown("只能撤回自己的批注");
             }
             state.list("taskPostils").remove(postil);
             return State.ok();
@@ -435,12 +435,5 @@ class Daichuli {
 
     private static String shijian() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    /** A refusal whose message the screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject shown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 }

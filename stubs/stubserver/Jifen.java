@@ -87,6 +87,11 @@ class Jifen {
         return record.get("type").getAsInt() >= 10;
     }
 
+    /** All the member's points, both balances: the sum of their scores. */
+    static int zongshu(State state, String empId) {
+        return zongshu(state, empId, false) + zongshu(state, empId, true);
+    }
+
     /** The member's balance: the sum of their scores of that kind. */
     static int zongshu(State state, String empId, boolean kefenpei) {
         int sum = 0;

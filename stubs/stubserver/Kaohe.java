@@ -35,7 +35,7 @@ class Kaohe {
 
         server.route("monthAss/updateAssessSet", req -> {
             if (State.num(req, "beginDay") > State.num(req, "endDay") || State.num(req, "selfEvaBegin") > State.num(req, "selfEvaEnd")) {
-                return shown("开始日期不能晚于结束日期");
+                return State.shown("开始日期不能晚于结束日期");
             }
             JsonObject set = shezhi(state, State.num(req, "companyId"));
             if (!state.list("assessSets").contains(set)) {
@@ -169,7 +169,7 @@ class Kaohe {
             JsonObject emp = state.find("employees", "id", State.str(req, "empId"));
             if (client == null || emp == null || client == emp || !kaoheshijian(state, State.num(req, "companyId"))
                     || (client.get("isAdmin").getAsInt() == 0 && !guanli(state, client, emp))) {
-                return shown("对不起,您不是部门负责人或者不在考核时间内！");
+                return State.shown("对不起,您不是部门负责人或者不在考核时间内！");
             }
             return State.ok();
         });
@@ -295,7 +295,7 @@ class Kaohe {
         }
         for (JsonObject one : pingjia(state, State.num(req, "receiveEmpId"), State.str(req, "beginDate"))) {
             if (one.get("giveEmpId").getAsInt() == State.num(req, "giveEmpId")) {
-                return shown("本期已考核过该员工");
+                return State.shown("本期已考核过该员工");
             }
         }
         JsonObject assess = new JsonObject();
@@ -536,12 +536,5 @@ class Kaohe {
 
     private static int bili(int part, int all) {
         return all == 0 ? 0 : Math.round(part * 100f / all);
-    }
-
-    /** A refusal whose message the screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject shown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 }

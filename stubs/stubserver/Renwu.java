@@ -117,13 +117,13 @@ class Renwu {
             String[] emps = State.str(req, "emps").split(",");
             int integral = State.num(req, "integral");
             if (task == null || State.str(req, "emps").isEmpty() || State.str(req, "emps").equals("0")) {
-                return shown("请选择打赏对象");
+                return State.shown("请选择打赏对象");
             }
             if (integral <= 0) {
-                return shown("打赏积分必须大于0");
+                return State.shown("打赏积分必须大于0");
             }
-            if (jifen(state, State.num(req, "clientId")) < integral * emps.length) {
-                return shown("可用积分不足");
+            if (Jifen.zongshu(state, State.str(req, "clientId")) < integral * emps.length) {
+                return State.shown("可用积分不足");
             }
             String reason = "任务打赏：" + State.str(task, "name") + " " + State.str(req, "remark");
             for (String emp : emps) {
@@ -146,7 +146,7 @@ class Renwu {
                 if (State.str(other, "responsible").equals(State.str(req, "responsible")) && State.num(other, "status") < 5
                         && State.str(other, "beginDate").compareTo(State.str(req, "endDate")) <= 0
                         && State.str(other, "endDate").compareTo(State.str(req, "beginDate")) >= 0) {
-                    return shown("责任人在此期间已有任务，确定要继续吗？");
+                    return State.shown("责任人在此期间已有任务，确定要继续吗？");
                 }
             }
         }
@@ -195,33 +195,15 @@ class Renwu {
         return found;
     }
 
-    /** A member's points: the sum of their records. */
-    static int jifen(State state, int empId) {
-        int sum = 0;
-        for (JsonElement one : state.list("jifen")) {
-            if (State.num(one.getAsJsonObject(), "empId") == empId) {
-                sum += State.num(one.getAsJsonObject(), "score");
-            }
-        }
-        return sum;
-    }
-
     private static void jilu(State state, JsonObject req, int empId, int score, String reason) {
         JsonObject record = new JsonObject();
         record.addProperty("companyId", State.num(req, "companyId"));
         record.addProperty("empId", empId);
         record.addProperty("score", score);
-        record.addProperty("type", "打赏");
+        record.addProperty("type", 5); // 打赏, as Jifen types the usable points
         record.addProperty("reason", reason);
         record.addProperty("createTime", now());
         state.add("jifen", record);
-    }
-
-    /** A refusal whose message the screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject shown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 
     static String now() {

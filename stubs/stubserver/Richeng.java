@@ -21,7 +21,7 @@ class Richeng {
 
         server.route("schedule/create", req -> {
             if (state.find("employees", "id", State.str(req, "empId")) == null) {
-                return shown("用户不存在");
+                return State.shown("用户不存在");
             }
             JsonObject schedule = new JsonObject();
             schedule.addProperty("empId", State.num(req, "empId"));
@@ -96,12 +96,5 @@ class Richeng {
             }
         }
         return found;
-    }
-
-    /** A refusal whose message the screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject shown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 }

@@ -126,9 +126,7 @@ class Shangcheng {
             String empId = State.str(req, "clientId");
             int integralCount = product.get("integral").getAsInt() * prodNum;
             if (Jifen.zongshu(state, empId, false) < integralCount) {
-                JsonObject answer = State.fail(300, "积分不足，不能兑换！");
-                answer.addProperty("msgCode", "300");
-                return answer;
+                return State.shown("积分不足，不能兑换！");
             }
             JsonObject property = state.find("productProperties", "id", State.str(req, "propertyId"));
             boolean fahuo = product.get("isDistribution").getAsInt() == 1;

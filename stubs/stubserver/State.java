@@ -100,6 +100,13 @@ public class State {
         return answer;
     }
 
+    /** A refusal whose message the screen shows (the screens show msg only with msgCode "300"). */
+    public static JsonObject shown(String msg) {
+        JsonObject answer = fail(300, msg);
+        answer.addProperty("msgCode", "300");
+        return answer;
+    }
+
     /** An answer with another code and its message. */
     public static JsonObject fail(int code, String msg) {
         JsonObject answer = new JsonObject();

@@ -34,17 +34,8 @@ class Wode {
                     excellent += State.num(task, "status") == 5 && State.num(task, "degree") == 1 ? 1 : 0;
                 }
             }
-            int integral = 0, assignable = 0;
-            for (JsonElement one : state.list("jifen")) {
-                JsonObject record = one.getAsJsonObject();
-                if (State.str(record, "empId").equals(State.str(emp, "id"))) {
-                    if (State.num(record, "type") >= 10) {
-                        assignable += State.num(record, "score");
-                    } else {
-                        integral += State.num(record, "score");
-                    }
-                }
-            }
+            int integral = Jifen.zongshu(state, State.str(emp, "id"), false);
+            int assignable = Jifen.zongshu(state, State.str(emp, "id"), true);
             JsonObject empInfo = new JsonObject();
             empInfo.addProperty("realName", State.str(emp, "realName"));
             empInfo.addProperty("name", company == null ? "" : State.str(company, "name"));
@@ -86,7 +77,7 @@ class Wode {
         server.route("employee/clearDatasPower", req -> {
             JsonObject emp = state.find("employees", "id", State.str(req, "clientId"));
             if (emp == null || State.num(emp, "companyId") != State.num(req, "companyId")) {
-                return shown("账号不存在");
+                return State.shown("账号不存在");
             }
             JsonObject result = new JsonObject();
             result.addProperty("mark", State.num(emp, "isAdmin") == 0 ? 0 : 1);
@@ -155,12 +146,5 @@ class Wode {
             }
         }
         return null;
-    }
-
-    /** A refusal whose message the screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject shown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 }

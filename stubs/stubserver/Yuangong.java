@@ -195,7 +195,7 @@ class Yuangong {
                 }
             }
             empInfo.addProperty("finishTask", finished);
-            empInfo.addProperty("getIntegral", points(state, employee.get("id").getAsString()));
+            empInfo.addProperty("getIntegral", Jifen.zongshu(state, employee.get("id").getAsString()));
             empInfo.addProperty("excRatio", (tasks == 0 ? 0 : finished * 100 / tasks) + "%");
             JsonObject answer = State.ok();
             answer.add("empInfo", empInfo);
@@ -213,11 +213,11 @@ class Yuangong {
             if (state.find("employees", "id", receiver) == null) {
                 return State.fail(300, "没有这个员工");
             }
-            if (integral <= 0 || points(state, giver) < integral) {
+            if (integral <= 0 || Jifen.zongshu(state, giver) < integral) {
                 return State.fail(300, "您的积分不足！");
             }
-            jifen(state, giver, -integral, "赠送积分");
-            jifen(state, receiver, integral, "获赠积分");
+            jifen(state, giver, -integral, 2, "赠送积分");
+            jifen(state, receiver, integral, 1, "获赠积分");
             return State.ok();
         });
 
@@ -234,21 +234,21 @@ class Yuangong {
             if (integral <= 0) {
                 return State.fail(300, "积分必须大于0");
             }
-            jifen(state, employee.get("id").getAsString(), integral, "分配积分");
+            jifen(state, employee.get("id").getAsString(), integral, 15, "分配积分");
             return State.ok();
         });
 
         server.route("employee/sendNoteRemindActivate", req -> {
             JsonObject employee = state.find("employees", "id", State.str(req, "id"));
             if (employee == null) {
-                return shown("没有这个员工");
+                return State.shown("没有这个员工");
             }
             if (activated(employee) == 1) {
-                return shown("该员工已激活");
+                return State.shown("该员工已激活");
             }
             if (State.num(req, "type") == 2) {
                 if (State.str(employee, "email").isEmpty()) {
-                    return shown("该员工没有邮箱");
+                    return State.shown("该员工没有邮箱");
                 }
                 System.out.println("mail to " + State.str(employee, "email") + ": 请激活您的账号");
             } else {
@@ -260,12 +260,12 @@ class Yuangong {
         server.route("org/editEmployee", req -> {
             JsonObject employee = state.find("employees", "id", State.str(req, "id"));
             if (employee == null || !employee.get("companyId").getAsString().equals(State.str(req, "companyId"))) {
-                return shown("没有这个员工");
+                return State.shown("没有这个员工");
             }
             String phone = State.str(req, "phone");
             JsonObject owner = state.find("employees", "phone", phone);
             if (owner != null && owner != employee) {
-                return shown("该手机号已被注册");
+                return State.shown("该手机号已被注册");
             }
             if (!phone.equals(State.str(employee, "phone"))) {
                 // a new phone is a new login: the password goes back to the initial one
@@ -287,10 +287,10 @@ class Yuangong {
         server.route("org/delEmployee", req -> {
             JsonObject employee = state.find("employees", "id", State.str(req, "id"));
             if (employee == null || !employee.get("companyId").getAsString().equals(State.str(req, "companyId"))) {
-                return shown("没有这个员工");
+                return State.shown("没有这个员工");
             }
             if (State.str(req, "id").equals(State.str(req, "clientId"))) {
-                return shown("不能删除自己");
+                return State.shown("不能删除自己");
             }
             state.list("employees").remove(employee);
             return State.ok();
@@ -377,25 +377,15 @@ class Yuangong {
         return State.ok();
     }
 
-    /** A member's points: the sum of their records' scores. */
-    static int points(State state, String empId) {
-        int sum = 0;
-        for (JsonElement record : state.list("jifen")) {
-            if (record.getAsJsonObject().get("empId").getAsString().equals(empId)) {
-                sum += record.getAsJsonObject().get("score").getAsInt();
-            }
-        }
-        return sum;
-    }
-
-    private static void jifen(State state, String empId, int score, String type) {
+    /** A points record of one of Jifen's types (1 gift received, 2 gift given, 15 assigned). */
+    private static void jifen(State state, String empId, int score, int type, String reason) {
         JsonObject employee = state.find("employees", "id", empId);
         JsonObject record = new JsonObject();
         record.add("companyId", employee.get("companyId"));
         record.addProperty("empId", Integer.parseInt(empId));
         record.addProperty("score", score);
         record.addProperty("type", type);
-        record.addProperty("reason", type);
+        record.addProperty("reason", reason);
         record.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         state.add("jifen", record);
     }
@@ -408,12 +398,5 @@ class Yuangong {
     /** 1 when the member has activated the account (the seeded members have); 0 when not yet. */
     private static int activated(JsonObject employee) {
         return employee.has("isActivation") ? employee.get("isActivation").getAsInt() : 1;
-    }
-
-    /** A refusal whose message the screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject shown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 }

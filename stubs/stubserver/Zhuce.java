@@ -40,15 +40,15 @@ class Zhuce {
             if (req.has("clientId")) {
                 employee = state.find("employees", "id", State.str(req, "clientId"));
                 if (employee == null || employee.get("empStatus").getAsInt() != 2) {
-                    return failShown("该账号已有企业");
+                    return State.shown("该账号已有企业");
                 }
             } else {
                 String phone = State.str(req, "phone");
                 if (state.find("employees", "phone", phone) != null) {
-                    return failShown("该手机号已注册");
+                    return State.shown("该手机号已注册");
                 }
                 if (!state.codeMatches(phone, State.str(req, "code"))) {
-                    return failShown("验证码不正确");
+                    return State.shown("验证码不正确");
                 }
                 employee = new JsonObject();
                 employee.addProperty("realName", State.str(req, "realName"));
@@ -74,7 +74,7 @@ class Zhuce {
             } else {
                 JsonObject department = state.find("departments", "id", State.str(req, "orgId"));
                 if (department == null || !department.get("companyId").getAsString().equals(State.str(req, "companyId"))) {
-                    return failShown("部门不存在");
+                    return State.shown("部门不存在");
                 }
                 employee.addProperty("companyId", department.get("companyId").getAsInt());
                 employee.addProperty("orgId", department.get("id").getAsInt());
@@ -126,12 +126,5 @@ class Zhuce {
             answer.add("orgInfo", orgInfo);
             return answer;
         });
-    }
-
-    /** A refusal whose message the registering screen shows (it shows msg only with msgCode "300"). */
-    private static JsonObject failShown(String msg) {
-        JsonObject answer = State.fail(300, msg);
-        answer.addProperty("msgCode", "300");
-        return answer;
     }
 }

@@ -37,7 +37,7 @@ public class DashangduixiangActivityTest {
         denglu(1, "李坤");
         server.state.add("tasks", JsonParser.parseString("{companyId: 1001, clientId: 1, name: '市场调研', responsible: 1,"
                 + " auditor: 2, participates: '2', servers: '3,2', status: 2}").getAsJsonObject());
-        server.state.add("jifen", JsonParser.parseString("{companyId: 1001, empId: 1, score: 50, type: '奖励'}").getAsJsonObject());
+        server.state.add("jifen", JsonParser.parseString("{companyId: 1001, empId: 1, score: 50, type: 5}").getAsJsonObject());
     }
 
     @After

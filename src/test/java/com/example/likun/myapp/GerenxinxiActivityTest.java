@@ -56,7 +56,7 @@ public class GerenxinxiActivityTest {
 
     @Test
     public void pointsAreGiftedFromOnesOwn() throws Exception {
-        server.state.add("jifen", JsonParser.parseString("{companyId: 1001, empId: 1, score: 40, type: '奖励'}").getAsJsonObject());
+        server.state.add("jifen", JsonParser.parseString("{companyId: 1001, empId: 1, score: 40, type: 5}").getAsJsonObject());
         GerenxinxiActivity geren = kaishi("2");
         zengsong(geren, "");
         assertEquals("积分不能为空", ShadowToast.getTextOfLatestToast());
@@ -64,6 +64,9 @@ public class GerenxinxiActivityTest {
         Fuwu.dengdai(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-30, server.state.find("jifen", "id", "2").get("score").getAsInt());
         assertEquals(30, server.state.find("jifen", "id", "3").get("score").getAsInt());
+        // typed as the points screens read them: 2 given, 1 received
+        assertEquals(2, server.state.find("jifen", "id", "2").get("type").getAsInt());
+        assertEquals(1, server.state.find("jifen", "id", "3").get("type").getAsInt());
 
         zengsong(geren, "20");
         Fuwu.dengdai(() -> "您的积分不足！".equals(ShadowToast.getTextOfLatestToast()));
