@@ -366,13 +366,8 @@ class Daichuli {
 
     /** A page of ten (pageNum, 1 when absent) as {list: {list: [...]}}. */
     private static JsonObject fenye(JsonArray all, JsonObject req) {
-        int page = Math.max(State.num(req, "pageNum"), 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, all.size()); i++) {
-            list.add(all.get(i));
-        }
         JsonObject inner = new JsonObject();
-        inner.add("list", list);
+        inner.add("list", State.ye(all.asList(), req, PAGE));
         JsonObject answer = State.ok();
         answer.add("list", inner);
         return answer;

@@ -198,13 +198,8 @@ class Jifen {
         }
         Comparator<JsonObject> order = Comparator.comparingInt(row -> row.get(field).getAsInt());
         found.sort("asc".equals(State.str(req, "sort")) ? order : order.reversed());
-        int page = Math.max(State.num(req, "pageNum"), 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, found.size()); i++) {
-            list.add(found.get(i));
-        }
         JsonObject answer = State.ok();
-        answer.add("list", list);
+        answer.add("list", State.ye(found, req, PAGE));
         return answer;
     }
 }

@@ -152,13 +152,8 @@ class Kaohe {
                     all.add(hang(state, emp, qijian));
                 }
             }
-            int page = Math.max(State.num(req, "pageNum"), 1);
-            JsonArray oneAssess = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, all.size()); i++) {
-                oneAssess.add(all.get(i));
-            }
             JsonObject empAssList = new JsonObject();
-            empAssList.add("oneAssess", oneAssess);
+            empAssList.add("oneAssess", State.ye(all.asList(), req, PAGE));
             JsonObject answer = State.ok();
             answer.add("empAssList", empAssList);
             return answer;

@@ -114,13 +114,8 @@ class Mubiao {
             // the KPIs after the three target/details shows, three a page from page 2
             JsonObject target = state.find("targets", "id", State.str(req, "id"));
             JsonArray all = target == null ? new JsonArray() : xiaji(state, target, 0);
-            JsonArray page = new JsonArray();
-            int pageNum = Math.max(State.num(req, "pageNum"), 1);
-            for (int i = (pageNum - 1) * 3; i < Math.min(pageNum * 3, all.size()); i++) {
-                page.add(all.get(i));
-            }
             JsonObject answer = State.ok();
-            answer.add("subordinate", page);
+            answer.add("subordinate", State.ye(all.asList(), req, 3));
             return answer;
         });
 
@@ -411,11 +406,6 @@ class Mubiao {
     }
 
     private static JsonArray ye(JsonArray all, JsonObject req) {
-        int page = Math.max(State.num(req, "pageNum"), 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, all.size()); i++) {
-            list.add(all.get(i));
-        }
-        return list;
+        return State.ye(all.asList(), req, PAGE);
     }
 }

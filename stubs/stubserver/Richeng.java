@@ -70,13 +70,8 @@ class Richeng {
             JsonArray all = State.num(req, "type") == 0
                     ? tian(state.list("schedules"), "empId", "beginTime", req, date, date)
                     : tian(state.list("tasks"), "responsible", "beginDate", req, date, date);
-            int page = Math.max(State.num(req, "pageNum"), 1);
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, all.size()); i++) {
-                list.add(all.get(i));
-            }
             JsonObject answer = State.ok();
-            answer.add("list", list);
+            answer.add("list", State.ye(all.asList(), req, PAGE));
             return answer;
         });
     }

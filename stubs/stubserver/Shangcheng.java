@@ -227,13 +227,8 @@ class Shangcheng {
 
     /** One page (pageNum, from 1) of the rows, under "list". */
     private static JsonObject ye(List<JsonObject> found, JsonObject req) {
-        int page = Math.max(State.num(req, "pageNum"), 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, found.size()); i++) {
-            list.add(found.get(i));
-        }
         JsonObject answer = State.ok();
-        answer.add("list", list);
+        answer.add("list", State.ye(found, req, PAGE));
         return answer;
     }
 }

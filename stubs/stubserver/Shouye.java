@@ -427,12 +427,7 @@ class Shouye {
         if (!req.has("pageNum")) {
             return all;
         }
-        int page = Math.max(1, State.num(req, "pageNum"));
-        JsonArray part = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
-            part.add(all.get(i));
-        }
-        return part;
+        return State.ye(all.asList(), req, PAGE);
     }
 
     /** Targets over the range: a member's (empId), a department's (deptId) or the company's. */

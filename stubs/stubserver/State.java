@@ -100,6 +100,16 @@ public class State {
         return answer;
     }
 
+    /** The records of one page of the request's pageNum (from 1, the first when absent), size to a page. */
+    public static JsonArray ye(java.util.List<? extends JsonElement> all, JsonObject req, int size) {
+        int page = Math.max(num(req, "pageNum"), 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, all.size()); i++) {
+            list.add(all.get(i));
+        }
+        return list;
+    }
+
     /** A refusal whose message the screen shows (the screens show msg only with msgCode "300"). */
     public static JsonObject shown(String msg) {
         JsonObject answer = fail(300, msg);

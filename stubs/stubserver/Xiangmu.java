@@ -369,11 +369,6 @@ class Xiangmu {
     }
 
     private static JsonArray ye(JsonArray all, JsonObject req) {
-        int page = Math.max(State.num(req, "pageNum"), 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, all.size()); i++) {
-            list.add(all.get(i));
-        }
-        return list;
+        return State.ye(all.asList(), req, PAGE);
     }
 }
