@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -33,7 +31,6 @@ import java.util.function.Predicate;
  */
 class Choujiang {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Random RANDOM = new Random();
 
     static void register(StubServer server) {
@@ -159,7 +156,7 @@ class Choujiang {
             }
             record.addProperty("phone", State.str(req, "phone"));
             record.addProperty("addressId", 0);
-            record.addProperty("redeemTime", LocalDateTime.now().format(TIME));
+            record.addProperty("redeemTime", State.now());
             JsonObject answer = State.ok();
             answer.add("lotteryRecord", saved);
             return answer;
@@ -227,7 +224,7 @@ class Choujiang {
                     return State.fail(300, "奖品不存在或已领取");
                 }
                 record.addProperty("addressId", address.get("id").getAsInt());
-                record.addProperty("redeemTime", LocalDateTime.now().format(TIME));
+                record.addProperty("redeemTime", State.now());
             }
             JsonObject answer = State.ok();
             answer.add("address", address);
@@ -290,7 +287,7 @@ class Choujiang {
             }
         }
         String kind = State.str(prize, "kind");
-        String now = LocalDateTime.now().format(TIME);
+        String now = State.now();
         jifen(state, employee, -cost, 3, "抽奖", type, now);
         if ("points".equals(kind)) {
             jifen(state, employee, State.num(prize, "value"), 4, "抽奖中奖：" + State.str(prize, "name"), type, now);

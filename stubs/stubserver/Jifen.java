@@ -76,7 +76,7 @@ class Jifen {
             apply.addProperty("integral", State.num(req, "integral"));
             apply.addProperty("reason", State.str(req, "reason"));
             apply.addProperty("status", 0);
-            apply.addProperty("createTime", LocalDateTime.now().format(TIME));
+            apply.addProperty("createTime", State.now());
             state.add("integralApplies", apply);
             return State.ok();
         });

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /**
  * Monthly reviews. A company's review settings ("assessSets": companyId, cycle 0 month / 1 quarter /
@@ -21,7 +19,6 @@ import java.time.format.DateTimeFormatter;
  */
 class Kaohe {
 
-    private static final DateTimeFormatter SHIJIAN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int PAGE = 10;
 
     static void register(StubServer server) {
@@ -221,7 +218,7 @@ class Kaohe {
             eva.addProperty("cycle", State.num(req, "cycle"));
             eva.addProperty("beginDate", State.str(req, "beginDate"));
             eva.addProperty("endDate", State.str(req, "endDate"));
-            eva.addProperty("createTime", LocalDateTime.now().format(SHIJIAN));
+            eva.addProperty("createTime", State.now());
             state.add("selfEvas", eva);
             return State.ok();
         });
@@ -300,7 +297,7 @@ class Kaohe {
         for (String field : new String[]{"giveEmpName", "receiveEmpName", "content", "beginDate", "endDate"}) {
             assess.addProperty(field, State.str(req, field));
         }
-        assess.addProperty("createTime", LocalDateTime.now().format(SHIJIAN));
+        assess.addProperty("createTime", State.now());
         state.add("assesses", assess);
         return State.ok();
     }

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 /**
@@ -38,7 +36,7 @@ class Mubiao {
             }
             target.addProperty("status", 0);
             target.addProperty("evaluate", "");
-            target.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            target.addProperty("createTime", State.now());
             state.add("targets", target);
             jilu(state, target, State.str(req, "opEmpName") + "创建了目标");
             return State.ok();
@@ -257,7 +255,7 @@ class Mubiao {
         JsonObject record = new JsonObject();
         record.addProperty("targetId", target.get("id").getAsInt());
         record.addProperty("content", content);
-        record.addProperty("operTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        record.addProperty("operTime", State.now());
         state.add("targetRecords", record);
     }
 

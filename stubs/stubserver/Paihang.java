@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import java.util.List;
 class Paihang {
 
     private static final int PAGE = 10;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StubServer server) {
         State state = server.state;
@@ -62,7 +60,7 @@ class Paihang {
             like.addProperty("giveEmpName", State.str(req, "giveEmpName"));
             like.addProperty("receiveEmpId", State.num(req, "receiveEmpId"));
             like.addProperty("receiveEmpName", State.str(req, "receiveEmpName"));
-            like.addProperty("createTime", LocalDateTime.now().format(TIME));
+            like.addProperty("createTime", State.now());
             state.add("likes", like);
             return State.ok();
         });

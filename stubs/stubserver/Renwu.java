@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -151,7 +149,7 @@ class Renwu {
             }
         }
         JsonObject task = req.deepCopy();
-        task.addProperty("createTime", now());
+        task.addProperty("createTime", State.now());
         task.addProperty("status", 0);
         state.add("tasks", task);
         return State.ok();
@@ -202,11 +200,7 @@ class Renwu {
         record.addProperty("score", score);
         record.addProperty("type", 5); // 打赏, as Jifen types the usable points
         record.addProperty("reason", reason);
-        record.addProperty("createTime", now());
+        record.addProperty("createTime", State.now());
         state.add("jifen", record);
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /**
  * The diary: a member's schedules ("schedules": empId, message, beginTime, endTime, as
@@ -28,7 +26,7 @@ class Richeng {
             schedule.addProperty("message", State.str(req, "message"));
             schedule.addProperty("beginTime", State.str(req, "beginTime"));
             schedule.addProperty("endTime", State.str(req, "endTime"));
-            schedule.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            schedule.addProperty("createTime", State.now());
             state.add("schedules", schedule);
             return State.ok();
         });

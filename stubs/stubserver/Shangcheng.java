@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -130,7 +128,7 @@ class Shangcheng {
             }
             JsonObject property = state.find("productProperties", "id", State.str(req, "propertyId"));
             boolean fahuo = product.get("isDistribution").getAsInt() == 1;
-            String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            String time = State.now();
             JsonObject exchange = new JsonObject();
             exchange.addProperty("companyId", State.num(req, "companyId"));
             exchange.addProperty("empId", Integer.parseInt(empId));

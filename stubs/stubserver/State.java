@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -80,7 +82,12 @@ public class State {
         return LocalDate.now().toString();
     }
 
-    /** A string field of a request, or "" when absent. */
+    /** Now as the app writes times, yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+        /** A string field of a request, or "" when absent. */
     public static String str(JsonObject req, String field) {
         JsonElement value = req.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 /**
  * Files: the company's folders ("dirs", parentId -1 at the top) and files ("files", in folder dirId),
@@ -55,7 +53,7 @@ class Wenjian {
             dir.addProperty("name", State.str(req, "name"));
             dir.addProperty("dfType", 0);
             dir.addProperty("createBy", member.get("id").getAsInt());
-            dir.addProperty("createTime", now());
+            dir.addProperty("createTime", State.now());
             quanxian(dir, req);
             state.add("dirs", dir);
             return State.ok();
@@ -92,7 +90,7 @@ class Wenjian {
                 return chongming();
             }
             file.addProperty("dirId", dirId);
-            file.addProperty("updateTime", now());
+            file.addProperty("updateTime", State.now());
             return State.ok();
         });
 
@@ -105,7 +103,7 @@ class Wenjian {
             JsonObject parent = state.find("dirs", "id", String.valueOf(newId));
             dir.addProperty("parentId", newId);
             dir.addProperty("parentName", parent == null ? "" : parent.get("name").getAsString());
-            dir.addProperty("updateTime", now());
+            dir.addProperty("updateTime", State.now());
             return State.ok();
         });
     }
@@ -125,7 +123,7 @@ class Wenjian {
             return chongming();
         }
         record.addProperty("name", State.str(req, "name"));
-        record.addProperty("updateTime", now());
+        record.addProperty("updateTime", State.now());
         quanxian(record, req);
         return State.ok();
     }
@@ -210,9 +208,5 @@ class Wenjian {
         info.add(key, bare(record));
         info.add("aps", aps);
         return info;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }

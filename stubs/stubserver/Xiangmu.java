@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 /**
@@ -172,7 +170,7 @@ class Xiangmu {
         }
         JsonObject project = req.deepCopy();
         project.addProperty("status", 0);
-        project.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        project.addProperty("createTime", State.now());
         state.add("projects", project);
         jilu(state, project, State.str(req, "realName") + what);
         return State.ok();
@@ -253,7 +251,7 @@ class Xiangmu {
         JsonObject record = new JsonObject();
         record.addProperty("projectId", project.get("id").getAsInt());
         record.addProperty("content", content);
-        record.addProperty("operTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        record.addProperty("operTime", State.now());
         state.add("projectRecords", record);
     }
 

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -386,7 +384,7 @@ class Yuangong {
         record.addProperty("score", score);
         record.addProperty("type", type);
         record.addProperty("reason", reason);
-        record.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        record.addProperty("createTime", State.now());
         state.add("jifen", record);
     }
 
