@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -20,6 +22,12 @@ public class Fuwu {
         StubServer server = new StubServer(0);
         App.jiekou = server.url();
         return server;
+    }
+
+    /** Signs the member in as the login screen leaves it: "config" prefs with id, company 1001, isAdmin, realName (null: none). */
+    public static void denglu(int id, int isAdmin, String realName) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin).putString("realName", realName).commit();
     }
 
     /** Waits for a dialog that asks the user (not a loading or date dialog) to show, and hands it back. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -232,9 +231,7 @@ public class DaichuliFragmentTest {
     /** The member logged in as loginFragment leaves it. */
     public static void denglu(int id) {
         String[] names = {"", "李坤", "王芳", "张伟"};
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", id == 1 ? 1 : 0)
-                .putString("realName", names[id]).commit();
+        Fuwu.denglu(id, id == 1 ? 1 : 0, names[id]);
     }
 
     /** The pending tab as the member once its first list has loaded, then on the given inner tab once that has. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -52,9 +50,7 @@ public class RenwuFragmentTest {
     }
 
     static void denglu(int id, int isAdmin) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin)
-                .putString("realName", id == 1 ? "李坤" : id == 2 ? "王芳" : "张伟").commit();
+        Fuwu.denglu(id, isAdmin, id == 1 ? "李坤" : id == 2 ? "王芳" : "张伟");
     }
 
     /** A task of company 1001 as task/create stores it, with its status. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -216,8 +215,7 @@ public class CitySelectorActivity1Test {
 
     /** The logged-in prefs as loginFragment saves them. */
     static void denglu(int id, int isAdmin) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin).putString("realName", "李坤").commit();
+        Fuwu.denglu(id, isAdmin, "李坤");
     }
 
     static JsonObject yuangong(StubServer server, int id) {

@@ -3,7 +3,6 @@ package com.example.likun.myapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -128,9 +127,7 @@ public class GerenMubiaoActivityTest {
 
     /** The prefs loginFragment saves for member id of company 1001. */
     public static void denglu(int id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", id == 1 ? 1 : 0)
-                .putString("realName", id == 1 ? "李坤" : "王芳").commit();
+        Fuwu.denglu(id, id == 1 ? 1 : 0, id == 1 ? "李坤" : "王芳");
     }
 
     /** A personal target of company 1001 running this month, with the given fields over the defaults. */

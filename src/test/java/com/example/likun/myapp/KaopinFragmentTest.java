@@ -3,7 +3,6 @@ package com.example.likun.myapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -139,8 +138,7 @@ public class KaopinFragmentTest {
 
     /** The "config" prefs a signed-in member of company 1001 has. */
     static void denglu(int id, int isAdmin, String realName) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin).putString("realName", realName).commit();
+        Fuwu.denglu(id, isAdmin, realName);
     }
 
     /** Last calendar month, the period the default settings put under review. */

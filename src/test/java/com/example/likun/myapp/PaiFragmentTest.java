@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -49,9 +47,7 @@ public class PaiFragmentTest {
 
     /** The "config" prefs loginFragment saves for a member of company 1001. */
     static void denglu(int id, int isAdmin) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin)
-                .putString("realName", id == 1 ? "李坤" : id == 2 ? "王芳" : "张伟").commit();
+        Fuwu.denglu(id, isAdmin, id == 1 ? "李坤" : id == 2 ? "王芳" : "张伟");
     }
 
     /** A points record of company 1001 for the member on that day. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,8 +40,7 @@ public class QiyexinxiActivityTest {
 
     /** The "config" prefs of member id of company 1001, as loginFragment saves them. */
     static void denglu(int id, int isAdmin) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin).putString("realName", "李坤").commit();
+        Fuwu.denglu(id, isAdmin, "李坤");
     }
 
     private QiyexinxiActivity xinxi(int isAdmin) throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -48,9 +47,7 @@ public class ShouyeTest {
     }
 
     private static void denglu(int id, int isAdmin) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin)
-                .putString("realName", id == 1 ? "李坤" : id == 2 ? "王芳" : "张伟").commit();
+        Fuwu.denglu(id, isAdmin, id == 1 ? "李坤" : id == 2 ? "王芳" : "张伟");
     }
 
     private JsonObject renwu(int responsible, String name, LocalDate begin, LocalDate end, int status) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -46,8 +45,7 @@ public class WenjianActivityTest {
 
     /** The member logged in, as loginFragment saves it. */
     static void denglu(int id, int isAdmin) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putInt("id", id).putInt("companyId", 1001).putInt("isAdmin", isAdmin).commit();
+        Fuwu.denglu(id, isAdmin, null);
     }
 
     /** A folder (dfType 0) or file (dfType 1) of company 1001 made by member 1, with the given fields. */
