@@ -21,7 +21,6 @@ import com.example.likun.App;
 import com.example.likun.R;
 import com.example.likun.myapp.BumenActivity2;
 import com.example.likun.myapp.CeshiActivity;
-import com.example.likun.myapp.CitySelectorActivity2;
 import com.example.likun.myapp.JifenshangchengActivity;
 import com.example.likun.myapp.Kaohe2Activity;
 import com.example.likun.myapp.KaoheActivity;
@@ -151,8 +150,7 @@ public class GerenFragment extends Fragment {
         kaohe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), CitySelectorActivity2.class);
-                startActivity(intent);
+                getFromServer();
             }
         });
         //使用帮助

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
-import com.example.likun.fragment.GerenFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -135,11 +134,9 @@ public class GerenFragmentTest {
 
     @Test
     public void theReviewRoleSendsADepartmentLeaderToTheDepartmentsReviews() throws Exception {
-        // no row calls getFromServer (the review row opens CitySelectorActivity2); it is driven here directly
         server.state.find("departments", "id", "2").addProperty("leaderId", 2);
         ListViewActivity main = wode(new Intent().putExtra("tag", "4").putExtra("home", "0"));
-        GerenFragment geren = (GerenFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
-        geren.getFromServer();
+        main.findViewById(R.id.kaohe).performClick();
         Fuwu.dengdai(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BumenActivity2.class.getName(), next.getComponent().getClassName());
