@@ -40,7 +40,7 @@ public class ListViewActivity extends AutoLayoutActivity {
         } else if (out == 3) {
             xianshi(R.id.paihang, bundle);
         } else {
-            bundle.putString("home", out == 7 ? "2" : getIntent().getStringExtra("home"));
+            bundle.putString("home", out == 7 ? "2" : getIntent().hasExtra("home") ? getIntent().getStringExtra("home") : "0");
             bundle.putString("effectiveDate", getIntent().getStringExtra("effectiveDate"));
             bundle.putString("surplusDay", getIntent().getStringExtra("surplusDay"));
             xianshi(R.id.wode, bundle);
