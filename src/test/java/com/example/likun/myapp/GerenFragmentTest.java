@@ -57,8 +57,8 @@ public class GerenFragmentTest {
 
     /** The view shows with a size above 0 on the 360x640dp screen, once scrolled to as a user would. */
     static void kanjian(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect shown = new Rect();
         assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
     }
