@@ -12,6 +12,7 @@ import com.example.likun.Fuwu;
 import com.example.likun.R;
 import com.example.likun.fragment.KaopinFragment;
 import com.example.likun.fragment.KaopinFragment1;
+import com.example.likun.fragment.PaihangFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -110,6 +111,10 @@ public class KaopinFragmentTest {
             Intent zipin = shadowOf(main).getNextStartedActivity();
             return zipin != null && zipin.getStringExtra("out").equals("2");
         });
+
+        // the review tab's 荣誉排行 button brings the honour ranking
+        main.findViewById(R.id.renwu).performClick();
+        Fuwu.dengdai(() -> current(main) instanceof PaihangFragment);
     }
 
     /** The main screen on the ranking tab, switched to the reviews as the tab's switch does. */

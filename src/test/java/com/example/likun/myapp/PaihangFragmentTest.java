@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
+import com.example.likun.fragment.KaopinFragment;
 import com.example.likun.fragment.PaihangFragment;
 import com.google.gson.JsonObject;
 
@@ -53,12 +55,19 @@ public class PaihangFragmentTest {
         return server.state.add("tasks", task);
     }
 
-    /** The ranking tab with the honour ranking in its place, as the review tab's 任务 button puts it. */
-    private ListViewActivity rongyu() {
+    /** The ranking tab switched to the reviews, then to the honour ranking with the reviews' 荣誉排行 button. */
+    private ListViewActivity rongyu() throws Exception {
         ListViewActivity main = Robolectric.buildActivity(ListViewActivity.class,
                 new Intent().putExtra("tag", "3")).setup().get();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.content, new PaihangFragment()).commitNow();
+        current(main).getView().findViewById(R.id.mubiao).performClick();
+        Fuwu.dengdai(() -> current(main) instanceof KaopinFragment);
+        current(main).getView().findViewById(R.id.renwu).performClick();
+        Fuwu.dengdai(() -> current(main) instanceof PaihangFragment);
         return main;
+    }
+
+    static Fragment current(ListViewActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static View ye(ListViewActivity main, int page) {
@@ -80,6 +89,12 @@ public class PaihangFragmentTest {
         PaiFragmentTest.jifen(server, 3, 30, LocalDate.now());
         server.state.find("employees", "id", "1").addProperty("loginDays", 12);
         ListViewActivity main = rongyu();
+        int[] tabs = {R.id.saisaidaren, R.id.jifenpaihang, R.id.jixiaodaren, R.id.xiaolvdaren, R.id.fendoudaren, R.id.zhiliangdaren};
+        String[] names = {"赛赛达人", "积分排行", "绩效达人", "效率达人", "奋斗达人", "质量达人"};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(names[i], ((TextView) main.findViewById(tabs[i])).getText().toString());
+            GerenFragmentTest.kanjian(main.findViewById(tabs[i]));
+        }
 
         // performance first: 王芳 finished two, 张伟 one
         Fuwu.dengdai(() -> text(ye(main, 2), R.id.name).equals("王芳"));
