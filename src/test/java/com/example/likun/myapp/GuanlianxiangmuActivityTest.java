@@ -61,6 +61,18 @@ public class GuanlianxiangmuActivityTest {
     }
 
     @Test
+    public void theTargetSwitchOpensTheTargetLinkPageForTheTask() throws Exception {
+        GuanlianxiangmuActivity guanlian = Robolectric.buildActivity(GuanlianxiangmuActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GuanlianxiangmuActivity.class).putExtra("tag", "0").putExtra("id", task.get("id").getAsString())).setup().get();
+        assertEquals("我的", ((TextView) guanlian.findViewById(R.id.wode)).getText().toString());
+        assertEquals("其他", ((TextView) guanlian.findViewById(R.id.qita)).getText().toString());
+        guanlian.findViewById(R.id.tab1).performClick();
+        Intent mubiao = shadowOf(guanlian).getNextStartedActivityForResult().intent;
+        assertEquals(GunalianmubiaoActivity.class.getName(), mubiao.getComponent().getClassName());
+        assertEquals(task.get("id").getAsString(), mubiao.getStringExtra("id"));
+    }
+
+    @Test
     public void aDepartmentsProjectIsLinkedFromItsList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuanlianxiangmuxiangqingActivity.class)
                 .putExtra("id", "3").putExtra("type", "1").putExtra("tag", "0").putExtra("id2", task.get("id").getAsString());

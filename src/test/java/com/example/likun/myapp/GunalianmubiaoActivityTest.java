@@ -77,6 +77,22 @@ public class GunalianmubiaoActivityTest {
     }
 
     @Test
+    public void aTaskNotYetLinkedSwitchesToTheProjectLinkPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GunalianmubiaoActivity.class).putExtra("tag", "0").putExtra("id", "7");
+        GunalianmubiaoActivity guanlian = Robolectric.buildActivity(GunalianmubiaoActivity.class, intent).setup().get();
+        int[] pages = {R.id.lishi, R.id.yue, R.id.jinri, R.id.zhou};
+        String[] names = {"公司", "部门", "个人", "同事"};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals(names[i], ((TextView) guanlian.findViewById(pages[i])).getText().toString());
+        }
+        guanlian.findViewById(R.id.tab2).performClick();
+        Intent xiangmu = shadowOf(guanlian).getNextStartedActivityForResult().intent;
+        assertEquals(GuanlianxiangmuActivity.class.getName(), xiangmu.getComponent().getClassName());
+        assertEquals("0", xiangmu.getStringExtra("tag"));
+        assertEquals("7", xiangmu.getStringExtra("id"));
+    }
+
+    @Test
     public void onlyTargetsInProgressOfThatOwnerOtherThanItselfAreOffered() throws Exception {
         mubiao(server, "{name: '研发进度', responsible: 1, auditor: 1, status: 2, type: 1}");
         assertEquals("研发进度", post("target/deptList", "{clientId: 2, companyId: 1001, type: 0}")
