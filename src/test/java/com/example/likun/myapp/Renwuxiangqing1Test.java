@@ -67,7 +67,10 @@ public class Renwuxiangqing1Test {
     @Test
     public void addsANoteAndWithdrawsIt() throws Exception {
         Renwuxiangqing1 xiangqing = kaishi("0");
+        // the note's buttons show only while it has text
+        assertEquals(View.GONE, xiangqing.findViewById(R.id.queding).getVisibility());
         ((EditText) xiangqing.findViewById(R.id.pizhu)).setText("周五前交");
+        assertEquals(View.VISIBLE, xiangqing.findViewById(R.id.queding).getVisibility());
         xiangqing.findViewById(R.id.queding).performClick();
         ListView pizhu = (ListView) xiangqing.findViewById(R.id.list1);
         Fuwu.dengdai(() -> pizhu.getAdapter().getCount() == 1);
