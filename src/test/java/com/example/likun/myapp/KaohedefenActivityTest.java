@@ -76,6 +76,8 @@ public class KaohedefenActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), KaohedefenActivity.class).putExtra("id", "2")).setup().get();
         Fuwu.dengdai(() -> defen.findViewById(R.id.yincang).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, defen.findViewById(R.id.list).getVisibility());
+        assertEquals("暂无记录", ((TextView) defen.findViewById(R.id.yincang)).getText().toString());
+        GerenFragmentTest.kanjian(defen.findViewById(R.id.yincang));
     }
 
     @Test
