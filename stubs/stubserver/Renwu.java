@@ -13,7 +13,8 @@ import java.util.List;
  * responsible, beginDate, endDate, participates and servers as "id,id", description, deliver,
  * hours, confirmFlag, auditor, relTargetId/relProjectId; plus id, createTime and status:
  * 0 待接受, 1 待审核, 2 进行中, 3 待评价, 4 驳回, 5 已完成, 6 取消.
- * Rewards are points records ("jifen": companyId, empId, score, type, reason, createTime).
+ * Rewards are points records ("jifen": companyId, empId, score, type, reason, createTime), and
+ * "taskRewards" {taskId, createDate, audtior (the rewarder's name), empName, integral, remark}.
  */
 class Renwu {
 
@@ -120,12 +121,21 @@ class Renwu {
             if (integral <= 0) {
                 return State.shown("打赏积分必须大于0");
             }
-            if (Jifen.zongshu(state, State.str(req, "clientId")) < integral * emps.length) {
+            if (Jifen.zongshu(state, State.str(req, "clientId"), false) < integral * emps.length) {
                 return State.shown("可用积分不足");
             }
             String reason = "任务打赏：" + State.str(task, "name") + " " + State.str(req, "remark");
             for (String emp : emps) {
                 jilu(state, req, Integer.parseInt(emp.trim()), integral, reason.trim());
+                // the reward as the task's details list it (Renwuxiangqing1)
+                JsonObject reward = new JsonObject();
+                reward.add("taskId", task.get("id"));
+                reward.addProperty("createDate", State.now());
+                reward.addProperty("audtior", State.str(state.find("employees", "id", State.str(req, "clientId")), "realName"));
+                reward.addProperty("empName", State.str(state.find("employees", "id", emp.trim()), "realName"));
+                reward.addProperty("integral", integral);
+                reward.addProperty("remark", State.str(req, "remark"));
+                state.add("taskRewards", reward);
             }
             jilu(state, req, State.num(req, "clientId"), -integral * emps.length, reason.trim());
             return State.ok();

@@ -42,7 +42,7 @@ class Shouye {
                 JsonObject row = tongji(state, one, range);
                 row.add("empId", emp.get("id"));
                 row.addProperty("empName", State.str(emp, "realName"));
-                row.addProperty("posName", State.str(emp, "posName"));
+                row.addProperty("posName", State.str(emp, "position"));
                 row.addProperty("photo", State.str(emp, "photo"));
                 empDatas.add(row);
             }
@@ -120,7 +120,7 @@ class Shouye {
             }
             JsonObject list = new JsonObject();
             list.add("finRatio", wancheng(found));
-            list.add("finTasks", ye(state, found, req));
+            list.add("finTasks", yanchiye(ye(state, found, req)));
             JsonObject answer = State.ok();
             answer.add("list", list);
             return answer;
@@ -134,7 +134,7 @@ class Shouye {
                 }
             }
             JsonObject answer = State.ok();
-            answer.add("list", ye(state, found, req));
+            answer.add("list", yanchiye(ye(state, found, req)));
             return answer;
         });
 
@@ -398,7 +398,7 @@ class Shouye {
         item.addProperty("beginTime", State.str(task, "beginDate"));
         item.addProperty("endTime", State.str(task, "endDate"));
         item.addProperty("laveDay", shengyu(State.str(task, "endDate")));
-        item.addProperty("delayDay", State.num(task, "status") == 5 ? yanchitian(task) : 0);
+        item.addProperty("delayDay", State.num(task, "status") == 5 ? yanchitian(task) : Math.max(0, -shengyu(State.str(task, "endDate"))));
         item.addProperty("hours", State.str(task, "hours").isEmpty() ? 0.0 : Double.parseDouble(State.str(task, "hours")));
         ren(state, item, State.str(task, "responsible"));
         JsonObject target = state.find("targets", "id", State.str(task, "relTargetId"));
@@ -421,6 +421,12 @@ class Shouye {
             rows.add(renwuhang(state, task));
         }
         return fenye(rows, req);
+    }
+
+    /** Rows as GerenActivity's finished and delayed tabs read them: laveDay the days late (delayDay). */
+    private static JsonArray yanchiye(JsonArray rows) {
+        rows.forEach(row -> row.getAsJsonObject().add("laveDay", row.getAsJsonObject().get("delayDay")));
+        return rows;
     }
 
     private static JsonArray fenye(JsonArray all, JsonObject req) {

@@ -174,7 +174,7 @@ class Yuangong {
             empInfo.addProperty("orgName", department != null ? department.get("name").getAsString()
                     : company != null ? company.get("name").getAsString() : "");
             empInfo.addProperty("name", company == null ? "" : company.get("name").getAsString());
-            empInfo.addProperty("posName", posName(employee));
+            empInfo.addProperty("posName", State.str(employee, "position"));
             empInfo.addProperty("isActivation", activated(employee));
             boolean self = employee == viewer;
             boolean admin = viewer != null && viewer.get("isAdmin").getAsInt() != 0;
@@ -211,28 +211,33 @@ class Yuangong {
             if (state.find("employees", "id", receiver) == null) {
                 return State.fail(300, "没有这个员工");
             }
-            if (integral <= 0 || Jifen.zongshu(state, giver) < integral) {
+            if (integral <= 0 || Jifen.zongshu(state, giver, false) < integral) {
                 return State.fail(300, "您的积分不足！");
             }
-            jifen(state, giver, -integral, 2, "赠送积分");
-            jifen(state, receiver, integral, 1, "获赠积分");
+            jifen(state, giver, -integral, 2, "赠送积分", receiver);
+            jifen(state, receiver, integral, 1, "获赠积分", giver);
             return State.ok();
         });
 
         server.route("employee/assignableIntegral", req -> {
-            // points handed out: the member gets them
+            // points handed out: the member gets them, from the assigner's assignable points
+            String assigner = State.str(req, "clientId");
             JsonObject employee = state.find("employees", "id", State.str(req, "empId"));
             int integral = State.num(req, "integral");
             if (employee == null) {
                 return State.fail(300, "没有这个员工");
             }
-            if (State.str(req, "clientId").equals(State.str(req, "empId"))) {
+            if (assigner.equals(State.str(req, "empId"))) {
                 return State.fail(300, "不能分配给自己");
             }
             if (integral <= 0) {
                 return State.fail(300, "积分必须大于0");
             }
-            jifen(state, employee.get("id").getAsString(), integral, 15, "分配积分");
+            if (Jifen.zongshu(state, assigner, true) < integral) {
+                return State.fail(300, "您的可分配积分不足");
+            }
+            jifen(state, assigner, -integral, 14, "分配积分", employee.get("id").getAsString());
+            jifen(state, employee.get("id").getAsString(), integral, 15, "分配积分", assigner);
             return State.ok();
         });
 
@@ -271,7 +276,7 @@ class Yuangong {
             }
             employee.addProperty("realName", State.str(req, "realName"));
             employee.addProperty("phone", phone);
-            employee.addProperty("posName", State.str(req, "posName"));
+            employee.addProperty("position", State.str(req, "posName"));
             // orgType 1: the company itself, which members' orgId 0 stands for
             employee.addProperty("orgId", State.num(req, "orgType") == 1 ? 0 : State.num(req, "orgId"));
             for (String field : new String[] {"hiddenTask", "hiddenPhone"}) {
@@ -375,22 +380,18 @@ class Yuangong {
         return State.ok();
     }
 
-    /** A points record of one of Jifen's types (1 gift received, 2 gift given, 15 assigned). */
-    private static void jifen(State state, String empId, int score, int type, String reason) {
+    /** A points record of one of Jifen's types (1 gift received, 2 gift given, 14 assigned to, 15 assigned by) with the other member. */
+    private static void jifen(State state, String empId, int score, int type, String reason, String otherId) {
         JsonObject employee = state.find("employees", "id", empId);
         JsonObject record = new JsonObject();
         record.add("companyId", employee.get("companyId"));
         record.addProperty("empId", Integer.parseInt(empId));
         record.addProperty("score", score);
         record.addProperty("type", type);
+        record.addProperty("otherId", Integer.parseInt(otherId));
         record.addProperty("reason", reason);
         record.addProperty("createTime", State.now());
         state.add("jifen", record);
-    }
-
-    /** The position a member has: set by the app as posName, seeded as position. */
-    private static String posName(JsonObject employee) {
-        return employee.has("posName") ? State.str(employee, "posName") : State.str(employee, "position");
     }
 
     /** 1 when the member has activated the account (the seeded members have); 0 when not yet. */

@@ -50,7 +50,6 @@ public class BianjiActivityTest {
         Fuwu.dengdai(bianji::isFinishing);
         JsonObject wang = CitySelectorActivity1Test.yuangong(server, 2);
         assertEquals("王小芳", wang.get("realName").getAsString());
-        assertEquals("总监", wang.get("posName").getAsString());
         assertEquals(2, wang.get("orgId").getAsInt());
         assertEquals(1, wang.get("hiddenPhone").getAsInt());
     }

@@ -135,10 +135,19 @@ public class CitySelectorActivity1Test {
         fenpei(xuanze, "");
         assertEquals("积分不能为空", ShadowToast.getTextOfLatestToast());
         fenpei(xuanze, "50");
+        Fuwu.dengdai(() -> "您的可分配积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        Keyongjifen1Test.jilu(server, 1, 80, 10, 0, null);
+        fenpei(xuanze, "50");
         Fuwu.dengdai(xuanze::isFinishing);
         assertEquals(Keyongjifen2.class.getName(), shadowOf(xuanze).getNextStartedActivity().getComponent().getClassName());
         JsonObject jilu = server.state.find("jifen", "empId", "3");
         assertEquals(50, jilu.get("score").getAsInt());
+        assertEquals(1, jilu.get("otherId").getAsInt());
+        // the assigner's tab shows the points gone to 张伟
+        Keyongjifen2 keyong = Robolectric.buildActivity(Keyongjifen2.class).setup().get();
+        Fuwu.dengdai(() -> Keyongjifen1Test.hang(keyong).size() == 2);
+        assertEquals("30", ((TextView) keyong.findViewById(R.id.jifen)).getText().toString());
+        assertEquals("[分配给张伟积分 -50, 公司充值 80]", Keyongjifen1Test.hang(keyong).toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.likun.myapp;
 import static com.example.likun.myapp.ChuangjianActivityTest.denglu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +60,17 @@ public class DashangduixiangActivityTest {
         assertEquals(10, jifen(2));
         assertEquals(0, jifen(3));
         assertEquals(40, jifen(1));
+
+        // the task's details list the reward
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Renwuxiangqing1.class).putExtra("id", "1").putExtra("tag", "0");
+        Renwuxiangqing1 xiangqing = Robolectric.buildActivity(Renwuxiangqing1.class, intent).setup().get();
+        ListView dashangs = (ListView) xiangqing.findViewById(R.id.list2);
+        Fuwu.dengdai(() -> dashangs.getAdapter().getCount() == 1);
+        View reward = dashangs.getAdapter().getView(0, null, dashangs);
+        String text = ((TextView) reward.findViewById(R.id.textView23)).getText().toString();
+        assertTrue(text, text.startsWith(java.time.LocalDate.now().toString()) && text.endsWith("李坤对王芳进行了打赏"));
+        assertEquals("10", ((TextView) reward.findViewById(R.id.jifen)).getText().toString());
+        assertEquals("评语：做得好", ((TextView) reward.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -70,6 +82,8 @@ public class DashangduixiangActivityTest {
         dashang.findViewById(R.id.queding).performClick();
         queding("1.5", "");
         assertEquals("积分不能为0或者小数", ShadowToast.getTextOfLatestToast());
+        // assignable points don't pay for rewards
+        server.state.add("jifen", JsonParser.parseString("{companyId: 1001, empId: 1, score: 500, type: 10}").getAsJsonObject());
         queding("30", "");
         Fuwu.dengdai(() -> "可用积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dashang.isFinishing());
@@ -78,7 +92,7 @@ public class DashangduixiangActivityTest {
         Fuwu.dengdai(dashang::isFinishing);
         assertEquals(25, jifen(2));
         assertEquals(25, jifen(3));
-        assertEquals(0, jifen(1));
+        assertEquals(500, jifen(1));
     }
 
     /** The screen as a task's page starts it, with the task's participants and servers listed. */

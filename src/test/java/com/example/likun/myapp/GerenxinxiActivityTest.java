@@ -68,9 +68,11 @@ public class GerenxinxiActivityTest {
         assertEquals(2, server.state.find("jifen", "id", "2").get("type").getAsInt());
         assertEquals(1, server.state.find("jifen", "id", "3").get("type").getAsInt());
 
+        // the 10 left are short, whatever assignable points the giver has
+        server.state.add("jifen", JsonParser.parseString("{companyId: 1001, empId: 1, score: 500, type: 10}").getAsJsonObject());
         zengsong(geren, "20");
         Fuwu.dengdai(() -> "您的积分不足！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, server.state.list("jifen").size());
+        assertEquals(4, server.state.list("jifen").size());
     }
 
     @Test

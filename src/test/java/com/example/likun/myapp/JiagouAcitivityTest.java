@@ -191,6 +191,23 @@ public class JiagouAcitivityTest {
     }
 
     @Test
+    public void anEditedTitleIsWhatTheEditorShowsNext() throws Exception {
+        BumenActivity1 bumen = bumen(2);
+        ListView chengyuan = (ListView) bumen.findViewById(R.id.list);
+        Fuwu.dengdai(() -> chengyuan.getAdapter().getCount() == 1);
+        chengyuan.performItemClick(null, 0, 0);
+        Fuwu.dengdai(() -> shadowOf(bumen).peekNextStartedActivity() != null);
+        BianjiActivity bianji = kaishi(BianjiActivity.class, shadowOf(bumen).getNextStartedActivity());
+        ((EditText) bianji.findViewById(R.id.zhiwei)).setText("总监");
+        bianji.findViewById(R.id.wancheng).performClick();
+        CitySelectorActivity1Test.queding();
+        Fuwu.dengdai(bianji::isFinishing);
+        chengyuan.performItemClick(null, 0, 0);
+        Fuwu.dengdai(() -> shadowOf(bumen).peekNextStartedActivity() != null);
+        assertEquals("总监", shadowOf(bumen).getNextStartedActivity().getStringExtra("name1"));
+    }
+
+    @Test
     public void tappingAMemberOpensTheEditorForAdminsAndTheProfileForOthers() throws Exception {
         BumenActivity1 bumen = bumen(2);
         ListView chengyuan = (ListView) bumen.findViewById(R.id.list);

@@ -130,6 +130,15 @@ public class ShouyeTest {
         assertEquals("1", wenzi(geren.getWindow().getDecorView(), R.id.yanchi_shuzi));
         assertEquals("50", wenzi(geren.getWindow().getDecorView(), R.id.jishilv));
         assertEquals("50", wenzi(geren.getWindow().getDecorView(), R.id.pinyoulv));
+
+        // the finished tab tells the days late, the delayed tab the days overdue
+        geren.findViewById(R.id.tab_wancheng).performClick();
+        Fuwu.dengdai(() -> ((ListView) geren.findViewById(R.id.list_wancheng)).getAdapter().getCount() == 2);
+        assertEquals("2天完成", wenzi(hang(geren, R.id.list_wancheng, 0), R.id.tianshu));
+        assertEquals(View.INVISIBLE, hang(geren, R.id.list_wancheng, 1).findViewById(R.id.tianshu).getVisibility());
+        geren.findViewById(R.id.tab_yanchi).performClick();
+        Fuwu.dengdai(() -> ((ListView) geren.findViewById(R.id.list_yanchi)).getAdapter().getCount() == 1);
+        assertEquals("2天", wenzi(hang(geren, R.id.list_yanchi, 0), R.id.tianshu));
     }
 
     @Test
@@ -141,6 +150,8 @@ public class ShouyeTest {
         YanchibaojingrenwuActivity yanchi = kaishi(YanchibaojingrenwuActivity.class);
         Fuwu.dengdai(() -> ((ListView) yanchi.findViewById(R.id.list_jinxing)).getAdapter().getCount() > 0);
         assertEquals(2, ((ListView) yanchi.findViewById(R.id.list_jinxing)).getAdapter().getCount());
+        assertEquals("1天", wenzi(hang(yanchi, R.id.list_jinxing, 0), R.id.tianshu));
+        assertEquals("2天", wenzi(hang(yanchi, R.id.list_jinxing, 1), R.id.tianshu));
 
     }
 
