@@ -93,6 +93,24 @@ public class ChuangjianActivityTest {
     }
 
     @Test
+    public void everyRowOfTheCreateAndAssignScreensShowsWhatItSets() throws Exception {
+        ChuangjianActivity renwu = kaishi("0", null);
+        for (int id : new int[]{R.id.text_fanhui, R.id.fabu, R.id.canyu, R.id.jiaofu, R.id.tianjia, R.id.fuwu, R.id.shenheren, R.id.fuze}) {
+            Fuwu.kanjian(renwu.findViewById(id));
+        }
+        FenpaiActivity fenpai = Robolectric.setupActivity(FenpaiActivity.class);
+        for (int id : new int[]{R.id.canyu, R.id.jiaofu, R.id.tianjia, R.id.fuwu, R.id.xingji, R.id.fuze, R.id.shenheren}) {
+            Fuwu.kanjian(fenpai.findViewById(id));
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(ChuangjianxiangmuActivity.class, ZhipaixiangmuActivity.class)) {
+            Activity xiangmu = Robolectric.setupActivity(screen);
+            for (int id : new int[]{R.id.canyu, R.id.jieshuriqi, R.id.leixing, R.id.youxianji, R.id.tianjia, R.id.shenheren, R.id.fuze, R.id.bumen}) {
+                Fuwu.kanjian(xiangmu.findViewById(id));
+            }
+        }
+    }
+
+    @Test
     public void theAuditorPickerHandsBackWhoAudits() throws Exception {
         ChuangjianActivity chuangjian = kaishi("0", null);
         chuangjian.findViewById(R.id.shenheren).performClick();

@@ -1,6 +1,7 @@
 package com.example.likun.myapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,12 @@ public class ChuangjianxiangmuActivityTest {
         ((EditText) chuangjian.findViewById(R.id.biaoti)).setText("新官网");
         xuan(chuangjian, R.id.leixing, R.id.gongsiji);
         xuan(chuangjian, R.id.youxianji, R.id.gao);
+        // opened again, the pop-up ticks the level chosen and no other
+        chuangjian.findViewById(R.id.youxianji).performClick();
+        View youxianji = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Fuwu.kanjian(youxianji.findViewById(R.id.gou1));
+        assertFalse(youxianji.findViewById(R.id.gou2).isShown());
+        youxianji.findViewById(R.id.gao).performClick();
         riqi(chuangjian, R.id.canyu, 2030, 4, 1);
         riqi(chuangjian, R.id.jieshuriqi, 2030, 5, 30);
         queding(chuangjian);
@@ -143,7 +150,9 @@ public class ChuangjianxiangmuActivityTest {
     /** Opens a row's pop-up and picks one of its choices. */
     private static void xuan(Activity activity, int row, int choice) {
         activity.findViewById(row).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Fuwu.kanjian(pop.findViewById(choice));
+        pop.findViewById(choice).performClick();
     }
 
     private static void riqi(Activity activity, int row, int y, int m, int d) {

@@ -86,6 +86,7 @@ public class GerenxinxiActivityTest {
         GerenxinxiActivity geren = kaishi("3");
         assertEquals(View.VISIBLE, geren.findViewById(R.id.zhuantai).getVisibility());
         assertEquals(View.GONE, geren.findViewById(R.id.youjian).getVisibility());
+        Fuwu.kanjian(geren.findViewById(R.id.dianhua));
         geren.findViewById(R.id.dianhua).performClick();
         Fuwu.dengdai(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -99,13 +100,16 @@ public class GerenxinxiActivityTest {
         assertEquals("", text(geren, R.id.phone));
         assertEquals(View.GONE, geren.findViewById(R.id.dianhua).getVisibility());
         assertEquals(View.INVISIBLE, geren.findViewById(R.id.gengduo).getVisibility());
+        Fuwu.kanjian(geren.findViewById(R.id.duanxin));
         geren.findViewById(R.id.duanxin).performClick();
         assertEquals("对方手机号已隐藏", ShadowToast.getTextOfLatestToast());
     }
 
     private static void zengsong(GerenxinxiActivity geren, String jifen) {
+        Fuwu.kanjian(geren.findViewById(R.id.gd));
         geren.findViewById(R.id.gd).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Fuwu.kanjian(pop.findViewById(R.id.chexiao));
         ((EditText) pop.findViewById(R.id.edtext1)).setText(jifen);
         pop.findViewById(R.id.wancheng).performClick();
     }

@@ -74,6 +74,9 @@ public class JiagouAcitivityTest {
         assertEquals("力坤科技有限公司", ((TextView) jiagou.findViewById(R.id.textView21)).getText().toString());
         assertEquals(" (3人)", ((TextView) jiagou.findViewById(R.id.renshu)).getText().toString());
         assertEquals("总经办 (3人)", hang((ListView) jiagou.findViewById(R.id.list1), 0));
+        for (int id : new int[]{R.id.text_fanhui, R.id.view, R.id.image_tianjia, R.id.yuangong, R.id.quanxian}) {
+            Fuwu.kanjian(jiagou.findViewById(id));
+        }
 
         jiagou.findViewById(R.id.image_tianjia).performClick();
         TianjiabumenActivity tianjia = kaishi(TianjiabumenActivity.class, shadowOf(jiagou).getNextStartedActivity());
@@ -130,6 +133,7 @@ public class JiagouAcitivityTest {
     @Test
     public void anAdminAddsAMemberToADepartment() throws Exception {
         BumenActivity1 bumen = bumen(2);
+        Fuwu.kanjian(bumen.findViewById(R.id.yuangong));
         bumen.findViewById(R.id.yuangong).performClick();
         TianjiaActivity tianjia = kaishi(TianjiaActivity.class, shadowOf(bumen).getNextStartedActivity());
         assertEquals("研发部", ((TextView) tianjia.findViewById(R.id.bumen)).getText().toString());
@@ -171,6 +175,7 @@ public class JiagouAcitivityTest {
     @Test
     public void anAdminSetsADepartment() throws Exception {
         BumenActivity1 bumen = bumen(2);
+        Fuwu.kanjian(bumen.findViewById(R.id.quanxian));
         bumen.findViewById(R.id.quanxian).performClick();
         Fuwu.dengdai(() -> shadowOf(bumen).peekNextStartedActivity() != null);
         ShezhibumenActivity shezhi = kaishi(ShezhibumenActivity.class, shadowOf(bumen).getNextStartedActivity());

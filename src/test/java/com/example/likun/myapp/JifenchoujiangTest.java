@@ -55,6 +55,7 @@ public class JifenchoujiangTest {
         assertEquals("我的积分：25", ((Button) choujiang.findViewById(R.id.jifen)).getText().toString());
         assertEquals("剩余抽奖次数：2", ((Button) choujiang.findViewById(R.id.cishu)).getText().toString());
 
+        Fuwu.kanjian(yemian(choujiang, 0).findViewById(R.id.choujiang));
         yemian(choujiang, 0).findViewById(R.id.choujiang).performClick();
         Fuwu.dengdai(() -> server.state.list("lotteryRecords").size() == 1);
         JsonObject record = server.state.list("lotteryRecords").get(0).getAsJsonObject();
@@ -73,10 +74,13 @@ public class JifenchoujiangTest {
         Jifenchoujiang choujiang = kaishi();
         ((android.widget.RadioButton) choujiang.findViewById(R.id.xingyun)).setChecked(true);
         Fuwu.dengdai(() -> true);
+        fanye(choujiang);
 
+        Fuwu.kanjian(yemian(choujiang, 2).findViewById(R.id.choujiang));
         yemian(choujiang, 2).findViewById(R.id.choujiang).performClick();
         Dialog dlg = jieguo();
         assertEquals("获得神秘积分奖：100积分已到帐", ((TextView) dlg.findViewById(R.id.name)).getText().toString());
+        Fuwu.kanjian(dlg.findViewById(R.id.zhongjiangx));
         assertEquals(600 - 500 + 100, keyong());
         assertEquals(100, zuihou(4).get("score").getAsInt());
         assertEquals(1, zuihou(4).get("lotteryType").getAsInt());
@@ -93,7 +97,9 @@ public class JifenchoujiangTest {
         Jifenchoujiang choujiang = kaishi();
         ((android.widget.RadioButton) choujiang.findViewById(R.id.baifenbai)).setChecked(true);
         Fuwu.dengdai(() -> true);
+        fanye(choujiang);
 
+        Fuwu.kanjian(yemian(choujiang, 1).findViewById(R.id.choujiang));
         yemian(choujiang, 1).findViewById(R.id.choujiang).performClick();
         Dialog dlg = jieguo();
         assertEquals("雨伞", ((TextView) dlg.findViewById(R.id.name)).getText().toString());
@@ -126,17 +132,49 @@ public class JifenchoujiangTest {
         assertEquals(record.get("id").getAsString(), next.getStringExtra("id"));
         assertEquals("13800000001", record.get("phone").getAsString());
         assertEquals(0, record.get("addressId").getAsInt());
+
+        // the share screen that follows: its back and share icons show, and sharing says it is not there
+        FenxiangActivity fenxiang = Robolectric.buildActivity(FenxiangActivity.class, next).setup().get();
+        Fuwu.dengdai(() -> "30元话费".equals(((TextView) fenxiang.findViewById(R.id.jiangpin)).getText().toString()));
+        for (int id : new int[]{R.id.text_fanhui, R.id.fanhui, R.id.fenxiang}) {
+            Fuwu.kanjian(fenxiang.findViewById(id));
+        }
+        fenxiang.findViewById(R.id.fenxiang).performClick();
+        assertEquals("分享服务不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theMoreMenuSharesTheLotteryAndOpensTheAddresses() throws Exception {
         Jifenchoujiang choujiang = kaishi();
+        Fuwu.kanjian(choujiang.findViewById(R.id.gengduo));
         choujiang.findViewById(R.id.gengduo).performClick();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Fuwu.kanjian(menu.getContentView().findViewById(R.id.fenxiang));
+        Fuwu.kanjian(menu.getContentView().findViewById(R.id.dizhi));
         menu.getContentView().findViewById(R.id.fenxiang).performClick();
         assertEquals("分享服务不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         menu.getContentView().findViewById(R.id.dizhi).performClick();
         assertEquals(XuanzedizhiActivity1.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachPagesWinsButtonShowsAndOpensItsRecords() throws Exception {
+        Jifenchoujiang choujiang = kaishi();
+        Fuwu.kanjian(yemian(choujiang, 0).findViewById(R.id.chakanzhongjiangjilu));
+        yemian(choujiang, 0).findViewById(R.id.chakanzhongjiangjilu).performClick();
+        assertEquals(ZhongjiangjiluActivity1.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
+
+        ((android.widget.RadioButton) choujiang.findViewById(R.id.baifenbai)).setChecked(true);
+        fanye(choujiang);
+        Fuwu.kanjian(yemian(choujiang, 1).findViewById(R.id.chakanchoujiangjilu));
+        yemian(choujiang, 1).findViewById(R.id.chakanchoujiangjilu).performClick();
+        assertEquals(ZhongjiangjiluActivity4.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
+
+        ((android.widget.RadioButton) choujiang.findViewById(R.id.xingyun)).setChecked(true);
+        fanye(choujiang);
+        Fuwu.kanjian(yemian(choujiang, 2).findViewById(R.id.chakanchoujiangjilu));
+        yemian(choujiang, 2).findViewById(R.id.chakanchoujiangjilu).performClick();
+        assertEquals(ZhongjiangjiluActivity.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -146,6 +184,7 @@ public class JifenchoujiangTest {
         Jifenchoujiang choujiang = kaishi();
         yemian(choujiang, 0).findViewById(R.id.choujiang).performClick();
         Dialog dlg = ShadowDialog.getLatestDialog();
+        Fuwu.kanjian(dlg.findViewById(R.id.zhongjiangx));
         dlg.findViewById(R.id.liji).performClick();
         assertEquals(ChuangjianActivity.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.state.list("lotteryRecords").size());
@@ -174,6 +213,12 @@ public class JifenchoujiangTest {
         Field viewList = Jifenchoujiang.class.getDeclaredField("viewList");
         viewList.setAccessible(true);
         return ((List<View>) viewList.get(choujiang)).get(page);
+    }
+
+    /** Lets the pager's slide to the page the tab chose run to its end, as its frames would. */
+    private static void fanye(Jifenchoujiang choujiang) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        choujiang.findViewById(R.id.viewpager).computeScroll();
     }
 
     /** Lets the grid's laps run out, then the result dialog. */

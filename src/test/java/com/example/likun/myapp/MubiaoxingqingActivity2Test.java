@@ -48,6 +48,7 @@ public class MubiaoxingqingActivity2Test {
     @Test
     public void showsTheTargetWithItsUpperTargetKpisAndTasks() throws Exception {
         MubiaoxingqingActivity2 xiangqing = kaishi("2", "1");
+        Fuwu.kanjian(xiangqing.findViewById(R.id.diyi));
         xiangqing.findViewById(R.id.diyi).performClick();
         assertEquals("1", shadowOf(xiangqing).getNextStartedActivity().getStringExtra("id"));
         assertEquals("1", ((TextView) xiangqing.findViewById(R.id.okrs)).getText().toString());
@@ -94,6 +95,7 @@ public class MubiaoxingqingActivity2Test {
     public void cancelsTheTargetWithAReason() throws Exception {
         GerenMubiaoActivityTest.denglu(2);
         MubiaoxingqingActivity2 xiangqing = kaishi("2", "0");
+        Fuwu.kanjian(xiangqing.findViewById(R.id.shanchu));
         xiangqing.findViewById(R.id.shanchu).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) pop.findViewById(R.id.edtext)).setText("市场变化");

@@ -70,6 +70,10 @@ public class QingkongyanzhengActivityTest {
 
     /** Asks for a code, types the one the phone got (or another), and goes on. */
     private void yanzheng(Activity screen, String phone, boolean right) throws Exception {
+        for (int id : new int[]{R.id.text_fanhui, R.id.yanzheng, R.id.ed_mima, R.id.btn_xiayibu}) {
+            Fuwu.kanjian(screen.findViewById(id));
+        }
+        assertEquals("请输入验证码", ((TextView) screen.findViewById(R.id.ed_mima)).getHint().toString());
         screen.findViewById(R.id.yanzheng).performClick();
         Fuwu.dengdai(() -> server.state.codes.containsKey(phone));
         ((TextView) screen.findViewById(R.id.ed_mima)).setText(right ? server.state.codes.get(phone) : "x" + server.state.codes.get(phone).substring(1));

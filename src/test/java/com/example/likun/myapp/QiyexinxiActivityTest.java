@@ -59,6 +59,7 @@ public class QiyexinxiActivityTest {
         QiyexinxiActivity xinxi = xinxi(1);
         assertEquals("力坤科技有限公司", ((TextView) xinxi.findViewById(R.id.name)).getText().toString());
         assertEquals("1001", ((TextView) xinxi.findViewById(R.id.qiye)).getText().toString());
+        Fuwu.kanjian(xinxi.findViewById(R.id.gongsi));
         xinxi.findViewById(R.id.gongsi).performClick();
         Intent edit = shadowOf(xinxi).getNextStartedActivity();
         assertEquals(XiugaiziliaoActivity1.class.getName(), edit.getComponent().getClassName());
@@ -74,6 +75,7 @@ public class QiyexinxiActivityTest {
     @Test
     public void anAdminHidesTheStaffPhones() throws Exception {
         QiyexinxiActivity xinxi = xinxi(1);
+        Fuwu.kanjian(xinxi.findViewById(R.id.tag1));
         xinxi.findViewById(R.id.tag1).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
         Fuwu.dengdai(() -> gongsi().has("hiddenPhone") && gongsi().get("hiddenPhone").getAsInt() == 1);

@@ -1,6 +1,7 @@
 package com.example.likun.myapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
@@ -70,6 +73,11 @@ public class ShangpinxiangqingActivityTest {
         assertEquals(View.GONE, pop.findViewById(R.id.mashu).getVisibility());
         xuanxiang(pop, R.id.RecyclerView, 1).performClick();
         ((EditText) pop.findViewById(R.id.shuliang)).setText("1");
+        // close, take one off and add one show, each in a colour of its own
+        for (int id : new int[]{R.id.ca, R.id.jian, R.id.jia}) {
+            Fuwu.kanjian(pop.findViewById(id));
+        }
+        assertEquals(3, new HashSet<>(Arrays.asList(yanse(pop, R.id.ca), yanse(pop, R.id.jian), yanse(pop, R.id.jia))).size());
         pop.findViewById(R.id.jia).performClick();
         assertEquals("600", ((TextView) pop.findViewById(R.id.jifen)).getText().toString());
         pop.findViewById(R.id.jian).performClick();
@@ -95,6 +103,10 @@ public class ShangpinxiangqingActivityTest {
         ((EditText) pop.findViewById(R.id.shuliang)).setText("1");
         queren(pop);
         Fuwu.dengdai(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+        View chenggong = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        Fuwu.kanjian(chenggong.findViewById(R.id.liji));
+        Fuwu.kanjian(chenggong.findViewById(R.id.zhongjiangx));
+        assertNotEquals(yanse(chenggong, R.id.liji), yanse(chenggong, R.id.zhongjiangx));
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.liji).performClick();
         assertEquals("分享服务不可用", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.zhongjiangx).performClick();
@@ -231,5 +243,10 @@ public class ShangpinxiangqingActivityTest {
         address.addProperty("labelId", 0);
         address.addProperty("defaultArea", defaultArea);
         return server.state.add("addresses", address);
+    }
+
+    /** The colour of the placeholder shape an icon shows. */
+    private static int yanse(View parent, int id) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) parent.findViewById(id)).getDrawable()).getColor().getDefaultColor();
     }
 }

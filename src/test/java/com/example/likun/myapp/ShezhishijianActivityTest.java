@@ -50,7 +50,9 @@ public class ShezhishijianActivityTest {
         assertEquals("10", text(shezhi, R.id.riqi4));
         assertEquals("1日—31日", text(shezhi, R.id.ri));
 
+        Fuwu.kanjian(shezhi.findViewById(R.id.zhouqi));
         shezhi.findViewById(R.id.zhouqi).performClick();
+        Fuwu.kanjian(popup().getContentView().findViewById(R.id.kehu));
         popup().getContentView().findViewById(R.id.kehu).performClick();
         assertEquals("季度考核", text(shezhi, R.id.kaohe));
         xuan(shezhi, R.id.qujian, 1);

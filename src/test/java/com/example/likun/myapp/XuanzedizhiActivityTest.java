@@ -74,6 +74,8 @@ public class XuanzedizhiActivityTest {
     @Test
     public void anAddressIsAddedFromTheList() throws Exception {
         XuanzedizhiActivity1 dizhi = Robolectric.buildActivity(XuanzedizhiActivity1.class).setup().get();
+        Fuwu.kanjian(dizhi.findViewById(R.id.text_fanhui));
+        Fuwu.kanjian(dizhi.findViewById(R.id.xinzeng));
         dizhi.findViewById(R.id.xinzeng).performClick();
         Intent xinzeng = shadowOf(dizhi).getNextStartedActivity();
         assertEquals(WodexinxiActivity.class.getName(), xinzeng.getComponent().getClassName());
@@ -103,6 +105,7 @@ public class XuanzedizhiActivityTest {
         JsonObject address = dizhi(server, "王芳", 0, 1);
         XuanzedizhiActivity1 dizhi = Robolectric.buildActivity(XuanzedizhiActivity1.class).setup().get();
         Fuwu.dengdai(() -> hang(dizhi).getChildCount() == 1);
+        Fuwu.kanjian(hang(dizhi).getChildAt(0).findViewById(R.id.xiugai));
         hang(dizhi).getChildAt(0).findViewById(R.id.xiugai).performClick();
         Intent xiugai = shadowOf(dizhi).getNextStartedActivity();
         assertEquals("1", xiugai.getStringExtra("tag"));
