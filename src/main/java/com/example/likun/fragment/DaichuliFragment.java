@@ -47,7 +47,7 @@ import com.example.likun.myapp.GunalianmubiaoActivity;
 import com.example.likun.myapp.ListViewActivity;
 import com.example.likun.myapp.ListViewForScrollView;
 import com.example.likun.myapp.MubiaoxingqingActivity2;
-import com.example.likun.myapp.Renwuxiangqing1;
+import com.example.likun.myapp.Renwuxiangqing;
 import com.example.likun.myapp.XiangmuxiangqingActivity1;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
@@ -1251,7 +1251,7 @@ public class DaichuliFragment extends Fragment {
         listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), Renwuxiangqing1.class);
+                Intent intent = new Intent(getActivity(), Renwuxiangqing.class);
                 try {
                     intent.putExtra("id",String.valueOf(list1.get(position).getInt("id")));
                     intent.putExtra("tag",String.valueOf(0));
@@ -1314,7 +1314,7 @@ public class DaichuliFragment extends Fragment {
         listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), Renwuxiangqing1.class);
+                Intent intent = new Intent(getActivity(), Renwuxiangqing.class);
                 try {
                     intent.putExtra("id",String.valueOf(list1.get(position).getInt("id")));
                     intent.putExtra("tag",String.valueOf(0));
@@ -1377,7 +1377,7 @@ public class DaichuliFragment extends Fragment {
         listview3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), Renwuxiangqing1.class);
+                Intent intent = new Intent(getActivity(), Renwuxiangqing.class);
                 try {
                     intent.putExtra("id",String.valueOf(list1.get(position).getInt("id")));
                     intent.putExtra("tag",String.valueOf(1));
@@ -1440,7 +1440,7 @@ public class DaichuliFragment extends Fragment {
         listview4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), Renwuxiangqing1.class);
+                Intent intent = new Intent(getActivity(), Renwuxiangqing.class);
                 try {
                     intent.putExtra("id",String.valueOf(list1.get(position).getInt("id")));
                     intent.putExtra("tag",String.valueOf(1));

@@ -152,7 +152,7 @@ public class DaichulirenwusousuoActivity extends Activity{
 	list.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
         @Override  
         public void onItemClick(AdapterView<?> parent, View view, int position,long itemId) {  
-        	Intent intent = new Intent(DaichulirenwusousuoActivity.this, Renwuxiangqing1.class);
+        	Intent intent = new Intent(DaichulirenwusousuoActivity.this, Renwuxiangqing.class);
          	SharedPreferences sharedPreferences = getSharedPreferences("config",Context.MODE_PRIVATE);
     		int id = sharedPreferences.getInt("id",0);
     		try {

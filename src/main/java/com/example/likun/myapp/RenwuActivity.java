@@ -379,7 +379,7 @@ public class RenwuActivity extends Activity {
                                     int position, long id) {
                 //parent点击的AdapterView,view点击的AdapterView里面的View，position点击view的位置，
                 // id点击view的id
-                Intent intent = new Intent(RenwuActivity.this, Renwuxiangqing1.class);
+                Intent intent = new Intent(RenwuActivity.this, Renwuxiangqing.class);
                 SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
                 int id1 = sp.getInt("id", 0);
                 try {

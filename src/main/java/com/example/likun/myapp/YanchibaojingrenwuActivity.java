@@ -162,7 +162,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
         listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(YanchibaojingrenwuActivity.this,Renwuxiangqing1.class);
+                Intent intent = new Intent(YanchibaojingrenwuActivity.this,Renwuxiangqing.class);
                 try {
                     // The detail screen gets the task id as a string. posss remembers which row
                     // was opened.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.example.likun.Fuwu;
 import com.example.likun.R;
 import com.example.likun.myapp.ListViewActivity;
-import com.example.likun.myapp.Renwuxiangqing1;
+import com.example.likun.myapp.Renwuxiangqing;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -168,7 +168,7 @@ public class DaichuliFragmentTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Renwuxiangqing1.class.getName(), started.getComponent().getClassName());
+        assertEquals(Renwuxiangqing.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("id"));
     }
 

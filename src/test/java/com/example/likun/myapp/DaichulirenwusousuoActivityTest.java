@@ -62,7 +62,7 @@ public class DaichulirenwusousuoActivityTest {
 
         list.performItemClick(DaichuliFragmentTest.hang(sousuo, R.id.list), 0, 0);
         Intent started = shadowOf(sousuo).getNextStartedActivity();
-        assertEquals(Renwuxiangqing1.class.getName(), started.getComponent().getClassName());
+        assertEquals(Renwuxiangqing.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("id"));
         assertEquals("1", started.getStringExtra("tag"));
     }

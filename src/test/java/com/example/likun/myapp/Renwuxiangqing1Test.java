@@ -112,6 +112,34 @@ public class Renwuxiangqing1Test {
         assertTrue(!task.has("relTargetId"));
     }
 
+    @Test
+    public void theHandlingDetailsOpenTheEditScreensAndReloadWhenOneAnswers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Renwuxiangqing.class).putExtra("id", "1").putExtra("tag", "0");
+        Renwuxiangqing xiangqing = Robolectric.buildActivity(Renwuxiangqing.class, intent).setup().get();
+        Fuwu.dengdai(() -> text(xiangqing, R.id.text_xiangqing).equals("写周报"));
+        assertEquals("0", dakai(xiangqing, R.id.textView1, Jifenxiugai.class).getStringExtra("name1"));
+        Intent canyu = dakai(xiangqing, R.id.textView41, Canyurentianjia.class);
+        assertEquals("1 2 3", canyu.getStringExtra("out") + " " + canyu.getStringExtra("responsible") + " " + canyu.getStringExtra("buf"));
+        assertEquals("11", dakai(xiangqing, R.id.fuwuduixiang, Canyurentianjia.class).getStringExtra("out"));
+        dakai(xiangqing, R.id.dashang, DashangduixiangActivity.class);
+        Intent jiaofu = dakai(xiangqing, R.id.textView2, Jiaofujianxiugai.class);
+        assertEquals("相关交付", jiaofu.getStringExtra("text"));
+
+        Jiaofujianxiugai xiugai = Robolectric.buildActivity(Jiaofujianxiugai.class, jiaofu).setup().get();
+        ((EditText) xiugai.findViewById(R.id.edtext)).setText("周报文档");
+        xiugai.findViewById(R.id.baocun).performClick();
+        Fuwu.dengdai(() -> text(xiangqing, R.id.textView2).equals("周报文档"));
+    }
+
+    /** Clicks an entry of the details: the screen it opens gets the task's id. */
+    private static Intent dakai(Renwuxiangqing xiangqing, int id, Class<?> screen) {
+        xiangqing.findViewById(id).performClick();
+        Intent next = shadowOf(xiangqing).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+        return next;
+    }
+
     /** The details as the lists open them, once the task has shown. */
     private static Renwuxiangqing1 kaishi(String tag) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Renwuxiangqing1.class).putExtra("id", "1").putExtra("tag", tag);
