@@ -22,7 +22,8 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
- * 我的资料：每一行点开 XiugaiziliaoActivity 修改那一项（tag 0-14，name1 当前内容，text 标题）。
+ * 我的资料：每一行点开 XiugaiziliaoActivity 修改那一项（tag 0-14，name1 当前内容，text 标题）；手机一行点开
+ * GenghuanshoujiActivity（phone）。
  */
 public class XiangxiziliaoActivity extends AppCompatActivity {
 
@@ -132,6 +133,20 @@ public class XiangxiziliaoActivity extends AppCompatActivity {
                     intent.putExtra("name1", neirong);
                     intent.putExtra("text", BIAOTI[tag]);
                     startActivity(intent);
+                }
+            });
+            ziliao.addView(hang);
+        }
+        /*自己的资料：手机一行，点开更换绑定的手机*/
+        if (yuangongId() == getSharedPreferences("config", MODE_PRIVATE).getInt("id", 0)) {
+            final String phone = empInfo.optString("phone");
+            View hang = LayoutInflater.from(this).inflate(R.layout.item_ziliao, ziliao, false);
+            ((TextView) hang.findViewById(R.id.biaoti)).setText("手机");
+            ((TextView) hang.findViewById(R.id.neirong)).setText(phone);
+            hang.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(XiangxiziliaoActivity.this, GenghuanshoujiActivity.class).putExtra("phone", phone));
                 }
             });
             ziliao.addView(hang);

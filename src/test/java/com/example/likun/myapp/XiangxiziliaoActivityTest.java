@@ -43,7 +43,7 @@ public class XiangxiziliaoActivityTest {
     public void iEditOneFieldOfMyProfile() throws Exception {
         XiangxiziliaoActivity ziliao = Robolectric.buildActivity(XiangxiziliaoActivity.class).setup().get();
         LinearLayout hangs = (LinearLayout) ziliao.findViewById(R.id.ziliao);
-        Fuwu.dengdai(() -> hangs.getChildCount() == 15);
+        Fuwu.dengdai(() -> hangs.getChildCount() == 16);
         assertEquals("李坤", neirong(hangs, 0));
         assertEquals("男", neirong(hangs, 1));
         hangs.getChildAt(2).performClick();
@@ -58,6 +58,18 @@ public class XiangxiziliaoActivityTest {
         Fuwu.dengdai(() -> shadowOf(bianji).peekNextStartedActivity() != null);
         assertEquals(XiangxiziliaoActivity.class.getName(), shadowOf(bianji).getNextStartedActivity().getComponent().getClassName());
         assertEquals("likun@example.com", CitySelectorActivity1Test.yuangong(server, 1).get("email").getAsString());
+    }
+
+    @Test
+    public void myPhoneRowLeadsToChangingTheBoundPhone() throws Exception {
+        XiangxiziliaoActivity ziliao = Robolectric.buildActivity(XiangxiziliaoActivity.class).setup().get();
+        LinearLayout hangs = (LinearLayout) ziliao.findViewById(R.id.ziliao);
+        Fuwu.dengdai(() -> hangs.getChildCount() == 16);
+        assertEquals("13800000001", neirong(hangs, 15));
+        hangs.getChildAt(15).performClick();
+        Intent genghuan = shadowOf(ziliao).getNextStartedActivity();
+        assertEquals(GenghuanshoujiActivity.class.getName(), genghuan.getComponent().getClassName());
+        assertEquals("13800000001", genghuan.getStringExtra("phone"));
     }
 
     @Test
