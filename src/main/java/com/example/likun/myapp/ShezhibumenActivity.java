@@ -47,9 +47,9 @@ public class ShezhibumenActivity extends AppCompatActivity {
         fuzeren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ShezhibumenActivity.this, CitySelectorActivity1.class);
-                intent.putExtra("tag", String.valueOf(5));
-                intent.putExtra("out", String.valueOf(0));
+                Intent intent = new Intent(ShezhibumenActivity.this, ZhuliActivity.class);
+                intent.putExtra("id", getIntent().getStringExtra("id"));
+                intent.putExtra("empId", empId);
                 startActivityForResult(intent, 0);
             }
         });

@@ -175,10 +175,16 @@ public class JiagouAcitivityTest {
         Fuwu.dengdai(() -> shadowOf(bumen).peekNextStartedActivity() != null);
         ShezhibumenActivity shezhi = kaishi(ShezhibumenActivity.class, shadowOf(bumen).getNextStartedActivity());
         assertEquals("王芳", ((TextView) shezhi.findViewById(R.id.fuzeren)).getText().toString());
+        CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 2);
         shezhi.findViewById(R.id.fuzeren).performClick();
         Intent pick = shadowOf(shezhi).getNextStartedActivityForResult().intent;
-        assertEquals(CitySelectorActivity1.class.getName(), pick.getComponent().getClassName());
-        shadowOf(shezhi).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("empId", "3").putExtra("empName", "张伟"));
+        ZhuliActivity zhuli = kaishi(ZhuliActivity.class, pick);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) zhuli.findViewById(R.id.explistview);
+        Fuwu.dengdai(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        list.getExpandableListAdapter().getChildView(0, 1, true, null, list).performClick();
+        zhuli.findViewById(R.id.queding).performClick();
+        shadowOf(shezhi).receiveResult(pick, Activity.RESULT_OK, shadowOf(zhuli).getResultIntent());
+        assertEquals("张伟", ((TextView) shezhi.findViewById(R.id.fuzeren)).getText().toString());
         ((EditText) shezhi.findViewById(R.id.name)).setText("技术部");
         shezhi.findViewById(R.id.yincang).performClick();
         shezhi.findViewById(R.id.baocun).performClick();
