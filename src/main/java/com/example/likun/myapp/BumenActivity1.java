@@ -421,23 +421,23 @@ public class BumenActivity1 extends AppCompatActivity {
                 holder.text_name = (TextView) convertView.findViewById(R.id.text_name);
                 holder.imageView3 = (ImageView) convertView.findViewById(R.id.imageView3);
                 holder.zhuangtai = (TextView) convertView.findViewById(R.id.zhuangtai);
-                holder.imageView3.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(BumenActivity1.this, GerenxinxiActivity.class);
-                        try {
-                            intent.putExtra("id", String.valueOf(list3.get(position).getInt("empId")));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        startActivity(intent);
-                    }
-                });
 
                 convertView.setTag(holder);
             }else{
                 holder = (ViewHolder)convertView.getTag();
             }
+            holder.imageView3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(BumenActivity1.this, GerenxinxiActivity.class);
+                    try {
+                        intent.putExtra("id", String.valueOf(list3.get(position).getInt("empId")));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    startActivity(intent);
+                }
+            });
 
 
             try {

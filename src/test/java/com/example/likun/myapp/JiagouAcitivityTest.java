@@ -197,6 +197,31 @@ public class JiagouAcitivityTest {
     }
 
     @Test
+    public void theAvatarOfAReusedRowOpensItsOwnMember() throws Exception {
+        CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 2);
+        BumenActivity1 bumen = bumen(2);
+        ListView chengyuan = (ListView) bumen.findViewById(R.id.list);
+        Fuwu.dengdai(() -> chengyuan.getAdapter().getCount() == 2);
+        assertEquals("3", touxiang(bumen, chengyuan));
+
+        CitySelectorActivity1Test.yuangong(server, 2).addProperty("orgId", 0);
+        CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 0);
+        JiagouAcitivity jiagou = jiagou();
+        ListView list = (ListView) jiagou.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        assertEquals("3", touxiang(jiagou, list));
+    }
+
+    /** Draws the second member into the row drawn for the first, as a scrolled list reuses it, and taps its avatar. */
+    private static String touxiang(Activity screen, ListView list) {
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list).findViewById(R.id.imageView3).performClick();
+        Intent geren = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GerenxinxiActivity.class.getName(), geren.getComponent().getClassName());
+        return geren.getStringExtra("id");
+    }
+
+    @Test
     public void tappingAMemberOpensTheEditorForAdminsAndTheProfileForOthers() throws Exception {
         BumenActivity1 bumen = bumen(2);
         ListView chengyuan = (ListView) bumen.findViewById(R.id.list);
