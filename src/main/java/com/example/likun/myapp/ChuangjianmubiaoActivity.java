@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,13 +20,18 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 创建目标: a personal target of the signed-in member, who is its responsible and auditor. Opened
+ * 创建目标: a personal, department or company target (type 0, 1, 2; a department one for the
+ * department picked in Xuanzebumen), run by the responsible and checked by the auditor picked in
+ * CitySelectorActivity1 (tags 6 and 5), each the signed-in member until another is picked. Opened
  * from a target's KPI list (JiechuguanlianActivity1) with the upper target's "id" and "classify"
  * and out "1": the new target is linked below that one and shares its classify.
  */
 public class ChuangjianmubiaoActivity extends AppCompatActivity {
     private TextView text_fanhui, baocun;
     private EditText mingcheng, neirong, kaishi, jieshu, dabiao;
+    private RadioGroup jibie;       //个人、部门、公司
+    private TextView bumen, fuzeren, shenheren;
+    private int orgId, responsible, auditor;        //0：未选，负责人、审核人即自己
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +49,34 @@ public class ChuangjianmubiaoActivity extends AppCompatActivity {
         kaishi = (EditText) findViewById(R.id.kaishi);
         jieshu = (EditText) findViewById(R.id.jieshu);
         dabiao = (EditText) findViewById(R.id.dabiao);
+        bumen = (TextView) findViewById(R.id.bumen);
+        bumen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ChuangjianmubiaoActivity.this, Xuanzebumen.class).putExtra("tag", "1"), 4);
+            }
+        });
+        jibie = (RadioGroup) findViewById(R.id.jibie);
+        jibie.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                bumen.setVisibility(checkedId == R.id.bumenji ? View.VISIBLE : View.GONE);
+            }
+        });
+        fuzeren = (TextView) findViewById(R.id.fuzeren);
+        fuzeren.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ChuangjianmubiaoActivity.this, CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0"), 2);
+            }
+        });
+        shenheren = (TextView) findViewById(R.id.shenheren);
+        shenheren.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ChuangjianmubiaoActivity.this, CitySelectorActivity1.class).putExtra("tag", "5").putExtra("out", "0"), 1);
+            }
+        });
         baocun = (TextView) findViewById(R.id.baocun);
         baocun.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,11 +85,32 @@ public class ChuangjianmubiaoActivity extends AppCompatActivity {
                     Toast.makeText(ChuangjianmubiaoActivity.this, "目标名称不能为空", Toast.LENGTH_SHORT).show();
                 } else if (kaishi.getText().toString().length() == 0 || jieshu.getText().toString().length() == 0) {
                     Toast.makeText(ChuangjianmubiaoActivity.this, "请填写起止时间", Toast.LENGTH_SHORT).show();
+                } else if (jibie.getCheckedRadioButtonId() == R.id.bumenji && orgId == 0) {
+                    Toast.makeText(ChuangjianmubiaoActivity.this, "部门不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     chuangjian();
                 }
             }
         });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
+        // 1 审核人, 2 负责人 (empName/empId), 4 部门 (name/id)
+        if (requestCode == 1) {
+            auditor = Integer.valueOf(data.getStringExtra("empId"));
+            shenheren.setText(data.getStringExtra("empName"));
+        } else if (requestCode == 2) {
+            responsible = Integer.valueOf(data.getStringExtra("empId"));
+            fuzeren.setText(data.getStringExtra("empName"));
+        } else if (requestCode == 4) {
+            orgId = Integer.valueOf(data.getStringExtra("id"));
+            bumen.setText(data.getStringExtra("name"));
+        }
     }
 
     public void chuangjian() {
@@ -72,9 +127,12 @@ public class ChuangjianmubiaoActivity extends AppCompatActivity {
             js_request.put("beginTime", kaishi.getText().toString());
             js_request.put("endTime", jieshu.getText().toString());
             js_request.put("relValue", dabiao.getText().toString());
-            js_request.put("type", 0);
-            js_request.put("responsible", clientId);
-            js_request.put("auditor", clientId);
+            js_request.put("type", jibie.getCheckedRadioButtonId() == R.id.bumenji ? 1 : jibie.getCheckedRadioButtonId() == R.id.gongsiji ? 2 : 0);
+            if (jibie.getCheckedRadioButtonId() == R.id.bumenji) {
+                js_request.put("orgId", orgId);
+            }
+            js_request.put("responsible", responsible == 0 ? clientId : responsible);
+            js_request.put("auditor", auditor == 0 ? clientId : auditor);
             if ("1".equals(intent.getStringExtra("out"))) {
                 js_request.put("relTargetId", Integer.valueOf(intent.getStringExtra("id")));
                 js_request.put("classify", Integer.valueOf(intent.getStringExtra("classify")));

@@ -1206,6 +1206,10 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
         shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (edtext.getText().toString().trim().equals("")) {
+                    Toast.makeText(MubiaoxingqingActivity2.this, "请填写删除原因", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // getFromServer1's reload (getFromServer) dismisses this dialog
                 progressDialog = ProgressDialog.show(MubiaoxingqingActivity2.this, "", "正在加载中...");
                 getFromServer1();

@@ -96,6 +96,8 @@ public class MubiaoxingqingActivity2Test {
         MubiaoxingqingActivity2 xiangqing = kaishi("2", "0");
         xiangqing.findViewById(R.id.shanchu).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.shanchu).performClick();
+        assertEquals("请填写删除原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) pop.findViewById(R.id.edtext)).setText("市场变化");
         pop.findViewById(R.id.shanchu).performClick();
         Fuwu.dengdai(() -> server.state.find("targets", "id", "2").get("status").getAsInt() == 4);
