@@ -30,13 +30,14 @@ import stubserver.StubServer;
 public class CanyurentianjiaTest {
 
     private StubServer server;
+    private int zhaominId;
 
     @Before
     public void setUp() throws Exception {
         server = Fuwu.qidong();
         denglu(2, "王芳");
-        server.state.add("employees", JsonParser.parseString("{companyId: 1001, orgId: 2, realName: '赵敏', empStatus: 0, photo: ''}")
-                .getAsJsonObject());
+        zhaominId = server.state.add("employees", JsonParser.parseString("{companyId: 1001, orgId: 2, realName: '赵敏', empStatus: 0, photo: ''}")
+                .getAsJsonObject()).get("id").getAsInt();
     }
 
     @After
@@ -65,14 +66,14 @@ public class CanyurentianjiaTest {
         assertTrue(canyu.isFinishing());
         Intent result = shadowOf(canyu).getResultIntent();
         assertEquals("赵敏", result.getStringExtra("empName"));
-        assertEquals("4", result.getStringExtra("empId"));
-        assertEquals(4, (int) result.getIntegerArrayListExtra("cityList2").get(0));
+        assertEquals(String.valueOf(zhaominId), result.getStringExtra("empId"));
+        assertEquals(zhaominId, (int) result.getIntegerArrayListExtra("cityList2").get(0));
     }
 
     @Test
     public void aTasksServersShowAsChosenAlready() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Canyurentianjia.class).putExtra("responsible", "2")
-                .putExtra("buf", "3,4").putExtra("out", "11").putExtra("id", "1");
+                .putExtra("buf", "3," + zhaominId).putExtra("out", "11").putExtra("id", "1");
         Canyurentianjia canyu = Robolectric.buildActivity(Canyurentianjia.class, intent).setup().get();
         GridView grid = (GridView) canyu.findViewById(R.id.grid);
         Fuwu.dengdai(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);

@@ -31,11 +31,12 @@ import stubserver.StubServer;
 public class KaoheActivityTest {
 
     private StubServer server;
+    private int zhaomin;
 
     @Before
     public void setUp() throws Exception {
         server = Fuwu.qidong();
-        server.state.add("employees", JsonParser.parseString("{companyId: 1001, orgId: 2, realName: '赵敏', isAdmin: 0, photo: ''}").getAsJsonObject());
+        zhaomin = server.state.add("employees", JsonParser.parseString("{companyId: 1001, orgId: 2, realName: '赵敏', isAdmin: 0, photo: ''}").getAsJsonObject()).get("id").getAsInt();
     }
 
     @After
@@ -89,7 +90,7 @@ public class KaoheActivityTest {
         row.findViewById(R.id.kaohe).performClick();
         Intent tapin = dengkai(bumen);
         assertEquals(TapinActivity.class.getName(), tapin.getComponent().getClassName());
-        assertEquals("4", tapin.getStringExtra("id"));
+        assertEquals(String.valueOf(zhaomin), tapin.getStringExtra("id"));
     }
 
     @Test
@@ -119,7 +120,7 @@ public class KaoheActivityTest {
     public void anAdminAssessesAnyoneFromTheCompanyList() throws Exception {
         denglu(1, 1, "李坤");
         kaifang(server, 1, 31);
-        pingjia(server, 2, 4, 3);
+        pingjia(server, 2, zhaomin, 3);
         Kaohe2Activity quanti = Robolectric.buildActivity(Kaohe2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Kaohe2Activity.class).putExtra("isAssessTime", "1")).setup().get();
         ListView all = (ListView) quanti.findViewById(R.id.list);

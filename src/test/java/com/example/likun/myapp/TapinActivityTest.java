@@ -29,12 +29,13 @@ import stubserver.StubServer;
 public class TapinActivityTest {
 
     private StubServer server;
+    private int zhaomin;
 
     @Before
     public void setUp() throws Exception {
         server = Fuwu.qidong();
         denglu(2, 0, "王芳");
-        server.state.add("employees", JsonParser.parseString("{companyId: 1001, orgId: 2, realName: '赵敏', isAdmin: 0, photo: ''}").getAsJsonObject());
+        zhaomin = server.state.add("employees", JsonParser.parseString("{companyId: 1001, orgId: 2, realName: '赵敏', isAdmin: 0, photo: ''}").getAsJsonObject()).get("id").getAsInt();
     }
 
     @After
@@ -44,9 +45,10 @@ public class TapinActivityTest {
 
     @Test
     public void aLeadRatesAMemberBFromTheirMonthAndSelfReview() throws Exception {
-        renwu(server, 4, shangyue()[1], 5);
-        renwu(server, 4, shangyue()[0], 2);
-        JsonObject eva = JsonParser.parseString("{empId: 4, starLevel: 3, selfEva: '尽力了', cycle: 0}").getAsJsonObject();
+        renwu(server, zhaomin, shangyue()[1], 5);
+        renwu(server, zhaomin, shangyue()[0], 2);
+        JsonObject eva = JsonParser.parseString("{starLevel: 3, selfEva: '尽力了', cycle: 0}").getAsJsonObject();
+        eva.addProperty("empId", zhaomin);
         eva.addProperty("beginDate", shangyue()[0]);
         server.state.add("selfEvas", eva);
         TapinActivity tapin = kaishi();
@@ -62,7 +64,7 @@ public class TapinActivityTest {
         ((EditText) tapin.findViewById(R.id.edtext)).setText("进步很大");
         tapin.findViewById(R.id.tijiao).performClick();
         Fuwu.dengdai(tapin::isFinishing);
-        JsonObject assess = server.state.find("assesses", "receiveEmpId", "4");
+        JsonObject assess = server.state.find("assesses", "receiveEmpId", String.valueOf(zhaomin));
         assertEquals(2, assess.get("evaluate").getAsInt());
         assertEquals(2, assess.get("giveEmpId").getAsInt());
         assertEquals("进步很大", assess.get("content").getAsString());
@@ -77,7 +79,7 @@ public class TapinActivityTest {
         tapin.findViewById(R.id.tijiao).performClick();
         assertEquals("评分不能为空", ShadowToast.getTextOfLatestToast());
 
-        KaopinFragmentTest.pingjia(server, 2, 4, 1);
+        KaopinFragmentTest.pingjia(server, 2, zhaomin, 1);
         tapin.findViewById(R.id.imageView36).performClick();
         tapin.findViewById(R.id.tijiao).performClick();
         Fuwu.dengdai(() -> "本期已考核过该员工".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,9 +87,9 @@ public class TapinActivityTest {
         assertEquals(1, server.state.list("assesses").size());
     }
 
-    private static TapinActivity kaishi() {
+    private TapinActivity kaishi() {
         return Robolectric.buildActivity(TapinActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TapinActivity.class).putExtra("id", "4")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), TapinActivity.class).putExtra("id", String.valueOf(zhaomin))).setup().get();
     }
 
     private static String text(android.app.Activity activity, int id) {

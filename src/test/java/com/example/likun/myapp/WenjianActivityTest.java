@@ -87,6 +87,21 @@ public class WenjianActivityTest {
     }
 
     @Test
+    public void aMemberOfCompany1ReachesTheFilesFromTheMeTab() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit()
+                .putInt("id", 5).putInt("companyId", 1).putInt("isAdmin", 0).putString("realName", "孙丽").commit();
+        ListViewActivity main = Robolectric.buildActivity(ListViewActivity.class, new Intent().putExtra("tag", "4").putExtra("home", "0")).setup().get();
+        main.findViewById(R.id.wenjian).performClick();
+        assertEquals(WenjianActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the file access picker shows company 1 with its departments
+        WenjianjiagouActivity jiagou = Robolectric.buildActivity(WenjianjiagouActivity.class).setup().get();
+        ListView bumen = (ListView) jiagou.findViewById(R.id.list_bumen);
+        Fuwu.dengdai(() -> bumen.getAdapter().getCount() == 2);
+        assertEquals("力坤网络有限公司", ((TextView) jiagou.findViewById(R.id.textView21)).getText().toString());
+    }
+
+    @Test
     public void aLongPressEditsOrMovesTheRow() throws Exception {
         WenjianActivity wenjian = Robolectric.setupActivity(WenjianActivity.class);
         ListView list = (ListView) wenjian.findViewById(R.id.list);
