@@ -180,10 +180,16 @@ public class JiagouAcitivityTest {
         Fuwu.dengdai(() -> shadowOf(bumen).peekNextStartedActivity() != null);
         ShezhibumenActivity shezhi = kaishi(ShezhibumenActivity.class, shadowOf(bumen).getNextStartedActivity());
         assertEquals("王芳", ((TextView) shezhi.findViewById(R.id.fuzeren)).getText().toString());
+        CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 2);
         shezhi.findViewById(R.id.fuzeren).performClick();
         Intent pick = shadowOf(shezhi).getNextStartedActivityForResult().intent;
-        assertEquals(CitySelectorActivity1.class.getName(), pick.getComponent().getClassName());
-        shadowOf(shezhi).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("empId", "3").putExtra("empName", "张伟"));
+        ZhuliActivity zhuli = kaishi(ZhuliActivity.class, pick);
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) zhuli.findViewById(R.id.explistview);
+        Fuwu.dengdai(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        list.getExpandableListAdapter().getChildView(0, 1, true, null, list).performClick();
+        zhuli.findViewById(R.id.queding).performClick();
+        shadowOf(shezhi).receiveResult(pick, Activity.RESULT_OK, shadowOf(zhuli).getResultIntent());
+        assertEquals("张伟", ((TextView) shezhi.findViewById(R.id.fuzeren)).getText().toString());
         ((EditText) shezhi.findViewById(R.id.name)).setText("技术部");
         shezhi.findViewById(R.id.yincang).performClick();
         shezhi.findViewById(R.id.baocun).performClick();
@@ -210,6 +216,31 @@ public class JiagouAcitivityTest {
         chengyuan.performItemClick(null, 0, 0);
         Fuwu.dengdai(() -> shadowOf(bumen).peekNextStartedActivity() != null);
         assertEquals("总监", shadowOf(bumen).getNextStartedActivity().getStringExtra("name1"));
+    }
+
+    @Test
+    public void theAvatarOfAReusedRowOpensItsOwnMember() throws Exception {
+        CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 2);
+        BumenActivity1 bumen = bumen(2);
+        ListView chengyuan = (ListView) bumen.findViewById(R.id.list);
+        Fuwu.dengdai(() -> chengyuan.getAdapter().getCount() == 2);
+        assertEquals("3", touxiang(bumen, chengyuan));
+
+        CitySelectorActivity1Test.yuangong(server, 2).addProperty("orgId", 0);
+        CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 0);
+        JiagouAcitivity jiagou = jiagou();
+        ListView list = (ListView) jiagou.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        assertEquals("3", touxiang(jiagou, list));
+    }
+
+    /** Draws the second member into the row drawn for the first, as a scrolled list reuses it, and taps its avatar. */
+    private static String touxiang(Activity screen, ListView list) {
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list).findViewById(R.id.imageView3).performClick();
+        Intent geren = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GerenxinxiActivity.class.getName(), geren.getComponent().getClassName());
+        return geren.getStringExtra("id");
     }
 
     @Test
