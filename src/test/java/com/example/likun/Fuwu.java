@@ -60,13 +60,18 @@ public class Fuwu {
         }
     }
 
-    /** The control shows on the 360x640dp screen, once scrolled to as a user would, with a size above 0, and says what it is: a word or an image. */
+    /** The control shows on the screen, with a size above 0 (xianshi), and says what it is: a word or an image. */
     public static void kanjian(View view) {
+        xianshi(view);
+        assertTrue(shuo(view));
+    }
+
+    /** The view shows on the screen, once scrolled to as a user would, with a size above 0. */
+    public static void xianshi(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect shown = new Rect();
         assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
-        assertTrue(shuo(view));
     }
 
     private static boolean shuo(View view) {

@@ -168,7 +168,7 @@ public class CitySelectorActivity1Test {
         hang(xuanze, "张伟").performClick();
         assertEquals("确定(2)", ((TextView) xuanze.findViewById(R.id.baocun)).getText().toString());
         for (int id : new int[]{R.id.SearchBarLayout, R.id.grid, R.id.baocun, R.id.listview, R.id.sidebar}) {
-            GerenFragmentTest.kanjian(xuanze.findViewById(id));
+            Fuwu.xianshi(xuanze.findViewById(id));
         }
         xuanze.findViewById(R.id.baocun).performClick();
         assertEquals("王芳,张伟", shadowOf(xuanze).getResultIntent().getStringExtra("empName"));

@@ -2,15 +2,11 @@ package com.example.likun.myapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
@@ -55,14 +51,6 @@ public class GerenFragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** The view shows with a size above 0 on the 360x640dp screen, once scrolled to as a user would. */
-    static void kanjian(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Rect shown = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
-    }
-
     private void renwu(int status, int degree) {
         JsonObject task = new JsonObject();
         task.addProperty("companyId", 1001);
@@ -99,7 +87,7 @@ public class GerenFragmentTest {
         assertEquals("20", text(main, R.id.textView44));
         assertEquals("50%", text(main, R.id.textView45));
         for (int id : new int[]{R.id.textView27, R.id.gongsi, R.id.textView43, R.id.textView44, R.id.textView45}) {
-            kanjian(main.findViewById(id));
+            Fuwu.kanjian(main.findViewById(id));
         }
         assertEquals("力坤科技有限公司", main.getSharedPreferences("config", Context.MODE_PRIVATE).getString("name", ""));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

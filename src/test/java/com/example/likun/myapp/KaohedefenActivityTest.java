@@ -77,7 +77,7 @@ public class KaohedefenActivityTest {
         Fuwu.dengdai(() -> defen.findViewById(R.id.yincang).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, defen.findViewById(R.id.list).getVisibility());
         assertEquals("暂无记录", ((TextView) defen.findViewById(R.id.yincang)).getText().toString());
-        GerenFragmentTest.kanjian(defen.findViewById(R.id.yincang));
+        Fuwu.kanjian(defen.findViewById(R.id.yincang));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class PaihangFragmentTest {
         String[] names = {"赛赛达人", "积分排行", "绩效达人", "效率达人", "奋斗达人", "质量达人"};
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(names[i], ((TextView) main.findViewById(tabs[i])).getText().toString());
-            GerenFragmentTest.kanjian(main.findViewById(tabs[i]));
+            Fuwu.kanjian(main.findViewById(tabs[i]));
         }
 
         // performance first: 王芳 finished two, 张伟 one

@@ -58,8 +58,10 @@ public class Renwuxiangqing1Test {
         assertEquals("8", text(xiangqing, R.id.textView));
         assertEquals("暂无关联目标", text(xiangqing, R.id.mubiao));
 
-        xiangqing.findViewById(R.id.renwujilu).performClick();
         ListView jilu = (ListView) xiangqing.findViewById(R.id.list);
+        assertEquals(View.GONE, jilu.getVisibility());
+        Fuwu.kanjian(xiangqing.findViewById(R.id.renwujilu));
+        xiangqing.findViewById(R.id.renwujilu).performClick();
         Fuwu.dengdai(() -> jilu.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, jilu.getVisibility());
     }

@@ -90,7 +90,7 @@ public class WenjianjiagouActivityTest {
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 3);
         CitySelectorActivity1Test.hang(xuanze, "王芳").performClick();
         for (int id : new int[]{R.id.SearchBarLayout, R.id.grid, R.id.baocun, R.id.listview, R.id.sidebar}) {
-            GerenFragmentTest.kanjian(xuanze.findViewById(id));
+            Fuwu.xianshi(xuanze.findViewById(id));
         }
         xuanze.findViewById(R.id.baocun).performClick();
         assertEquals(Arrays.asList(3, 2), shadowOf(xuanze).getResultIntent().getIntegerArrayListExtra("yuangongid"));
