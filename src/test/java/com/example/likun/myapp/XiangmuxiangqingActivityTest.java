@@ -1,13 +1,11 @@
 package com.example.likun.myapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,9 +71,10 @@ public class XiangmuxiangqingActivityTest {
         JsonObject first = xiangmu(server, "{name: '新官网', clientId: 1, responsible: 2, auditor: 1, status: 0}");
         Activity xiangqing = kaishi(XiangmuxiangqingActivity.class, first, "0");
         assertEquals("接受项目", text(xiangqing, R.id.anniu));
-        // laid out again, the keyboard check (no keyboard here) leaves the button shown
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(xiangqing.findViewById(R.id.anniu).isShown());
+        // laid out again, the keyboard check (no keyboard here) leaves the button shown; the rows scroll into view
+        for (int id : new int[]{R.id.anniu, R.id.qizhi1, R.id.jieshuriqi, R.id.youxianji, R.id.leixing, R.id.shenhe, R.id.fz, R.id.canyuren}) {
+            Fuwu.kanjian(xiangqing.findViewById(id));
+        }
         xiangqing.findViewById(R.id.anniu).performClick();
         tanchu().findViewById(R.id.jieshou).performClick();
         Fuwu.dengdai(xiangqing::isFinishing);
