@@ -65,6 +65,7 @@ public class WanshanziliaoActivityTest {
         type(R.id.yanzhengma, server.state.codes.get("13900000009"));
         type(R.id.mima, "abc123");
         type(R.id.ermima, "abc123");
+        Fuwu.kanjian(ziliao.findViewById(R.id.queding));
         ziliao.findViewById(R.id.queding).performClick();
         Intent[] next = new Intent[1];
         Fuwu.dengdai(() -> (next[0] = shadowOf(ziliao).getNextStartedActivity()) != null);
