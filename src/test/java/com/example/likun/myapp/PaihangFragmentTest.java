@@ -100,6 +100,8 @@ public class PaihangFragmentTest {
         Fuwu.dengdai(() -> text(ye(main, 2), R.id.name).equals("王芳"));
         assertEquals("张伟", text(ye(main, 2), R.id.name1));
         assertEquals(View.GONE, ye(main, 2).findViewById(R.id.yincang2).getVisibility());
+        // the page shown first: its 查看 shows above the podium
+        Fuwu.kanjian(ye(main, 2).findViewById(R.id.chakan));
 
         main.findViewById(R.id.jifenpaihang).performClick();
         Fuwu.dengdai(() -> text(ye(main, 1), R.id.name).equals("张伟"));
