@@ -310,6 +310,7 @@ class Mubiao {
             JsonObject target = one.getAsJsonObject();
             if (target.get("companyId").getAsInt() == State.num(req, "companyId") && target.get("type").getAsInt() == type
                     && target.get("status").getAsInt() == 2 && (type != 0 || target.get("responsible").getAsInt() == empId)
+                    && (type != 1 || !req.has("orgId") || State.num(target, "orgId") == State.num(req, "orgId"))
                     && !target.get("id").getAsString().equals(State.str(req, "id"))) {
                 found.add(shitu(state, target, State.num(req, "clientId")));
             }

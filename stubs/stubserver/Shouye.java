@@ -376,7 +376,7 @@ class Shouye {
         row.addProperty("finishNum", finish);
         row.addProperty("finRatio", all == 0 ? 0 : finish * 100 / all);
         row.addProperty("delRatio", all == 0 ? 0 : delay * 100 / all);
-        row.addProperty("proRatio", all == 0 ? 0 : 100 - finish * 100 / all - delay * 100 / all);
+        row.addProperty("proRatio", all == 0 ? 0 : processing * 100 / all);
         return row;
     }
 

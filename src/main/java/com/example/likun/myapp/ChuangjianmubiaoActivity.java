@@ -126,7 +126,7 @@ public class ChuangjianmubiaoActivity extends AppCompatActivity {
             js_request.put("description", neirong.getText().toString());
             js_request.put("beginTime", kaishi.getText().toString());
             js_request.put("endTime", jieshu.getText().toString());
-            js_request.put("relValue", dabiao.getText().toString());
+            js_request.put("value", dabiao.getText().toString());
             js_request.put("type", jibie.getCheckedRadioButtonId() == R.id.bumenji ? 1 : jibie.getCheckedRadioButtonId() == R.id.gongsiji ? 2 : 0);
             if (jibie.getCheckedRadioButtonId() == R.id.bumenji) {
                 js_request.put("orgId", orgId);

@@ -203,9 +203,9 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         break;
                     case R.id.tab2:
-                        // Reopens this screen and closes the current instance, with no transition
-                        // animation.
-                        Intent intent3 = new Intent(GuanlianxiangmuActivity.this, GuanlianxiangmuActivity.class);
+                        // Reopens this screen with its own extras and closes the current instance,
+                        // with no transition animation.
+                        Intent intent3 = new Intent(GuanlianxiangmuActivity.this, GuanlianxiangmuActivity.class).putExtras(getIntent());
                         startActivity(intent3);
                         overridePendingTransition(0, 0);
                         finish();

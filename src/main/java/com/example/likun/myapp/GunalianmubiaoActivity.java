@@ -235,9 +235,9 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.tab1:
-                        // Reopens this same activity with no transition and closes the current
-                        // one.
-                        Intent intent2 = new Intent(GunalianmubiaoActivity.this, GunalianmubiaoActivity.class);
+                        // Reopens this same activity, with its own extras, with no transition and
+                        // closes the current one.
+                        Intent intent2 = new Intent(GunalianmubiaoActivity.this, GunalianmubiaoActivity.class).putExtras(getIntent());
                         startActivity(intent2);
                         overridePendingTransition(0, 0);
                         finish();

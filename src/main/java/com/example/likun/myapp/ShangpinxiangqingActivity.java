@@ -762,7 +762,7 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
                     if (shuliang1 != 0) {
                         shuliang1--;
                         shuliang.setText(shuliang1+"");
-                        pop_jifen.setText(""+(Integer.valueOf(pop_jifen.getText().toString())-Integer.valueOf(integral)));
+                        pop_jifen.setText(""+Integer.valueOf(integral) * shuliang1);
                     }else{
                         shuliang.setText("0");
                         pop_jifen.setText("0");
@@ -900,7 +900,7 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
                     if (shuliang1 != 0) {
                         shuliang1--;
                         shuliang.setText(shuliang1+"");
-                        pop_jifen.setText(""+(Integer.valueOf(pop_jifen.getText().toString())-Integer.valueOf(integral)));
+                        pop_jifen.setText(""+Integer.valueOf(integral) * shuliang1);
                     } else{
                         shuliang.setText("0");
                         pop_jifen.setText("0");

@@ -70,6 +70,13 @@ public class GuanlianxiangmuActivityTest {
         Intent mubiao = shadowOf(guanlian).getNextStartedActivityForResult().intent;
         assertEquals(GunalianmubiaoActivity.class.getName(), mubiao.getComponent().getClassName());
         assertEquals(task.get("id").getAsString(), mubiao.getStringExtra("id"));
+
+        // back without linking: 项目 reopens this screen for the same task
+        guanlian.findViewById(R.id.tab2).performClick();
+        Intent xiangmu = shadowOf(guanlian).getNextStartedActivity();
+        assertEquals(GuanlianxiangmuActivity.class.getName(), xiangmu.getComponent().getClassName());
+        assertEquals("0", xiangmu.getStringExtra("tag"));
+        assertEquals(task.get("id").getAsString(), xiangmu.getStringExtra("id"));
     }
 
     @Test

@@ -90,6 +90,13 @@ public class GunalianmubiaoActivityTest {
         assertEquals(GuanlianxiangmuActivity.class.getName(), xiangmu.getComponent().getClassName());
         assertEquals("0", xiangmu.getStringExtra("tag"));
         assertEquals("7", xiangmu.getStringExtra("id"));
+
+        // back without linking, 项目 stays checked: 目标 reopens this screen for the same task
+        guanlian.findViewById(R.id.tab1).performClick();
+        Intent mubiao = shadowOf(guanlian).getNextStartedActivity();
+        assertEquals(GunalianmubiaoActivity.class.getName(), mubiao.getComponent().getClassName());
+        assertEquals("0", mubiao.getStringExtra("tag"));
+        assertEquals("7", mubiao.getStringExtra("id"));
     }
 
     @Test
@@ -101,6 +108,19 @@ public class GunalianmubiaoActivityTest {
         assertEquals(0, post("target/personageList", "{empId: 2, companyId: 1001, type: 0, id: 2}").getAsJsonArray("targets").size());
         assertEquals(0, post("target/personageList", "{empId: 1, companyId: 1001, type: 0}").getAsJsonArray("targets").size());
         assertEquals(0, post("task/findOrgEmp", "{clientId: 2}").getAsJsonArray("orgEmps").size());
+    }
+
+    @Test
+    public void aDepartmentsPageOffersThatDepartmentsTargetsOnly() throws Exception {
+        mubiao(server, "{name: '研发进度', responsible: 1, auditor: 1, status: 2, type: 1, orgId: 2}");
+        mubiao(server, "{name: '市场推广', responsible: 1, auditor: 1, status: 2, type: 1, orgId: 3}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BumenmubiaoActivity1.class).putExtra("id1", "3")
+                .putExtra("tag", "1").putExtra("id", "2").putExtra("classify", "0").putExtra("biaoshi", "0");
+        BumenmubiaoActivity1 bumen = Robolectric.buildActivity(BumenmubiaoActivity1.class, intent).setup().get();
+        ListView list = (ListView) bumen.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("市场推广", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView46)).getText().toString());
     }
 
     private static GunalianmubiaoActivity kaishi() {

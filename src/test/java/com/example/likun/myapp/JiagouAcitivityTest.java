@@ -89,6 +89,25 @@ public class JiagouAcitivityTest {
     }
 
     @Test
+    public void aMemberReachesTheDepartmentsBelowTheStaffWithoutTheAdminControls() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            JsonObject staff = CitySelectorActivity1Test.yuangong(server, 3).deepCopy();
+            staff.addProperty("orgId", 0);
+            server.state.add("employees", staff);
+        }
+        denglu(2, 0);
+        JiagouAcitivity jiagou = jiagou();
+        ListView list1 = (ListView) jiagou.findViewById(R.id.list1);
+        Fuwu.dengdai(() -> ((ListView) jiagou.findViewById(R.id.list)).getAdapter().getCount() == 8 && list1.getChildCount() == 1);
+        Fuwu.kanjian(list1.getChildAt(0));
+        BumenActivity1 bumen = bumen(1);
+        for (android.view.View control : new android.view.View[]{jiagou.findViewById(R.id.image_tianjia), jiagou.findViewById(R.id.yuangong),
+                jiagou.findViewById(R.id.quanxian), bumen.findViewById(R.id.tianjia), bumen.findViewById(R.id.yuangong), bumen.findViewById(R.id.quanxian)}) {
+            org.junit.Assert.assertFalse(control.isShown());
+        }
+    }
+
+    @Test
     public void aDepartmentIsMovedByDraggingItsRow() throws Exception {
         JsonObject caiwu = new JsonObject();
         caiwu.addProperty("companyId", 1001);
@@ -181,11 +200,18 @@ public class JiagouAcitivityTest {
         ShezhibumenActivity shezhi = kaishi(ShezhibumenActivity.class, shadowOf(bumen).getNextStartedActivity());
         assertEquals("王芳", ((TextView) shezhi.findViewById(R.id.fuzeren)).getText().toString());
         CitySelectorActivity1Test.yuangong(server, 3).addProperty("orgId", 2);
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = CitySelectorActivity1Test.yuangong(server, 3).deepCopy();
+            more.addProperty("realName", "成员" + i);
+            server.state.add("employees", more);
+        }
         shezhi.findViewById(R.id.fuzeren).performClick();
         Intent pick = shadowOf(shezhi).getNextStartedActivityForResult().intent;
         ZhuliActivity zhuli = kaishi(ZhuliActivity.class, pick);
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) zhuli.findViewById(R.id.explistview);
-        Fuwu.dengdai(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        Fuwu.dengdai(() -> list.getExpandableListAdapter().getChildrenCount(0) == 12);
+        // twelve members leave the buttons on the screen
+        Fuwu.kanjian(zhuli.findViewById(R.id.queding));
         list.getExpandableListAdapter().getChildView(0, 1, true, null, list).performClick();
         zhuli.findViewById(R.id.queding).performClick();
         shadowOf(shezhi).receiveResult(pick, Activity.RESULT_OK, shadowOf(zhuli).getResultIntent());

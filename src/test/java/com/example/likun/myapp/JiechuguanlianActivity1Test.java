@@ -91,7 +91,7 @@ public class JiechuguanlianActivity1Test {
         assertEquals(1, target.get("classify").getAsInt());
         assertEquals(2, target.get("responsible").getAsInt());
         assertEquals(0, target.get("status").getAsInt());
-        assertTrue(target.get("relValue").getAsDouble() == 500.0);
+        assertTrue(target.get("value").getAsDouble() == 500.0);
     }
 
     private static JiechuguanlianActivity1 kaishi() {

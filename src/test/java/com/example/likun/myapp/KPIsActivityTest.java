@@ -57,4 +57,20 @@ public class KPIsActivityTest {
         huoqu.performClick();
         Fuwu.dengdai(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.huoqu)).getText().toString().equals("达成率: 50%"));
     }
+
+    @Test
+    public void aTargetWithNoKpisSaysSoAndKeepsTheWayBack() throws Exception {
+        mubiao(server, "{name: '年度营收', responsible: 2, auditor: 1, status: 2, type: 2, classify: 1}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KPIsActivity.class)
+                .putExtra("id", "1").putExtra("auditor", "1").putExtra("responsible", "2");
+        KPIsActivity kpis = Robolectric.buildActivity(KPIsActivity.class, intent).setup().get();
+        JiechuguanlianActivity1 guanlian = Robolectric.buildActivity(JiechuguanlianActivity1.class, intent).setup().get();
+        for (android.app.Activity screen : new android.app.Activity[]{kpis, guanlian}) {
+            Fuwu.dengdai(() -> screen.findViewById(R.id.refresh_view).getVisibility() == android.view.View.GONE);
+            Fuwu.kanjian(screen.findViewById(R.id.zanwu));
+            Fuwu.kanjian(screen.findViewById(R.id.text_fanhui));
+        }
+        // the first KPI can still be made below the target
+        Fuwu.kanjian(guanlian.findViewById(R.id.fabu));
+    }
 }

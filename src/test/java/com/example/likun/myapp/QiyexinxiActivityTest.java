@@ -85,6 +85,19 @@ public class QiyexinxiActivityTest {
     }
 
     @Test
+    public void aCompanyOnTrialShowsItsStaffLimitAndRoomLeft() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit()
+                .putInt("id", 4).putInt("companyId", 1).putInt("isAdmin", 1).putString("realName", "赵磊").commit();
+        QiyexinxiActivity xinxi = Robolectric.buildActivity(QiyexinxiActivity.class).setup().get();
+        Fuwu.dengdai(() -> ((TextView) xinxi.findViewById(R.id.name)).getText().length() > 0);
+        for (int id : new int[]{R.id.shiyong, R.id.tianshu, R.id.shangxianrenshu, R.id.yukongjianrenshu}) {
+            Fuwu.kanjian(xinxi.findViewById(id));
+        }
+        assertEquals("10人", ((TextView) xinxi.findViewById(R.id.renshu)).getText().toString());
+        assertEquals("7人", ((TextView) xinxi.findViewById(R.id.yurenshu)).getText().toString());
+    }
+
+    @Test
     public void aMemberMayOnlyLook() throws Exception {
         QiyexinxiActivity xinxi = xinxi(0);
         xinxi.findViewById(R.id.zcdizhi).performClick();

@@ -122,6 +122,14 @@ public class Renwuxiangqing1Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Renwuxiangqing.class).putExtra("id", "1").putExtra("tag", "0");
         Renwuxiangqing xiangqing = Robolectric.buildActivity(Renwuxiangqing.class, intent).setup().get();
         Fuwu.dengdai(() -> text(xiangqing, R.id.text_xiangqing).equals("写周报"));
+        // each entry a tap edits has its label beside its value
+        int[] rows = {R.id.textView1, R.id.textView2, R.id.textView41, R.id.fuwuduixiang};
+        String[] labels = {"奖励积分", "交付件", "参与人", "服务对象"};
+        for (int i = 0; i < rows.length; i++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) xiangqing.findViewById(rows[i]).getParent();
+            assertEquals(labels[i], ((TextView) row.getChildAt(0)).getText().toString());
+            Fuwu.kanjian(row.getChildAt(0));
+        }
         assertEquals("0", dakai(xiangqing, R.id.textView1, Jifenxiugai.class).getStringExtra("name1"));
         Intent canyu = dakai(xiangqing, R.id.textView41, Canyurentianjia.class);
         assertEquals("1 2 3", canyu.getStringExtra("out") + " " + canyu.getStringExtra("responsible") + " " + canyu.getStringExtra("buf"));

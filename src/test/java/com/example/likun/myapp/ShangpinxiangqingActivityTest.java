@@ -81,6 +81,7 @@ public class ShangpinxiangqingActivityTest {
         pop.findViewById(R.id.jia).performClick();
         assertEquals("600", ((TextView) pop.findViewById(R.id.jifen)).getText().toString());
         pop.findViewById(R.id.jian).performClick();
+        assertEquals("300", ((TextView) pop.findViewById(R.id.jifen)).getText().toString());
         queren(pop);
 
         Fuwu.dengdai(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -120,7 +121,9 @@ public class ShangpinxiangqingActivityTest {
         View pop = duihuan(xiangqing);
         EditText phone = (EditText) pop.findViewById(R.id.phone);
         assertEquals("13800000002", phone.getText().toString());
-        ((EditText) pop.findViewById(R.id.shuliang)).setText("2");
+        ((EditText) pop.findViewById(R.id.shuliang)).setText("3");
+        pop.findViewById(R.id.jian).performClick();
+        assertEquals("200", ((TextView) pop.findViewById(R.id.jifen)).getText().toString());
         phone.setText("");
         pop.findViewById(R.id.queding).performClick();
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());

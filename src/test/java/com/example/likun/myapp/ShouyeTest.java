@@ -87,6 +87,7 @@ public class ShouyeTest {
     public void aDepartmentShowsItsUnitsAndPeopleAndOpensAPersonOnlyForThoseAllowed() throws Exception {
         LocalDate from = today.minusDays(20), to = today.plusDays(10);
         renwu(2, "接口联调", from, today.minusDays(2), 2);
+        renwu(2, "压力测试", from, today.minusDays(1), 2);
         renwu(2, "需求评审", from, to, 5);
         renwu(1, "年度规划", from, to, 2);
         BuMenActivity bumen = kaishi(BuMenActivity.class, "id", "1", "name", "总经办",
@@ -97,7 +98,10 @@ public class ShouyeTest {
         View yanfa = hang(bumen, R.id.list_bumen, 0);
         assertEquals("研发部", wenzi(yanfa, R.id.bumen));
         assertEquals("1", wenzi(yanfa, R.id.wanchengshu));
-        assertEquals("50", wenzi(yanfa, R.id.jindutiao1));
+        assertEquals("33", wenzi(yanfa, R.id.jindutiao1));
+        assertEquals("66", wenzi(yanfa, R.id.jindutiao11));
+        // one finished, two delayed: none in progress
+        assertEquals(View.GONE, yanfa.findViewById(R.id.jindutiao111).getVisibility());
         assertEquals("李坤", wenzi(hang(bumen, R.id.list_qiye1, 0), R.id.bumen));
 
         ((ListView) bumen.findViewById(R.id.list_qiye1)).performItemClick(null, 0, 0);

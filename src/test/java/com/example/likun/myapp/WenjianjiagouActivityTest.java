@@ -81,6 +81,7 @@ public class WenjianjiagouActivityTest {
                 WenjianjiagouActivity.class).putIntegerArrayListExtra("yuangongid", new ArrayList<>(Arrays.asList(3)))
                 .putStringArrayListExtra("yuangongname", new ArrayList<>(Arrays.asList("张伟")))
                 .putStringArrayListExtra("yuangongphoto", new ArrayList<>(Arrays.asList("")))).setup().get();
+        assertEquals("企业成员", ((TextView) jiagou.findViewById(R.id.queding)).getText().toString());
         jiagou.findViewById(R.id.queding).performClick();
         ShadowActivity.IntentForResult quanbu = shadowOf(jiagou).getNextStartedActivityForResult();
         assertEquals(CitySelectorActivity2.class.getName(), quanbu.intent.getComponent().getClassName());

@@ -88,6 +88,12 @@ public class XiangmuxiangqingActivityTest {
         pop.findViewById(R.id.jujue).performClick();
         Fuwu.dengdai(other::isFinishing);
         assertEquals(3, second.get("status").getAsInt());
+
+        // the assigner waits for the responsible, and the other details screen has no action: no button
+        JsonObject third = xiangmu(server, "{name: '年会', clientId: 2, responsible: 3, auditor: 1, status: 0}");
+        for (Class<? extends Activity> screen : java.util.Arrays.<Class<? extends Activity>>asList(XiangmuxiangqingActivity.class, XiangmuxiangqingActivity1.class)) {
+            assertEquals(View.GONE, kaishi(screen, third, "0").findViewById(R.id.anniu).getVisibility());
+        }
     }
 
     @Test
