@@ -74,6 +74,31 @@ public class Fuwu {
         assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
     }
 
+    /**
+     * The control shows (xianshi) and says in a word what it is: its own text or hint, or the word over it in its
+     * FrameLayout or beside it in a pair. Hands back that word.
+     */
+    public static String ciyu(View view) {
+        xianshi(view);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() == null) {
+                return text.getText().toString();
+            }
+            return text.getHint().toString();
+        }
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent instanceof android.widget.FrameLayout || parent.getChildCount() == 2) {
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View other = parent.getChildAt(i);
+                if (other != view && other instanceof TextView && other.isShown() && ((TextView) other).getText().length() > 0) {
+                    return ((TextView) other).getText().toString();
+                }
+            }
+        }
+        throw new AssertionError("no word");
+    }
+
     private static boolean shuo(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
