@@ -57,6 +57,7 @@ public class CitySelectorActivity1Test {
         assertEquals(CitySelectorActivity1.class.getName(), picker.intent.getComponent().getClassName());
 
         CitySelectorActivity1 xuanze = Robolectric.buildActivity(CitySelectorActivity1.class, picker.intent).setup().get();
+        assertEquals("返回", Fuwu.ciyu(xuanze.findViewById(R.id.text_fanhui)));
         ListView list = (ListView) xuanze.findViewById(R.id.listview);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 3);
         hang(xuanze, "张伟").performClick();

@@ -58,6 +58,7 @@ public class FenpaiActivityTest {
         huilai(fenpai, JiaofujianActivity.class, new Intent().putExtra("jiaofu", "总结报告"));
         fenpai.findViewById(R.id.xingji).performClick();
         View stars = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("关闭", Fuwu.ciyu(stars.findViewById(R.id.ca)));
         stars.findViewById(R.id.san).performClick();
         stars.findViewById(R.id.queding).performClick();
         assertEquals(View.VISIBLE, fenpai.findViewById(R.id.xingsan).getVisibility());

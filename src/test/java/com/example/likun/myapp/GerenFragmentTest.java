@@ -107,13 +107,27 @@ public class GerenFragmentTest {
         ListViewActivity main = wode(new Intent().putExtra("tag", "4").putExtra("home", "1"));
         for (int page = 0; page < 3; page++) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("下一步", Fuwu.ciyu(dialog.getWindow().findViewById(R.id.next)));
             dialog.getWindow().findViewById(R.id.next).performClick();
             assertFalse(dialog.isShowing());
         }
         AlertDialog fourth = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("跳过", Fuwu.ciyu(fourth.getWindow().findViewById(R.id.tiaoguo)));
         fourth.getWindow().findViewById(R.id.tiaoguo).performClick();
         assertFalse(fourth.isShowing());
         assertEquals(fourth, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theLastGuidePageSaysDoneAndCloses() throws Exception {
+        wode(new Intent().putExtra("tag", "4").putExtra("home", "1"));
+        for (int page = 0; page < 4; page++) {
+            ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.next).performClick();
+        }
+        AlertDialog last = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("完成", Fuwu.ciyu(last.getWindow().findViewById(R.id.next)));
+        last.getWindow().findViewById(R.id.next).performClick();
+        assertFalse(last.isShowing());
     }
 
     @Test

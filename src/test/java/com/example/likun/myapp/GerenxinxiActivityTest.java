@@ -102,13 +102,14 @@ public class GerenxinxiActivityTest {
         assertEquals("", text(geren, R.id.phone));
         assertEquals(View.GONE, geren.findViewById(R.id.dianhua).getVisibility());
         assertEquals(View.INVISIBLE, geren.findViewById(R.id.gengduo).getVisibility());
-        Fuwu.kanjian(geren.findViewById(R.id.duanxin));
+        assertEquals("短信", Fuwu.ciyu(geren.findViewById(R.id.duanxin)));
+        assertEquals("电话", Fuwu.ciyu(geren.findViewById(R.id.dianhua1)));
         geren.findViewById(R.id.duanxin).performClick();
         assertEquals("对方手机号已隐藏", ShadowToast.getTextOfLatestToast());
     }
 
     private static void zengsong(GerenxinxiActivity geren, String jifen) {
-        Fuwu.kanjian(geren.findViewById(R.id.gd));
+        assertEquals("赠送", Fuwu.ciyu(geren.findViewById(R.id.gd)));
         geren.findViewById(R.id.gd).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Fuwu.kanjian(pop.findViewById(R.id.chexiao));

@@ -51,6 +51,7 @@ public class GuanlianxiangmuActivityTest {
     public void linksATaskToOneOfMyProjects() throws Exception {
         GuanlianxiangmuActivity guanlian = Robolectric.buildActivity(GuanlianxiangmuActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GuanlianxiangmuActivity.class).putExtra("tag", "0").putExtra("id", task.get("id").getAsString())).setup().get();
+        assertEquals("返回", Fuwu.ciyu(guanlian.findViewById(R.id.text_fanhui)));
         ListView list = wode(guanlian);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
         assertEquals("新官网", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView46)).getText().toString());

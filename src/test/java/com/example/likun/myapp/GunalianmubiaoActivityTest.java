@@ -80,6 +80,7 @@ public class GunalianmubiaoActivityTest {
     public void aTaskNotYetLinkedSwitchesToTheProjectLinkPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GunalianmubiaoActivity.class).putExtra("tag", "0").putExtra("id", "7");
         GunalianmubiaoActivity guanlian = Robolectric.buildActivity(GunalianmubiaoActivity.class, intent).setup().get();
+        assertEquals("返回", Fuwu.ciyu(guanlian.findViewById(R.id.text_fanhui)));
         int[] pages = {R.id.lishi, R.id.yue, R.id.jinri, R.id.zhou};
         String[] names = {"公司", "部门", "个人", "同事"};
         for (int i = 0; i < pages.length; i++) {

@@ -55,7 +55,7 @@ public class JifenchoujiangTest {
         assertEquals("我的积分：25", ((Button) choujiang.findViewById(R.id.jifen)).getText().toString());
         assertEquals("剩余抽奖次数：2", ((Button) choujiang.findViewById(R.id.cishu)).getText().toString());
 
-        Fuwu.kanjian(yemian(choujiang, 0).findViewById(R.id.choujiang));
+        assertEquals("抽奖", Fuwu.ciyu(yemian(choujiang, 0).findViewById(R.id.choujiang)));
         yemian(choujiang, 0).findViewById(R.id.choujiang).performClick();
         Fuwu.dengdai(() -> server.state.list("lotteryRecords").size() == 1);
         JsonObject record = server.state.list("lotteryRecords").get(0).getAsJsonObject();
@@ -76,7 +76,7 @@ public class JifenchoujiangTest {
         Fuwu.dengdai(() -> true);
         fanye(choujiang);
 
-        Fuwu.kanjian(yemian(choujiang, 2).findViewById(R.id.choujiang));
+        assertEquals("抽奖", Fuwu.ciyu(yemian(choujiang, 2).findViewById(R.id.choujiang)));
         yemian(choujiang, 2).findViewById(R.id.choujiang).performClick();
         Dialog dlg = jieguo();
         assertEquals("获得神秘积分奖：100积分已到帐", ((TextView) dlg.findViewById(R.id.name)).getText().toString());
@@ -99,7 +99,7 @@ public class JifenchoujiangTest {
         Fuwu.dengdai(() -> true);
         fanye(choujiang);
 
-        Fuwu.kanjian(yemian(choujiang, 1).findViewById(R.id.choujiang));
+        assertEquals("抽奖", Fuwu.ciyu(yemian(choujiang, 1).findViewById(R.id.choujiang)));
         yemian(choujiang, 1).findViewById(R.id.choujiang).performClick();
         Dialog dlg = jieguo();
         assertEquals("雨伞", ((TextView) dlg.findViewById(R.id.name)).getText().toString());
@@ -136,9 +136,9 @@ public class JifenchoujiangTest {
         // the share screen that follows: its back and share icons show, and sharing says it is not there
         FenxiangActivity fenxiang = Robolectric.buildActivity(FenxiangActivity.class, next).setup().get();
         Fuwu.dengdai(() -> "30元话费".equals(((TextView) fenxiang.findViewById(R.id.jiangpin)).getText().toString()));
-        for (int id : new int[]{R.id.text_fanhui, R.id.fanhui, R.id.fenxiang}) {
-            Fuwu.kanjian(fenxiang.findViewById(id));
-        }
+        assertEquals("返回", Fuwu.ciyu(fenxiang.findViewById(R.id.text_fanhui)));
+        assertEquals("返回", Fuwu.ciyu(fenxiang.findViewById(R.id.fanhui)));
+        assertEquals("分享", Fuwu.ciyu(fenxiang.findViewById(R.id.fenxiang)));
         fenxiang.findViewById(R.id.fenxiang).performClick();
         assertEquals("分享服务不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
@@ -166,13 +166,13 @@ public class JifenchoujiangTest {
 
         ((android.widget.RadioButton) choujiang.findViewById(R.id.baifenbai)).setChecked(true);
         fanye(choujiang);
-        Fuwu.kanjian(yemian(choujiang, 1).findViewById(R.id.chakanchoujiangjilu));
+        assertEquals("查看中奖记录", Fuwu.ciyu(yemian(choujiang, 1).findViewById(R.id.chakanchoujiangjilu)));
         yemian(choujiang, 1).findViewById(R.id.chakanchoujiangjilu).performClick();
         assertEquals(ZhongjiangjiluActivity4.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
 
         ((android.widget.RadioButton) choujiang.findViewById(R.id.xingyun)).setChecked(true);
         fanye(choujiang);
-        Fuwu.kanjian(yemian(choujiang, 2).findViewById(R.id.chakanchoujiangjilu));
+        assertEquals("查看中奖记录", Fuwu.ciyu(yemian(choujiang, 2).findViewById(R.id.chakanchoujiangjilu)));
         yemian(choujiang, 2).findViewById(R.id.chakanchoujiangjilu).performClick();
         assertEquals(ZhongjiangjiluActivity.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
     }

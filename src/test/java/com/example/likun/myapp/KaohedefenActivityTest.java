@@ -50,6 +50,7 @@ public class KaohedefenActivityTest {
     public void theHistoryListsEachPeriodNewestFirstAndOpensItsDetails() throws Exception {
         KaohedefenActivity defen = Robolectric.buildActivity(KaohedefenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), KaohedefenActivity.class).putExtra("id", "3")).setup().get();
+        assertEquals("返回", Fuwu.ciyu(defen.findViewById(R.id.text_fanhui)));
         ListView list = (ListView) defen.findViewById(R.id.list);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
         assertEquals("考核区间：" + shangyue()[0] + "至" + shangyue()[1], hang(list, 0, R.id.qujian));

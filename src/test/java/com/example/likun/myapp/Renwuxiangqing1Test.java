@@ -51,6 +51,7 @@ public class Renwuxiangqing1Test {
     public void showsTheTaskItsPeopleAndItsRecords() throws Exception {
         server.state.add("taskRecords", JsonParser.parseString("{taskId: 1, opEmpName: '王芳', operTime: '2026-01-05 10:00:00', content: '接受了任务'}").getAsJsonObject());
         Renwuxiangqing1 xiangqing = kaishi("0");
+        assertEquals("返回", Fuwu.ciyu(xiangqing.findViewById(R.id.text_fanhui)));
         assertEquals("进行中", text(xiangqing, R.id.daishenhe));
         assertEquals("王芳", text(xiangqing, R.id.textView39));
         assertEquals("李坤", text(xiangqing, R.id.textView38));
@@ -110,6 +111,7 @@ public class Renwuxiangqing1Test {
         task.addProperty("relTargetId", 1);
         Renwuxiangqing1 xiangqing = kaishi("1");
         assertEquals("季度销售额", text(xiangqing, R.id.mubiao));
+        assertEquals("解除关联", Fuwu.ciyu(xiangqing.findViewById(R.id.anniu)));
         xiangqing.findViewById(R.id.anniu).performClick();
         DaichuliFragmentTest.tanchuang().findViewById(R.id.queding).performClick();
         Fuwu.dengdai(xiangqing::isFinishing);

@@ -73,10 +73,8 @@ public class ShangpinxiangqingActivityTest {
         assertEquals(View.GONE, pop.findViewById(R.id.mashu).getVisibility());
         xuanxiang(pop, R.id.RecyclerView, 1).performClick();
         ((EditText) pop.findViewById(R.id.shuliang)).setText("1");
-        // close, take one off and add one show, each in a colour of its own
-        for (int id : new int[]{R.id.ca, R.id.jian, R.id.jia}) {
-            Fuwu.kanjian(pop.findViewById(id));
-        }
+        // close, take one off and add one show and say what they are, each in a colour of its own
+        anniu(pop);
         assertEquals(3, new HashSet<>(Arrays.asList(yanse(pop, R.id.ca), yanse(pop, R.id.jian), yanse(pop, R.id.jia))).size());
         pop.findViewById(R.id.jia).performClick();
         assertEquals("600", ((TextView) pop.findViewById(R.id.jifen)).getText().toString());
@@ -105,8 +103,8 @@ public class ShangpinxiangqingActivityTest {
         queren(pop);
         Fuwu.dengdai(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
         View chenggong = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-        Fuwu.kanjian(chenggong.findViewById(R.id.liji));
-        Fuwu.kanjian(chenggong.findViewById(R.id.zhongjiangx));
+        assertEquals("立即分享", Fuwu.ciyu(chenggong.findViewById(R.id.liji)));
+        assertEquals("关闭", Fuwu.ciyu(chenggong.findViewById(R.id.zhongjiangx)));
         assertNotEquals(yanse(chenggong, R.id.liji), yanse(chenggong, R.id.zhongjiangx));
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.liji).performClick();
         assertEquals("分享服务不可用", ShadowToast.getTextOfLatestToast());
@@ -121,6 +119,7 @@ public class ShangpinxiangqingActivityTest {
         View pop = duihuan(xiangqing);
         EditText phone = (EditText) pop.findViewById(R.id.phone);
         assertEquals("13800000002", phone.getText().toString());
+        anniu(pop);
         ((EditText) pop.findViewById(R.id.shuliang)).setText("3");
         pop.findViewById(R.id.jian).performClick();
         assertEquals("200", ((TextView) pop.findViewById(R.id.jifen)).getText().toString());
@@ -201,6 +200,15 @@ public class ShangpinxiangqingActivityTest {
         xiangqing.findViewById(R.id.liji).performClick();
         Fuwu.dengdai(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
         return tanchu();
+    }
+
+    /** The pop-up's close, take one off and add one say what they are. */
+    private static void anniu(View pop) {
+        String[] ciyu = {"关闭", "减", "加"};
+        int[] ids = {R.id.ca, R.id.jian, R.id.jia};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ciyu[i], Fuwu.ciyu(pop.findViewById(ids[i])));
+        }
     }
 
     private static View tanchu() {

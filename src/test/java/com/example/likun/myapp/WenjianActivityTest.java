@@ -78,6 +78,7 @@ public class WenjianActivityTest {
         WenjianActivity hetong = Robolectric.buildActivity(WenjianActivity.class, next).setup().get();
         assertEquals("合同", ((TextView) hetong.findViewById(R.id.text)).getText().toString());
         Fuwu.dengdai(() -> hetong.findViewById(R.id.meiyouwenjian).getVisibility() == View.VISIBLE);
+        assertEquals("新建", Fuwu.ciyu(hetong.findViewById(R.id.xinjian)));
         hetong.findViewById(R.id.xinjian).performClick();
         Intent xinjian = shadowOf(hetong).getNextStartedActivity();
         assertEquals(XinjianActivity.class.getName(), xinjian.getComponent().getClassName());

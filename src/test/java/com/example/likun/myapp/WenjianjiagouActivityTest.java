@@ -90,6 +90,7 @@ public class WenjianjiagouActivityTest {
         ListView list = (ListView) xuanze.findViewById(R.id.listview);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 3);
         CitySelectorActivity1Test.hang(xuanze, "王芳").performClick();
+        assertEquals("返回", Fuwu.ciyu(xuanze.findViewById(R.id.text_fanhui)));
         for (int id : new int[]{R.id.SearchBarLayout, R.id.grid, R.id.baocun, R.id.listview, R.id.sidebar}) {
             Fuwu.xianshi(xuanze.findViewById(id));
         }

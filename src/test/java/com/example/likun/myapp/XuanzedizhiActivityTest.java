@@ -75,7 +75,7 @@ public class XuanzedizhiActivityTest {
     public void anAddressIsAddedFromTheList() throws Exception {
         XuanzedizhiActivity1 dizhi = Robolectric.buildActivity(XuanzedizhiActivity1.class).setup().get();
         Fuwu.kanjian(dizhi.findViewById(R.id.text_fanhui));
-        Fuwu.kanjian(dizhi.findViewById(R.id.xinzeng));
+        assertEquals("新增", Fuwu.ciyu(dizhi.findViewById(R.id.xinzeng)));
         dizhi.findViewById(R.id.xinzeng).performClick();
         Intent xinzeng = shadowOf(dizhi).getNextStartedActivity();
         assertEquals(WodexinxiActivity.class.getName(), xinzeng.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class XuanzedizhiActivityTest {
         JsonObject address = dizhi(server, "王芳", 0, 1);
         XuanzedizhiActivity1 dizhi = Robolectric.buildActivity(XuanzedizhiActivity1.class).setup().get();
         Fuwu.dengdai(() -> hang(dizhi).getChildCount() == 1);
-        Fuwu.kanjian(hang(dizhi).getChildAt(0).findViewById(R.id.xiugai));
+        assertEquals("修改", Fuwu.ciyu(hang(dizhi).getChildAt(0).findViewById(R.id.xiugai)));
         hang(dizhi).getChildAt(0).findViewById(R.id.xiugai).performClick();
         Intent xiugai = shadowOf(dizhi).getNextStartedActivity();
         assertEquals("1", xiugai.getStringExtra("tag"));

@@ -92,6 +92,7 @@ public class YidongActivityTest {
         assertEquals(-1, server.state.find("files", "id", "1").get("dirId").getAsInt());
 
         // a new folder made from here goes into 合同
+        assertEquals("新建", Fuwu.ciyu(hetong.findViewById(R.id.xinjian)));
         hetong.findViewById(R.id.xinjian).performClick();
         Intent xinjian = shadowOf(hetong).getNextStartedActivity();
         assertEquals(XinjianActivity.class.getName(), xinjian.getComponent().getClassName());
