@@ -415,6 +415,8 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
                 holder.daishouhuo.setImageResource(R.drawable.yiduihuan);
                 holder.duihuan.setVisibility(View.GONE);
             }
+            // the word 确认收货 over the button shows and hides with it
+            ((View) holder.duihuan.getParent()).setVisibility(holder.duihuan.getVisibility());
             // For example, prodNum 3 shows as "x3".
             holder.shuliang.setText("x"+arrayList.get(position).optString("prodNum"));
             holder.name.setText(arrayList.get(position).optString("productName"));

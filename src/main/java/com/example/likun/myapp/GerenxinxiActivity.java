@@ -355,6 +355,9 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
             }else {
                 youjian.setVisibility(View.GONE);
             }
+            // the word over each reminder icon shows and hides with it
+            ((View) dianhua.getParent()).setVisibility(dianhua.getVisibility());
+            ((View) youjian.getParent()).setVisibility(youjian.getVisibility());
 
                // getInt throws if "id" is missing, after the views above are already filled. The
                // detail screen gets the server's id, not the extra.

@@ -77,9 +77,10 @@ public class DuihuanjiluActivityTest {
         jilu(server, 2, 3, 1, 0, 0, "13900000009", 0);
         DuihuanjiluActivity jilu = Robolectric.buildActivity(DuihuanjiluActivity.class).setup().get();
         Fuwu.dengdai(() -> hang(jilu).size() == 2);
-        assertEquals(View.GONE, hangView(jilu, 0).findViewById(R.id.duihuan).getVisibility());
+        // the button, with its word, shows only on what waits to be received
+        assertEquals(View.GONE, ((View) hangView(jilu, 0).findViewById(R.id.duihuan).getParent()).getVisibility());
         View daishouhuo = hangView(jilu, 1);
-        assertEquals(View.VISIBLE, daishouhuo.findViewById(R.id.duihuan).getVisibility());
+        assertEquals("确认收货", Fuwu.ciyu(((ListView) jilu.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.duihuan)));
 
         daishouhuo.findViewById(R.id.duihuan).performClick();
         Fuwu.dengdai(() -> "确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));

@@ -87,8 +87,9 @@ public class GerenxinxiActivityTest {
         server.state.find("employees", "id", "3").addProperty("isActivation", 0);
         GerenxinxiActivity geren = kaishi("3");
         assertEquals(View.VISIBLE, geren.findViewById(R.id.zhuantai).getVisibility());
-        assertEquals(View.GONE, geren.findViewById(R.id.youjian).getVisibility());
-        Fuwu.kanjian(geren.findViewById(R.id.dianhua));
+        // the e-mail reminder, with no address to send to, is gone with its word
+        assertEquals(View.GONE, ((View) geren.findViewById(R.id.youjian).getParent()).getVisibility());
+        assertEquals("短信提醒", Fuwu.ciyu(geren.findViewById(R.id.dianhua)));
         geren.findViewById(R.id.dianhua).performClick();
         Fuwu.dengdai(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -100,7 +101,7 @@ public class GerenxinxiActivityTest {
         server.state.find("employees", "id", "3").addProperty("isActivation", 0);
         GerenxinxiActivity geren = kaishi("3");
         assertEquals("", text(geren, R.id.phone));
-        assertEquals(View.GONE, geren.findViewById(R.id.dianhua).getVisibility());
+        assertEquals(View.GONE, ((View) geren.findViewById(R.id.dianhua).getParent()).getVisibility());
         assertEquals(View.INVISIBLE, geren.findViewById(R.id.gengduo).getVisibility());
         assertEquals("短信", Fuwu.ciyu(geren.findViewById(R.id.duanxin)));
         assertEquals("电话", Fuwu.ciyu(geren.findViewById(R.id.dianhua1)));
