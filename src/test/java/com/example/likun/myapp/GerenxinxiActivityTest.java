@@ -87,8 +87,9 @@ public class GerenxinxiActivityTest {
         server.state.find("employees", "id", "3").addProperty("isActivation", 0);
         GerenxinxiActivity geren = kaishi("3");
         assertEquals(View.VISIBLE, geren.findViewById(R.id.zhuantai).getVisibility());
-        assertEquals(View.GONE, geren.findViewById(R.id.youjian).getVisibility());
-        Fuwu.kanjian(geren.findViewById(R.id.dianhua));
+        // the e-mail reminder, with no address to send to, is gone with its word
+        assertEquals(View.GONE, ((View) geren.findViewById(R.id.youjian).getParent()).getVisibility());
+        assertEquals("短信提醒", Fuwu.ciyu(geren.findViewById(R.id.dianhua)));
         geren.findViewById(R.id.dianhua).performClick();
         Fuwu.dengdai(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -100,15 +101,16 @@ public class GerenxinxiActivityTest {
         server.state.find("employees", "id", "3").addProperty("isActivation", 0);
         GerenxinxiActivity geren = kaishi("3");
         assertEquals("", text(geren, R.id.phone));
-        assertEquals(View.GONE, geren.findViewById(R.id.dianhua).getVisibility());
+        assertEquals(View.GONE, ((View) geren.findViewById(R.id.dianhua).getParent()).getVisibility());
         assertEquals(View.INVISIBLE, geren.findViewById(R.id.gengduo).getVisibility());
-        Fuwu.kanjian(geren.findViewById(R.id.duanxin));
+        assertEquals("短信", Fuwu.ciyu(geren.findViewById(R.id.duanxin)));
+        assertEquals("电话", Fuwu.ciyu(geren.findViewById(R.id.dianhua1)));
         geren.findViewById(R.id.duanxin).performClick();
         assertEquals("对方手机号已隐藏", ShadowToast.getTextOfLatestToast());
     }
 
     private static void zengsong(GerenxinxiActivity geren, String jifen) {
-        Fuwu.kanjian(geren.findViewById(R.id.gd));
+        assertEquals("赠送", Fuwu.ciyu(geren.findViewById(R.id.gd)));
         geren.findViewById(R.id.gd).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Fuwu.kanjian(pop.findViewById(R.id.chexiao));
