@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,6 +64,8 @@ public class DaichuliFragmentTest {
         ListViewActivity activity = daichuli(2, R.id.tab_jinxing, R.id.list_jinxing);
         hang(activity, R.id.list_jinxing).findViewById(R.id.renwu).performClick();
         View popup = tanchuang();
+        assertEquals("关闭", Fuwu.ciyu(popup.findViewById(R.id.chexiao)));
+        assertEquals("拒绝理由", Fuwu.ciyu(popup.findViewById(R.id.edtext)));
         ((EditText) popup.findViewById(R.id.edtext)).setText("本周没有时间");
         popup.findViewById(R.id.jujue).performClick();
         Fuwu.dengdai(() -> task.get("status").getAsInt() == 4);
@@ -86,6 +89,8 @@ public class DaichuliFragmentTest {
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
         hang(activity, R.id.list_wancheng).findViewById(R.id.renwu).performClick();
         popup = tanchuang();
+        assertEquals("关闭", Fuwu.ciyu(popup.findViewById(R.id.chexiao)));
+        assertEquals("不通过理由", Fuwu.ciyu(popup.findViewById(R.id.edtext1)));
         ((EditText) popup.findViewById(R.id.edtext1)).setText("目标不清楚");
         popup.findViewById(R.id.butongguo).performClick();
         Fuwu.dengdai(() -> fail.get("status").getAsInt() == 4);
@@ -102,6 +107,13 @@ public class DaichuliFragmentTest {
         assertEquals("3天", ((TextView) row.findViewById(R.id.tianshu)).getText().toString());
         row.findViewById(R.id.renwu).performClick();
         View popup = tanchuang();
+        assertEquals("关闭", Fuwu.ciyu(popup.findViewById(R.id.chexiao)));
+        assertEquals("完成说明", Fuwu.ciyu(popup.findViewById(R.id.edtext)));
+        assertEquals("交付件", Fuwu.ciyu(popup.findViewById(R.id.edtext1)));
+        // shown for a task with a target value, which the code reads as a Double
+        EditText dabiao = popup.findViewById(R.id.dabiao);
+        assertEquals("达标值", dabiao.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, dabiao.getInputType() & InputType.TYPE_MASK_CLASS);
         ((EditText) popup.findViewById(R.id.edtext)).setText("已发给全组");
         popup.findViewById(R.id.wancheng).performClick();
         Fuwu.dengdai(() -> task.get("status").getAsInt() == 3);
@@ -116,6 +128,9 @@ public class DaichuliFragmentTest {
         hang(activity, R.id.list_yanchi).findViewById(R.id.renwu).performClick();
         View popup = tanchuang();
         dengyihui();
+        assertEquals("奖励积分", Fuwu.ciyu(popup.findViewById(R.id.jifen)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) popup.findViewById(R.id.jifen)).getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals("评价", Fuwu.ciyu(popup.findViewById(R.id.edtext2)));
         popup.findViewById(R.id.imageView33).performClick();
         assertEquals("20", ((EditText) popup.findViewById(R.id.jifen)).getText().toString());
         ((EditText) popup.findViewById(R.id.edtext2)).setText("按时完成");
@@ -136,6 +151,8 @@ public class DaichuliFragmentTest {
         popup.findViewById(R.id.pingjia).performClick();
         assertEquals("评分不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.edtext2)).setText("数据不全，重做");
+        assertEquals("关闭", Fuwu.ciyu(popup.findViewById(R.id.chexiao)));
+        assertEquals("驳回", Fuwu.ciyu(popup.findViewById(R.id.pingjia1)));
         popup.findViewById(R.id.pingjia1).performClick();
         Fuwu.dengdai(() -> task.get("status").getAsInt() == 2);
         assertEquals("数据不全，重做", task.get("evaluate").getAsString());

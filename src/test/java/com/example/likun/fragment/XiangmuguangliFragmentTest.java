@@ -94,6 +94,8 @@ public class XiangmuguangliFragmentTest {
         Fuwu.dengdai(() -> "渠道拓展".equals(hang(list, 0, R.id.text_xiangqing)));
         anniu(list, 0);
         pop = tanchu();
+        assertEquals("关闭", Fuwu.ciyu(pop.findViewById(R.id.chexiao)));
+        assertEquals("不通过理由", Fuwu.ciyu(pop.findViewById(R.id.edtext1)));
         ((EditText) pop.findViewById(R.id.edtext1)).setText("预算不清");
         pop.findViewById(R.id.butongguo).performClick();
         Fuwu.dengdai(() -> assigned.get("status").getAsInt() == 3);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,6 +57,10 @@ public class ChuangjianActivityTest {
     @Test
     public void createsATaskWithEveryoneItNames() throws Exception {
         ChuangjianActivity chuangjian = kaishi("0", null);
+        assertEquals("任务标题", Fuwu.ciyu(chuangjian.findViewById(R.id.biaoti)));
+        assertEquals("任务描述", Fuwu.ciyu(chuangjian.findViewById(R.id.miaoshu)));
+        assertEquals("工时（小时）", Fuwu.ciyu(chuangjian.findViewById(R.id.baifenbi)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) chuangjian.findViewById(R.id.baifenbi)).getInputType() & InputType.TYPE_MASK_CLASS);
         ((EditText) chuangjian.findViewById(R.id.biaoti)).setText("市场调研");
         ((EditText) chuangjian.findViewById(R.id.baifenbi)).setText("16");
         qizhi(chuangjian, 2030, 4, 1, 2030, 4, 2);

@@ -51,6 +51,8 @@ public class ChuangjianxiangmuActivityTest {
         Activity chuangjian = kaishi(ChuangjianxiangmuActivity.class);
         assertEquals("李坤", text(chuangjian, R.id.shenhe));
         assertEquals("王芳", text(chuangjian, R.id.name));
+        assertEquals("项目标题", Fuwu.ciyu(chuangjian.findViewById(R.id.biaoti)));
+        assertEquals("项目描述", Fuwu.ciyu(chuangjian.findViewById(R.id.miaoshu)));
         ((EditText) chuangjian.findViewById(R.id.biaoti)).setText("新官网");
         xuan(chuangjian, R.id.leixing, R.id.gongsiji);
         xuan(chuangjian, R.id.youxianji, R.id.gao);
@@ -100,6 +102,8 @@ public class ChuangjianxiangmuActivityTest {
     @Test
     public void assignsAProjectToAnotherMember() throws Exception {
         Activity zhipai = kaishi(ZhipaixiangmuActivity.class);
+        assertEquals("项目标题", Fuwu.ciyu(zhipai.findViewById(R.id.biaoti)));
+        assertEquals("项目描述", Fuwu.ciyu(zhipai.findViewById(R.id.miaoshu)));
         ((EditText) zhipai.findViewById(R.id.biaoti)).setText("渠道拓展");
         xuan(zhipai, R.id.leixing, R.id.gongsiji);
         // the responsible row opens the picker once the default auditor's answer is in

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,7 +53,14 @@ public class DashangduixiangActivityTest {
         ListView list = (ListView) dashang.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("王芳", ((TextView) row.findViewById(R.id.tv_lv_item_name)).getText().toString());
+        Fuwu.dengdai(() -> list.getChildCount() == 2);
+        assertEquals("打赏", Fuwu.ciyu(list.getChildAt(0).findViewById(R.id.dashang)));
         row.findViewById(R.id.dashang).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("关闭", Fuwu.ciyu(pop.findViewById(R.id.zhongjiangx)));
+        assertEquals("打赏积分", Fuwu.ciyu(pop.findViewById(R.id.jifen)));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) pop.findViewById(R.id.jifen)).getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals("评语", Fuwu.ciyu(pop.findViewById(R.id.pinyu)));
         queding("10", "做得好");
 
         Fuwu.dengdai(dashang::isFinishing);

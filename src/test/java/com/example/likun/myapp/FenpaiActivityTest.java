@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,6 +47,14 @@ public class FenpaiActivityTest {
     public void assignsATaskWithItsRewardAndStars() throws Exception {
         FenpaiActivity fenpai = Robolectric.setupActivity(FenpaiActivity.class);
         assertEquals("李坤", ((TextView) fenpai.findViewById(R.id.shenhe)).getText().toString());
+        String[] hints = {"任务标题", "任务描述", "奖励积分", "工时（小时）"};
+        int[] fields = {R.id.biaoti, R.id.miaoshu, R.id.jifen, R.id.baifenbi};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(hints[i], Fuwu.ciyu(fenpai.findViewById(fields[i])));
+        }
+        for (int id : new int[]{R.id.jifen, R.id.baifenbi}) {
+            assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) fenpai.findViewById(id)).getInputType() & InputType.TYPE_MASK_CLASS);
+        }
         ((EditText) fenpai.findViewById(R.id.biaoti)).setText("季度总结");
         ((EditText) fenpai.findViewById(R.id.baifenbi)).setText("6");
         ((EditText) fenpai.findViewById(R.id.jifen)).setText("20");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,8 +112,11 @@ public class GerenxinxiActivityTest {
         Fuwu.kanjian(geren.findViewById(R.id.gd));
         geren.findViewById(R.id.gd).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Fuwu.kanjian(pop.findViewById(R.id.chexiao));
-        ((EditText) pop.findViewById(R.id.edtext1)).setText(jifen);
+        assertEquals("关闭", Fuwu.ciyu(pop.findViewById(R.id.chexiao)));
+        EditText edtext1 = pop.findViewById(R.id.edtext1);
+        assertEquals("赠送积分", Fuwu.ciyu(edtext1));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, edtext1.getInputType() & InputType.TYPE_MASK_CLASS);
+        edtext1.setText(jifen);
         pop.findViewById(R.id.wancheng).performClick();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.example.likun.Fuwu;
@@ -70,7 +71,10 @@ public class JiaofujianxiugaiTest {
     @Test
     public void editsTheRewardPointsAndEmptyMeansNone() throws Exception {
         Activity xiugai = kaishi(Jifenxiugai.class, "20");
-        ((EditText) xiugai.findViewById(R.id.edtext)).setText("35");
+        EditText jifen = xiugai.findViewById(R.id.edtext);
+        assertEquals("奖励积分", jifen.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, jifen.getInputType() & InputType.TYPE_MASK_CLASS);
+        jifen.setText("35");
         xiugai.findViewById(R.id.baocun).performClick();
         assertEquals("35", shadowOf(xiugai).getResultIntent().getStringExtra("jifen"));
         Fuwu.dengdai(() -> task.get("rewardScore").getAsInt() == 35);

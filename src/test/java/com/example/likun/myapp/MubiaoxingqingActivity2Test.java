@@ -98,6 +98,8 @@ public class MubiaoxingqingActivity2Test {
         Fuwu.kanjian(xiangqing.findViewById(R.id.shanchu));
         xiangqing.findViewById(R.id.shanchu).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("关闭", Fuwu.ciyu(pop.findViewById(R.id.chexiao)));
+        assertEquals("删除原因", Fuwu.ciyu(pop.findViewById(R.id.edtext)));
         pop.findViewById(R.id.shanchu).performClick();
         assertEquals("请填写删除原因", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) pop.findViewById(R.id.edtext)).setText("市场变化");

@@ -222,6 +222,8 @@ public class ShouyeTest {
         xiangmu("新官网", today.minusDays(3));
         xiangmu("数据迁移", today.minusDays(3));
         YanchixiangmusousuoActivity sousuo = kaishi(YanchixiangmusousuoActivity.class);
+        assertEquals("搜索延迟项目", Fuwu.ciyu(sousuo.findViewById(R.id.ed)));
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, ((EditText) sousuo.findViewById(R.id.ed)).getImeOptions() & EditorInfo.IME_MASK_ACTION);
         sousuo(sousuo, "迁移");
         Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
         assertEquals("数据迁移", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));

@@ -61,6 +61,7 @@ public class TapinActivityTest {
         assertEquals(shangyue()[0] + "~" + shangyue()[1], text(tapin, R.id.riqi));
 
         tapin.findViewById(R.id.imageView34).performClick();
+        assertEquals("评价", Fuwu.ciyu(tapin.findViewById(R.id.edtext)));
         ((EditText) tapin.findViewById(R.id.edtext)).setText("进步很大");
         tapin.findViewById(R.id.tijiao).performClick();
         Fuwu.dengdai(tapin::isFinishing);

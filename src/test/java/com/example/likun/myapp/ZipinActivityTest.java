@@ -54,6 +54,7 @@ public class ZipinActivityTest {
         assertEquals(View.VISIBLE, zipin.findViewById(R.id.yincang1).getVisibility());
 
         zipin.findViewById(R.id.si).performClick();
+        assertEquals("自我评价", Fuwu.ciyu(zipin.findViewById(R.id.ed_buzu)));
         ((EditText) zipin.findViewById(R.id.ed_buzu)).setText("按时完成了任务");
         zipin.findViewById(R.id.xiugai).performClick();
         Fuwu.dengdai(zipin::isFinishing);
