@@ -173,8 +173,8 @@ public class CitySelectorActivity1Test {
         }
         xuanze.findViewById(R.id.baocun).performClick();
         assertEquals("王芳,张伟", shadowOf(xuanze).getResultIntent().getStringExtra("empName"));
-        Fuwu.dengdai(() -> "2,3".equals(server.state.find("tasks", "id", "1").get("participates").getAsString()));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Fuwu.dengdai(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2,3", server.state.find("tasks", "id", "1").get("participates").getAsString());
     }
 
     @Test
