@@ -96,6 +96,8 @@ public class DaichuliFragmentTest {
     public void theResponsibleFinishesATaskInProgress() throws Exception {
         JsonObject task = renwu(server, 2, 2, 1, "写周报");
         ListViewActivity activity = daichuli(2, R.id.tab_quanbu, R.id.list_quanbu);
+        assertEquals("返回", Fuwu.ciyu(activity.findViewById(R.id.fanhui)));
+        assertEquals("搜索", Fuwu.ciyu(activity.findViewById(R.id.image_sousuo)));
         View row = hang(activity, R.id.list_quanbu);
         assertEquals("进行中", ((TextView) row.findViewById(R.id.shenhe)).getText().toString());
         assertEquals("剩余", ((TextView) row.findViewById(R.id.shijian)).getText().toString());

@@ -97,6 +97,7 @@ public class RenwuFragmentTest {
         ListViewActivity main = shouye(new Intent().putExtra("tag", "0"));
         assertEquals(first.toString().replace('-', '.') + "~" + last.toString().replace('-', '.'),
                 ((TextView) main.findViewById(R.id.kaishi)).getText().toString());
+        ciyu(main, new int[]{R.id.fanhui, R.id.shezhi}, "延迟报警", "选择时间");
         ListView bumen = main.findViewById(R.id.list_qiye);
         assertEquals(1, bumen.getAdapter().getCount());
         View zongjingban = hang(main, R.id.list_qiye, 0);
@@ -146,6 +147,7 @@ public class RenwuFragmentTest {
                 && ((TextView) main.findViewById(R.id.baifenbi2)).getText().length() > 0);
         assertEquals("50%", ((TextView) main.findViewById(R.id.baifenbi2)).getText().toString());
         assertEquals("0%", ((TextView) main.findViewById(R.id.baifenbi1)).getText().toString());
+        ciyu(main, new int[]{R.id.fanhui, R.id.quanbu, R.id.shezhi}, "延迟报警", "全部目标", "选择时间");
 
         main.findViewById(R.id.content).findViewById(R.id.xiangmu).performClick();
         Fuwu.dengdai(() -> main.findViewById(R.id.tab_quanbu) != null
@@ -153,6 +155,14 @@ public class RenwuFragmentTest {
         assertEquals("全部(2)", ((TextView) main.findViewById(R.id.tab_quanbu)).getText().toString());
         assertEquals("进行中(1)", ((TextView) main.findViewById(R.id.tab_jinxing)).getText().toString());
         assertEquals("已截止(1)", ((TextView) main.findViewById(R.id.tab_wancheng)).getText().toString());
+        ciyu(main, new int[]{R.id.fanhui, R.id.sousuo}, "延迟报警", "搜索");
+    }
+
+    /** The home tab's controls say these words. */
+    private static void ciyu(ListViewActivity main, int[] ids, String... words) {
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(words[i], Fuwu.ciyu(main.findViewById(R.id.content).findViewById(ids[i])));
+        }
     }
 
     /** A company project as project/create stores it, with its status. */

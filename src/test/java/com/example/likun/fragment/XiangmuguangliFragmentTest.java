@@ -108,6 +108,11 @@ public class XiangmuguangliFragmentTest {
         ListView all = liebiao(activity, 2);
         assertEquals("1", ((TextView) activity.findViewById(R.id.jinxing_shuzi)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.wancheng_shuzi)).getText().toString());
+        String[] words = {"全部", "进行中", "已截止", "返回", "搜索"};
+        int[] ids = {R.id.tab_quanbu, R.id.tab_jinxing, R.id.tab_wancheng, R.id.fanhui, R.id.image_sousuo};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(words[i], Fuwu.ciyu(activity.findViewById(ids[i])));
+        }
         activity.findViewById(R.id.tab_wancheng).performClick();
         ListView done = (ListView) activity.findViewById(R.id.list_wancheng);
         Fuwu.dengdai(() -> done.getAdapter().getCount() == 1);

@@ -1,7 +1,6 @@
 package com.example.likun.myapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -117,6 +116,6 @@ public class BgActivityTest {
         BgActivity bg = Robolectric.buildActivity(BgActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Fuwu.dengdai(() -> bg.findViewById(R.id.chongxin) != null);
-        assertNotNull(bg.findViewById(R.id.chongxin));
+        assertEquals("重新加载", Fuwu.ciyu(bg.findViewById(R.id.chongxin)));
     }
 }

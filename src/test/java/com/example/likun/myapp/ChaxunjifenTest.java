@@ -61,6 +61,7 @@ public class ChaxunjifenTest {
         ChaxunshengyujifenActivity chaxun = Robolectric.buildActivity(ChaxunshengyujifenActivity.class).setup().get();
         Fuwu.dengdai(() -> renming(chaxun).size() == 3);
         assertEquals("[张伟 80, 李坤 50, 王芳 20]", renming(chaxun).toString());
+        assertEquals("排序", Fuwu.ciyu(chaxun.findViewById(R.id.paixu)));
         View row = hangshitu(chaxun, 0);
         assertEquals("市场专员", ((TextView) row.findViewById(R.id.zhiwei)).getText().toString());
         assertEquals("市场部", ((TextView) row.findViewById(R.id.bumen)).getText().toString());
@@ -85,6 +86,7 @@ public class ChaxunjifenTest {
         Fuwu.dengdai(() -> renming(chaxun).size() == 3);
         assertEquals("[李坤 1000, 王芳 0, 张伟 0]", renming(chaxun).toString());
 
+        assertEquals("排序", Fuwu.ciyu(chaxun.findViewById(R.id.paixu)));
         chaxun.findViewById(R.id.paixu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.native_picture).performClick();

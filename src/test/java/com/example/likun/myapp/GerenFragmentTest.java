@@ -96,6 +96,7 @@ public class GerenFragmentTest {
     @Test
     public void theTargetsCompanyChoiceOpensTheMeTab() throws Exception {
         GerenMubiaoActivity mubiao = Robolectric.buildActivity(GerenMubiaoActivity.class).setup().get();
+        assertEquals("搜索", Fuwu.ciyu(mubiao.findViewById(R.id.sousuo)));
         mubiao.findViewById(R.id.sousuo).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gongsi).performClick();
         ListViewActivity main = wode(shadowOf(mubiao).getNextStartedActivity());

@@ -92,6 +92,11 @@ public class GerenMubiaoActivityTest {
         mubiao(server, "{name: '季度销售', responsible: 2, auditor: 2, status: 2}");
         GerenMubiaoActivity geren = Robolectric.buildActivity(GerenMubiaoActivity.class).setup().get();
         hang(geren, "进行中");
+        String[] words = {"全部", "进行中", "已截止", "排序"};
+        int[] ids = {R.id.tab_quanbu, R.id.tab_jinxing, R.id.tab_yanchi, R.id.paixu};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(words[i], Fuwu.ciyu(geren.findViewById(ids[i])));
+        }
         ListView list = (ListView) geren.findViewById(R.id.list_quanbu);
         list.performItemClick(list.getChildAt(0), 0, 0);
         android.content.Intent xiangqing = shadowOf(geren).getNextStartedActivity();

@@ -146,7 +146,7 @@ public class JifenchoujiangTest {
     @Test
     public void theMoreMenuSharesTheLotteryAndOpensTheAddresses() throws Exception {
         Jifenchoujiang choujiang = kaishi();
-        Fuwu.kanjian(choujiang.findViewById(R.id.gengduo));
+        assertEquals("更多", Fuwu.ciyu(choujiang.findViewById(R.id.gengduo)));
         choujiang.findViewById(R.id.gengduo).performClick();
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Fuwu.kanjian(menu.getContentView().findViewById(R.id.fenxiang));

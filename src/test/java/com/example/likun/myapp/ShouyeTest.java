@@ -134,6 +134,8 @@ public class ShouyeTest {
         assertEquals("1", wenzi(geren.getWindow().getDecorView(), R.id.yanchi_shuzi));
         assertEquals("50", wenzi(geren.getWindow().getDecorView(), R.id.jishilv));
         assertEquals("50", wenzi(geren.getWindow().getDecorView(), R.id.pinyoulv));
+        ciyu(geren, new int[]{R.id.tab_quanbu, R.id.tab_jinxing, R.id.tab_wancheng, R.id.tab_yanchi, R.id.gengduo},
+                "全部", "进行中", "已完成", "延迟", "更多");
 
         // the finished tab tells the days late, the delayed tab the days overdue
         geren.findViewById(R.id.tab_wancheng).performClick();
@@ -156,7 +158,34 @@ public class ShouyeTest {
         assertEquals(2, ((ListView) yanchi.findViewById(R.id.list_jinxing)).getAdapter().getCount());
         assertEquals("1天", wenzi(hang(yanchi, R.id.list_jinxing, 0), R.id.tianshu));
         assertEquals("2天", wenzi(hang(yanchi, R.id.list_jinxing, 1), R.id.tianshu));
+        ciyu(yanchi, new int[]{R.id.fanhui, R.id.image_sousuo}, "返回", "搜索");
+    }
 
+    @Test
+    public void delayedProjectsAreListedWithBackAndSearch() throws Exception {
+        xiangmu("数据迁移", today.minusDays(3));
+        YanchibaojingxiangmuActivity yanchi = kaishi(YanchibaojingxiangmuActivity.class);
+        Fuwu.dengdai(() -> ((ListView) yanchi.findViewById(R.id.list_jinxing)).getAdapter().getCount() == 1);
+        assertEquals("数据迁移", wenzi(hang(yanchi, R.id.list_jinxing, 0), R.id.text_xiangqing));
+        ciyu(yanchi, new int[]{R.id.fanhui, R.id.image_sousuo}, "返回", "搜索");
+        yanchi.findViewById(R.id.image_sousuo).performClick();
+        assertEquals(YanchixiangmusousuoActivity.class.getName(), shadowOf(yanchi).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCompanysTargetsOpenOnTabsForAllInProgressAndClosed() throws Exception {
+        mubiao("客户满意度");
+        BumenXiangxiActivity mubiao = kaishi(BumenXiangxiActivity.class, "tag", "2", "type", "2", "classify", "0", "name", "力坤科技有限公司",
+                "kaishi", today.withDayOfMonth(1).toString(), "jieshu", today.toString(), "kaishi1", "");
+        Fuwu.dengdai(() -> "1".equals(wenzi(mubiao.getWindow().getDecorView(), R.id.jinxing_shuzi)));
+        ciyu(mubiao, new int[]{R.id.tab_quanbu, R.id.tab_jinxing, R.id.tab_wancheng, R.id.gengduo}, "全部", "进行中", "已截止", "更多");
+    }
+
+    /** The screen's controls say these words. */
+    private static void ciyu(Activity screen, int[] ids, String... words) {
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(words[i], Fuwu.ciyu(screen.findViewById(ids[i])));
+        }
     }
 
     @Test
@@ -266,6 +295,7 @@ public class ShouyeTest {
         ShouyeBumenActivity xuan = kaishi(ShouyeBumenActivity.class, "kaishi", "2030-01-01", "jieshu", "2030-01-31");
         Fuwu.dengdai(() -> ((ListView) xuan.findViewById(R.id.list1)).getAdapter().getCount() > 0);
         assertEquals("总经办", wenzi(hang(xuan, R.id.list1, 0), R.id.textView46));
+        assertEquals("查看", Fuwu.ciyu(((ListView) xuan.findViewById(R.id.list1)).getChildAt(0).findViewById(R.id.chakan)));
         hang(xuan, R.id.list1, 0).findViewById(R.id.chakan).performClick();
         Intent result = shadowOf(xuan).getResultIntent();
         assertEquals("1", result.getStringExtra("biaoshi"));
