@@ -137,7 +137,9 @@ public class DaichuliFragmentTest {
         assertEquals("20", ((EditText) popup.findViewById(R.id.jifen)).getText().toString());
         ((EditText) popup.findViewById(R.id.edtext2)).setText("按时完成");
         popup.findViewById(R.id.pingjia).performClick();
-        Fuwu.dengdai(() -> task.get("status").getAsInt() == 5);
+        // the server sets the status, then writes the points record
+        Fuwu.dengdai(() -> server.state.find("jifen", "empId", "2") != null);
+        assertEquals(5, task.get("status").getAsInt());
         assertEquals(1, task.get("degree").getAsInt());
         JsonObject jifen = server.state.find("jifen", "empId", "2");
         assertEquals(20, jifen.get("score").getAsInt());
