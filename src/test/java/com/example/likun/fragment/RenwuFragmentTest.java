@@ -121,6 +121,7 @@ public class RenwuFragmentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("2026-06-30", ((TextView) dialog.findViewById(R.id.riqi)).getText().toString());
         assertEquals("5", ((TextView) dialog.findViewById(R.id.tianshu)).getText().toString());
+        assertEquals("知道了", Fuwu.ciyu(dialog.findViewById(R.id.zhongjiangx)));
         dialog.findViewById(R.id.zhongjiangx).performClick();
         assertTrue(!dialog.isShowing());
     }

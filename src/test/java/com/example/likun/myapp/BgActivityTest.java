@@ -77,6 +77,7 @@ public class BgActivityTest {
         assertEquals(View.GONE, yingdao.findViewById(R.id.tv_red_skip).getVisibility());
         ((ViewPager) yingdao.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("立即体验", Fuwu.ciyu(yingdao.findViewById(R.id.imageView)));
         yingdao.findViewById(R.id.imageView).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(yingdao).getNextStartedActivity().getComponent().getClassName());
     }

@@ -80,7 +80,7 @@ public class JifenchoujiangTest {
         yemian(choujiang, 2).findViewById(R.id.choujiang).performClick();
         Dialog dlg = jieguo();
         assertEquals("获得神秘积分奖：100积分已到帐", ((TextView) dlg.findViewById(R.id.name)).getText().toString());
-        Fuwu.kanjian(dlg.findViewById(R.id.zhongjiangx));
+        assertEquals("关闭", Fuwu.ciyu(dlg.findViewById(R.id.zhongjiangx)));
         assertEquals(600 - 500 + 100, keyong());
         assertEquals(100, zuihou(4).get("score").getAsInt());
         assertEquals(1, zuihou(4).get("lotteryType").getAsInt());
@@ -184,7 +184,7 @@ public class JifenchoujiangTest {
         Jifenchoujiang choujiang = kaishi();
         yemian(choujiang, 0).findViewById(R.id.choujiang).performClick();
         Dialog dlg = ShadowDialog.getLatestDialog();
-        Fuwu.kanjian(dlg.findViewById(R.id.zhongjiangx));
+        assertEquals("关闭", Fuwu.ciyu(dlg.findViewById(R.id.zhongjiangx)));
         dlg.findViewById(R.id.liji).performClick();
         assertEquals(ChuangjianActivity.class.getName(), shadowOf(choujiang).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.state.list("lotteryRecords").size());
