@@ -78,7 +78,7 @@ public class GerenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // This dialog is dismissed in only two places: when personalCenter answers with code 200,
+        // This dialog is dismissed in only two places: when personalCenter sends any reply,
         // or 1500 ms after a request error.
         progressDialog = ProgressDialog.show(getActivity(), "", "正在加载中...");
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config",Context.MODE_PRIVATE);
@@ -510,7 +510,7 @@ public class GerenFragment extends Fragment {
         }
         //将员工的name存入配置
         String name = orgInfo.optString("name");
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config",Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = view.getContext().getSharedPreferences("config",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString("name", name);
         // commit() writes synchronously, so the name is stored before this callback returns.
@@ -536,14 +536,14 @@ public class GerenFragment extends Fragment {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         // The dialog is closed before Analysis1 runs, so a JSONException from a
                         // missing "empInfo" still leaves it closed, with the fields left unfilled.
-                        // Any code other than 200, or an unparsable body, leaves the dialog up.
-                        progressDialog.dismiss();
+                        // Any other code, or an unparsable body, also closes the dialog.
                         Analysis1(responseInfo);
 
                     }
