@@ -158,6 +158,9 @@ public class KaopinFragment extends Fragment {
 
         Gson gson = new Gson();
         Quanxian quanxian=gson.fromJson(jsonStr,Quanxian.class);
+        if (quanxian == null || quanxian.getInfo() == null) {
+            return list3;
+        }
         int isAdmin=quanxian.getInfo().getIsAdmin();
         isPrincipal=quanxian.getInfo().getIsPrincipal();
         quanxian.getInfo().getOrgType();
@@ -337,6 +340,9 @@ public class KaopinFragment extends Fragment {
                 try {
                     JSONObject json = new JSONObject(responseInfo);
                     int isAssessTime = json.optInt("isAssessTime");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A missing isAssessTime reads as 0, which opens KaoheActivity.
                     if (isAssessTime == 0) {
                         Intent intent = new Intent(getActivity(), KaoheActivity.class);
