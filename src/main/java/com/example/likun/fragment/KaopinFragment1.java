@@ -198,11 +198,13 @@ public class KaopinFragment1 extends Fragment {
             String beginDate = jsonObject2.optString("beginDate");
             String endDate = jsonObject2.optString("endDate");
             shijian.setText(beginDate+"至"+endDate);
+            shijian.setVisibility(View.VISIBLE);
 
             zanwu1.setVisibility(View.GONE);
             nian1.setVisibility(View.VISIBLE);
             pinfen1.setVisibility(View.VISIBLE);
             shijian1.setText(beginDate+"至"+endDate);
+            shijian1.setVisibility(View.VISIBLE);
             // The grade mapping is 1 to A, 2 to B, 3 to C, and anything else to D. Both cards get
             // the same letter.
             eve = jsonObject2.optInt("evaluate");
