@@ -94,11 +94,13 @@ public class MubiaoshujuFragment extends Fragment {
 							tran.commit();
 							break;
 						case R.id.mubiao:
+							tran = manager.beginTransaction();
 							tran.replace(R.id.content, new MubiaoshujuFragment());
 							radioGroup.check(R.id.mubiao);
 							tran.commit();
 							break;
 						case R.id.xiangmu:
+							tran = manager.beginTransaction();
 							tran.replace(R.id.content,
 									new XiangmubaobiaoFragment());
 							radioGroup.check(R.id.xiangmu);
