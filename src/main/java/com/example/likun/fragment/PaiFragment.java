@@ -309,6 +309,7 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                         };
                         Handler handler = new Handler();
                         handler.postDelayed(runnable, 100);
+                        mGroup.check(R.id.jinri);
                         view1.setVisibility(View.VISIBLE);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -323,6 +324,7 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                         };
                         Handler handler1 = new Handler();
                         handler1.postDelayed(runnable1, 100);
+                        mGroup.check(R.id.zhou);
                         view1.setVisibility(View.INVISIBLE);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -337,6 +339,7 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                         };
                         Handler handler2 = new Handler();
                         handler2.postDelayed(runnable2, 100);
+                        mGroup.check(R.id.yue);
                         view1.setVisibility(View.INVISIBLE);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
@@ -351,6 +354,7 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                         };
                         Handler handler3 = new Handler();
                         handler3.postDelayed(runnable3, 100);
+                        mGroup.check(R.id.lishi);
                         imageView.setVisibility(View.VISIBLE);
                         view1.setVisibility(View.INVISIBLE);
                         view2.setVisibility(View.INVISIBLE);
@@ -505,16 +509,17 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                     JSONObject jsonObject1 = new JSONObject(result);
                     int code = jsonObject1.optInt("code");
                     // The loading dialog shown in onCreateView is dismissed only in this method:
-                    // here on code 200, or 1.5 s after a network error. Other codes skip both
-                    // parsing and the dismiss.
+                    // here on any response, or 1.5 s after a network error. Codes other than 200
+                    // skip parsing.
+                    progressDialog.dismiss();
                     if (code == 200) {
-                        progressDialog.dismiss();
                         // Analysis writes to views directly. xUtils delivers these callbacks on
                         // the main thread.
                         Analysis(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1630,8 +1635,8 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                             js_request.put("giveEmpName", realName);
                             // The giver comes from the "config" preferences; the receiver comes
                             // from the tapped row in list1.
-                            js_request.put("receiveEmpId", list1.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list1.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list1.get(jinri.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list1.get(jinri.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1784,8 +1789,8 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", list2.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list2.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list2.get(zhou.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list2.get(zhou.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1933,8 +1938,8 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", list3.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list3.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list3.get(yue.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list3.get(yue.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2085,8 +2090,8 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", list4.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list4.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list4.get(lishi.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list4.get(lishi.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
