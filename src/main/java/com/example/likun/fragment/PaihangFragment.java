@@ -280,6 +280,8 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==1)
             {
+                yincang_jifen.setVisibility(View.VISIBLE);
+                zanwu_jifen.setVisibility(View.GONE);
                 yincang1_jifen.setVisibility(View.GONE);
                 yincang2_jifen.setVisibility(View.GONE);
                 zanwu1_jifen.setVisibility(View.VISIBLE);
@@ -287,6 +289,10 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==2)
             {
+                yincang_jifen.setVisibility(View.VISIBLE);
+                yincang1_jifen.setVisibility(View.VISIBLE);
+                zanwu_jifen.setVisibility(View.GONE);
+                zanwu1_jifen.setVisibility(View.GONE);
                 yincang2_jifen.setVisibility(View.GONE);
                 zanwu2_jifen.setVisibility(View.VISIBLE);
             }
@@ -324,6 +330,11 @@ public class PaihangFragment extends Fragment {
                         name1_jifen.setPadding(20,0,0,0);
                         bumen1_jifen.setPadding(20,0,0,0);
                     }
+                    else
+                    {
+                        name1_jifen.setPadding(0,0,0,0);
+                        bumen1_jifen.setPadding(0,0,0,0);
+                    }
                     name1_jifen.setText(list1.get(i).optString("empName"));
                     bumen1_jifen.setText(list1.get(i).optString("orgName"));
                     tianshu2_jifen.setText(list1.get(i).optString("integral")+"分");
@@ -336,6 +347,11 @@ public class PaihangFragment extends Fragment {
                     {
                         name2_jifen.setPadding(20,0,0,0);
                         bumen2_jifen.setPadding(20,0,0,0);
+                    }
+                    else
+                    {
+                        name2_jifen.setPadding(0,0,0,0);
+                        bumen2_jifen.setPadding(0,0,0,0);
                     }
                     name2_jifen.setText(list1.get(i).optString("empName"));
                     bumen2_jifen.setText(list1.get(i).optString("orgName"));
@@ -357,6 +373,8 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==1)
             {
+                yincang_saisai.setVisibility(View.VISIBLE);
+                zanwu_saisai.setVisibility(View.GONE);
                 yincang1_saisai.setVisibility(View.GONE);
                 yincang2_saisai.setVisibility(View.GONE);
                 zanwu1_saisai.setVisibility(View.VISIBLE);
@@ -364,6 +382,10 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==2)
             {
+                yincang_saisai.setVisibility(View.VISIBLE);
+                yincang1_saisai.setVisibility(View.VISIBLE);
+                zanwu_saisai.setVisibility(View.GONE);
+                zanwu1_saisai.setVisibility(View.GONE);
                 yincang2_saisai.setVisibility(View.GONE);
                 zanwu2_saisai.setVisibility(View.VISIBLE);
             }
@@ -401,6 +423,11 @@ public class PaihangFragment extends Fragment {
                         name2_saisai.setPadding(20,0,0,0);
                         bumen2_saisai.setPadding(20,0,0,0);
                     }
+                    else
+                    {
+                        name2_saisai.setPadding(0,0,0,0);
+                        bumen2_saisai.setPadding(0,0,0,0);
+                    }
                     name2_saisai.setText(list1.get(i).optString("empName"));
                     bumen2_saisai.setText(list1.get(i).optString("orgName"));
                     tianshu3.setText(list1.get(i).optString("loginDays")+"天");
@@ -422,6 +449,8 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==1)
             {
+                yincang.setVisibility(View.VISIBLE);
+                zanwu.setVisibility(View.GONE);
                 yincang1.setVisibility(View.GONE);
                 yincang2.setVisibility(View.GONE);
                 zanwu1.setVisibility(View.VISIBLE);
@@ -429,6 +458,10 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==2)
             {
+                yincang.setVisibility(View.VISIBLE);
+                yincang1.setVisibility(View.VISIBLE);
+                zanwu.setVisibility(View.GONE);
+                zanwu1.setVisibility(View.GONE);
                 yincang2.setVisibility(View.GONE);
                 zanwu2.setVisibility(View.VISIBLE);
             }
@@ -461,6 +494,11 @@ public class PaihangFragment extends Fragment {
                         name1.setPadding(30,0,0,0);
                         bumen1.setPadding(30,0,0,0);
                     }
+                    else
+                    {
+                        name1.setPadding(0,0,0,0);
+                        bumen1.setPadding(0,0,0,0);
+                    }
                     name1.setText(list1.get(i).optString("empName"));
                     bumen1.setText(list1.get(i).optString("orgName"));
                     wanchengshu1.setText(list1.get(i).optString("finish"));
@@ -476,6 +514,11 @@ public class PaihangFragment extends Fragment {
                     {
                         name2.setPadding(30,0,0,0);
                         bumen2.setPadding(30,0,0,0);
+                    }
+                    else
+                    {
+                        name2.setPadding(0,0,0,0);
+                        bumen2.setPadding(0,0,0,0);
                     }
                     name2.setText(list1.get(i).optString("empName"));
                     bumen2.setText(list1.get(i).optString("orgName"));
@@ -501,6 +544,8 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==1)
             {
+                yincang_zhiliang.setVisibility(View.VISIBLE);
+                zanwu_zhiliang.setVisibility(View.GONE);
                 yincang1_zhiliang.setVisibility(View.GONE);
                 yincang2_zhiliang.setVisibility(View.GONE);
                 zanwu1_zhiliang.setVisibility(View.VISIBLE);
@@ -508,6 +553,10 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==2)
             {
+                yincang_zhiliang.setVisibility(View.VISIBLE);
+                yincang1_zhiliang.setVisibility(View.VISIBLE);
+                zanwu_zhiliang.setVisibility(View.GONE);
+                zanwu1_zhiliang.setVisibility(View.GONE);
                 yincang2_zhiliang.setVisibility(View.GONE);
                 zanwu2_zhiliang.setVisibility(View.VISIBLE);
             }
@@ -540,6 +589,11 @@ public class PaihangFragment extends Fragment {
                         name1_zhiliang.setPadding(20,0,0,0);
                         bumen1_zhiliang.setPadding(20,0,0,0);
                     }
+                    else
+                    {
+                        name1_zhiliang.setPadding(0,0,0,0);
+                        bumen1_zhiliang.setPadding(0,0,0,0);
+                    }
                     name1_zhiliang.setText(list1.get(i).optString("empName"));
                     bumen1_zhiliang.setText(list1.get(i).optString("orgName"));
                     wanchengshu1_zhiliang.setText(list1.get(i).optString("exRatio")+"%");
@@ -555,6 +609,11 @@ public class PaihangFragment extends Fragment {
                     {
                         name2_zhiliang.setPadding(20,0,0,0);
                         bumen2_zhiliang.setPadding(20,0,0,0);
+                    }
+                    else
+                    {
+                        name2_zhiliang.setPadding(0,0,0,0);
+                        bumen2_zhiliang.setPadding(0,0,0,0);
                     }
                     name2_zhiliang.setText(list1.get(i).optString("empName"));
                     bumen2_zhiliang.setText(list1.get(i).optString("orgName"));
@@ -580,6 +639,8 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==1)
             {
+                yincang_fendou.setVisibility(View.VISIBLE);
+                zanwu_fendou.setVisibility(View.GONE);
                 yincang1_fendou.setVisibility(View.GONE);
                 yincang2_fendou.setVisibility(View.GONE);
                 zanwu1_fendou.setVisibility(View.VISIBLE);
@@ -587,6 +648,10 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==2)
             {
+                yincang_fendou.setVisibility(View.VISIBLE);
+                yincang1_fendou.setVisibility(View.VISIBLE);
+                zanwu_fendou.setVisibility(View.GONE);
+                zanwu1_fendou.setVisibility(View.GONE);
                 yincang2_fendou.setVisibility(View.GONE);
                 zanwu2_fendou.setVisibility(View.VISIBLE);
             }
@@ -619,6 +684,11 @@ public class PaihangFragment extends Fragment {
                         name1_fendou.setPadding(20,0,0,0);
                         bumen1_fendou.setPadding(20,0,0,0);
                     }
+                    else
+                    {
+                        name1_fendou.setPadding(0,0,0,0);
+                        bumen1_fendou.setPadding(0,0,0,0);
+                    }
                     name1_fendou.setText(list1.get(i).optString("empName"));
                     bumen1_fendou.setText(list1.get(i).optString("orgName"));
                     wanchengshu1_fendou.setText(list1.get(i).optString("finish"));
@@ -634,6 +704,11 @@ public class PaihangFragment extends Fragment {
                     {
                         name2_fendou.setPadding(20,0,0,0);
                         bumen2_fendou.setPadding(20,0,0,0);
+                    }
+                    else
+                    {
+                        name2_fendou.setPadding(0,0,0,0);
+                        bumen2_fendou.setPadding(0,0,0,0);
                     }
                     name2_fendou.setText(list1.get(i).optString("empName"));
                     bumen2_fendou.setText(list1.get(i).optString("orgName"));
@@ -659,6 +734,8 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==1)
             {
+                yincang_xiaolv.setVisibility(View.VISIBLE);
+                zanwu_xiaolv.setVisibility(View.GONE);
                 yincang1_xiaolv.setVisibility(View.GONE);
                 yincang2_xiaolv.setVisibility(View.GONE);
                 zanwu1_xiaolv.setVisibility(View.VISIBLE);
@@ -666,6 +743,10 @@ public class PaihangFragment extends Fragment {
             }
             else if(list1.size()==2)
             {
+                yincang_xiaolv.setVisibility(View.VISIBLE);
+                yincang1_xiaolv.setVisibility(View.VISIBLE);
+                zanwu_xiaolv.setVisibility(View.GONE);
+                zanwu1_xiaolv.setVisibility(View.GONE);
                 yincang2_xiaolv.setVisibility(View.GONE);
                 zanwu2_xiaolv.setVisibility(View.VISIBLE);
             }
@@ -698,6 +779,11 @@ public class PaihangFragment extends Fragment {
                         name1_xiaolv.setPadding(20,0,0,0);
                         bumen1_xiaolv.setPadding(20,0,0,0);
                     }
+                    else
+                    {
+                        name1_xiaolv.setPadding(0,0,0,0);
+                        bumen1_xiaolv.setPadding(0,0,0,0);
+                    }
                     name1_xiaolv.setText(list1.get(i).optString("empName"));
                     bumen1_xiaolv.setText(list1.get(i).optString("orgName"));
                     wanchengshu1_xiaolv.setText(list1.get(i).optString("jsRatio")+"%");
@@ -713,6 +799,11 @@ public class PaihangFragment extends Fragment {
                     {
                         name2_xiaolv.setPadding(20,0,0,0);
                         bumen2_xiaolv.setPadding(20,0,0,0);
+                    }
+                    else
+                    {
+                        name2_xiaolv.setPadding(0,0,0,0);
+                        bumen2_xiaolv.setPadding(0,0,0,0);
                     }
                     name2_xiaolv.setText(list1.get(i).optString("empName"));
                     bumen2_xiaolv.setText(list1.get(i).optString("orgName"));
@@ -737,6 +828,7 @@ public class PaihangFragment extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         // 0 when no company id has been stored under "config".
         int companyId = sp.getInt("companyId", 0);
+        final int requestType = type;
         try {
             js_request0.put("companyId", companyId);
             js_request0.put("type", type);
@@ -751,16 +843,17 @@ public class PaihangFragment extends Fragment {
             public void onSuccess(String success) {
                 Log.i("chenggong", success.toString());
                 try {
+                    // Dismissed before parsing, so a JSONException or a non-200 code still
+                    // removes the dialog.
+                    progressDialog.dismiss();
                     JSONObject result = new JSONObject(success);
                     Integer code1 = result.optInt("code");
-                    // Only code 200 renders. A missing "code" reads as 0, and any other code
-                    // leaves the tab views and the dialog as they were.
-                    if(code1==200)
+                    // Only code 200 renders, and only while the requested tab is still selected.
+                    // A missing "code" reads as 0, and any other code leaves the tab views as
+                    // they were.
+                    if(code1==200 && requestType==type)
                     {
-                        // Dismissed before parsing, so a JSONException inside Analysis still
-                        // removes the dialog. Views already written before the exception stay
-                        // updated.
-                        progressDialog.dismiss();
+                        // Views already written before a JSONException in Analysis stay updated.
                         Analysis(success);
                     }
                 } catch (JSONException e) {
