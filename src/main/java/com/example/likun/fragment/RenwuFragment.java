@@ -95,8 +95,8 @@ public class RenwuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Shown before any request. Only getFromServer dismisses it: at once when the response
-        // code is 200, or 1.5 s after a network error. getFromServer1 never touches it.
+        // Shown before any request. Only getFromServer dismisses it: at once when a reply
+        // arrives, or 1.5 s after a network error. getFromServer1 never touches it.
         progressDialog = ProgressDialog.show(getActivity(),"" ,"正在加载中...");
 
         View view = inflater.inflate(R.layout.activity_renwu_fragment, container, false);
@@ -201,6 +201,9 @@ public class RenwuFragment extends Fragment {
             public void onClick(View v) {
                 // A new PopupWindow is built on every tap, so the date fields always start from
                 // the last parsed range.
+                if (beginDate == null || beginDate.isEmpty() || beginDate1 == null || beginDate1.isEmpty()) {
+                    return;
+                }
                 initPopuptWindow();
                 popWin.showAtLocation(v, Gravity.CENTER_VERTICAL, 0, 0);
             }
@@ -703,6 +706,7 @@ public class RenwuFragment extends Fragment {
         JSONArray orgs1 = orgInfo.optJSONArray("empDatas");
         if (orgs1==null){
             vier.setVisibility(View.GONE);
+            adapter1.setdata(list2);
         }
         else {
 
@@ -777,14 +781,14 @@ public class RenwuFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
 
+                progressDialog.dismiss();
                 try {
                     JSONObject jObject = new JSONObject(responseInfo);
                     int code = jObject.optInt("code");
-                    // Only a reply with code 200 dismisses the loading dialog and is parsed.
+                    // Only a reply with code 200 is parsed.
                     // Analysis runs before Analysis1, and an exception in the first skips the
                     // second.
                     if(code==200){
-                        progressDialog.dismiss();
                         Analysis(responseInfo);
                         Analysis1(responseInfo);
                     }
@@ -1121,11 +1125,9 @@ public class RenwuFragment extends Fragment {
 
                     String jsRatio = arrayList.get(position).optString("jsRatio");
 
-                    // Besides "0", jsRatio must contain a decimal point. "85.0" shows as "85" and
-                    // "85.5" stays "85.5". A value without "." makes substring throw
-                    // StringIndexOutOfBoundsException, which the JSONException catch below does
-                    // not cover.
-                    if (jsRatio.equals("0")) {
+                    // A value without a decimal point, such as "0" or "85", is shown as is.
+                    // "85.0" shows as "85" and "85.5" stays "85.5".
+                    if (jsRatio.indexOf(".") < 0) {
 
                         holder.lv.setText(jsRatio);
                     } else {//截取小数点以前
@@ -1145,9 +1147,9 @@ public class RenwuFragment extends Fragment {
 
                     String yxRatio = arrayList.get(position).optString("yxRatio");
 
-                    // Same rule as jsRatio: besides "0" the value must contain a "." and "85.0"
+                    // Same rule as jsRatio: a value without "." is shown as is and "85.0"
                     // shows as "85".
-                    if (yxRatio.equals("0")) {
+                    if (yxRatio.indexOf(".") < 0) {
                         holder.pinyoulv.setText(yxRatio);
                     } else {
                         String substring = yxRatio.substring(0, yxRatio.indexOf("."));
@@ -1462,11 +1464,11 @@ public class RenwuFragment extends Fragment {
                     holder.jishi.setVisibility(View.VISIBLE);
                     holder.lv.setVisibility(View.VISIBLE);
 
-                    // Same jsRatio rule: besides "0" the value needs a decimal point, and a
+                    // Same jsRatio rule: a value without a decimal point is shown as is, and a
                     // trailing "0" drops the fraction.
                     String jsRatio = arrayList.get(position).optString("jsRatio");
 
-                    if (jsRatio.equals("0")) {
+                    if (jsRatio.indexOf(".") < 0) {
 
                         holder.lv.setText(jsRatio);
                     } else {//截取小数点以前
@@ -1486,7 +1488,7 @@ public class RenwuFragment extends Fragment {
 
                     String yxRatio = arrayList.get(position).optString("yxRatio");
 
-                    if (yxRatio.equals("0")) {
+                    if (yxRatio.indexOf(".") < 0) {
                         holder.pinyoulv.setText(yxRatio);
                     } else {
                         String substring = yxRatio.substring(0, yxRatio.indexOf("."));
