@@ -57,8 +57,7 @@ public class XiangmubaobiaoFragment extends Fragment {
     private ViewPager mPager;
     private List<View> viewList;
     /**
-     * list1 holds the rows of the most recent reply, for whichever tab was loaded last. Item and
-     * avatar clicks in all three lists read from it by position.
+     * list1 holds the rows of the most recent reply, for whichever tab was loaded last.
      */
     private List<JSONObject> list1 = null;
     private ListViewForScrollView listview1, listview2, listview3;
@@ -95,7 +94,7 @@ public class XiangmubaobiaoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The dialog opened here is closed only by gongsixiangmu, on a code-200 reply or after a
+        // The dialog opened here is closed only by gongsixiangmu, on any reply or after a
         // failure. On a new instance the first load always goes through that method, because id
         // starts at 2.
         progressDialog = ProgressDialog.show(getActivity(), "", "正在加载中...");
@@ -417,9 +416,7 @@ public class XiangmubaobiaoFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), XiangmuxiangqingActivity2.class);
-                // Reads list1, not this adapter's list, so the row opened is the one at this
-                // position in the most recent reply.
-                intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));
+                intent.putExtra("id", String.valueOf(((JSONObject) parent.getItemAtPosition(position)).optInt("id")));
                 startActivity(intent);
             }
         });
@@ -491,7 +488,7 @@ public class XiangmubaobiaoFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), XiangmuxiangqingActivity2.class);
-                intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));
+                intent.putExtra("id", String.valueOf(((JSONObject) parent.getItemAtPosition(position)).optInt("id")));
                 startActivity(intent);
             }
         });
@@ -564,7 +561,7 @@ public class XiangmubaobiaoFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), XiangmuxiangqingActivity2.class);
-                intent.putExtra("id", String.valueOf(list1.get(position).optInt("id")));
+                intent.putExtra("id", String.valueOf(((JSONObject) parent.getItemAtPosition(position)).optInt("id")));
                 startActivity(intent);
             }
         });
@@ -672,9 +669,9 @@ public class XiangmubaobiaoFragment extends Fragment {
                         Intent intent = new Intent(getActivity(), GerenxinxiActivity.class);
                         try {
                             // The avatar opens GerenxinxiActivity with the responsible user id
-                            // taken from list1. If that key is missing, the activity starts
-                            // without an id extra.
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            // taken from this adapter's list at the row's current position. If
+                            // that key is missing, the activity starts without an id extra.
+                            intent.putExtra("id", String.valueOf(arrayList.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -686,6 +683,7 @@ public class XiangmubaobiaoFragment extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
 
             try {
                 String photo = arrayList.get(position).optString("photo");
@@ -805,6 +803,9 @@ public class XiangmubaobiaoFragment extends Fragment {
                     // multiplication comes before the division so the fraction is not lost. With a
                     // 1080 px screen the track is 952 px, and 30 total days with 7 actual days
                     // give 952 * 7 / 30 = 222 px.
+                    if (zongshu == 0) {
+                        zongshu = 1;
+                    }
                     holder.dangqianjindu.getLayoutParams().width = (view) * shiji / zongshu;
                     holder.jihuajindu.getLayoutParams().width = (view) * jihua / zongshu;
                     // jiezhijindu always gets the full track width, because zongshu / zongshu is 1
@@ -847,14 +848,14 @@ public class XiangmubaobiaoFragment extends Fragment {
                         holder.jihuariqi1.setVisibility(View.VISIBLE);
                         holder.jihuariqi2.setVisibility(View.GONE);
                         holder.jihuariqi.setVisibility(View.GONE);
-                        if (arrayList.get(position).optString("processTime").length() > 5) {
+                        if (arrayList.get(position).optString("currentTime").length() > 5) {
                             holder.jihuariqi1.setText("计划进度" + arrayList.get(position).optString("currentTime").substring(5).replaceAll("-", "."));
                         }
                     } else if (holder.jihuajindu.getLayoutParams().width >= (view) * zongshu / zongshu) {
                         holder.jihuariqi2.setVisibility(View.VISIBLE);
                         holder.jihuariqi1.setVisibility(View.GONE);
                         holder.jihuariqi.setVisibility(View.GONE);
-                        if (arrayList.get(position).optString("processTime").length() > 5) {
+                        if (arrayList.get(position).optString("currentTime").length() > 5) {
                             holder.jihuariqi2.setText("计划进度" + arrayList.get(position).optString("currentTime").substring(5).replaceAll("-", "."));
                         }
 
@@ -862,7 +863,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                         holder.jihuariqi.setVisibility(View.VISIBLE);
                         holder.jihuariqi1.setVisibility(View.GONE);
                         holder.jihuariqi2.setVisibility(View.GONE);
-                        if (arrayList.get(position).optString("processTime").length() > 5) {
+                        if (arrayList.get(position).optString("currentTime").length() > 5) {
                             holder.jihuariqi.setText("计划进度" + arrayList.get(position).optString("currentTime").substring(5).replaceAll("-", "."));
                         }
 
@@ -1017,7 +1018,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                         //个人信息
                         Intent intent = new Intent(getActivity(), GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(arrayList.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1029,6 +1030,7 @@ public class XiangmubaobiaoFragment extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             try {
                 String photo = arrayList.get(position).optString("photo");
                 if (photo.equals("")) {
@@ -1117,6 +1119,9 @@ public class XiangmubaobiaoFragment extends Fragment {
                         parentView.invalidate();
                     }
 
+                    if (zongshu == 0) {
+                        zongshu = 1;
+                    }
                     holder.dangqianjindu.getLayoutParams().width = (view) * shiji / zongshu;
                     holder.jihuajindu.getLayoutParams().width = (view) * jihua / zongshu;
                     holder.jiezhijindu.getLayoutParams().width = (view) * zongshu / zongshu;
@@ -1292,7 +1297,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                         //个人信息
                         Intent intent = new Intent(getActivity(), GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(arrayList.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1303,6 +1308,7 @@ public class XiangmubaobiaoFragment extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             try {
                 String photo = arrayList.get(position).optString("photo");
                 if (photo.equals("")) {
@@ -1321,6 +1327,8 @@ public class XiangmubaobiaoFragment extends Fragment {
                 // getString throws when name is missing, which skips the rest of this row's
                 // binding. The other two adapters fall back to an empty name.
                 holder.text_xiangqing.setText(arrayList.get(position).getString("name"));
+                holder.shenhetu.setVisibility(View.VISIBLE);
+                holder.shenhe.setVisibility(View.VISIBLE);
                 final int status = arrayList.get(position).getInt("status");
 
                 String kaishi = arrayList.get(position).optString("beginTime");
@@ -1398,6 +1406,9 @@ public class XiangmubaobiaoFragment extends Fragment {
                     }
 
 
+                    if (zongshu == 0) {
+                        zongshu = 1;
+                    }
                     holder.dangqianjindu.getLayoutParams().width = (view) * shiji / zongshu;
                     holder.jihuajindu.getLayoutParams().width = (view) * jihua / zongshu;
                     holder.jiezhijindu.getLayoutParams().width = (view) * zongshu / zongshu;
@@ -1680,6 +1691,7 @@ public class XiangmubaobiaoFragment extends Fragment {
         // This local shadows the field of the same name. A refresh body therefore holds only
         // companyId and type, never a pageNum.
         JSONObject js_request0 = new JSONObject();
+        final int requestType = type;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config",
                 Context.MODE_PRIVATE);
         int companyId = sharedPreferences.getInt("companyId", 0);
@@ -1703,17 +1715,18 @@ public class XiangmubaobiaoFragment extends Fragment {
                 try {
                     JSONObject json = new JSONObject(responseInfo);
                     int code = json.optInt("code");
-                    // Only code 200 updates the screen. Any other code leaves the lists as they
-                    // were and the loading dialog open. The reply is parsed twice, here for the
+                    // Only code 200 for the tab still selected updates the screen. Any other
+                    // reply leaves the lists as they were. The reply is parsed twice, here for the
                     // code and again inside jiexi.
-                    if (code == 200) {
-                        // The dialog is dismissed before parsing, so a JSONException thrown in
-                        // jiexi does not leave it on screen.
-                        progressDialog.dismiss();
+                    // The dialog is dismissed before parsing, so a JSONException thrown in
+                    // jiexi does not leave it on screen.
+                    progressDialog.dismiss();
+                    if (code == 200 && requestType == type) {
                         jiexi(responseInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1796,6 +1809,7 @@ public class XiangmubaobiaoFragment extends Fragment {
         // This local also shadows the field. Department scope sends the picked id1 with type and
         // no pageNum.
         JSONObject js_request0 = new JSONObject();
+        final int requestType = type;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config",
                 Context.MODE_PRIVATE);
         try {
@@ -1818,7 +1832,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                     JSONObject json = new JSONObject(responseInfo);
                     int code = json.optInt("code");
                     // Unlike gongsixiangmu, this path never dismisses the loading dialog.
-                    if (code == 200) {
+                    if (code == 200 && requestType == type) {
                         jiexi(responseInfo);
                     }
                 } catch (JSONException e) {
