@@ -297,6 +297,7 @@ public class XiangmuguangliFragment extends Fragment {
 						Bundle bundle = new Bundle();
 						bundle.putString("tag", String.valueOf(0));
 						fragment.setArguments(bundle);
+						tran = manager.beginTransaction();
 						tran.replace(R.id.content, fragment);
 						tran.commit();
 						radioGroup.check(R.id.mubiao);
@@ -305,6 +306,7 @@ public class XiangmuguangliFragment extends Fragment {
 						Bundle bundle = new Bundle();
 						bundle.putString("tag", String.valueOf(1));
 						fragment.setArguments(bundle);
+						tran = manager.beginTransaction();
 						tran.replace(R.id.content, fragment);
 						tran.commit();
 						radioGroup.check(R.id.mubiao);
@@ -1103,7 +1105,7 @@ public class XiangmuguangliFragment extends Fragment {
 						try {
 							intent.putExtra(
 									"id",
-									String.valueOf(list1.get(position)
+									String.valueOf(arrayList.get(listview1.getPositionForView(v))
 											.getInt("responsible")));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1579,7 +1581,7 @@ public class XiangmuguangliFragment extends Fragment {
 						try {
 							intent.putExtra(
 									"id",
-									String.valueOf(list1.get(position)
+									String.valueOf(arrayList.get(listview2.getPositionForView(v))
 											.getInt("responsible")));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1935,7 +1937,7 @@ public class XiangmuguangliFragment extends Fragment {
 					public void onClick(View v) {
 						Intent intent = new Intent(getActivity(), GerenxinxiActivity.class);
 						try {
-							intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+							intent.putExtra("id", String.valueOf(arrayList.get(listview3.getPositionForView(v)).getInt("responsible")));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -2344,9 +2346,13 @@ public class XiangmuguangliFragment extends Fragment {
 						progressDialog.dismiss();
 						jiexi(responseInfo);
 
+					} else {
+						progressDialog.dismiss();
+						Toast.makeText(getActivity(), jsonArray.optString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
@@ -2547,6 +2553,7 @@ public class XiangmuguangliFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
@@ -2557,6 +2564,7 @@ public class XiangmuguangliFragment extends Fragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -2622,6 +2630,7 @@ public class XiangmuguangliFragment extends Fragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
@@ -2632,6 +2641,7 @@ public class XiangmuguangliFragment extends Fragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -2642,6 +2652,15 @@ public class XiangmuguangliFragment extends Fragment {
 	}
 
 	public void getFromServer10(final int position) {
+		try {
+			if (edtext1.getText().toString().equals("")) {
+				js_request.put("reason", "null");
+			} else {
+				js_request.put("reason", edtext1.getText().toString());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		// 配置post请求的URL和参数
 		RequestParams params = new RequestParams(App.jiekou + "project/check");
 
@@ -2691,6 +2710,7 @@ public class XiangmuguangliFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
@@ -2701,6 +2721,7 @@ public class XiangmuguangliFragment extends Fragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -2765,6 +2786,7 @@ public class XiangmuguangliFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
@@ -2775,6 +2797,7 @@ public class XiangmuguangliFragment extends Fragment {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -2791,7 +2814,7 @@ public class XiangmuguangliFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("account1".equals(intent.getAction())) {
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (out < 3) {
@@ -2803,9 +2826,9 @@ public class XiangmuguangliFragment extends Fragment {
 						message.what = 1;
 						handler.sendMessage(message);
 					}
-				}).start();
+				});
 			} else if ("account2".equals(intent.getAction())) {
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (out < 3) {
@@ -2817,9 +2840,9 @@ public class XiangmuguangliFragment extends Fragment {
 						message.what = 1;
 						handler.sendMessage(message);
 					}
-				}).start();
+				});
 			} else if ("account3".equals(intent.getAction())) {
-				new Thread(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (out < 3) {
@@ -2831,7 +2854,7 @@ public class XiangmuguangliFragment extends Fragment {
 						message.what = 1;
 						handler.sendMessage(message);
 					}
-				}).start();
+				});
 			}
 		}
 	}
