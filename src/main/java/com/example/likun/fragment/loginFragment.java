@@ -177,7 +177,7 @@ public class loginFragment extends Fragment {
         Enumeration<NetworkInterface> nis = null;
 
             nis = NetworkInterface.getNetworkInterfaces();
-            while (nis.hasMoreElements()) {
+            while (hostIp == null && nis.hasMoreElements()) {
 
                 NetworkInterface ni = nis.nextElement();
 
@@ -227,6 +227,7 @@ public class loginFragment extends Fragment {
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -285,6 +286,7 @@ public class loginFragment extends Fragment {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
