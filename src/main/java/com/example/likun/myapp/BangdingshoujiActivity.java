@@ -151,6 +151,7 @@ public class BangdingshoujiActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
 
