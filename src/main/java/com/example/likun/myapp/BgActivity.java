@@ -55,8 +55,6 @@ public class BgActivity extends AppCompatActivity {
         frames = CommonUtil.getGif(fis);
         mGifTask = new PlayGifTask(iv, frames);
         mGifTask.startTask();
-        Thread th=new Thread(mGifTask);
-        th.start();
 
         if (Build.VERSION.SDK_INT >= 23) {
             int REQUEST_CODE_CONTACT = 1;
@@ -65,7 +63,8 @@ public class BgActivity extends AppCompatActivity {
                     Manifest.permission.SIGNAL_PERSISTENT_PROCESSES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS,
                     Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS, Manifest.permission.WRITE_CONTACTS};
             //验证是否许可权限
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
                 ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CONTACT);
             } else {
@@ -207,7 +206,9 @@ public class BgActivity extends AppCompatActivity {
                         finish();
                     } else {
                         TelephonyManager tm = (TelephonyManager) BgActivity.this.getSystemService(TELEPHONY_SERVICE);
-                        IMEI = tm.getDeviceId();
+                        if (ContextCompat.checkSelfPermission(BgActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                            IMEI = tm.getDeviceId();
+                        }
                         getFromServer();
                     }
                 }
@@ -272,6 +273,7 @@ public class BgActivity extends AppCompatActivity {
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e, true);
                 }
 
             }
@@ -331,8 +333,8 @@ public class BgActivity extends AppCompatActivity {
                 .append((mDay < 10) ? "0" + mDay : mDay);
         String data1 = String.valueOf(stringBuilder);
         Log.i("sss", data1);
-        Log.i("sss1", IMEI);
-        if (data1.equals(date) && IMEI.equals(imei)) {
+        Log.i("sss1", String.valueOf(IMEI));
+        if (data1.equals(date) && imei.equals(IMEI)) {
             App.biaoshi = 2;
             Intent intent = new Intent(this, ListViewActivity.class);
             intent.putExtra("tag", String.valueOf(0));
