@@ -164,13 +164,15 @@ public class BianjiActivity extends AppCompatActivity {
         zhiwei.setText(name1);
         phone.setText(phone1);
         bumen1.setText(orgName);
-        // Only the drawable is set from the extra; the toggle's tag is set only by the listener
-        // below. Until the user flips the toggle, getTag() is null, and JSONObject.put with a null
-        // value leaves hiddenTask out of the edit request. The same holds for tag1 and
-        // hiddenPhone.
+        // The checked state, drawable and tag are set from the extra before the listener below is
+        // attached, so an untouched toggle sends its current value as hiddenTask. The same holds
+        // for tag1 and hiddenPhone.
         if (hiddenTask == 1) {
+            tag2.setChecked(true);
+            tag2.setTag(1);
             tag2.setButtonDrawable(R.drawable.on);
         } else {
+            tag2.setTag(0);
             tag2.setButtonDrawable(R.drawable.off);
         }
         tag2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -186,8 +188,11 @@ public class BianjiActivity extends AppCompatActivity {
             }
         });
         if (hiddenPhone==1){
+            tag1.setChecked(true);
+            tag1.setTag(1);
             tag1.setButtonDrawable(R.drawable.on);
         }else {
+            tag1.setTag(0);
             tag1.setButtonDrawable(R.drawable.off);
         }
 
@@ -348,8 +353,8 @@ public class BianjiActivity extends AppCompatActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog is dismissed only on the onSuccess paths of the request.
-                // onError leaves it showing.
+                // The progress dialog is dismissed on the onSuccess and onError paths of the
+                // request.
                 progressDialog = ProgressDialog.show(BianjiActivity.this, "", "正在加载中...");
                 getFromServer1();
             }
@@ -538,6 +543,7 @@ public class BianjiActivity extends AppCompatActivity {
                     // stays in the back stack. With any other tag, this screen finishes.
                     if(code==200){
                         progressDialog.dismiss();
+                        popWin.dismiss();
                         String out = getIntent().getStringExtra("tag");
                         int id =Integer.valueOf(out);
                         if (id==0){
@@ -561,6 +567,8 @@ public class BianjiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                progressDialog.dismiss();
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 Log.i("shibai",ex.toString());
             }
 
@@ -619,6 +627,7 @@ public class BianjiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                progressDialog.dismiss();
                 Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 Log.i("shibai",ex.toString());
             }
@@ -694,6 +703,7 @@ public class BianjiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                progressDialog.dismiss();
                 Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 Log.i("shibai",ex.toString());
             }

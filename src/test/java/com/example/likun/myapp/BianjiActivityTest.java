@@ -55,6 +55,16 @@ public class BianjiActivityTest {
     }
 
     @Test
+    public void oneTapShowsAHiddenPhoneAgain() throws Exception {
+        BianjiActivity bianji = kaishi("1", "1");
+        bianji.findViewById(R.id.tag1).performClick();
+        bianji.findViewById(R.id.wancheng).performClick();
+        CitySelectorActivity1Test.queding();
+        Fuwu.dengdai(bianji::isFinishing);
+        assertEquals(0, CitySelectorActivity1Test.yuangong(server, 2).get("hiddenPhone").getAsInt());
+    }
+
+    @Test
     public void aNewPhoneResetsThePasswordAndATakenOneIsRefused() throws Exception {
         BianjiActivity bianji = kaishi("1");
         ((EditText) bianji.findViewById(R.id.phone)).setText("13800000003");
@@ -120,11 +130,15 @@ public class BianjiActivityTest {
         assertEquals("员工信息", ((android.widget.TextView) bianji.findViewById(R.id.text)).getText().toString());
     }
 
-    /** The edit screen for 王芳 as the structure ("0") or a department ("1") opens it. */
+    /** The edit screen for 王芳 as the structure ("0") or a department ("1") opens it, her phone shown ("0") or hidden ("1"). */
     private static BianjiActivity kaishi(String tag) {
+        return kaishi(tag, "0");
+    }
+
+    private static BianjiActivity kaishi(String tag, String hiddenPhone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BianjiActivity.class).putExtra("text", "王芳")
                 .putExtra("name1", "研发经理").putExtra("phone", "13800000002").putExtra("id", "2").putExtra("orgName", "研发部")
-                .putExtra("orgId", "2").putExtra("hiddenTask", "0").putExtra("hiddenPhone", "0").putExtra("tag", tag);
+                .putExtra("orgId", "2").putExtra("hiddenTask", "0").putExtra("hiddenPhone", hiddenPhone).putExtra("tag", tag);
         return Robolectric.buildActivity(BianjiActivity.class, intent).setup().get();
     }
 }
