@@ -163,7 +163,7 @@ private String kaishi1;
             @Override
             public void onClick(View v) {
                 // The popup is rebuilt on every tap. shijian1 and jiezhi2 are replaced by fresh
-                // views reset to the incoming begin and end dates, not the ones picked last time.
+                // views reset to the last confirmed begin and end dates, or the incoming ones.
                 initPopuptWindow();
                 popWin.showAtLocation(v, Gravity.CENTER_VERTICAL, 0, 0);
             }
@@ -235,6 +235,8 @@ private String kaishi1;
                 String out1 = jiezhi2.getText().toString().replaceAll("-", ".");
                 // The label is begin and end joined by "~", in the form "yyyy.MM.dd~yyyy.MM.dd".
                 kaishi.setText(out  + "~" + out1);
+                kaishi1 = shijian1.getText().toString();
+                jieshu1 = jiezhi2.getText().toString();
                 // getFromServer1 reads shijian1 and jiezhi2 directly. Dismissing the popup does
                 // not clear them.
                 getFromServer1();
@@ -483,15 +485,15 @@ private String kaishi1;
             // pixels, because the integer division truncates.
             int view = (int) (a * 0.785);
             try {
-                holder.bumen.setText(arrayList.get(position).getString("name"));
+                holder.bumen.setText(arrayList.get(position).optString("name"));
                 // The department avatar text is the first two characters of the name, or the whole
                 // name when it has two characters or fewer.
-                if(arrayList.get(position).getString("name").length() > 2){
-                    String str = arrayList.get(position).getString("name").substring(0,2);
+                if(arrayList.get(position).optString("name").length() > 2){
+                    String str = arrayList.get(position).optString("name").substring(0,2);
                     holder.imageView39.setText(str);
                 }else {
 
-                    holder.imageView39.setText( arrayList.get(position).getString("name"));
+                    holder.imageView39.setText( arrayList.get(position).optString("name"));
                 }
                 int proRatio = arrayList.get(position).getInt("proRatio");
                 int finRatio = arrayList.get(position).getInt("finRatio");
@@ -523,11 +525,11 @@ private String kaishi1;
 
                     holder.jishi.setVisibility(View.VISIBLE);
                     holder.lv.setVisibility(View.VISIBLE);
-                    // jsRatio "0" is shown as is. Any other value must contain a decimal point.
+                    // jsRatio without a decimal point, such as "0", is shown as is.
                     // When its last character is "0", only the part before the point is shown:
                     // "85.0" becomes "85", while "85.5" is shown in full.
                     String jsRatio= arrayList.get(position).optString("jsRatio");
-                    if(jsRatio.equals("0")){
+                    if(jsRatio.indexOf(".") < 0){
                         holder.lv.setText(jsRatio);
                     }else {
                         String intNumber = jsRatio.substring( 0, jsRatio.indexOf(".") );
@@ -541,10 +543,10 @@ private String kaishi1;
 
                     holder.pinyou.setVisibility(View.VISIBLE);
                     holder.pinyoulv.setVisibility(View.VISIBLE);
-                    // yxRatio follows the same rule as jsRatio: "0" as is, otherwise a decimal
+                    // yxRatio follows the same rule as jsRatio: as is without a point, otherwise a decimal
                     // string trimmed to its integer part when it ends in "0".
                     String yxRatio= arrayList.get(position).optString("yxRatio");
-                    if(yxRatio.equals("0")){
+                    if(yxRatio.indexOf(".") < 0){
                         holder.pinyoulv.setText(yxRatio);
                     }else {
                         String intNumber1 = yxRatio.substring( 0, yxRatio.indexOf(".") );
@@ -790,7 +792,7 @@ private String kaishi1;
                     holder.jishi.setVisibility(View.VISIBLE);
                     holder.lv.setVisibility(View.VISIBLE);
                     String jsRatio= arrayList.get(position).optString("jsRatio");
-                    if(jsRatio.equals("0")){
+                    if(jsRatio.indexOf(".") < 0){
                         holder.lv.setText(jsRatio);
                     }else {
                         String intNumber = jsRatio.substring( 0, jsRatio.indexOf(".") );
@@ -805,7 +807,7 @@ private String kaishi1;
                     holder.pinyou.setVisibility(View.VISIBLE);
                     holder.pinyoulv.setVisibility(View.VISIBLE);
                     String yxRatio= arrayList.get(position).optString("yxRatio");
-                    if(yxRatio.equals("0")){
+                    if(yxRatio.indexOf(".") < 0){
                         holder.pinyoulv.setText(yxRatio);
                     }else {
                         String intNumber1 = yxRatio.substring( 0, yxRatio.indexOf(".") );
