@@ -193,6 +193,9 @@ public class BumenActivity2  extends AppCompatActivity {
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONObject orgInfo = jsonArray.getJSONObject("empAssList");
         JSONArray orgs1 = orgInfo.optJSONArray("orgs");
+        if (orgs1 == null) {
+            orgs1 = new JSONArray();
+        }
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject nam = orgs1.getJSONObject(i);
             int id = nam.optInt("id");
@@ -675,6 +678,8 @@ public class BumenActivity2  extends AppCompatActivity {
                     holder.view.setVisibility(View.GONE);
                     holder.kaohe.setVisibility(View.GONE);
                     if(arrayList.get(position).optString("beginDate").equals("")){
+                        holder.yincang.setVisibility(View.GONE);
+                        holder.yincang1.setVisibility(View.GONE);
                         holder.textView28.setVisibility(View.VISIBLE);
                         holder.textView25.setVisibility(View.GONE);
                         holder.textView26.setVisibility(View.GONE);
