@@ -839,6 +839,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
      * 获取达成率
      * */
     public void huoqu(int position) {
+        final JSONObject row = (JSONObject) adapter.getItem(position);
         // js_request8 is a shared field; the tapped row's listener puts its id in just before this
         // call. what 1 routes the result to list1.
         RequestParams params = new RequestParams(App.jiekou +"target/getTargetYieldRate");
@@ -857,7 +858,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                         Message msg = new Message();
                         msg.what = 1;
                         msg.arg1 = position;
-                        msg.obj=reachRate;
+                        msg.obj=new Object[]{row, reachRate};
                         handler1.sendMessage(msg);
                     }else {
                         Toast.makeText(BumenXiangxiActivity.this, "获取失败！", Toast.LENGTH_SHORT).show();
@@ -884,6 +885,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
      * 获取达成率
      * */
     public void huoqu1(int position) {
+        final JSONObject row = (JSONObject) adapter1.getItem(position);
         // Same as huoqu, but what 2 routes the result to list2 and adapter1.
         RequestParams params = new RequestParams(App.jiekou +"target/getTargetYieldRate");
         params.setAsJsonContent(true);
@@ -901,7 +903,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                         Message msg = new Message();
                         msg.what = 2;
                         msg.arg1 = position;
-                        msg.obj=reachRate;
+                        msg.obj=new Object[]{row, reachRate};
                         handler1.sendMessage(msg);
                     }else {
                         Toast.makeText(BumenXiangxiActivity.this, "获取失败！", Toast.LENGTH_SHORT).show();
@@ -928,6 +930,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
      * 获取达成率
      * */
     public void huoqu2(int position) {
+        final JSONObject row = (JSONObject) adapter2.getItem(position);
         // Same as huoqu, but what 3 routes the result to list3 and adapter2.
         RequestParams params = new RequestParams(App.jiekou +"target/getTargetYieldRate");
         params.setAsJsonContent(true);
@@ -945,7 +948,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                         Message msg = new Message();
                         msg.what = 3;
                         msg.arg1 = position;
-                        msg.obj=reachRate;
+                        msg.obj=new Object[]{row, reachRate};
                         handler1.sendMessage(msg);
                     }else {
                         Toast.makeText(BumenXiangxiActivity.this, "获取失败！", Toast.LENGTH_SHORT).show();
@@ -969,9 +972,8 @@ public class BumenXiangxiActivity extends AppCompatActivity {
         });
     }
     /**
-     * Created with the activity on the main thread, so handleMessage runs there. msg.arg1 is the
-     * row index at tap time. It is applied to whichever list1, list2 or list3 is current when the
-     * reply arrives.
+     * Created with the activity on the main thread, so handleMessage runs there. msg.obj holds the
+     * row tapped and the fetched rate, and the rate is written into that row.
      */
     Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
@@ -981,8 +983,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 // list2/adapter1 and list3/adapter2.
                 case 1:
                     int position = msg.arg1;
-                    String obj=(String)msg.obj;
-                    JSONObject js_obj = list1.get(position);
+                    Object[] pair=(Object[])msg.obj;
+                    String obj=(String)pair[1];
+                    JSONObject js_obj = (JSONObject)pair[0];
                     try {
                         js_obj.put("reachRate1",obj);
                     } catch (JSONException e) {
@@ -993,8 +996,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
 
                 case 2:
                     int position1 = msg.arg1;
-                    String obj1=(String)msg.obj;
-                    JSONObject js_obj1 = list2.get(position1);
+                    Object[] pair1=(Object[])msg.obj;
+                    String obj1=(String)pair1[1];
+                    JSONObject js_obj1 = (JSONObject)pair1[0];
                     try {
                         js_obj1.put("reachRate1",obj1);
                     } catch (JSONException e) {
@@ -1004,8 +1008,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     break;
                 case 3:
                     int position2 = msg.arg1;
-                    String obj2=(String)msg.obj;
-                    JSONObject js_obj2 = list3.get(position2);
+                    Object[] pair2=(Object[])msg.obj;
+                    String obj2=(String)pair2[1];
+                    JSONObject js_obj2 = (JSONObject)pair2[0];
                     try {
                         js_obj2.put("reachRate1",obj2);
                     } catch (JSONException e) {
@@ -1652,7 +1657,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent=new Intent(BumenXiangxiActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(arrayList.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1668,6 +1673,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 holder.yincang.setVisibility(View.GONE);
                 int okrs = arrayList.get(position).optInt("okrs");
                 int kpis = arrayList.get(position).optInt("kpis");
+                holder.imageButton2.setTag(R.id.imageButton2, position);
                 holder.renwu.setVisibility(View.GONE);
                 String photo = arrayList.get(position).optString("photo");
                 // optString yields "" for a missing photo, which falls back to the default avatar.
@@ -1916,7 +1922,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     holder.shenhetu.setVisibility(View.GONE);
                     holder.shenhe.setVisibility(View.GONE);
                 }
-                // For status 2, the remaining-days text is written only when laveDay >= 0.
+                // For status 2, laveDay >= 0 shows the remaining days; a negative value shows the delay.
                 int laveDay = arrayList.get(position).optInt("laveDay");
                 if (status==2){
                     holder.shenhetu.setVisibility(View.VISIBLE);
@@ -1928,6 +1934,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                         holder.tianshu.setText(String.valueOf(laveDay)+"天");
                         holder.shenhetu.setVisibility(View.VISIBLE);
                         holder.shenhe.setVisibility(View.VISIBLE);
+                    }else {
+                        holder.shijian.setText("延迟");
+                        holder.tianshu.setText(String.valueOf(laveDay).substring(1)+"天");
                     }
                 }else if (status==5){
                     holder.shijian.setVisibility(View.VISIBLE);
@@ -2011,7 +2020,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent=new Intent(BumenXiangxiActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list2.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(arrayList.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2026,6 +2035,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 holder.yincang.setVisibility(View.GONE);
                 int okrs = arrayList.get(position).optInt("okrs");
                 int kpis =arrayList.get(position).optInt("kpis");
+                holder.imageButton2.setTag(R.id.imageButton2, position);
                 holder.renwu.setVisibility(View.GONE);
                 String photo = arrayList.get(position).optString("photo");
                 if (photo.equals("")){
@@ -2249,7 +2259,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent=new Intent(BumenXiangxiActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list3.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(arrayList.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2265,6 +2275,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 holder.yincang.setVisibility(View.GONE);
                 int okrs = arrayList.get(position).optInt("okrs");
                 int kpis =arrayList.get(position).optInt("kpis");
+                holder.imageButton2.setTag(R.id.imageButton2, position);
 
                 String photo = arrayList.get(position).optString("photo");
                 if (photo.equals("")){
@@ -2557,10 +2568,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                     intent.putExtra("orgId",orgId);
                 }
                 intent.putExtra("type",type);
-                // shijian1 is set once the date popup has been opened, even if it was not
-                // confirmed, and from then on its text is sent. String.valueOf turns a missing
-                // extra into the text "null".
-                if (shijian1==null){
+                // Once a range has been confirmed in the date popup, its text is sent.
+                // String.valueOf turns a missing extra into the text "null".
+                if (riqi!=1){
                     intent.putExtra("kaishi",String.valueOf(kaishi));
                     intent.putExtra("jieshu",String.valueOf(jieshu));
                 }else {
@@ -2617,10 +2627,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 int ty=Integer.valueOf(type1);
                 String tag1 = intent.getStringExtra("tag");
                 int tag=Integer.valueOf(tag1);
-                // Dispatches by "type" first: type 0 uses the employee endpoint whatever the tag,
-                // then tag 2 uses the all-data endpoint, and everything else the classify
-                // endpoint. onCreate dispatches by "tag" only.
-                if (ty==0){
+                // Dispatches by "tag" as onCreate does: tag 1 uses the employee endpoint, tag 2
+                // the all-data endpoint, and everything else the classify endpoint.
+                if (tag==1){
                     getFromServer00();
                 }else if (tag==2){
                     getFromServer000();
