@@ -204,7 +204,7 @@ public class BumenmubiaoActivity1 extends AppCompatActivity {
 
 //解析部门信息
       public List<JSONObject> Analysis(String jsonStr) throws JSONException {
-         list2=new ArrayList<>();
+         List<JSONObject> list2=new ArrayList<>();
          JSONObject polyObj = new JSONObject(jsonStr);
          // Expects "orgInfo" to be an array whose first element holds an "orgInfo" object with
          // "attrs" plus an "orgs" array. A missing key makes these getters throw JSONException,
@@ -234,6 +234,7 @@ public class BumenmubiaoActivity1 extends AppCompatActivity {
          id1=orgs2.getInt("id");
          list2.add(orgs2);
          }
+         this.list2=list2;
          adapter1.setdata(list2);
          return list2;
       }
@@ -411,6 +412,7 @@ public class BumenmubiaoActivity1 extends AppCompatActivity {
          */
         public void setdata(List<JSONObject> list3) {
             arrayList.clear();
+            orearMenus.clear();
             addItem(list3);
         }
 
@@ -589,8 +591,8 @@ public class BumenmubiaoActivity1 extends AppCompatActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed only on a failed reply or a network error; on success
-                // the activity finishes instead.
+                // The dialog is dismissed on every reply or a network error; on success the
+                // activity then finishes.
                 progressDialog = ProgressDialog.show(BumenmubiaoActivity1.this, "", "正在加载中...");
                 xiugai();
 
@@ -661,14 +663,19 @@ public class BumenmubiaoActivity1 extends AppCompatActivity {
                         Toast.makeText(BumenmubiaoActivity1.this, "关联成功", Toast.LENGTH_LONG).show();
                         Bundle bundle = new Bundle();
                         setResult(RESULT_OK,getIntent().putExtras(bundle));
+                        progressDialog.dismiss();
+                        popWin.dismiss();
                         finish();
                     }else{
                         // On a refused request the server's message is shown and the dialog and
                         // popup are closed so another target can be chosen.
-                        Toast.makeText(BumenmubiaoActivity1.this,msg, Toast.LENGTH_LONG).show(); progressDialog.dismiss(); popWin.dismiss();
+                        Toast.makeText(BumenmubiaoActivity1.this,msg, Toast.LENGTH_LONG).show(); progressDialog.dismiss();
+ popWin.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    popWin.dismiss();
                 }
             }
             @Override
