@@ -54,7 +54,7 @@ public class Canyurentianjia extends AppCompatActivity {
     /**
      * Holds the position of the expanded group, or -1 when none is open.
      */
-    private int expandFlag = 1; // 判断是否展开
+    private int expandFlag = 0; // 判断是否展开
     private ViewHolder holder;
     private TextView baocun, text_fanhui;
     private List<JSONObject> list2 = new ArrayList<>();
@@ -1089,20 +1089,24 @@ public class Canyurentianjia extends AppCompatActivity {
                             mCurPosY = event.getY();
                             // An upward swipe (y decreasing, horizontal drift under 10 px) on a
                             // grid cell removes that member from cityList.
-                            if (mCurPosY - mPosY < 0
+                            if (mPosY != null && mCurPosY - mPosY < 0
                                     && (Math.abs(mCurPosX - mPosX) < 10)) {
                                 //上滑
                                 for (int i = 0; i < cityList.size(); i++) {
                                     if (list.get(position).getEmpId() == cityList.get(i).getEmpId()) {
 
-                                        orearMenus.put(i, false);
-                                        holder.selected.setChecked(orearMenus.get(position));
+                                        for (int j = 0; j < adapter.arrayList.size(); j++) {
+                                            if (adapter.arrayList.get(j).optInt("empId") == cityList.get(i).getEmpId()) {
+                                                orearMenus.put(j, false);
+                                            }
+                                        }
+                                        adapter.notifyDataSetChanged();
                                         cityList.remove(i);
                                         notifyDataSetChanged();
                                     }
                                 }
                                 baocun.setText("确定("+cityList.size()+")");
-
+                                mPosY = null;
                             }
 
                             break;
