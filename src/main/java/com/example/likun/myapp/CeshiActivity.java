@@ -61,7 +61,7 @@ public class CeshiActivity extends AppCompatActivity {
     private ImageButton imageButton2 ;
     private List<JSONObject> list1 = null;
     private List<JSONObject> list2 = null;
-    private List<JSONObject> list3 = null;
+    private List<JSONObject> list3 = new ArrayList<JSONObject>();
     private List<View> viewList;
     private String beginDate;
     private String beginDate1;
@@ -361,7 +361,7 @@ public class CeshiActivity extends AppCompatActivity {
         style1.setDrawableBg(getResources().getDrawable(R.mipmap.today));
         style1.setTextColor(Color.parseColor("#333333"));
         dayDecor1.putOne(new CalendarDay(year,month,day),style1);
-        // Today's style is kept in dayDecor1 only; dayDecor below is a separate object without it.
+        // Today's style is also put first into dayDecor below, which replaces dayDecor1 once set.
         MonthView.setDecors(dayDecor1);
         for (int i=0;i<schedules.length();i++){
             JSONObject name = schedules.getJSONObject(i);
@@ -377,6 +377,7 @@ public class CeshiActivity extends AppCompatActivity {
         try {
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
             final DayDecor dayDecor =new DayDecor() ;
+            dayDecor.putOne(new CalendarDay(year,month,day),style1);
             if (list1.size()!=0) {
                 DayDecor dayDecor2 = new DayDecor();
                 final StringBuilder stringBuilder =new StringBuilder().append(year).append("-").append(month<10?"0"+(month):month).append("-").append(day<10?"0"+day:day);
@@ -393,12 +394,13 @@ public class CeshiActivity extends AppCompatActivity {
                    dayDecor.putOne(new CalendarDay(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH)),style);
                    MonthView.setDecors(dayDecor);
                    final int finalI = i;
+                   final List<JSONObject> finalList1 = list1;
                    // Highlight today if it has a schedule
                    Runnable runnable = new Runnable(){
                        public void run() {
                            // This matches only when beginDate is the exact zero-padded text, e.g.
                            // "2017-03-05". "2017-3-5" for the same day does not match.
-                           if (list1.get(finalI).optString("beginDate").equals(String.valueOf(stringBuilder))){
+                           if (finalList1 == list1 && finalList1.get(finalI).optString("beginDate").equals(String.valueOf(stringBuilder))){
                                   DayDecor.Style style = new DayDecor.Style();
                                     style.setDrawableBg(getResources().getDrawable(R.mipmap.richengquan));
                                    style.setTextColor(Color.parseColor("#333333"));
@@ -428,10 +430,11 @@ public class CeshiActivity extends AppCompatActivity {
                         dayDecor.putOne(new CalendarDay(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH)),style);
                         MonthView.setDecors(dayDecor);
                         final int finalI = i;
+                        final List<JSONObject> finalList2 = list2;
                         // Highlight today if it has a task
                         Runnable runnable = new Runnable(){
                             public void run() {
-                                if (list2.get(finalI).optString("beginDate").equals(String.valueOf(stringBuilder))){
+                                if (finalList2 == list2 && finalList2.get(finalI).optString("beginDate").equals(String.valueOf(stringBuilder))){
                                     DayDecor.Style style = new DayDecor.Style();
                                     style.setDrawableBg(getResources().getDrawable(R.mipmap.renwuquan));
                                     style.setTextColor(Color.parseColor("#333333"));
@@ -968,9 +971,8 @@ public class CeshiActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                     Intent intent = new Intent(CeshiActivity.this,XiugairichengActivity.class) ;
-                    // list3 holds the most recent list loaded, for either tab, and position
-                    // indexes into it.
-                    intent.putExtra("id", String.valueOf(((JSONObject)list3.get(position)).optInt("id")));
+                    // The adapter's own list backs these rows, and position indexes into it.
+                    intent.putExtra("id", String.valueOf(((JSONObject)adapter.arrayList.get(position)).optInt("id")));
                     startActivity(intent);
 
             }
@@ -1080,7 +1082,7 @@ public class CeshiActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(CeshiActivity.this,Renwuxiangqing1.class) ;
-                intent.putExtra("id", String.valueOf(((JSONObject)list3.get(position)).optInt("id")));
+                intent.putExtra("id", String.valueOf(((JSONObject)adapter1.arrayList.get(position)).optInt("id")));
                 intent.putExtra("tag", String.valueOf(0));
                 startActivity(intent);
             }
