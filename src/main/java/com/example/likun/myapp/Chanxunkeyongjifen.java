@@ -158,6 +158,9 @@ public class Chanxunkeyongjifen extends AppCompatActivity {
         return list1;
     }
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException{
+        if (list1 == null) {
+            list1 = new ArrayList<JSONObject>();
+        }
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray orgs1 = jsonObject.optJSONArray("list");
         for (int i = 0; i < orgs1.length(); i++) {
