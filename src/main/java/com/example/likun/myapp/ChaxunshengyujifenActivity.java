@@ -297,6 +297,9 @@ public class ChaxunshengyujifenActivity extends AppCompatActivity {
      * Appends the reply's rows to list1 and re-notifies the adapter. It does not touch out.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
+        if(list1==null){
+            list1 = new ArrayList<JSONObject>();
+        }
         JSONObject js1=new JSONObject(jsonStr);
         JSONArray orgs1=js1.optJSONArray("list");
         for (int i = 0; i <orgs1.length() ; i++) {
@@ -343,6 +346,7 @@ public class ChaxunshengyujifenActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                out--;
 
             }
 
