@@ -268,8 +268,8 @@ public class ChuangjianActivity extends Activity {
                 Intent intent = new Intent(ChuangjianActivity.this, CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0");
                 try {
                     // The principal's empId is passed on as the "id" extra, with "0" when it is an
-                    // empty string.
-                    if (list1.get(0).getString("empId").equals("")) {
+                    // empty string or has not been loaded.
+                    if (list1 == null || list1.isEmpty() || list1.get(0).getString("empId").equals("")) {
                         intent.putExtra("id", String.valueOf(0));
                     } else {
                         intent.putExtra("id", String.valueOf(list1.get(0).getString("empId")));
@@ -288,7 +288,7 @@ public class ChuangjianActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(ChuangjianActivity.this, CitySelectorActivity1.class).putExtra("out", "0");
                 try {
-                    if (list1.get(0).getString("empId").equals("")) {
+                    if (list1 == null || list1.isEmpty() || list1.get(0).getString("empId").equals("")) {
                         intent.putExtra("id", String.valueOf(0));
                     } else {
                         intent.putExtra("id", String.valueOf(list1.get(0).getString("empId")));
@@ -663,6 +663,7 @@ public class ChuangjianActivity extends Activity {
                             startActivity(intent);
                             finish();
                         } else {
+                            popWin.dismiss();
                             progressDialog.dismiss();
                             Intent intent1 = new Intent("jiechu");
                             sendBroadcast(intent1);
@@ -705,6 +706,8 @@ public class ChuangjianActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(ChuangjianActivity.this, "创建失败！", Toast.LENGTH_LONG).show();
                 }
             }
 
