@@ -62,15 +62,9 @@ public class ChuangjianrichengActivity extends AppCompatActivity {
         SimpleDateFormat    df    =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         kaishishijian.setText(df.format(new Date()));
         Calendar c = Calendar.getInstance();
-        int year =c.get(Calendar.YEAR);
-        int month=c.get(Calendar.MONTH)+1;
-        int day=c.get(Calendar.DAY_OF_MONTH);
-        // The end default is two hours ahead, built from raw fields. The hour is not wrapped and
-        // no field is zero-padded, so 23:05:07 gives "25:5:7".
-        int hour=c.get(Calendar.HOUR_OF_DAY)+2;
-        int minute=c.get(Calendar.MINUTE);
-        int second=c.get(Calendar.SECOND);
-        jieshushijian.setText(year+"-"+month+"-"+day+" "+hour+":"+minute+":"+second);
+        // The end default is two hours ahead, in the same zero-padded form as the start.
+        c.add(Calendar.HOUR_OF_DAY, 2);
+        jieshushijian.setText(df.format(c.getTime()));
         baocun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +81,8 @@ public class ChuangjianrichengActivity extends AppCompatActivity {
                     if (result > 0){
                         Toast.makeText(ChuangjianrichengActivity.this,"截止时间不能小于开始时间！",Toast.LENGTH_LONG).show();
                     }else {
-                        // The dialog is dismissed on a 200 reply, on any other code and on error.
-                        // A reply that fails to parse, or a cancelled request, leaves it showing.
+                        // The dialog is dismissed on a 200 reply, on any other code, on a reply
+                        // that fails to parse and on error. A cancelled request leaves it showing.
                         progressDialog=ProgressDialog.show(ChuangjianrichengActivity.this,"","正在加载中...");
                         chuangjian();
                     }
@@ -180,6 +174,8 @@ public class ChuangjianrichengActivity extends AppCompatActivity {
                     }}
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(ChuangjianrichengActivity.this, "创建失败", Toast.LENGTH_LONG).show();
                 }
 
             }
