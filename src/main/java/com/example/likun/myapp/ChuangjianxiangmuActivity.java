@@ -762,6 +762,7 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
             // projLevel is 1 for 公司级 and 2 for 部门级.
             if (leixing1.getText().toString().equals("公司级")) {
                 js_request.put("projLevel", 1);
+                js_request.remove("orgId");
             } else if (leixing1.getText().toString().equals("部门级")) {
                 js_request.put("projLevel", 2);
                 // orgId is sent only for 部门级. A department chosen before switching to 公司级 is left
@@ -831,6 +832,7 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
