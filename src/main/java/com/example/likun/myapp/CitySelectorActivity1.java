@@ -74,8 +74,7 @@ public class CitySelectorActivity1 extends Activity {
     private ListView listView;
     private SortAdapter1 sortadapter;
     /**
-     * Holder of the row most recently bound by SortAdapter2.getView; GridViewAdapter reads this
-     * field too.
+     * Holder of the row most recently bound by SortAdapter2.getView.
      */
     private SortAdapter2.ViewHolder viewholder;
     /**
@@ -706,10 +705,10 @@ public class CitySelectorActivity1 extends Activity {
                             List<String> name = intent.getStringArrayListExtra("cityList");
                             intent.getStringArrayListExtra("cityList1");
                             intent.getIntegerArrayListExtra("cityList2");
-                            // Without an incoming "cityList", the result is the checked rows.
-                            // Otherwise it is cityList, which already holds both passed-in and
-                            // tapped people.
-                            if (name==null){
+                            // Without an incoming "cityList", and with no search picks beyond the
+                            // checked rows, the result is the checked rows. Otherwise it is
+                            // cityList, which already holds passed-in, searched and tapped people.
+                            if (name==null && cityList.size() == sortadapter1.getSelects11().size()){
                                 for(int b=0;b<sortadapter1.getSelects11().size();b++){
                                     if (b ==0){
                                         // A comma goes first only when stringBuffer already has
@@ -1507,12 +1506,15 @@ public class CitySelectorActivity1 extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(CitySelectorActivity1.this, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1564,12 +1566,15 @@ public class CitySelectorActivity1 extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(CitySelectorActivity1.this,"移交失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1601,6 +1606,10 @@ public class CitySelectorActivity1 extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            progressDialog.dismiss();
+            Toast.makeText(CitySelectorActivity1.this,"积分格式不正确",Toast.LENGTH_SHORT).show();
+            return;
         }
         RequestParams params = new RequestParams(App.jiekou+"employee/assignableIntegral");
         params.setAsJsonContent(true);
@@ -1638,12 +1647,15 @@ public class CitySelectorActivity1 extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(CitySelectorActivity1.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1833,9 +1845,19 @@ public class CitySelectorActivity1 extends Activity {
         }
         /*初始选中状态*/
         public void initSelects1(List<User1> arrayList,boolean select){
+            orearMenus.clear();
             for(int i=0;i<arrayList.size();i++){
                 orearMenus.put(i,select);
             }
+        }
+
+        private void keepOnlySelected(int position) {
+            for (Integer index : orearMenus.keySet()) {
+                if (index != position) {
+                    orearMenus.put(index, false);
+                }
+            }
+            notifyDataSetChanged();
         }
 
         /**
@@ -1918,7 +1940,7 @@ public class CitySelectorActivity1 extends Activity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item1, null);
 
-                // Writes the activity-level viewholder field, which GridViewAdapter also reads.
+                // Writes the activity-level viewholder field.
                 viewholder = new SortAdapter2.ViewHolder();
 
                 viewholder.tv_tag = (TextView) convertView
@@ -1970,11 +1992,14 @@ public class CitySelectorActivity1 extends Activity {
                             baocun.setText("确定("+cityList.size()+")");
                         }
                         else if (tag ==2){
+                            assignMode = 0;
+                            keepOnlySelected(position);
                             cityList1 = new ArrayList<>();
                             cityList1.add(item);
                             setGridView();
                             baocun.setText("确定("+cityList1.size()+")");
                         }else {
+                            keepOnlySelected(position);
                             cityList1 = new ArrayList<>();
                             cityList1.add(item);
                             setGridView();
@@ -2350,7 +2375,7 @@ public class CitySelectorActivity1 extends Activity {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview, null);
             TextView tvCity = (TextView) convertView.findViewById(R.id.name);
             ImageView im = (ImageView) convertView.findViewById(R.id.photo);
-            CityItem city = list.get(position);
+            final CityItem city = list.get(position);
             tvCity.setText(city.getCityName());
             String photo = city.getPhoto();
             ImageOptions options = new ImageOptions.Builder()
@@ -2381,10 +2406,14 @@ public class CitySelectorActivity1 extends Activity {
                                 if (mCurPosY - mPosY < 0 && (Math.abs(mCurPosX - mPosX) < 10)) {
 
                                     for (int i = 0; i < cityList.size(); i++) {
-                                        if (list.get(position).getEmpId() == cityList.get(i).getEmpId())
+                                        if (city.getEmpId() == cityList.get(i).getEmpId())
                                         {
-                                            orearMenus.put(i,false);
-                                            viewholder.mei1.setChecked(orearMenus.get(position));
+                                            for (int r = 0; r < sortadapter1.getCount(); r++) {
+                                                if (((User1) sortadapter1.getItem(r)).getId() == city.getEmpId()) {
+                                                    orearMenus.put(r,false);
+                                                }
+                                            }
+                                            sortadapter1.notifyDataSetChanged();
                                             cityList.remove(i);
                                             notifyDataSetChanged();
                                         }
