@@ -1023,8 +1023,8 @@ public class CitySelectorActivity2 extends Activity {
             final ViewHolder finalHolder = viewholder;
 
             // Any click shows the employee strip. Turning a row on appends a CityItem to cityList.
-            // Turning it off removes cityList entries with the same id. The grid is rebuilt in
-            // both cases so its column count follows the list.
+            // Turning it off removes cityList entries with the same id and drops that id from
+            // yuangongid. The grid is rebuilt in both cases so its column count follows the list.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1050,6 +1050,11 @@ public class CitySelectorActivity2 extends Activity {
                         for (int i = 0; i < cityList.size(); i++) {
                             if (arrayList.get(position).getId() == cityList.get(i).getEmpId()) {
                                 cityList.remove(i);
+                                i--;
+                            }
+                        }
+                        if (yuangongid != null) {
+                            while (yuangongid.remove(Integer.valueOf(arrayList.get(position).getId()))) {
                             }
                         }
                         setGridView();
@@ -1294,9 +1299,9 @@ public class CitySelectorActivity2 extends Activity {
      * stay in the adapter.
      */
     public List<JSONObject> Analysis1(String str) throws JSONException {
-        list1 = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(str);
         JSONArray orgInfo = jsonObject.getJSONArray("employees");
+        list1 = new ArrayList<JSONObject>();
         for (int i = 0; i < orgInfo.length(); i++) {
             //利用JSONArray的getJSONObject方法开遍历orgInfo数组的每一个对象
             JSONObject mOrgInfo = orgInfo.getJSONObject(i);
