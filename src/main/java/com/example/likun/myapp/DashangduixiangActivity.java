@@ -164,6 +164,7 @@ public class DashangduixiangActivity extends AutoLayoutActivity {
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DashangduixiangActivity.this, "加载失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -244,6 +245,9 @@ public class DashangduixiangActivity extends AutoLayoutActivity {
                         //发送刷新广播
                         Intent intent = new Intent("shuaxin");
                         sendBroadcast(intent);
+                        if (popWin != null && popWin.isShowing()) {
+                            popWin.dismiss();
+                        }
                         finish();
                     }else {
                         progressDialog.dismiss();
@@ -258,12 +262,14 @@ public class DashangduixiangActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -639,6 +645,7 @@ public class GridViewAdapter extends BaseAdapter {
                             for (int i=0;i<cityList.size();i++){
                                 if (arrayList.get(position).optInt("id")==cityList.get(i).getEmpId()){
                                     cityList.remove(i);
+                                    i--;
                                 }
                             }
                             setGridView();
@@ -680,6 +687,13 @@ public class GridViewAdapter extends BaseAdapter {
                     orearMenus.put(i,false);
                 }
             }
+            cityList.clear();
+            CityItem city = new CityItem();
+            city.setCityName(arrayList.get(position).optString("realName"));
+            city.setPhoto(arrayList.get(position).optString("photo"));
+            city.setEmpId(arrayList.get(position).optInt("id"));
+            cityList.add(city);
+            setGridView();
             notifyDataSetChanged();
         }
 
