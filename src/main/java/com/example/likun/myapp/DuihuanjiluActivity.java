@@ -108,12 +108,12 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
     }
     //解析
     public  List<JSONObject>  jilujiexi(String json) throws JSONException {
-       // Starts a new list, so a refresh drops any pages appended by load-more.
-       list1 = new ArrayList<>();
         JSONObject jsonArray = new JSONObject(json);
         // A missing "list" key throws JSONException, which the caller only logs. The list and the
         // visible views stay as they were.
         JSONArray list = jsonArray.getJSONArray("list");
+       // Starts a new list, so a refresh drops any pages appended by load-more.
+       list1 = new ArrayList<>();
         // An empty first page shows the yincang placeholder and hides the list.
         if (list.length()==0){
             yincang.setVisibility(View.VISIBLE);
@@ -154,6 +154,7 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
                 Log.i("chenggong",result.toString());
                 try {
                     jilujiazai(result);
+                    ++yeshu;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -227,7 +228,7 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    progressDialog.dismiss();
                 }
             }
 
@@ -308,10 +309,9 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
                        int id=sp.getInt("id", 0);
 
                        try {
-                           // pageNum is written before the increment: the first load-more sends 2,
-                           // the next sends 3. yeshu advances even if that request fails.
+                           // The first load-more sends pageNum 2. yeshu advances only after that
+                           // page's response has been parsed.
                            js_request.put("pageNum",yeshu);
-                           ++yeshu;
                            // clientId is re-read on every load-more, falling back to 0 like the
                            // first load.
                            js_request.put("clientId",id);
