@@ -198,14 +198,14 @@ public class FendoudarenActivity extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.gongsi:
                         out = 1;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
 
                         getFromServer1();
                         break;
                     case R.id.bumen:
                         out = 2;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
 
                         getFromServer2();
@@ -266,14 +266,17 @@ public class FendoudarenActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
 
         }
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         for (int i = 0; i < js1.length(); i++) {
             JSONObject name = js1.getJSONObject(i);
@@ -291,9 +294,8 @@ public class FendoudarenActivity extends AppCompatActivity {
             String orgName = name.optString("orgName");
             list2.add(name);
         }
-        // biaoshi is read when the response arrives, not when the request was sent. If the user
-        // switches tabs while a request is still pending, its rows go to the adapter of the tab
-        // that is selected by then.
+        // biaoshi is read when the response arrives. The request callbacks skip a response whose
+        // tab is no longer selected, so its rows never reach another tab's adapter.
         if (biaoshi == 1) {
             adapter1.setdata(list2);
         } else if (biaoshi == 2) {
@@ -316,7 +318,7 @@ public class FendoudarenActivity extends AppCompatActivity {
             // as yyyy-MM-dd.
             if (biaoshi == 1) {   //判断    接口参数的配置
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);   //获得本周一的日期
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));   //获得本周一的日期
                 String beginText = simpleDateFormat.format(cal.getTime());
                 js_request.put("beginDate", beginText);
                 Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -358,6 +360,7 @@ public class FendoudarenActivity extends AppCompatActivity {
         params.setAsJsonContent(true);     //设置为json方式
         params.setBodyContent(js_request.toString());
         Log.i("sss", js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
@@ -365,6 +368,9 @@ public class FendoudarenActivity extends AppCompatActivity {
                 try {
                     // 关闭 ProgressDialog
                     progressDialog.dismiss();
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);    //解析
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -410,7 +416,7 @@ public class FendoudarenActivity extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
             if (biaoshi == 1) {
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 String beginText = simpleDateFormat.format(cal.getTime());
                 js_request.put("beginDate", beginText);
                 Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -450,12 +456,16 @@ public class FendoudarenActivity extends AppCompatActivity {
         params.setBodyContent(js_request.toString());
         // Unlike getFromServer1, neither callback here touches progressDialog, and errors are only
         // logged.
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
 
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -575,12 +585,16 @@ public class FendoudarenActivity extends AppCompatActivity {
 
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
 
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
