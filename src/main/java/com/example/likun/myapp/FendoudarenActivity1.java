@@ -230,19 +230,22 @@ public class FendoudarenActivity1 extends AppCompatActivity {
         // These three checks cascade to reset podium slots the list cannot fill. With 0 entries
         // all three get the empty image, with 1 the second and third, with 2 only the third.
         // Filled slots are set later by the adapters' getView for forder 1 to 3. The name texts
-        // are not reset here.
+        // of reset slots are cleared with them.
         if (js1.length() == 0){
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2){
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
 
         if (js1.length() < 3){
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         for (int i=0;i<js1.length();i++){
             JSONObject name = js1.getJSONObject(i);
@@ -291,9 +294,9 @@ public class FendoudarenActivity1 extends AppCompatActivity {
             if (biaoshi == 1){
                 //本周周一
                 Calendar cal = Calendar.getInstance();
-                // The Monday is taken within the current week as the default locale defines it, so
-                // the begin date follows the locale's first day of the week.
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // Steps back to the most recent Monday (today when it is Monday), whatever the
+                // locale's first day of the week.
+                cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 String first = formatter.format(cal.getTime());
                 js_request.put("beginDate",first);
                 //今天
@@ -347,6 +350,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
             e1.printStackTrace();
         }
 
+        final int tab = biaoshi;
         RequestParams params = new RequestParams(App.jiekou + "leaderboard/striveDept");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
@@ -360,7 +364,9 @@ public class FendoudarenActivity1 extends AppCompatActivity {
                     // Dismissed before parsing, so a parse error does not leave the dialog on
                     // screen.
                     progressDialog.dismiss();
-                    Analysis1(responseInfo);
+                    if (tab == biaoshi){
+                        Analysis1(responseInfo);
+                    }
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
