@@ -445,6 +445,9 @@ public class FenpaiActivity extends Activity {
 
     //安排时间
     protected void initPopuptWindow() {
+        // The confirmed range is kept so that cancelling the popup restores it.
+        final String prevStart = qizhi.getText().toString().equals("") ? null : shijian1.getText().toString();
+        final String prevEnd = qizhi.getText().toString().equals("") ? null : jiezhi2.getText().toString();
         View popupWindow_view = LayoutInflater.from(FenpaiActivity.this).inflate(
                 R.layout.popwin_shijian, null, false);
         // popWin is a single field shared by all three popups, so each init replaces the previous
@@ -465,6 +468,10 @@ public class FenpaiActivity extends Activity {
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (prevStart != null) {
+                    shijian1.setText(prevStart);
+                    jiezhi2.setText(prevEnd);
+                }
                 popWin.dismiss();
             }
         });
@@ -494,7 +501,7 @@ public class FenpaiActivity extends Activity {
                 cal1.setTime(kaishi);
                 cal2.setTime(jiesu);
                 //计算相隔多少天
-                out = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+                int days = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
 
                 // substring(5) drops the "yyyy-" prefix, so the summary shows only MM-dd. The full
                 // dates stay in shijian1 and jiezhi2, and those are what is sent as beginDate and
@@ -508,6 +515,7 @@ public class FenpaiActivity extends Activity {
                 if (tag > 0) {
                     Toast.makeText(FenpaiActivity.this, "结束时间不能小于开始时间！", Toast.LENGTH_LONG).show();
                 } else {
+                    out = days;
                     qizhi.setText(time1 + "～" + time2);
                     popWin.dismiss();
                 }
@@ -1001,6 +1009,7 @@ public class FenpaiActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
