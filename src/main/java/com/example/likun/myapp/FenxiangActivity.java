@@ -101,19 +101,19 @@ public class FenxiangActivity extends AutoLayoutActivity {
         String name = sp.getString("realName", "");
         oks.setTitle("("+name+")用赚取的积分抽中神秘大奖，太神奇了");
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
-        oks.setTitleUrl(App.jiekou+"share/winning?name="+"&picture="+picture1);
+        oks.setTitleUrl(App.jiekou+"share/winning?name="+name1+"&picture="+picture1);
         // text是分享文本，所有平台都需要这个字段
         oks.setText("天降大奖于斯人也，必先完成任务、赚取积分、参与抽奖、必中，还有更多大奖等您来拿");
         // imagePath是图片的本地路径，确保SDcard下面存在此张图片
         oks.setImagePath("/sdcard/tubiao.png");
         // url在微信、Facebook等平台中使用
-        oks.setUrl(App.jiekou+"share/winning?name="+"&picture="+picture1);
+        oks.setUrl(App.jiekou+"share/winning?name="+name1+"&picture="+picture1);
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
-        oks.setComment(App.jiekou+"share/winning?name="+"&picture="+picture1);
+        oks.setComment(App.jiekou+"share/winning?name="+name1+"&picture="+picture1);
         // site是分享此内容的网站名称，仅在QQ空间使用
-        oks.setSite(App.jiekou+"share/winning?name="+"&picture="+picture1);
+        oks.setSite(App.jiekou+"share/winning?name="+name1+"&picture="+picture1);
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
-        oks.setSiteUrl(App.jiekou+"share/winning?name="+"&picture="+picture1);
+        oks.setSiteUrl(App.jiekou+"share/winning?name="+name1+"&picture="+picture1);
         // 启动分享GUI
         Log.i("sss",App.jiekou+"share/winning?name="+name1+"&picture="+picture1);
         oks.show(this);
@@ -144,12 +144,12 @@ public class FenxiangActivity extends AutoLayoutActivity {
                 }
                 fo.flush();
                 fo.close();
-                in.close();
             } catch (IOException e) {
                 // A failed copy is only logged here and does not reach onCreate.
                 e.printStackTrace();
             }
         }
+        in.close();
     }
     /*
     * 获取中奖信息
