@@ -174,6 +174,8 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(GenghuanwanchengActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -183,6 +185,8 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(GenghuanwanchengActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
 
             // 取消请求
@@ -258,6 +262,8 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(GenghuanwanchengActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -267,6 +273,8 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(GenghuanwanchengActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             // 取消请求
