@@ -272,8 +272,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
 
 
     /**
-     * Date-range popup. Its start and end fields start from the 'kaishi' and 'jieshu' extras, not
-     * from the last confirmed range.
+     * Date-range popup. Its start and end fields start from the last confirmed range, or from the
+     * 'kaishi' and 'jieshu' extras while no range has been confirmed.
      */
     protected void initPopuptWindow1() {
         // 获取自定义布局文件的视图
@@ -320,11 +320,11 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
             }
         });
 
-        shijian1 = (TextView) popupWindow_view.findViewById(R.id.shijian1);
         Intent intent = getIntent();
 
-        String kaishi1 = intent.getStringExtra("kaishi");
-        String jieshu1 = intent.getStringExtra("jieshu");
+        String kaishi1 = tag == 1 ? shijian1.getText().toString() : intent.getStringExtra("kaishi");
+        String jieshu1 = tag == 1 ? jiezhi2.getText().toString() : intent.getStringExtra("jieshu");
+        shijian1 = (TextView) popupWindow_view.findViewById(R.id.shijian1);
         shijian1.setText(kaishi1);
         // The 'kaishi' and 'jieshu' extras must start with yyyy-MM-dd. Digits are read at 0..4,
         // 5..7 and 8..10, so a missing or shorter string throws while the popup is being built.
@@ -460,13 +460,11 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         wancheng_shuzi.setText(finish);
         //数据及时率
         String jsRatio = orgInfo1.optString("jsRatio");
-        if (jsRatio.equals("0")) {
+        if (jsRatio.equals("0") || jsRatio.indexOf(".") < 0) {
             jishilv1.setText(jsRatio);
         } else {
-            // A value other than "0" is trimmed when it ends in 0. For example "85.0" shows as
-            // "85", while "85.5" stays "85.5". Such a value must contain a '.'. Without one,
-            // substring(0, -1) throws StringIndexOutOfBoundsException, which the JSONException
-            // catch around Analysis does not cover.
+            // A value with a '.' is trimmed when it ends in 0. For example "85.0" shows as
+            // "85", while "85.5" stays "85.5". A value without a '.' is shown as it is.
             String intNumber = jsRatio.substring(0, jsRatio.indexOf("."));
             String out1 = jsRatio.substring(jsRatio.length() - 1, jsRatio.length());//返回一个子字符串。
             if (out1.equals("0")) {
@@ -480,11 +478,10 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         wanchengshu1.setText(String.valueOf(timely));
         //优秀率
         String yxRatio = orgInfo1.optString("yxRatio");
-        if (yxRatio.equals("0")) {
+        if (yxRatio.equals("0") || yxRatio.indexOf(".") < 0) {
             pinyoulv1.setText(yxRatio);
         } else {
-            // Same trimming as jsRatio above: "60.0" shows as "60", "66.7" is shown unchanged. A
-            // non-"0" value without a '.' throws StringIndexOutOfBoundsException.
+            // Same trimming as jsRatio above: "60.0" shows as "60", "66.7" is shown unchanged.
             String intNumber = yxRatio.substring(0, yxRatio.indexOf("."));
             String out1 = yxRatio.substring(yxRatio.length() - 1, yxRatio.length());//返回一个子字符串。
             if (out1.equals("0")) {
@@ -1598,7 +1595,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                     public void onClick(View v) {
                         Intent intent = new Intent(GerenActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1610,6 +1607,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             try {
                 holder.yincang.setVisibility(View.GONE);
                 String photo = arrayList.get(position).optString("photo");
@@ -1699,10 +1697,10 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 }
                 //工时
                 String out = arrayList.get(position).optString("hours");
-                // hours must contain a '.'. "8.0" shows as "8" and "7.5" stays as it is. An empty
-                // or dot-less value throws StringIndexOutOfBoundsException, which the
+                // "8.0" shows as "8", while "7.5" and a value without '.' stay as they are. An
+                // empty value throws StringIndexOutOfBoundsException, which the
                 // JSONException catch below does not catch.
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
@@ -1894,7 +1892,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                     public void onClick(View v) {
                         Intent intent = new Intent(GerenActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list2.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1906,6 +1904,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             holder.yincang.setVisibility(View.GONE);
             holder.renwu.setVisibility(View.GONE);
             try {
@@ -1979,7 +1978,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 }
                 //工时
                 String out = arrayList.get(position).optString("hours");
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
@@ -2109,7 +2108,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                     public void onClick(View v) {
                         Intent intent = new Intent(GerenActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list3.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2120,6 +2119,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             holder.yincang.setVisibility(View.GONE);
             holder.renwu.setVisibility(View.GONE);
             try {
@@ -2193,7 +2193,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 }
                 //工时
                 String out = arrayList.get(position).optString("hours");
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
@@ -2342,7 +2342,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                     public void onClick(View v) {
                         Intent intent = new Intent(GerenActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list4.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2354,6 +2354,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             holder.yincang.setVisibility(View.GONE);
             holder.renwu.setVisibility(View.GONE);
             try {
@@ -2427,7 +2428,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 }
                 //工时
                 String out = arrayList.get(position).optString("hours");
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
