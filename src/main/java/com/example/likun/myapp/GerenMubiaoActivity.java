@@ -160,12 +160,13 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 try {
                     JSONObject json = new JSONObject(responseInfo);
                     int code = json.optInt("code");
+                    progressDialog.dismiss();
                     if (code == 200) {
-                        progressDialog.dismiss();
                         gerenjiexi(responseInfo);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -418,6 +419,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -425,6 +427,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 //请求失败执行该方法
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(GerenMubiaoActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -492,6 +496,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -499,6 +504,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 //请求失败执行该方法
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(GerenMubiaoActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -514,6 +521,16 @@ public class GerenMubiaoActivity extends AppCompatActivity{
     }
     //个人目标审核通过任务请求
     public void getFromServer10(final int position){
+        try {
+            String evaluate=edtext1.getText().toString();
+            if(evaluate.equals("")){
+                js_request3.put("evaluate","null");
+            }else{
+                js_request3.put("evaluate",evaluate);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou+"target/check");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request3.toString());
@@ -561,6 +578,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -568,6 +586,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 //请求失败执行该方法
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(GerenMubiaoActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -635,6 +655,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -642,6 +663,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 //请求失败执行该方法
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
+                Toast.makeText(GerenMubiaoActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1359,21 +1382,21 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 holder.dabiaozhi=(TextView)convertView.findViewById(R.id.dabiaozhi);
                 holder.imageButton2=(ImageView)convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu=(ImageView)convertView.findViewById(R.id.shenhetu);
-                holder.imageButton2.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent=new Intent(GerenMubiaoActivity.this,GerenxinxiActivity.class);
-                        try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        startActivity(intent);
-                    }
-                });
                 convertView.setTag(holder);
             }else{
                 holder=(ViewHolder)convertView.getTag();}
+            holder.imageButton2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent=new Intent(GerenMubiaoActivity.this,GerenxinxiActivity.class);
+                    try {
+                        intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    startActivity(intent);
+                }
+            });
             try {
                 int okrs=arrayList.get(position).optInt("okrs");
                 int kpis=arrayList.get(position).optInt("kpis");
@@ -1766,7 +1789,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                     public void onClick(View v) {
                         Intent intent=new Intent(GerenMubiaoActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list2.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list2.get(listview2.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2031,7 +2054,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                     public void onClick(View v) {
                         Intent intent=new Intent(GerenMubiaoActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list3.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list3.get(listview3.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -2112,6 +2135,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 }else{
                     holder.renwu.setVisibility(View.INVISIBLE);
                 }
+                holder.shenhetu.setVisibility(View.VISIBLE);
+                holder.shenhe.setVisibility(View.VISIBLE);
                 if(status==0){
                     holder.dabiaozhi.setVisibility(View.GONE);
                     holder.shenhetu.setImageResource(R.drawable.weijieshou1);
@@ -2272,7 +2297,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if("account1".equals(action)){
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (out < 3) {
@@ -2284,7 +2309,7 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                         msg.what = 1;
                         handler.sendMessage(msg);
                     }
-                }).start();
+                });
             }
         }
     }
