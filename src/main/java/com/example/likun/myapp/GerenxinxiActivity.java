@@ -486,6 +486,11 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
         catch (JSONException e) {
             e.printStackTrace();
         }
+        catch (NumberFormatException e) {
+            progressDialog.dismiss();
+            Toast.makeText(this,"积分格式不正确",Toast.LENGTH_LONG).show();
+            return;
+        }
         RequestParams params=new RequestParams(App.jiekou+"employee/handselIntegral");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
@@ -500,6 +505,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GerenxinxiActivity.this,"操作失败",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -516,6 +522,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
 
             @Override
             public void onFinished() {
+                progressDialog.dismiss();
             }
         });
 
