@@ -313,8 +313,8 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // The dialog is opened before the request so it covers the whole round trip. Only
-                // the non-200 branch dismisses it.
+                // The dialog is opened before the request so it covers the whole round trip. Every
+                // outcome of the request dismisses it.
                 progressDialog = ProgressDialog.show(GuanlianxiangmuActivity.this, "", "正在加载中...");
                 xiugai();
             }
@@ -385,6 +385,8 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
                         Toast.makeText(GuanlianxiangmuActivity.this,"关联成功",Toast.LENGTH_LONG).show();
                         Bundle bundle = new Bundle();
                         setResult(RESULT_OK, getIntent().putExtras(bundle));
+                        progressDialog.dismiss();
+                        popWin.dismiss();
                         finish();
                     }else {
                         Toast.makeText(GuanlianxiangmuActivity.this,msg,Toast.LENGTH_LONG).show();
@@ -394,6 +396,7 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -408,6 +411,8 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
                 };
                 // The network-error toast is posted 1500 ms after the failure.
                 new Handler().postDelayed(runnable, 1500);
+                progressDialog.dismiss();
+                popWin.dismiss();
             }
 
             @Override
@@ -494,8 +499,8 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
                 // while i < size, so every row is cleared. Example: with 3 rows, changeState(3)
                 // sets rows 0, 1 and 2 to false. Clicking the company box therefore clears all
                 // department and employee choices.
-                adapter1.changeState(list2.size());
-                adapter2.changeState(list3.size());
+                adapter1.changeState(adapter1.getCount());
+                adapter2.changeState(adapter2.getCount());
             }
         });
         explistview1 = (ListViewForScrollView) tab04.findViewById(R.id.explistview1);
@@ -587,6 +592,7 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
 
         public void setdata(List<JSONObject> items) {
             arrayList.clear();
+            orearMenus.clear();
             addItem(items);
         }
 
