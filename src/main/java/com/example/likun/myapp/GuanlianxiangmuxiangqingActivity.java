@@ -104,6 +104,11 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (list1==null){
+                            getFromServer();
+                            pullToRefreshLayout.loadmoreFinish(0);
+                            return;
+                        }
                         // The intent must carry "id" and "type" as numeric strings, or
                         // Integer.valueOf throws NumberFormatException.
                         Intent intent=getIntent();
@@ -177,8 +182,8 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog is dismissed only on a non-200 reply; on code 200 the
-                // activity finishes instead.
+                // The progress dialog is dismissed when the reply arrives; on code 200 the
+                // activity then finishes.
                 progressDialog=ProgressDialog.show(GuanlianxiangmuxiangqingActivity.this,"","正在加载中...");
                 xiugai();
             }
@@ -247,6 +252,8 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
                         // Returns RESULT_OK with the launching intent so the caller can reload
                         // after a successful link.
                         setResult(RESULT_OK,getIntent().putExtras(bundle));
+                        progressDialog.dismiss();
+                        popWin.dismiss();
                         finish();
                     }else {
                         // On a non-200 code both the dialog and the popup are closed, so the user
@@ -257,6 +264,7 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -272,6 +280,7 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
                 Handler handler = new Handler();
                 // The error toast appears 1.5 s after the failure.
                 handler.postDelayed(runnable,1500);
+                progressDialog.dismiss();
             }
 
             @Override
@@ -321,12 +330,16 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
                     json(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    GuanlianxiangmuxiangqingActivity.this.out--;
+                    Toast.makeText(GuanlianxiangmuxiangqingActivity.this,"网络错误！",Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                GuanlianxiangmuxiangqingActivity.this.out--;
+                Toast.makeText(GuanlianxiangmuxiangqingActivity.this,"网络错误！",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -470,6 +483,7 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
          */
         public void setdata(List<JSONObject> list1){
             arrayList.clear();
+            orearMenus.clear();
             addItem(list1);
         }
         public void initSelects(List<JSONObject> list,boolean select){
