@@ -342,6 +342,8 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
 
             @Override
             public void onFinished() {
+                progressDialog.dismiss();
+                popWin.dismiss();
             }
         });
     }
@@ -577,6 +579,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
          * @param isSelected
          */
         public void initSelects(List<JSONObject> arrayList, boolean isSelected) {
+            orearMenus.clear();
             for (int i = 0; i < arrayList.size(); i++) {
                 orearMenus.put(i, isSelected);//存放布尔值
             }
