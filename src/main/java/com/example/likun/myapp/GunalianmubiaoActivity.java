@@ -441,8 +441,8 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
         Button queding = (Button) popupWindow_view.findViewById(R.id.queding);
         queding.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The progress dialog is dismissed on a non-200 reply. On success the activity
-                // finishes instead.
+                // The progress dialog is dismissed when the request ends. On success the activity
+                // finishes as well.
                 progressDialog = ProgressDialog.show(GunalianmubiaoActivity.this, "", "正在加载中...");
                 xiugai();
             }
@@ -543,6 +543,8 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
                     // launch intent, and the empty bundle adds no extras to it.
                     if (code == 200) {
                         Toast.makeText(GunalianmubiaoActivity.this, "关联成功", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
+                        popWin.dismiss();
                         Bundle bundle = new Bundle();
                         setResult(RESULT_OK, getIntent().putExtras(bundle));
                         // 关闭Activity
@@ -581,6 +583,7 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
 
             @Override
             public void onFinished() {
+                progressDialog.dismiss();
             }
 
         });
@@ -772,7 +775,7 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
 
     //解析部门目标的json
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
-        // Unlike Analysis and Analysis3, this neither toggles a placeholder nor resets out.
+        // Unlike Analysis and Analysis3, this does not toggle a placeholder.
         list3 = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray orgs1 = jsonObject.getJSONArray("targets");
@@ -782,6 +785,7 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
             int id=obj.optInt("id");
             list3.add(obj);
         }
+        out=2;
         adapter2.setItem(list3);
         return list3;
     }
@@ -1091,8 +1095,8 @@ public void json(String jsonStr) throws JSONException {
                         String out1 = intent1.getStringExtra("tag");
                         int tag = Integer.valueOf(out1);
                         try {
-                            // classify and id are added only when tag is exactly 1.
-                            if (tag == 1) {
+                            // classify and id are added only when tag is 1 or 2.
+                            if (tag == 1 || tag == 2) {
                                 String id = intent1.getStringExtra("id");
                                 int mubiao = Integer.valueOf(id);
                                 String classify = intent1.getStringExtra("classify");
@@ -1161,8 +1165,8 @@ public void json(String jsonStr) throws JSONException {
                         String out1 = intent1.getStringExtra("tag");
                         int tag = Integer.valueOf(out1);
                         try {
-                            // classify and id are added only when tag is exactly 1.
-                            if (tag == 1) {
+                            // classify and id are added only when tag is 1 or 2.
+                            if (tag == 1 || tag == 2) {
                                 String id1 = intent1.getStringExtra("id");
                                 int mubiao = Integer.valueOf(id1);
                                 String classify = intent1.getStringExtra("classify");
@@ -1275,8 +1279,8 @@ public void json(String jsonStr) throws JSONException {
                         String out1 = intent1.getStringExtra("tag");
                         int tag = Integer.valueOf(out1);
                         try {
-                            // classify and id are added only when tag is exactly 1.
-                            if (tag == 1) {
+                            // classify and id are added only when tag is 1 or 2.
+                            if (tag == 1 || tag == 2) {
                                 String id1 = intent1.getStringExtra("id");
                                 int mubiao = Integer.valueOf(id1);
                                 String classify = intent1.getStringExtra("classify");
@@ -1456,7 +1460,7 @@ public void json(String jsonStr) throws JSONException {
     /**
      * Index of the open group, or -1 when none is open. Both expandable lists share this value.
      */
-    private int expandFlag = 1;
+    private int expandFlag = 0;
     private int biaoshi1 = 0;
     private int biaoshi2 = 0;
     private int biaoshi3 = 0;
@@ -1521,6 +1525,7 @@ public void json(String jsonStr) throws JSONException {
         public void setdata(List<JSONObject> list) {
             // Clearing first keeps the keys written by initSelects aligned with row positions.
             arrayList.clear();
+            orearMenus.clear();
             this.addItem(list);
         }
 
@@ -1691,6 +1696,7 @@ public void json(String jsonStr) throws JSONException {
 
         public void setItem(List<JSONObject> list) {
             arrayList.clear();
+            orearMenus.clear();
             this.addItem(list);
         }
 
@@ -2014,6 +2020,7 @@ public void json(String jsonStr) throws JSONException {
         // 清空后重新设置数据
         public void setdata(List<JSONObject> list) {
             arrayList.clear();
+            orearMenus.clear();
             this.addItem(list);
 
         }
