@@ -62,6 +62,12 @@ public class GuoqiActivity extends AutoLayoutActivity {
         time.start();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        time.cancel();
+    }
+
 
     // 设置10秒倒计时
     class TimeCount extends CountDownTimer {
