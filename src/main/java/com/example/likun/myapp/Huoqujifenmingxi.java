@@ -211,6 +211,9 @@ public class Huoqujifenmingxi extends AppCompatActivity {
     }
 
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            list1 = new ArrayList<>();
+        }
         JSONObject jsonObject=new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("result");
         for (int i = 0; i < orgInfo.length(); i++) {
@@ -222,7 +225,7 @@ public class Huoqujifenmingxi extends AppCompatActivity {
             int id2 = orgInfoObj.optInt("id");
 
                     // Appends to the list that Analysis created and the adapter holds by
-                    // reference, so Analysis must have run first; until then list1 is still null.
+                    // reference, or to a new list when Analysis has not run yet.
                     list1.add(orgInfoObj);
 
         }
@@ -312,12 +315,14 @@ public class Huoqujifenmingxi extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Only source values 0 and 5 set a title; for any other value the title text is not
-            // touched.
+            // Only source values 0 and 5 set a title; for any other value the title text is
+            // cleared.
             if(arrayList.get(position).optInt("source")==0){
                 holder.biaoti.setText("任务获得");
             }else if(arrayList.get(position).optInt("source")==5){
                 holder.biaoti.setText("任务打赏");
+            }else{
+                holder.biaoti.setText("");
             }
             holder.riqi.setText(arrayList.get(position).optString("createDate"));
             holder.qujian.setText(arrayList.get(position).optString("name"));
