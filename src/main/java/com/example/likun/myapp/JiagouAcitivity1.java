@@ -158,6 +158,7 @@ public class JiagouAcitivity1 extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                Toast.makeText(JiagouAcitivity1.this, "申请加入失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
