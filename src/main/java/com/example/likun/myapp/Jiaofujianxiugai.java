@@ -57,13 +57,9 @@ public class Jiaofujianxiugai extends AppCompatActivity{
                     setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
                 }else{
-                    // The request is asynchronous, so the result is set and the screen finished
-                    // before any reply. "jiaofu" comes back whatever the server answers.
+                    // The request is asynchronous; the result is set and the screen finished
+                    // only when the server confirms the update.
                     getFromServer();
-                    Bundle bundle=new Bundle();
-                    bundle.putString("jiaofu",edtext.getText().toString());
-                    setResult(RESULT_OK, getIntent().putExtras(bundle));
-                    finish();
                 }
             }
         });
@@ -108,6 +104,10 @@ public class Jiaofujianxiugai extends AppCompatActivity{
                         Toast.makeText(Jiaofujianxiugai.this,"修改成功",Toast.LENGTH_LONG).show();
                         Intent intent=new Intent("shuaxin");
                         sendBroadcast(intent);
+                        Bundle bundle=new Bundle();
+                        bundle.putString("jiaofu",edtext.getText().toString());
+                        setResult(RESULT_OK, getIntent().putExtras(bundle));
+                        finish();
                     }else{
                         Toast.makeText(Jiaofujianxiugai.this,msg,Toast.LENGTH_LONG).show();
                     }
@@ -118,8 +118,9 @@ public class Jiaofujianxiugai extends AppCompatActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures are only logged; the user sees no message.
+                // Network failures are logged and shown to the user.
                 Log.i("shibai",ex.toString());
+                Toast.makeText(Jiaofujianxiugai.this,"修改失败",Toast.LENGTH_LONG).show();
             }
 
             @Override

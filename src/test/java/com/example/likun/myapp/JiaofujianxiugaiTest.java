@@ -50,8 +50,8 @@ public class JiaofujianxiugaiTest {
         Activity xiugai = kaishi(Jiaofujianxiugai.class, "调研报告");
         ((EditText) xiugai.findViewById(R.id.edtext)).setText("调研报告和数据");
         xiugai.findViewById(R.id.baocun).performClick();
-        assertEquals("调研报告和数据", shadowOf(xiugai).getResultIntent().getStringExtra("jiaofu"));
         Fuwu.dengdai(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("调研报告和数据", shadowOf(xiugai).getResultIntent().getStringExtra("jiaofu"));
         assertEquals("调研报告和数据", task.get("deliver").getAsString());
     }
 
