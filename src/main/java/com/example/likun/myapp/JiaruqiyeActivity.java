@@ -96,6 +96,7 @@ public class JiaruqiyeActivity extends AppCompatActivity{
                     list1=Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(JiaruqiyeActivity.this,"查询失败，请重试！",Toast.LENGTH_LONG).show();
                 }
             }
 
