@@ -53,7 +53,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
     private TextView chuanjian, text_fanhui;
     private MyReceiver mMyReceiver;
     private MyAdapter adapter;
-    private List<JSONObject> list1 = null;
+    private List<JSONObject> list1 = new ArrayList<JSONObject>();
     private SearchBarLayout mSearchBar;
     private ImageView imageView33, imageView34, imageView35, imageView36;
     private int biaoshi = 0;
@@ -68,10 +68,10 @@ public class JiechuguanlianActivity extends AppCompatActivity {
     private JSONObject js_request4 = new JSONObject();
     private JSONObject js_request5 = new JSONObject();
     private JSONObject js_request7 = new JSONObject();
-    private String excellent ;
-    private String good ;
-    private String qualified ;
-    private String improved ;
+    private String excellent = "";
+    private String good = "";
+    private String qualified = "";
+    private String improved = "";
     private int flag = 1;
     private int starLevel1 = 0;
     @Override
@@ -95,7 +95,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("jiechu".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (out < 3) {
@@ -107,7 +107,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
@@ -437,6 +437,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -451,6 +452,8 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                 };
                 Handler handler = new Handler();
                 handler.postDelayed(runnable, 1500);
+                progressDialog.dismiss();
+                popWin.dismiss();
             }
 
             @Override
@@ -488,12 +491,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -510,6 +515,11 @@ public class JiechuguanlianActivity extends AppCompatActivity {
 
 //    拒绝
     public void getFromServer9(final int position) {
+        try {
+            js_request2.put("evaluate", edtext.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params1 = new RequestParams(App.jiekou + "task/refuse");
         params1.setAsJsonContent(true);
         params1.setBodyContent(js_request2.toString());
@@ -531,12 +541,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -555,6 +567,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
     public void getFromServer10(final int position) {
         try {
             js_request3.put("level",starLevel1);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -579,12 +592,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -600,6 +615,11 @@ public class JiechuguanlianActivity extends AppCompatActivity {
     }
 //    审核驳回
     public void getFromServer111(final int position) {
+        try {
+            js_request4.put("evaluate", edtext1.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params1 = new RequestParams(App.jiekou + "task/check");
         params1.setAsJsonContent(true);
         params1.setBodyContent(js_request4.toString());
@@ -621,12 +641,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -683,12 +705,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -725,12 +749,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -747,6 +773,11 @@ public class JiechuguanlianActivity extends AppCompatActivity {
 
 //    不通过评价
     public void getFromServer14(final int position) {
+        try {
+            js_request7.put("evaluate", edtext2.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params1 = new RequestParams(App.jiekou + "task/assess");
         params1.setAsJsonContent(true);
         params1.setBodyContent(js_request7.toString());
@@ -768,12 +799,14 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1606,7 +1639,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(JiechuguanlianActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1617,6 +1650,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             try {
                 String picurl = arrayList.get(position).optString("photo");
                 if (picurl.equals("")) {
@@ -1638,8 +1672,8 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                 holder.jiangli.setText("奖励： " + arrayList.get(position).optString("rewardScore"));//积分
                 holder.textView2.setText("达标值： " + arrayList.get(position).optString("relValue"));
                 String out = arrayList.get(position).optString("hours");
-                String intNumber = out.substring(0, out.indexOf("."));
-                String outt = out.substring(out.length() - 1, out.length());
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
+                String outt = out.length() == 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (outt.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -1650,6 +1684,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         initPopuptWindow1();
+                        posss = position;
                         popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
                         SharedPreferences preferences = getSharedPreferences("config", Context.MODE_PRIVATE);
                         int ids = preferences.getInt("id", 0);

@@ -85,6 +85,26 @@ public class JiechuguanlianActivityTest {
         assertEquals("报价单", State.str(server.state.find("tasks", "id", "2"), "deliver"));
     }
 
+    @Test
+    public void refusesALinkedTaskWithTheReasonTyped() throws Exception {
+        server.state.add("tasks", JsonParser.parseString("{clientId: 1, companyId: 1001, realName: '李坤', name: '做预算',"
+                + " responsible: 2, auditor: 1, beginDate: '2024-01-01', endDate: '2030-01-01', status: 0, relTargetId: 1}").getAsJsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiechuguanlianActivity.class).putExtra("id", "1");
+        JiechuguanlianActivity renwu = Robolectric.buildActivity(JiechuguanlianActivity.class, intent).setup().get();
+        ListView list = (ListView) renwu.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("做预算".equals(((TextView) row.findViewById(R.id.text_xiangqing)).getText().toString())) {
+                row.findViewById(R.id.renwu).performClick();
+            }
+        }
+        ((EditText) tanchuang().findViewById(R.id.edtext)).setText("人手不够");
+        tanchuang().findViewById(R.id.jujue).performClick();
+        Fuwu.dengdai(() -> State.num(server.state.find("tasks", "id", "4"), "status") == 4);
+        assertEquals("人手不够", State.str(server.state.find("tasks", "id", "4"), "evaluate"));
+    }
+
     private static JiechuguanlianActivity kaishi() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiechuguanlianActivity.class).putExtra("id", "1");
         JiechuguanlianActivity renwu = Robolectric.buildActivity(JiechuguanlianActivity.class, intent).setup().get();
