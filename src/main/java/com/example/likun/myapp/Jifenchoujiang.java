@@ -167,12 +167,15 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     private MyAdapter2 adapter2;
     private ListView listview1;
     private ListView listview2;
+    private View.OnClickListener choujiangListener;
+    private View.OnClickListener baifenbaiListener;
+    private View.OnClickListener jiugonggeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jifen);
-        // The loading dialog is closed by the first kuaile() reply with code 200, or after a
+        // The loading dialog is closed by the first kuaile() reply, or after a
         // network error.
         progressDialog=ProgressDialog.show(this,"","正在加载中...");
            //进度条
@@ -227,6 +230,9 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         bg2.setBackgroundResource(0);
         bg1.setBackgroundResource(0);
         System.gc();
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable1);
+        handler.removeCallbacks(runnable2);
         super.onDestroy();
     }
     /**
@@ -258,13 +264,13 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             public void onSuccess(String responseInfo)  {
                 Log.i("chenggong", responseInfo.toString());
                 JSONObject jsonArray = null;
+                progressDialog.dismiss();
                 try {
                     jsonArray = new JSONObject(responseInfo);
                     int code = jsonArray.optInt("code");
-                    // Only code 200 closes the loading dialog and fills the page. A JSONException
-                    // thrown by Analysis also lands in the catch below.
+                    // Every reply closes the loading dialog, and only code 200 fills the page. A
+                    // JSONException thrown by Analysis also lands in the catch below.
                     if (code == 200) {
-                        progressDialog.dismiss();
                         Analysis(responseInfo);
 
 
@@ -382,6 +388,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             }else {
                 // setClickable(true) here re-enables a button that the draw click handler
                 // disabled.
+                choujiang.setOnClickListener(choujiangListener);
                 choujiang.setClickable(true);
             }
 
@@ -440,6 +447,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                 });
 
             }else {
+                baifenbaichoujiang.setOnClickListener(baifenbaiListener);
                 baifenbaichoujiang.setClickable(true);
             }
 
@@ -500,6 +508,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                 });
 
             }else {
+                jiugonggechoujiang.setOnClickListener(jiugonggeListener);
                 jiugonggechoujiang.setClickable(true);
             }
         }
@@ -685,13 +694,17 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                         Analysis1(responseInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        jiugonggechoujiang.setClickable(true);
+                        Toast.makeText(Jifenchoujiang.this,"网络错误！",Toast.LENGTH_LONG).show();
                     }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A failed request is only logged.
+                // A failed request re-enables the draw button and shows an error.
                 Log.i("shibai", ex.toString());
+                jiugonggechoujiang.setClickable(true);
+                Toast.makeText(Jifenchoujiang.this,"网络错误！",Toast.LENGTH_LONG).show();
 
             }
 
@@ -1940,6 +1953,8 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(Jifenchoujiang.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -2218,8 +2233,13 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fo != null) {
+                    fo.close();
+                }
             }
         }
+        in.close();
     }
     private void initViewPager(){
         viewList = getData();
@@ -2326,7 +2346,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         listview1.setFocusable(false);
         // Disables the wheel button before the request, so repeated taps cannot start a second
         // spin. The result dialogs re-enable it.
-        choujiang.setOnClickListener(new View.OnClickListener() {
+        choujiang.setOnClickListener(choujiangListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             choujiang.setClickable(false);
@@ -2391,7 +2411,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         views1.add(watch1);
         try
         {
-            baifenbaichoujiang.setOnClickListener(new View.OnClickListener() {
+            baifenbaichoujiang.setOnClickListener(baifenbaiListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Like the xingyun button, this stays unclickable until TimeCount1 shows its
@@ -2475,7 +2495,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         views.add(watch);
         try
         {
-            jiugonggechoujiang.setOnClickListener(new View.OnClickListener() {
+            jiugonggechoujiang.setOnClickListener(jiugonggeListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicks stay disabled until the result dialog in TimeCount.onFinish. They are
@@ -3095,7 +3115,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                         kuaile();
                     }
                 });
-                if (lunckyPosition != views.size())
+                if (lunckyPosition != views.size() - 1)
                 {
                     tvLast.setBackgroundColor(0);
                 }
@@ -3286,7 +3306,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                         kuaile();
                     }
                 });
-                if (lunckyPosition1 != views1.size())
+                if (lunckyPosition1 != views1.size() - 1)
                 {
                     tvLast.setBackgroundColor(0);
                 }
