@@ -88,7 +88,7 @@ public class Jifenxiugai extends AppCompatActivity{
             js_request.put("opEmpName",realName);
             js_request.put("clientId",id2);
             // Empty text sends 0 and "15" sends 15. Non-numeric or out-of-int-range text throws
-            // NumberFormatException, which the JSONException catch does not handle.
+            // NumberFormatException, and then no request is sent.
             if(edtext.getText().toString().equals("")){
                 js_request.put("rewardScore", Integer.valueOf(0));
             }else{
@@ -98,6 +98,9 @@ public class Jifenxiugai extends AppCompatActivity{
         } catch (JSONException e) {
 
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
         }
 
 
