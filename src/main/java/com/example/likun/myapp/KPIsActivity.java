@@ -1041,7 +1041,7 @@ public class KPIsActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("jiechu".equals(intent.getAction())){
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // out below 3 means no page past the second was requested, so the list is
@@ -1058,7 +1058,7 @@ public class KPIsActivity extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
