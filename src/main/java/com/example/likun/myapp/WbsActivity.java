@@ -2053,7 +2053,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             // Only the "jiechu" action is handled. It is the one action registered in
             // registerMyReceiver.
             if ("jiechu".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // out is 0 until a non-empty list has been loaded, is 2 after each
@@ -2073,7 +2073,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                         message.what=1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
