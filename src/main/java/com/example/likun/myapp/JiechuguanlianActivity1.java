@@ -172,7 +172,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("jiechu".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // out below 3 means only the first page is shown (out is 0 or 2), so a
@@ -187,7 +187,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
