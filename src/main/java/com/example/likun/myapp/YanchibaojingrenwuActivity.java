@@ -203,7 +203,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
             // "account2" is sent by onActivityResult when a screen opened with request code 1
             // returns data, and it triggers a reload of the list.
             if ("account2".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(out<3){
@@ -216,7 +216,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
