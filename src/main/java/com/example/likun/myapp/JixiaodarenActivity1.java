@@ -294,11 +294,9 @@ public class JixiaodarenActivity1 extends AppCompatActivity
             if (biaoshi==1)
             {
                 Calendar cal = Calendar.getInstance();//获取当前日期
-                // Moves to the Monday of the current Calendar week, so the range runs from that
-                // Monday to today; on a Wednesday that covers three days. Which week counts as
-                // current follows the locale's first day of week, so on a Sunday the result may be
-                // the next day rather than six days back.
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // Steps back to the most recent Monday, so the range runs from that Monday to
+                // today; on a Wednesday that covers three days, and on a Sunday seven.
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 js_request.put("beginDate",inputFormat.format(cal.getTime()));
                Date curDate = new Date(System.currentTimeMillis());
                 js_request.put("endDate",inputFormat.format(curDate));
