@@ -1010,10 +1010,9 @@ public class PaihangActivity extends AppCompatActivity {
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Calendar cal = Calendar.getInstance();
-                    // Calendar.set(DAY_OF_WEEK, MONDAY) stays inside the week as the default
-                    // locale defines it. Where weeks start on Sunday, tapping on a Sunday yields
-                    // the following day. "date" is that Monday and "date1" is today.
-                    cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    // Steps back to the most recent Monday, whatever the locale's first day of
+                    // the week. "date" is that Monday and "date1" is today.
+                    cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                     intent.putExtra("date", String.valueOf(simpleDateFormat.format(cal.getTime())));
                     intent.putExtra("date1", String.valueOf(simpleDateFormat.format(curDate)));
