@@ -324,9 +324,9 @@ public class XiaolvdarenActivity extends AppCompatActivity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             if (biaoshi == 1) {
                 Calendar cal = Calendar.getInstance();
-                // The day is set inside the calendar's current week, so which Monday this gives
-                // depends on the default locale's first day of the week.
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // Steps back to the most recent Monday, whatever the locale's first day of the
+                // week.
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 String date = format.format(cal.getTime()); // 本周一的日期
                 js_request.put("beginDate", date);
                 Date curDate2 = new Date(System.currentTimeMillis());// 获取当前时间
@@ -427,7 +427,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             if (biaoshi == 1) {
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 String date = format.format(cal.getTime()); // 本周一的日期
                 js_request.put("beginDate", date);
                 Date curDate2 = new Date(System.currentTimeMillis());// 获取当前时间
