@@ -284,10 +284,10 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
             //本周一
             if (biaoshi == 1) {
                 Calendar cal = Calendar.getInstance();
-                // This is the Monday of the current week as the default Calendar defines the week,
-                // so the range runs from that Monday to today; on a Wednesday it covers Monday to
+                // This is the most recent Monday, so the range runs from that Monday to today;
+                // on a Wednesday it covers Monday to
                 // Wednesday.
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 String beginDate = format.format(cal.getTime());
                 Date curDate = new Date(System.currentTimeMillis());
                 String endDate = format.format(curDate);
