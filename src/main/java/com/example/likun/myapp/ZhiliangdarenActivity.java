@@ -360,10 +360,9 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (biaoshi == 1) {
                 Calendar cal = Calendar.getInstance();
-                // Moves to the Monday of the calendar's current week while keeping today's time.
-                // Which days count as "this week" depends on the default locale's first day of the
-                // week. With a Monday-first week, a Thursday gives the Monday three days earlier.
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                // Steps back to the most recent Monday while keeping today's time. A Thursday
+                // gives the Monday three days earlier.
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 Date before = cal.getTime();
                 String before1 = simpleDateFormat.format(before);
                 js_request.put("beginDate", before1);
@@ -474,7 +473,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             if (biaoshi == 1) {
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 Date before = cal.getTime();
                 String before1 = simpleDateFormat.format(before);
                 js_request.put("beginDate", before1);
