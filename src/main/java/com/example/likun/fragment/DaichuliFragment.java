@@ -2402,7 +2402,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 }
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -2694,7 +2694,7 @@ public class DaichuliFragment extends Fragment {
                 }
 
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -2986,7 +2986,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 }
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -3306,7 +3306,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 }
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
