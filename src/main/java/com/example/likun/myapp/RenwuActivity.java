@@ -600,10 +600,9 @@ public class RenwuActivity extends Activity {
                 };
                 // Expects hours written with a decimal point, as a JSON double renders. For
                 // example, 2.0 gives intNumber "2" and last digit "0", so "工时(h): 2" is shown; 2.5
-                // is shown unchanged. With no "." indexOf is -1 and substring throws
-                // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
+                // is shown unchanged. A value with no "." is shown as it is.
                 String out = arrayList.get(position).optString("hours");
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String lastDigit = out.substring(out.length()-1,out.length());
                 if(lastDigit.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
