@@ -842,10 +842,10 @@ public class Renwuxiangqing1 extends AppCompatActivity {
 
 
         String  weight= orgInfo1.optString("hours");
-        // "hours" must contain a "."; with no dot, indexOf returns -1 and substring(0, -1) throws.
-        // When the last character is "0" only the whole part is shown: "8.0" shows as "8" and
+        // "hours" with no "." is shown whole. When the last character is "0" only the whole part
+        // is shown: "8.0" shows as "8" and
         // "7.5" stays "7.5".
-        String intNumber = weight.substring(0, weight.indexOf("."));
+        String intNumber = weight.indexOf(".") < 0 ? weight : weight.substring(0, weight.indexOf("."));
         String out1 = weight.substring(weight.length()-1,weight.length());
         if(out1.equals("0")){
             textView.setText(intNumber);
