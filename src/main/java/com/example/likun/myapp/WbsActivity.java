@@ -1742,7 +1742,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 // The hours text is expected to contain a decimal point, as in "8.0" or "7.5".
                 // intNumber is the part before the point and s is the last character, so "8.0" is
                 // shown as "8" and "7.5" is shown unchanged.
-                String intNumber = quanzhong.substring(0, quanzhong.indexOf("."));
+                String intNumber = quanzhong.indexOf(".") < 0 ? quanzhong : quanzhong.substring(0, quanzhong.indexOf("."));
                 String s=quanzhong.substring(quanzhong.length()-1,quanzhong.length());
                 if (s.equals("0")){
                     holder.quanzhong.setText("工时(h): " +intNumber);
