@@ -589,9 +589,9 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                 }
 
                 String out = arrayList.get(position).optString("hours");
-                // hours must contain a decimal point and is trimmed like relValue: "8.0" shows
+                // hours is trimmed like relValue when it has a decimal point: "8.0" shows
                 // "8", and "7.5" stays "7.5".
-                String intNumber = out.substring(0,out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length()-1,out.length());
                 if (out1.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
