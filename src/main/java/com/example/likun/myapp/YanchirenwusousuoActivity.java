@@ -621,9 +621,9 @@ public class YanchirenwusousuoActivity extends Activity {
                 }
                 String out = arrayList.get(position).optString("hours");
                 // Applies the same trim to the work hours: "8.0" shows as "8", and "7.5" stays
-                // "7.5". The "hours" value must contain a '.', including when it is missing and
-                // optString returns "".
-                String intNumber = out.substring(0, out.indexOf("."));
+                // "7.5". A value with no '.' is shown whole; a missing one, which optString returns
+                // as "", still throws.
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
