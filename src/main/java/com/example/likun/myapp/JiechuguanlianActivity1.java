@@ -780,7 +780,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                         int companyId = sharedPreferences.getInt("companyId", 0);
                         String realName = sharedPreferences.getString("realName", "");
                         try {
-                            js_request.put("id",  list1.get(position).getInt("id"));
+                            js_request.put("id",  list1.get((Integer) v.getTag(R.id.renwu)).getInt("id"));
                             js_request.put("clientId",id);
                             js_request.put("companyId",companyId);
                             js_request.put("opEmpName",realName);
@@ -808,7 +808,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(JiechuguanlianActivity1.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -822,6 +822,8 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
 
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.renwu.setTag(R.id.renwu, position);
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             try {
                 // These two views are always hidden in this list.
                 holder.guanlian.setVisibility(View.GONE);
