@@ -749,14 +749,14 @@ public class KPIsActivity extends AppCompatActivity {
                 holder.shenhetu=(ImageView)convertView.findViewById(R.id.shenhetu);
                 holder.guanlian=(RelativeLayout)convertView.findViewById(R.id.guanlian);
                 holder.view1=(View)convertView.findViewById(R.id.view1);
-                // This listener is attached only when the row view is first inflated and keeps the
-                // position it was created for.
+                // This listener is attached only when the row view is first inflated and reads the
+                // row's current position from the list view.
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(KPIsActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(listview.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
