@@ -1272,8 +1272,8 @@ public class PaihangActivity extends AppCompatActivity {
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", list2.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list2.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list2.get(zhou.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list2.get(zhou.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1441,8 +1441,8 @@ public class PaihangActivity extends AppCompatActivity {
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", list3.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list3.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list3.get(yue.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list3.get(yue.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1600,8 +1600,8 @@ public class PaihangActivity extends AppCompatActivity {
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", list4.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName", list4.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", list4.get(lishi.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName", list4.get(lishi.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
