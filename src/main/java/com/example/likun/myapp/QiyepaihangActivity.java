@@ -955,8 +955,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                             js_request.put("giveEmpId",id);
                             js_request.put("companyId",companyId);
                             js_request.put("giveEmpName",realName);
-                            js_request.put("receiveEmpId",list1.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName",list1.get(position).getString("realName"));
+                            js_request.put("receiveEmpId",list1.get(jinri.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName",list1.get(jinri.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1472,8 +1472,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                             js_request.put("giveEmpId",id);
                             js_request.put("companyId",companyId);
                             js_request.put("giveEmpName",realName);
-                            js_request.put("receiveEmpId",list2.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName",list2.get(position).getString("realName"));
+                            js_request.put("receiveEmpId",list2.get(zhou.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName",list2.get(zhou.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1621,8 +1621,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                         js_request.put("giveEmpId",id);
                         js_request.put("companyId",companyId);
                         js_request.put("giveEmpName",realName);
-                        js_request.put("receiveEmpId",list3.get(position).getInt("employeeId"));
-                        js_request.put("receiveEmpName",list3.get(position).getString("realName"));
+                        js_request.put("receiveEmpId",list3.get(yue.getPositionForView(v)).getInt("employeeId"));
+                        js_request.put("receiveEmpName",list3.get(yue.getPositionForView(v)).getString("realName"));
                         getFromServer3();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1771,8 +1771,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                             js_request.put("giveEmpId",id);
                             js_request.put("companyId",companyId);
                             js_request.put("giveEmpName",realName);
-                            js_request.put("receiveEmpId",list4.get(position).getInt("employeeId"));
-                            js_request.put("receiveEmpName",list4.get(position).getString("realName"));
+                            js_request.put("receiveEmpId",list4.get(lishi.getPositionForView(v)).getInt("employeeId"));
+                            js_request.put("receiveEmpName",list4.get(lishi.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
