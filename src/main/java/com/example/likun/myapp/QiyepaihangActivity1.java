@@ -1595,8 +1595,8 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", (list4.get(position).getInt("employeeId")));
-                            js_request.put("receiveEmpName", list4.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", (list4.get(lishi.getPositionForView(v)).getInt("employeeId")));
+                            js_request.put("receiveEmpName", list4.get(lishi.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1764,8 +1764,8 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", (list3.get(position).getInt("employeeId")));
-                            js_request.put("receiveEmpName", list3.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", (list3.get(yue.getPositionForView(v)).getInt("employeeId")));
+                            js_request.put("receiveEmpName", list3.get(yue.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1925,8 +1925,8 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", (list2.get(position).getInt("employeeId")));
-                            js_request.put("receiveEmpName", list2.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", (list2.get(zhou.getPositionForView(v)).getInt("employeeId")));
+                            js_request.put("receiveEmpName", list2.get(zhou.getPositionForView(v)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2088,8 +2088,8 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                             js_request.put("giveEmpId", id);
                             js_request.put("companyId", companyId);
                             js_request.put("giveEmpName", realName);
-                            js_request.put("receiveEmpId", (list1.get(position).getInt("employeeId")));
-                            js_request.put("receiveEmpName", list1.get(position).getString("realName"));
+                            js_request.put("receiveEmpId", (list1.get((Integer) v.getTag(R.id.zan)).getInt("employeeId")));
+                            js_request.put("receiveEmpName", list1.get((Integer) v.getTag(R.id.zan)).getString("realName"));
                             getFromServer3();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2100,6 +2100,7 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
             }  else {
                 holder = (QiyepaihangActivity1.ViewHolder) convertView.getTag();
             }
+            holder.zan.setTag(R.id.zan, position);
 
             try {
                 String icons = arrayList.get(position).optString("photo");// 取得该条目其中图片的uri字符串形式
