@@ -1270,7 +1270,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(SousuomubiaoActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
