@@ -927,7 +927,7 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(SousuomubiaoActivity1.this, GerenxinxiActivity.class);//个人信息
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
