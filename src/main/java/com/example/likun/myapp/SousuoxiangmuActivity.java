@@ -1387,7 +1387,7 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
                         Intent intent = new Intent(SousuoxiangmuActivity.this, GerenxinxiActivity.class);//创建intent对象，后面的参数是目标Activity
                         //开始传id
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
