@@ -468,7 +468,7 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent=new Intent(SousuoxiangmuActivity1.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
