@@ -1708,7 +1708,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     public void onClick(View v) {
                         Intent intent = new Intent(WbsActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",  String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",  String.valueOf(list1.get(listview.getPositionForView(v)).getInt("responsible")));
 
                         }catch (JSONException e){
                             e.printStackTrace();
