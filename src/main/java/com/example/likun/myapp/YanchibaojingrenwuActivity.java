@@ -478,7 +478,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(YanchibaojingrenwuActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get(listview2.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
