@@ -349,7 +349,7 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(YanchibaojingxiangmuActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(listview1.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
