@@ -507,7 +507,7 @@ public class YanchirenwusousuoActivity extends Activity {
                     public void onClick(View v) {
                         Intent intent1=new Intent(YanchirenwusousuoActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent1.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent1.putExtra("id",String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
