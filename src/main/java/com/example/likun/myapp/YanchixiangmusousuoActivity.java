@@ -334,7 +334,7 @@ public class YanchixiangmusousuoActivity extends Activity{
 					public void onClick(View v) {
 						Intent intent = new Intent(YanchixiangmusousuoActivity.this,GerenxinxiActivity.class);
 						try {
-							intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+							intent.putExtra("id", String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
