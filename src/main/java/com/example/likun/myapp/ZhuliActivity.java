@@ -38,7 +38,7 @@ public class ZhuliActivity extends AppCompatActivity {
      * -1 means no group is open; any other value is the index of the group this activity last
      * opened.
      */
-    private int expandFlag = 1;
+    private int expandFlag = 0;
     private String name2;
     private String name3;
     private TextView text_fanhui;
