@@ -761,6 +761,7 @@ public class DaichuliFragment extends Fragment {
     public void getFromServer10(final int position){
         try {
             js_request3.put("level",starLevel);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
