@@ -483,8 +483,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                         js_request7.put("opEmpName", realName);
                         js_request7.put("clientId", id);
                         js_request7.put("assessMark", 0);
-                        // edtext2 is read as the new popup leaves it at opening. getFromServer14
-                        // sends this object without further changes.
+                        // getFromServer14 reads edtext2 again when it sends this object.
                         js_request7.put("evaluate", edtext2.getText().toString());
                         } catch (JSONException e) {
                          e.printStackTrace();
@@ -1496,6 +1495,7 @@ public class DaichulirenwusousuoActivity extends Activity{
 	public void getFromServer10(int position) {
 		try {
 			js_request3.put("level",starLevel1);
+			js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1700,6 +1700,11 @@ public class DaichulirenwusousuoActivity extends Activity{
 	 * Same endpoint as getFromServer13, but sends js_request7 with assessMark 0.
 	 */
 	public void getFromServer14(int pos) {
+		try {
+			js_request7.put("evaluate", edtext2.getText().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		RequestParams params = new RequestParams(App.jiekou	+ "task/assess");  //评分
 		params.setAsJsonContent(true);
 		params.setBodyContent(js_request7.toString());
