@@ -691,9 +691,8 @@ public class RenwuActivity extends Activity {
                                 js_request3.put("opEmpName", realName1);
                                 js_request3.put("clientId", id);
                                 // checkMark 1 marks the pass request (js_request3) and 0 marks the
-                                // fail request (js_request4). edtext1 was just created by
-                                // initPopuptWindow3, so the comment read here is the field's state
-                                // at popup creation. An empty field is sent as the text "null".
+                                // fail request (js_request4). getFromServer10 reads edtext1 again
+                                // when the pass is sent. An empty field is sent as the text "null".
                                 js_request3.put("checkMark", 1);
                                 if((edtext1.getText().toString()).equals("")){
                                     js_request3.put("evaluate", "null");
@@ -2018,6 +2017,7 @@ public class RenwuActivity extends Activity {
     public void getFromServer10(int position) {
         try {
             js_request3.put("level", starLevel1);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2226,6 +2226,11 @@ public class RenwuActivity extends Activity {
      * Comment-only assessment with assessMark 0.
      */
     public void getFromServer14(int position) {
+        try {
+            js_request7.put("evaluate", edtext2.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou + "task/assess");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request7.toString());
