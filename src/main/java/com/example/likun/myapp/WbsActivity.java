@@ -575,6 +575,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             // The level is the star tapped last, from 1 to 5. It is 0 until a star has been
             // tapped.
             js_request3.put("level", starLevel1);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
