@@ -1001,6 +1001,11 @@ public class SousuomubiaoActivity extends AppCompatActivity {
      *  通过目标
      */
     public void getFromServer10(final int position){
+        try {
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou+"target/check");
         params.setAsJsonContent(true);
         String jsonArrayStr = js_request3.toString();
@@ -1466,10 +1471,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                                 // js_request4), because getFromServer10 and getFromServer11 post
                                 // to the same target/check.
                                 js_request3.put("checkMark",1);
-                                // evaluate is captured here, when the dialog opens, from the newly
-                                // inflated field. getFromServer10 sends js_request3 without
-                                // reading edtext1 again. An empty field becomes the four-character
-                                // string "null", not JSON null.
+                                // evaluate is read from edtext1 again when getFromServer10 sends
+                                // js_request3. An empty field becomes the four-character string
+                                // "null", not JSON null.
                                 if (edtext1.getText().toString().equals("")){
                                     js_request3.put("evaluate","null");
                                 }else{
