@@ -1002,7 +1002,11 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
     }
 
     public void getFromServer10(int position) {
-
+        try {
+            js_request3.put("reason", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou + "project/check");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request3.toString());
