@@ -505,6 +505,7 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
         }
 
         public void initSelects(List<JSONObject> list1,boolean state){
+            orearMenus.clear();
             for (int i = 0; i <list1.size() ; i++) {
                 orearMenus.put(i,state);
             }
