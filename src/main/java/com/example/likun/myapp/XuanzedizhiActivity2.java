@@ -475,6 +475,7 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
             this.addItem(list1);
         }
         public void initSelects(List<JSONObject> list1, boolean defaultSelect) {
+            orearMenus.clear();
             for(int i = 0; i < list1.size(); i++) {
                 orearMenus.put(i, defaultSelect);
             }
