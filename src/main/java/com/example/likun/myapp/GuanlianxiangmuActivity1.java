@@ -251,6 +251,7 @@ public class GuanlianxiangmuActivity1 extends AppCompatActivity {
         }
         //初始化item选择状态
         public void initSelects(List<JSONObject> arrayList,boolean flag){
+            orearMenus.clear();
             for(int i=0;i<arrayList.size();i++){
                 orearMenus.put(i, flag);
             }
@@ -394,6 +395,7 @@ public class GuanlianxiangmuActivity1 extends AppCompatActivity {
         }
         //初始化item选择状态
         public void initSelects(List<JSONObject> arrayList2,boolean flag){
+                orearMenus.clear();
                 for(int i=0;i<arrayList2.size();i++){
                     orearMenus.put(i, flag);
                 }
