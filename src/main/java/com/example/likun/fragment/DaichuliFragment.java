@@ -368,11 +368,11 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonArray=new JSONObject(responseInfo);
                     int code=jsonArray.optInt("code");
                     if(code==200){
-                        progressDialog.dismiss();
                         daiwanchengjiexi(responseInfo);
                     }
                 } catch (JSONException e) {
@@ -662,6 +662,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -669,6 +670,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -738,6 +740,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -745,6 +748,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -814,6 +818,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -821,6 +826,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -890,6 +896,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -897,6 +904,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -983,6 +991,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -990,6 +999,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1057,6 +1067,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1064,6 +1075,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1133,6 +1145,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1140,6 +1153,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
