@@ -1419,11 +1419,13 @@ public class DaichulirenwusousuoActivity extends Activity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progressDialog.dismiss();
 			}
 		}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 			Log.i("shibai", ex.toString());
+			progressDialog.dismiss();
 			}
 
 			@Override
@@ -1468,12 +1470,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1520,12 +1524,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1572,11 +1578,13 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {
@@ -1634,11 +1642,13 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {
@@ -1675,12 +1685,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1726,12 +1738,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
