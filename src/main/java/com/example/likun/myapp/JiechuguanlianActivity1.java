@@ -550,11 +550,13 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
                 Runnable runnable = new Runnable(){
                     @Override
                     public void run() {
