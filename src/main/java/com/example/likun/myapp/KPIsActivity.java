@@ -489,11 +489,13 @@ public class KPIsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
@@ -680,8 +682,8 @@ public class KPIsActivity extends AppCompatActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed only in the success branch of getFromServer1. It is
-                // created before the request so both outcomes have a dialog to close.
+                // The dialog is dismissed by getFromServer1 on any reply or error. It is
+                // created before the request so every outcome has a dialog to close.
                 progressDialog = ProgressDialog.show(KPIsActivity.this, "", "正在加载中...");
                 getFromServer1();
             }
