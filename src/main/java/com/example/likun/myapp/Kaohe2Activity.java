@@ -388,13 +388,13 @@ public class Kaohe2Activity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonArray = new JSONObject(responseInfo);
                     int code = jsonArray.getInt("code");
-                    // On success, this closes the loading dialog and reloads the first page so the
-                    // new grade appears.
+                    // Every reply has closed the loading dialog. On success this reloads the first
+                    // page so the new grade appears.
                     if (code == 200) {
-                        progressDialog.dismiss();
                         getFromServer();
                     }
                 } catch (JSONException e) {
@@ -406,6 +406,7 @@ public class Kaohe2Activity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -568,8 +569,8 @@ public class Kaohe2Activity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The dialog is shown before the request starts. getFromServer2 dismisses it when
-                // the response code is 200.
+                // The dialog is shown before the request starts. getFromServer2 dismisses it on
+                // any reply or error.
                 progressDialog = ProgressDialog.show(Kaohe2Activity.this, "", "正在加载中...");
                 getFromServer2();
                 popWin.dismiss();
