@@ -450,13 +450,13 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                // The dialog closes on every reply, before parsing, so a parse exception does not
+                // leave it on screen.
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonArray = new JSONObject(responseInfo);
                     int code = jsonArray.optInt("code");
                     if (code == 200) {
-                        // The dialog closes before parsing, so a parse exception does not leave it
-                        // on screen.
-                        progressDialog.dismiss();
                         // Analysis runs before Analysis1 because Analysis rebuilds the lists and
                         // fills list2, which other handlers read.
                         Analysis(responseInfo);
@@ -531,12 +531,14 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1123,12 +1125,14 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
