@@ -78,12 +78,14 @@ public class QiyeActivity extends AppCompatActivity {
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
