@@ -111,9 +111,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Shown before the layout is set. Only getFromServer dismisses it: on a response with code
-        // 200, or 1500 ms after a network error. Any other code leaves it on screen, and the week,
-        // month and history loaders never touch it.
+        // Shown before the layout is set. Only getFromServer dismisses it: on any response, or
+        // 1500 ms after a network error. The week, month and history loaders never touch it.
         progressDialog = ProgressDialog.show(QiyepaihangActivity.this,"","正在加载中...");
         setContentView(R.layout.activity_qiyepaihang);
         intview();
@@ -342,12 +341,12 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jso=new JSONObject(responseInfo);
-                    // Only code 200 dismisses the dialog and updates the views. Responses with
-                    // other codes are ignored.
+                    // Every reply dismisses the dialog; only code 200 updates the views. Responses
+                    // with other codes are otherwise ignored.
                     if (jso.optInt("code")==200){
-                        progressDialog.dismiss();
                         Analysis(responseInfo);
                     }
                 } catch (JSONException e) {
