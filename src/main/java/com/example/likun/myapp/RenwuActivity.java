@@ -1919,7 +1919,7 @@ public class RenwuActivity extends Activity {
     /**
      * Posts js_request, filled by the 待接受 icon, to task/accept. Any code dismisses the dialog and
      * reloads the list; a code other than 200 also toasts the server's msg. A response without
-     * "code" throws in getInt and leaves the dialog showing.
+     * "code" throws in getInt, and the catch dismisses the dialog.
      */
     public void getFromServer8(final int position) {
         RequestParams params = new RequestParams(App.jiekou + "task/accept");
@@ -1943,12 +1943,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1992,12 +1994,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2042,12 +2046,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2092,12 +2098,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2157,12 +2165,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2203,12 +2213,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2252,12 +2264,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
