@@ -1149,12 +1149,14 @@ public class Renwuxiangqing1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
                 Runnable r=new Runnable() {
                     @Override
                     public void run() {
@@ -1162,7 +1164,7 @@ public class Renwuxiangqing1 extends AppCompatActivity {
                     }
                 };
                 // The toast is posted 1500 ms later through a Handler on the current thread's
-                // looper. The progress dialog and popup are left as they are.
+                // looper. The popup is left as it is.
                 new Handler().postDelayed(r, 1500);
             }
 
