@@ -489,6 +489,7 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
 
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
