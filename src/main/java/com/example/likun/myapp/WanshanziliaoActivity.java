@@ -452,12 +452,14 @@ public class WanshanziliaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -538,11 +540,13 @@ public class WanshanziliaoActivity extends AppCompatActivity {
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
