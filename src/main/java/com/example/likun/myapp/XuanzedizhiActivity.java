@@ -216,12 +216,14 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -312,7 +314,7 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 // The popup is closed first, and the progress dialog stays up until the save reply
-                // arrives.
+                // or an error arrives.
                 popWin.dismiss();
                 progressDialog= ProgressDialog.show(XuanzedizhiActivity.this,"","正在加载中...");
                 getFromServer1();
