@@ -204,12 +204,14 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -293,7 +295,7 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popWin.dismiss();
-                // Dismissed in getFromServer1 once a response with a "code" field arrives.
+                // Dismissed in getFromServer1 once a response or an error arrives.
                 progressDialog = ProgressDialog.show(XuanzedizhiActivity2.this, "", "正在加载中...");
                 getFromServer1();
             }
