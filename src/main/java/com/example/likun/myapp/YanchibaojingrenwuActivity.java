@@ -78,8 +78,8 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Shown before the layout is set. It is dismissed on the first successful load or 1500 ms
-        // after a failed one.
+        // Shown before the layout is set. It is dismissed on the first load's reply or 1500 ms
+        // after a network error.
         progressDialog = progressDialog.show(this, "", "正在加载中...");
         setContentView(R.layout.activity_yanchibaojing);
         intview();
@@ -392,12 +392,14 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -838,12 +840,13 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     // optInt gives 0 for a missing code, so such a response leaves the list
                     // untouched.
                     int code = jsonArray.optInt("code");
+                    progressDialog.dismiss();
                     if (code == 200) {
-                        progressDialog.dismiss();
                         daiwanchengjiexi(responseInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
