@@ -348,12 +348,14 @@ public class YanchirenwusousuoActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
 
@@ -411,8 +413,7 @@ public class YanchirenwusousuoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The dialog is shown before validation and dismissed again when the required
-                // target value is empty. After a submit, the request's success callback dismisses
-                // it.
+                // target value is empty. After a submit, the request's callbacks dismiss it.
                 progressDialog = ProgressDialog.show(YanchirenwusousuoActivity.this, "", "正在加载中...");
                 // A task with value above 0 requires a target value. Otherwise it is submitted
                 // without one.
