@@ -206,7 +206,7 @@ public class YanchixiangmusousuoActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// The dialog is shown before validation, so the empty-target path must dismiss it
-				// itself. Otherwise it is dismissed in getFromServer12's response.
+				// itself. Otherwise it is dismissed in getFromServer12's callbacks.
 				progressDialog = ProgressDialog.show(YanchixiangmusousuoActivity.this, "", "正在加载中...");
 				if(list1.get(pos).optDouble("value")>0){
 					if(mubiao.getText().toString().equals("")){
@@ -816,11 +816,13 @@ public class YanchixiangmusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {}
