@@ -152,6 +152,7 @@ public class YanzhengActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -159,6 +160,7 @@ public class YanzhengActivity extends AppCompatActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -232,6 +234,7 @@ public class YanzhengActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -239,6 +242,7 @@ public class YanzhengActivity extends AppCompatActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
