@@ -78,7 +78,7 @@ public class YidongActivity extends AutoLayoutActivity {
         yidong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed only in the onSuccess branches of the move requests.
+                // The dialog is dismissed in the callbacks of the move requests.
                 progressDialog = ProgressDialog.show(YidongActivity.this, "", "正在加载中...");
                 Intent intent = getIntent();
                 String out = intent.getStringExtra("out");
@@ -559,12 +559,14 @@ public class YidongActivity extends AutoLayoutActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -634,6 +636,7 @@ public class YidongActivity extends AutoLayoutActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -641,6 +644,7 @@ public class YidongActivity extends AutoLayoutActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
