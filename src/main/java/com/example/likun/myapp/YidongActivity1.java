@@ -281,8 +281,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
         yidong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed only inside the onSuccess branches of the two move
-                // requests.
+                // The dialog is dismissed in the callbacks of the two move requests.
                 progressDialog = ProgressDialog.show(YidongActivity1.this, "", "正在加载中...");
                 Intent intent = getIntent();
                 String out = intent.getStringExtra("out");
@@ -495,11 +494,13 @@ public class YidongActivity1 extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -558,11 +559,13 @@ public class YidongActivity1 extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
