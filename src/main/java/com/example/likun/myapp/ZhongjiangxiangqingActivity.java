@@ -1036,6 +1036,7 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
