@@ -496,11 +496,13 @@ private void intview(){
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -544,11 +546,13 @@ private void intview(){
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
