@@ -515,7 +515,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
         jieshou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is closed in getFromServer8's success callback.
+                // The dialog is closed in getFromServer8's callbacks.
                 progressDialog = ProgressDialog.show(SousuomubiaoActivity.this, "", "正在加载中...");
                 getFromServer8(position);
                 popWin.dismiss();
@@ -938,11 +938,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -985,11 +987,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -1029,11 +1033,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -1075,11 +1081,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
