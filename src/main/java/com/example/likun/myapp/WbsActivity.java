@@ -455,11 +455,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -505,11 +507,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -551,11 +555,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -600,11 +606,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -647,11 +655,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -717,12 +727,14 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("shibai", ex.toString());
+                    progressDialog.dismiss();
                 }
 
                 @Override
@@ -758,11 +770,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -804,11 +818,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -986,7 +1002,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             @Override
             public void onClick(View v) {
                 // The popup closes right away, while the progress dialog stays until the accept
-                // response arrives.
+                // response or an error arrives.
                 progressDialog = ProgressDialog.show(WbsActivity.this, "", "正在加载中...");
                 getFromServer8(position);
                 popWin.dismiss();
