@@ -1236,18 +1236,19 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(responseInfo);
                             int code = jsonObject.optInt("code");
 
-                            // Only code 200 dismisses the dialog and parses. Analysis runs first
-                            // and fills list1, list2 and the views; Analysis1 then fills the
+                            // Any reply dismisses the dialog; only code 200 is parsed. Analysis runs
+                            // first and fills list1, list2 and the views; Analysis1 then fills the
                             // participants. A JSONException in Analysis skips Analysis1.
+                            progressDialog.dismiss();
                             if(code==200)
                             {
-                                progressDialog.dismiss();
                                 Analysis(responseInfo);
                                 Analysis1(responseInfo);
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }}
 
                     @Override
@@ -2003,11 +2004,13 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                        }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -2082,11 +2085,13 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                       }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -2161,11 +2166,13 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -2241,11 +2248,13 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                        }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -2325,11 +2334,13 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
