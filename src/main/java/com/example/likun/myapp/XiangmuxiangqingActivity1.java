@@ -1188,14 +1188,15 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int code = jsonObject.optInt("code");
+                    progressDialog.dismiss();
                     if(code == 200) {
-                        progressDialog.dismiss();
                         Analysis(responseInfo);
                         Analysis1(responseInfo);
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1685,6 +1686,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1692,6 +1694,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1872,6 +1875,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1879,6 +1883,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1954,6 +1959,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1961,6 +1967,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2035,6 +2042,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -2042,6 +2050,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2118,6 +2127,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -2125,6 +2135,7 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
