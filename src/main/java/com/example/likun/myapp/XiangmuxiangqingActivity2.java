@@ -1155,15 +1155,15 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int code = jsonObject.optInt("code");
-                    // The loading dialog is dismissed on code 200, or 1.5 s after a network error.
-                    // A reply with any other code leaves it showing.
+                    // The loading dialog is dismissed on any reply, or 1.5 s after a network error.
+                    progressDialog.dismiss();
                     if (code == 200) {
-                        progressDialog.dismiss();
                         Analysis(responseInfo);
                         Analysis1(responseInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
@@ -1727,11 +1727,13 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1810,11 +1812,13 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1893,11 +1897,13 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1977,11 +1983,13 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2056,11 +2064,13 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
 
             }
 
