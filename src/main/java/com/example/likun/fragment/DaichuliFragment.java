@@ -368,11 +368,11 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonArray=new JSONObject(responseInfo);
                     int code=jsonArray.optInt("code");
                     if(code==200){
-                        progressDialog.dismiss();
                         daiwanchengjiexi(responseInfo);
                     }
                 } catch (JSONException e) {
@@ -662,6 +662,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -669,6 +670,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -738,6 +740,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -745,6 +748,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -761,6 +765,7 @@ public class DaichuliFragment extends Fragment {
     public void getFromServer10(final int position){
         try {
             js_request3.put("level",starLevel);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -813,6 +818,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -820,6 +826,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -889,6 +896,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -896,6 +904,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -982,6 +991,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -989,6 +999,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1056,6 +1067,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1063,6 +1075,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1132,6 +1145,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -1139,6 +1153,7 @@ public class DaichuliFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2402,7 +2417,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 }
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -2694,7 +2709,7 @@ public class DaichuliFragment extends Fragment {
                 }
 
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -2986,7 +3001,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 }
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -3306,7 +3321,7 @@ public class DaichuliFragment extends Fragment {
                     }
                 }
                 String hours= arrayList.get(position).optString("hours");
-                String intNumber = hours.substring(0, hours.indexOf("."));
+                String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
                 String out = hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);

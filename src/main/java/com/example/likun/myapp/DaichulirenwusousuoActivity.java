@@ -320,7 +320,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                 String out = arrayList.get(position).optString("hours");
                 // hours is expected to contain a decimal point. When the last character is "0",
                 // only the whole part is shown, so "8.0" appears as 8. "7.5" is shown as given.
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String sub = out.substring(out.length()-1,out.length());
                 if(sub.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -483,8 +483,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                         js_request7.put("opEmpName", realName);
                         js_request7.put("clientId", id);
                         js_request7.put("assessMark", 0);
-                        // edtext2 is read as the new popup leaves it at opening. getFromServer14
-                        // sends this object without further changes.
+                        // getFromServer14 reads edtext2 again when it sends this object.
                         js_request7.put("evaluate", edtext2.getText().toString());
                         } catch (JSONException e) {
                          e.printStackTrace();
@@ -1420,11 +1419,13 @@ public class DaichulirenwusousuoActivity extends Activity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				progressDialog.dismiss();
 			}
 		}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 			Log.i("shibai", ex.toString());
+			progressDialog.dismiss();
 			}
 
 			@Override
@@ -1469,12 +1470,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1496,6 +1499,7 @@ public class DaichulirenwusousuoActivity extends Activity{
 	public void getFromServer10(int position) {
 		try {
 			js_request3.put("level",starLevel1);
+			js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1520,12 +1524,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1572,11 +1578,13 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {
@@ -1634,11 +1642,13 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 			@Override
 			public void onCancelled(CancelledException cex) {
@@ -1675,12 +1685,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1700,6 +1712,11 @@ public class DaichulirenwusousuoActivity extends Activity{
 	 * Same endpoint as getFromServer13, but sends js_request7 with assessMark 0.
 	 */
 	public void getFromServer14(int pos) {
+		try {
+			js_request7.put("evaluate", edtext2.getText().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		RequestParams params = new RequestParams(App.jiekou	+ "task/assess");  //评分
 		params.setAsJsonContent(true);
 		params.setBodyContent(js_request7.toString());
@@ -1721,12 +1738,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("shibai", ex.toString());
+				progressDialog.dismiss();
 			}
 
 			@Override

@@ -172,7 +172,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("jiechu".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // out below 3 means only the first page is shown (out is 0 or 2), so a
@@ -187,7 +187,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
@@ -550,11 +550,13 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
                 Runnable runnable = new Runnable(){
                     @Override
                     public void run() {
@@ -780,7 +782,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                         int companyId = sharedPreferences.getInt("companyId", 0);
                         String realName = sharedPreferences.getString("realName", "");
                         try {
-                            js_request.put("id",  list1.get(position).getInt("id"));
+                            js_request.put("id",  list1.get((Integer) v.getTag(R.id.renwu)).getInt("id"));
                             js_request.put("clientId",id);
                             js_request.put("companyId",companyId);
                             js_request.put("opEmpName",realName);
@@ -808,7 +810,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(JiechuguanlianActivity1.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get((Integer) v.getTag(R.id.imageButton2)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -822,6 +824,8 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
 
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.renwu.setTag(R.id.renwu, position);
+            holder.imageButton2.setTag(R.id.imageButton2, position);
             try {
                 // These two views are always hidden in this list.
                 holder.guanlian.setVisibility(View.GONE);

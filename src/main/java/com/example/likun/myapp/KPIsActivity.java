@@ -489,11 +489,13 @@ public class KPIsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
@@ -680,8 +682,8 @@ public class KPIsActivity extends AppCompatActivity {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed only in the success branch of getFromServer1. It is
-                // created before the request so both outcomes have a dialog to close.
+                // The dialog is dismissed by getFromServer1 on any reply or error. It is
+                // created before the request so every outcome has a dialog to close.
                 progressDialog = ProgressDialog.show(KPIsActivity.this, "", "正在加载中...");
                 getFromServer1();
             }
@@ -749,14 +751,14 @@ public class KPIsActivity extends AppCompatActivity {
                 holder.shenhetu=(ImageView)convertView.findViewById(R.id.shenhetu);
                 holder.guanlian=(RelativeLayout)convertView.findViewById(R.id.guanlian);
                 holder.view1=(View)convertView.findViewById(R.id.view1);
-                // This listener is attached only when the row view is first inflated and keeps the
-                // position it was created for.
+                // This listener is attached only when the row view is first inflated and reads the
+                // row's current position from the list view.
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(KPIsActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(listview.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1041,7 +1043,7 @@ public class KPIsActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("jiechu".equals(intent.getAction())){
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // out below 3 means no page past the second was requested, so the list is
@@ -1058,7 +1060,7 @@ public class KPIsActivity extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }

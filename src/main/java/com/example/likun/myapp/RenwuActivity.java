@@ -600,10 +600,9 @@ public class RenwuActivity extends Activity {
                 };
                 // Expects hours written with a decimal point, as a JSON double renders. For
                 // example, 2.0 gives intNumber "2" and last digit "0", so "工时(h): 2" is shown; 2.5
-                // is shown unchanged. With no "." indexOf is -1 and substring throws
-                // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
+                // is shown unchanged. A value with no "." is shown as it is.
                 String out = arrayList.get(position).optString("hours");
-                String intNumber = out.substring(0, out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String lastDigit = out.substring(out.length()-1,out.length());
                 if(lastDigit.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -692,9 +691,8 @@ public class RenwuActivity extends Activity {
                                 js_request3.put("opEmpName", realName1);
                                 js_request3.put("clientId", id);
                                 // checkMark 1 marks the pass request (js_request3) and 0 marks the
-                                // fail request (js_request4). edtext1 was just created by
-                                // initPopuptWindow3, so the comment read here is the field's state
-                                // at popup creation. An empty field is sent as the text "null".
+                                // fail request (js_request4). getFromServer10 reads edtext1 again
+                                // when the pass is sent. An empty field is sent as the text "null".
                                 js_request3.put("checkMark", 1);
                                 if((edtext1.getText().toString()).equals("")){
                                     js_request3.put("evaluate", "null");
@@ -1921,7 +1919,7 @@ public class RenwuActivity extends Activity {
     /**
      * Posts js_request, filled by the 待接受 icon, to task/accept. Any code dismisses the dialog and
      * reloads the list; a code other than 200 also toasts the server's msg. A response without
-     * "code" throws in getInt and leaves the dialog showing.
+     * "code" throws in getInt, and the catch dismisses the dialog.
      */
     public void getFromServer8(final int position) {
         RequestParams params = new RequestParams(App.jiekou + "task/accept");
@@ -1945,12 +1943,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -1994,12 +1994,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2019,6 +2021,7 @@ public class RenwuActivity extends Activity {
     public void getFromServer10(int position) {
         try {
             js_request3.put("level", starLevel1);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2043,12 +2046,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2093,12 +2098,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2158,12 +2165,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2204,12 +2213,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -2227,6 +2238,11 @@ public class RenwuActivity extends Activity {
      * Comment-only assessment with assessMark 0.
      */
     public void getFromServer14(int position) {
+        try {
+            js_request7.put("evaluate", edtext2.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou + "task/assess");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request7.toString());
@@ -2248,12 +2264,14 @@ public class RenwuActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override

@@ -842,10 +842,10 @@ public class Renwuxiangqing1 extends AppCompatActivity {
 
 
         String  weight= orgInfo1.optString("hours");
-        // "hours" must contain a "."; with no dot, indexOf returns -1 and substring(0, -1) throws.
-        // When the last character is "0" only the whole part is shown: "8.0" shows as "8" and
+        // "hours" with no "." is shown whole. When the last character is "0" only the whole part
+        // is shown: "8.0" shows as "8" and
         // "7.5" stays "7.5".
-        String intNumber = weight.substring(0, weight.indexOf("."));
+        String intNumber = weight.indexOf(".") < 0 ? weight : weight.substring(0, weight.indexOf("."));
         String out1 = weight.substring(weight.length()-1,weight.length());
         if(out1.equals("0")){
             textView.setText(intNumber);
@@ -1149,12 +1149,14 @@ public class Renwuxiangqing1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
                 Runnable r=new Runnable() {
                     @Override
                     public void run() {
@@ -1162,7 +1164,7 @@ public class Renwuxiangqing1 extends AppCompatActivity {
                     }
                 };
                 // The toast is posted 1500 ms later through a Handler on the current thread's
-                // looper. The progress dialog and popup are left as they are.
+                // looper. The popup is left as it is.
                 new Handler().postDelayed(r, 1500);
             }
 

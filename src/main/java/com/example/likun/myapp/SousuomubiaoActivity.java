@@ -515,7 +515,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
         jieshou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is closed in getFromServer8's success callback.
+                // The dialog is closed in getFromServer8's callbacks.
                 progressDialog = ProgressDialog.show(SousuomubiaoActivity.this, "", "正在加载中...");
                 getFromServer8(position);
                 popWin.dismiss();
@@ -938,11 +938,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -985,11 +987,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -1001,6 +1005,11 @@ public class SousuomubiaoActivity extends AppCompatActivity {
      *  通过目标
      */
     public void getFromServer10(final int position){
+        try {
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou+"target/check");
         params.setAsJsonContent(true);
         String jsonArrayStr = js_request3.toString();
@@ -1024,11 +1033,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -1070,11 +1081,13 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {}    @Override
@@ -1270,7 +1283,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(SousuomubiaoActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1466,10 +1479,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                                 // js_request4), because getFromServer10 and getFromServer11 post
                                 // to the same target/check.
                                 js_request3.put("checkMark",1);
-                                // evaluate is captured here, when the dialog opens, from the newly
-                                // inflated field. getFromServer10 sends js_request3 without
-                                // reading edtext1 again. An empty field becomes the four-character
-                                // string "null", not JSON null.
+                                // evaluate is read from edtext1 again when getFromServer10 sends
+                                // js_request3. An empty field becomes the four-character string
+                                // "null", not JSON null.
                                 if (edtext1.getText().toString().equals("")){
                                     js_request3.put("evaluate","null");
                                 }else{

@@ -924,12 +924,14 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
 
             }
 
@@ -979,12 +981,14 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
 
             }
 
@@ -1002,7 +1006,11 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
     }
 
     public void getFromServer10(int position) {
-
+        try {
+            js_request3.put("reason", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou + "project/check");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request3.toString());
@@ -1029,12 +1037,14 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
 
             }
 
@@ -1083,12 +1093,14 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
 
             }
 
@@ -1387,7 +1399,7 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
                         Intent intent = new Intent(SousuoxiangmuActivity.this, GerenxinxiActivity.class);//创建intent对象，后面的参数是目标Activity
                         //开始传id
                         try {
-                            intent.putExtra("id", String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id", String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -455,11 +455,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -505,11 +507,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -551,11 +555,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -575,6 +581,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             // The level is the star tapped last, from 1 to 5. It is 0 until a star has been
             // tapped.
             js_request3.put("level", starLevel1);
+            js_request3.put("evaluate", edtext1.getText().toString().equals("") ? "null" : edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -599,11 +606,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -646,11 +655,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -716,12 +727,14 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.i("shibai", ex.toString());
+                    progressDialog.dismiss();
                 }
 
                 @Override
@@ -757,11 +770,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -803,11 +818,13 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                progressDialog.dismiss();
             }
             @Override
             public void onCancelled(CancelledException cex) {
@@ -985,7 +1002,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             @Override
             public void onClick(View v) {
                 // The popup closes right away, while the progress dialog stays until the accept
-                // response arrives.
+                // response or an error arrives.
                 progressDialog = ProgressDialog.show(WbsActivity.this, "", "正在加载中...");
                 getFromServer8(position);
                 popWin.dismiss();
@@ -1708,7 +1725,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     public void onClick(View v) {
                         Intent intent = new Intent(WbsActivity.this, GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",  String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",  String.valueOf(list1.get(listview.getPositionForView(v)).getInt("responsible")));
 
                         }catch (JSONException e){
                             e.printStackTrace();
@@ -1742,7 +1759,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 // The hours text is expected to contain a decimal point, as in "8.0" or "7.5".
                 // intNumber is the part before the point and s is the last character, so "8.0" is
                 // shown as "8" and "7.5" is shown unchanged.
-                String intNumber = quanzhong.substring(0, quanzhong.indexOf("."));
+                String intNumber = quanzhong.indexOf(".") < 0 ? quanzhong : quanzhong.substring(0, quanzhong.indexOf("."));
                 String s=quanzhong.substring(quanzhong.length()-1,quanzhong.length());
                 if (s.equals("0")){
                     holder.quanzhong.setText("工时(h): " +intNumber);
@@ -2053,7 +2070,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             // Only the "jiechu" action is handled. It is the one action registered in
             // registerMyReceiver.
             if ("jiechu".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // out is 0 until a non-empty list has been loaded, is 2 after each
@@ -2073,7 +2090,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                         message.what=1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }

@@ -78,8 +78,8 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Shown before the layout is set. It is dismissed on the first successful load or 1500 ms
-        // after a failed one.
+        // Shown before the layout is set. It is dismissed on the first load's reply or 1500 ms
+        // after a network error.
         progressDialog = progressDialog.show(this, "", "正在加载中...");
         setContentView(R.layout.activity_yanchibaojing);
         intview();
@@ -203,7 +203,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
             // "account2" is sent by onActivityResult when a screen opened with request code 1
             // returns data, and it triggers a reload of the list.
             if ("account2".equals(intent.getAction())) {
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(out<3){
@@ -216,7 +216,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
             }
         }
     }
@@ -392,12 +392,14 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
             @Override
@@ -478,7 +480,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(YanchibaojingrenwuActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent.putExtra("id",String.valueOf(list1.get(listview2.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -589,9 +591,9 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                 }
 
                 String out = arrayList.get(position).optString("hours");
-                // hours must contain a decimal point and is trimmed like relValue: "8.0" shows
+                // hours is trimmed like relValue when it has a decimal point: "8.0" shows
                 // "8", and "7.5" stays "7.5".
-                String intNumber = out.substring(0,out.indexOf("."));
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length()-1,out.length());
                 if (out1.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
@@ -838,12 +840,13 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     // optInt gives 0 for a missing code, so such a response leaves the list
                     // untouched.
                     int code = jsonArray.optInt("code");
+                    progressDialog.dismiss();
                     if (code == 200) {
-                        progressDialog.dismiss();
                         daiwanchengjiexi(responseInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }

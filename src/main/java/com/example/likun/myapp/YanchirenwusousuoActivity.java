@@ -348,12 +348,14 @@ public class YanchirenwusousuoActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                progressDialog.dismiss();
             }
 
 
@@ -411,8 +413,7 @@ public class YanchirenwusousuoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The dialog is shown before validation and dismissed again when the required
-                // target value is empty. After a submit, the request's success callback dismisses
-                // it.
+                // target value is empty. After a submit, the request's callbacks dismiss it.
                 progressDialog = ProgressDialog.show(YanchirenwusousuoActivity.this, "", "正在加载中...");
                 // A task with value above 0 requires a target value. Otherwise it is submitted
                 // without one.
@@ -507,7 +508,7 @@ public class YanchirenwusousuoActivity extends Activity {
                     public void onClick(View v) {
                         Intent intent1=new Intent(YanchirenwusousuoActivity.this,GerenxinxiActivity.class);
                         try {
-                            intent1.putExtra("id",String.valueOf(list1.get(position).getInt("responsible")));
+                            intent1.putExtra("id",String.valueOf(list1.get(list.getPositionForView(v)).getInt("responsible")));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -621,9 +622,9 @@ public class YanchirenwusousuoActivity extends Activity {
                 }
                 String out = arrayList.get(position).optString("hours");
                 // Applies the same trim to the work hours: "8.0" shows as "8", and "7.5" stays
-                // "7.5". The "hours" value must contain a '.', including when it is missing and
-                // optString returns "".
-                String intNumber = out.substring(0, out.indexOf("."));
+                // "7.5". A value with no '.' is shown whole; a missing one, which optString returns
+                // as "", still throws.
+                String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
                 String out1 = out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
