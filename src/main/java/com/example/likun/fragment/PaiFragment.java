@@ -505,13 +505,13 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
             @Override
             public void onSuccess(String result) {
                 Log.i("chenggong", result.toString());
+                // The loading dialog shown in onCreateView is dismissed only in this method:
+                // here on any response, or 1.5 s after a network error. Codes other than 200
+                // skip parsing.
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject1 = new JSONObject(result);
                     int code = jsonObject1.optInt("code");
-                    // The loading dialog shown in onCreateView is dismissed only in this method:
-                    // here on any response, or 1.5 s after a network error. Codes other than 200
-                    // skip parsing.
-                    progressDialog.dismiss();
                     if (code == 200) {
                         // Analysis writes to views directly. xUtils delivers these callbacks on
                         // the main thread.
@@ -519,7 +519,6 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.dismiss();
                 }
             }
 

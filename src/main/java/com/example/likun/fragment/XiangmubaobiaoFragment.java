@@ -1712,21 +1712,20 @@ public class XiangmubaobiaoFragment extends Fragment {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                // The dialog is dismissed before parsing, so a JSONException thrown in
+                // jiexi does not leave it on screen.
+                progressDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(responseInfo);
                     int code = json.optInt("code");
                     // Only code 200 for the tab still selected updates the screen. Any other
                     // reply leaves the lists as they were. The reply is parsed twice, here for the
                     // code and again inside jiexi.
-                    // The dialog is dismissed before parsing, so a JSONException thrown in
-                    // jiexi does not leave it on screen.
-                    progressDialog.dismiss();
                     if (code == 200 && requestType == type) {
                         jiexi(responseInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.dismiss();
                 }
             }
 

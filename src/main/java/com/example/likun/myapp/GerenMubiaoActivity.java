@@ -157,16 +157,15 @@ public class GerenMubiaoActivity extends AppCompatActivity{
             public void onSuccess(String responseInfo) {
                 //请求成功执行该方法
                 Log.i("chenggong", responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(responseInfo);
                     int code = json.optInt("code");
-                    progressDialog.dismiss();
                     if (code == 200) {
                         gerenjiexi(responseInfo);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    progressDialog.dismiss();
                 }
             }
 

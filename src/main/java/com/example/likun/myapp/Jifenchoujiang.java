@@ -2229,8 +2229,6 @@ public class Jifenchoujiang extends AutoLayoutActivity {
                     fo.write(temp);
                 }
                 fo.flush();
-                fo.close();
-                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

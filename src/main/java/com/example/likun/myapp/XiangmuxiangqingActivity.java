@@ -1232,14 +1232,14 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                     public void onSuccess(String responseInfo) {
                         Log.i("chenggong", responseInfo.toString());
 
+                        // Any reply dismisses the dialog; only code 200 is parsed. Analysis runs
+                        // first and fills list1, list2 and the views; Analysis1 then fills the
+                        // participants. A JSONException in Analysis skips Analysis1.
+                        progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo);
                             int code = jsonObject.optInt("code");
 
-                            // Any reply dismisses the dialog; only code 200 is parsed. Analysis runs
-                            // first and fills list1, list2 and the views; Analysis1 then fills the
-                            // participants. A JSONException in Analysis skips Analysis1.
-                            progressDialog.dismiss();
                             if(code==200)
                             {
                                 Analysis(responseInfo);
@@ -1248,7 +1248,6 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
                         }}
 
                     @Override

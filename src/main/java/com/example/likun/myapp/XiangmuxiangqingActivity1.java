@@ -1185,10 +1185,10 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int code = jsonObject.optInt("code");
-                    progressDialog.dismiss();
                     if(code == 200) {
                         Analysis(responseInfo);
                         Analysis1(responseInfo);
@@ -1196,7 +1196,6 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.dismiss();
                 }
 
             }

@@ -1152,18 +1152,17 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                // The loading dialog is dismissed on any reply, or 1.5 s after a network error.
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
                     int code = jsonObject.optInt("code");
-                    // The loading dialog is dismissed on any reply, or 1.5 s after a network error.
-                    progressDialog.dismiss();
                     if (code == 200) {
                         Analysis(responseInfo);
                         Analysis1(responseInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    progressDialog.dismiss();
                 }
             }
             @Override
