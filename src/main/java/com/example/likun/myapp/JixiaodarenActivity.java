@@ -303,16 +303,19 @@ public class JixiaodarenActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
-        // These checks are cumulative, not else-if. With 2 entries only imageView40 is reset; with
-        // 1 entry imageView39 and imageView40 are; with 0 all three are. Slots for ranks that do
+        // These checks are cumulative, not else-if. With 2 entries only the third slot is reset;
+        // with 1 entry the second and third are; with 0 all three are. Slots for ranks that do
         // exist keep their old picture until the adapter binds those rows.
         if (js1.length()<2){
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if (js1.length()<3){
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         // getInt throws JSONException when empId is missing or not numeric. That aborts the whole
         // parse before any adapter receives the new list. The other fields use optString and fall
@@ -333,9 +336,8 @@ public class JixiaodarenActivity extends AppCompatActivity {
             String exRatio=name.optString("exRatio");
             list2.add(name);
         }
-        // The list is chosen by biaoshi as it stands when the response is parsed, not when the
-        // request was sent. A tab switch while a request is in flight therefore sends its result
-        // to the newly selected tab's adapter.
+        // The list is chosen by biaoshi as it stands when the response is parsed. The callers
+        // drop a response whose request was sent for another tab.
         if (biaoshi==1){
             adapter1.setdata(list2);
         }else if (biaoshi==2) {
@@ -363,10 +365,9 @@ public class JixiaodarenActivity extends AppCompatActivity {
             if (biaoshi==1){
 //获取本周一的日期
                 Calendar cal = Calendar.getInstance();
-                // Calendar.MONDAY is 2. The Monday picked is the one in the current week as the
-                // default locale defines the week, so the result follows the locale's first day of
-                // week. On a Wednesday it is two days earlier.
-                cal.set(Calendar.DAY_OF_WEEK, 2); // Monday
+                // Calendar.MONDAY is 2. The Monday picked is the one on or before today, whatever
+                // the default locale's first day of week. On a Wednesday it is two days earlier.
+                cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7)); // Monday
                 String monday =sdf1.format(cal.getTime());
                 js_request.put("beginDate",monday);
 
@@ -419,6 +420,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss",js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
@@ -428,6 +430,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
                     // onCreate always starts with this method. The dialog is dismissed before
                     // parsing, so a parse error still leaves the screen usable.
                     progressDialog.dismiss();
+                    if (tab != biaoshi) return;
                     // Analysis1 changes views directly, so this callback has to run on the UI
                     // thread.
                     Analysis1(responseInfo);
@@ -480,7 +483,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
             if (biaoshi==1){
 //获取本周一的日期
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.DAY_OF_WEEK, 2); // Monday
+                cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7)); // Monday
                 String monday =sdf1.format(cal.getTime());
                 js_request.put("beginDate",monday);
 
@@ -532,12 +535,14 @@ public class JixiaodarenActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou +"leaderboard/performanceDept");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int tab = biaoshi;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) return;
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -666,12 +671,14 @@ public class JixiaodarenActivity extends AppCompatActivity {
         }
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) return;
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
