@@ -300,7 +300,7 @@ public class Kaohe1Activity extends AppCompatActivity {
                 viewHolder.textView24.setText(arrayList.get(i).getString("name"));
                 // The summary embeds the evanum string as given, e.g. evanum "3" reads
                 // 负责人已更新3位成员的考核成绩.
-                viewHolder.textView25.setText("负责人已更新"+arrayList.get(i).getString("evanum")+"位成员的考核成绩");
+                viewHolder.textView25.setText("负责人已更新"+arrayList.get(i).optString("evanum")+"位成员的考核成绩");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -453,6 +453,10 @@ public class Kaohe1Activity extends AppCompatActivity {
                         viewHolder.textView26.setText("D");
                         viewHolder.textView26.setTextColor(getResources().getColor(R.color.D));
                     }else {
+                        viewHolder.textView25.setVisibility(View.VISIBLE);
+                        viewHolder.textView26.setVisibility(View.VISIBLE);
+                        viewHolder.textView27.setVisibility(View.VISIBLE);
+                        viewHolder.textView28.setVisibility(View.GONE);
                         viewHolder.textView26.setText("null");
                         viewHolder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                     }
@@ -470,6 +474,10 @@ public class Kaohe1Activity extends AppCompatActivity {
 
                     viewHolder.view.setVisibility(View.VISIBLE);
                     viewHolder.kaohe.setVisibility(View.VISIBLE);
+
+                    RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) viewHolder.textView26.getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    viewHolder.textView26.setLayoutParams(params);
 
                     if (arrayList.get(i).optString("beginDate").equals("")){
                         viewHolder.textView28.setVisibility(View.VISIBLE);
