@@ -383,9 +383,8 @@ public class KaoheActivity extends AppCompatActivity {
                 holder.view.setVisibility(View.GONE);
                 holder.kaohe.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textView26.getLayoutParams();
-                // This rule is only ever added and never cleared. A recycled row that once went
-                // through this branch keeps its grade right-aligned when it is later bound with
-                // the assess button visible.
+                // This rule is cleared again when a recycled row is later bound with the assess
+                // button visible.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 holder.textView26.setLayoutParams(params); //使设置好的布局参数应用到控件
                 // An empty beginDate means no period to show. Only textView28 stays visible, and
@@ -444,8 +443,11 @@ public class KaoheActivity extends AppCompatActivity {
                 if (isAssess==0){
                     holder.view.setVisibility(View.VISIBLE);
                     holder.kaohe.setVisibility(View.VISIBLE);
-                    // The grade-hiding views are toggled here without touching the grade's layout
-                    // rule, which may still carry ALIGN_PARENT_RIGHT from an earlier binding.
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textView26.getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    holder.textView26.setLayoutParams(params); //使设置好的布局参数应用到控件
+                    // The grade-hiding views are toggled here after the grade's
+                    // ALIGN_PARENT_RIGHT rule from any earlier binding is cleared.
                     if (arrayList.get(position).optString("beginDate").equals("")){
                         holder.textView28.setVisibility(View.VISIBLE);
                         holder.textView25.setVisibility(View.GONE);
@@ -484,6 +486,10 @@ public class KaoheActivity extends AppCompatActivity {
                             holder.textView26.setText("D");
                             holder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            holder.textView25.setVisibility(View.VISIBLE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
                             holder.textView26.setText("null");
                             holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }
