@@ -585,11 +585,14 @@ public class Keyongjifen1 extends AppCompatActivity {
     }
 
     /**
-     * Load-more parser. It appends to list1 rather than replacing it, so Analysis1 must have run
-     * first: list1 starts out null and is only created there. Like Analysis1, it stores the
+     * Load-more parser. It appends to list1 rather than replacing it. list1 starts out null and is
+     * only created in Analysis1; before that a page is dropped. Like Analysis1, it stores the
      * returned nextId in js_request1 so the next load-more continues after this page.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences sharedPreferences = getSharedPreferences("config",
@@ -643,6 +646,7 @@ public class Keyongjifen1 extends AppCompatActivity {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss",js_request.toString());
+        final int requestClassify = classify;
         // xUtils delivers these callbacks on the main thread. Analysis1 depends on that, since it
         // updates views directly.
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -650,7 +654,9 @@ public class Keyongjifen1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    Analysis1(responseInfo);
+                    if (requestClassify == classify) {
+                        Analysis1(responseInfo);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -681,12 +687,15 @@ public class Keyongjifen1 extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou+"employee/myIntegralsDatas");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int requestClassify = js_request1.optInt("classify");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    Analysis11(responseInfo);
+                    if (requestClassify == classify) {
+                        Analysis11(responseInfo);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -978,7 +987,7 @@ public class Keyongjifen1 extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             try {
-                // Same label rules as MyAdapter1, except source 5 has no branch here.
+                // Same label rules as MyAdapter1.
                 int source = arrayList.get(position).getInt("source");//0:任务获得,1:赠送获得,2:转给员工,3:抽奖花费,4:抽奖中奖
                 if (source == 0) {
                     holder.textView24.setText("完成任务");
@@ -1005,6 +1014,8 @@ public class Keyongjifen1 extends AppCompatActivity {
                     }else{
                         holder.textView24.setText("500积分抽奖获得");
                     }
+                } else if (source == 5) {
+                    holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
                 holder.textView25.setText(arrayList.get(position).getString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
@@ -1068,7 +1079,7 @@ public class Keyongjifen1 extends AppCompatActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             try {
-                // Same label rules as MyAdapter1, except source 5 has no branch here.
+                // Same label rules as MyAdapter1.
                 int source = arrayList.get(position).getInt("source");//0:任务获得,1:赠送获得,2:转给员工,3:抽奖花费,4:抽奖中奖
                 if (source == 0) {
                     holder.textView24.setText("完成任务");
@@ -1095,6 +1106,8 @@ public class Keyongjifen1 extends AppCompatActivity {
                     }else{
                         holder.textView24.setText("500积分抽奖获得");
                     }
+                } else if (source == 5) {
+                    holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
                 holder.textView25.setText(arrayList.get(position).getString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
