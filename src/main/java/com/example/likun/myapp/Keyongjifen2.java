@@ -668,9 +668,8 @@ private TextView text_fanhui;
                 list1.add(jsonObject1);
             }
         }
-        // The rows go to the adapter of the tab that classify names when the response arrives, not
-        // when the request was sent. If the tab changes while a request is in flight, the rows
-        // land in the new tab.
+        // The rows go to the adapter of the tab that classify names. getFromServer drops a
+        // response whose tab is no longer selected, so that is the tab the request was sent for.
         if (classify==1) {
             // A classify outside 1 to 5 updates no adapter.
             adapter.setdata(list1);
@@ -737,6 +736,7 @@ private TextView text_fanhui;
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         // id falls back to 0 when none is stored.
         int id = sharedPreferences.getInt("id", 0);
+        final int sentClassify = classify;
         try {
             js_request.put("clientId", id);
             js_request.put("classify",classify);
@@ -752,6 +752,9 @@ private TextView text_fanhui;
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
