@@ -43,6 +43,12 @@ public class QingkongyanzhengActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void intview() {
         text_fanhui=(TextView)findViewById(R.id.text_fanhui);
         yanzheng=(TextView)findViewById(R.id.yanzheng);
@@ -164,7 +170,7 @@ public class QingkongyanzhengActivity extends AppCompatActivity {
 
     /**
      * Posts the phone number to request a code. The dialog opened by the click is dismissed on
-     * code 200, on any other code, and on a network error.
+     * code 200, on any other code, on an unreadable reply and on a network error.
      */
     public void fasong (){
         JSONObject js_request= new JSONObject();
@@ -198,6 +204,7 @@ public class QingkongyanzhengActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -268,6 +275,7 @@ public class QingkongyanzhengActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
             }
