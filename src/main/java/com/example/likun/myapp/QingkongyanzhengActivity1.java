@@ -46,6 +46,14 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
         intview();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void intview() {
         text_fanhui=(TextView)findViewById(R.id.text_fanhui);
         yanzheng=(TextView)findViewById(R.id.yanzheng);
