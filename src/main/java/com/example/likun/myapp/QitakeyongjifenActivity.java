@@ -624,6 +624,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
      */
     public List<JSONObject> Analysis11( String jsonStr) throws JSONException
     {
+        if(list1==null){return list1;}
         final JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -683,14 +684,15 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss",js_request.toString());
+        final int sentClassify = classify;
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    // Analysis1 reads the classify value when the response arrives, not the value
-                    // that was sent. If the tab changes while a request is in flight, the rows and
-                    // the empty-state toggle go to the newly selected tab.
+                    // A response for a tab that is no longer selected is dropped. The newly
+                    // selected tab requests its own first page.
+                    if(sentClassify!=classify){return;}
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -720,11 +722,13 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         RequestParams params = new RequestParams(App.jiekou + "employee/myAssignables");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int sentClassify = js_request1.optInt("classify");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
+                    if(sentClassify!=classify){return;}
                     Analysis11(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
