@@ -545,8 +545,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
     /**
      * Parses a first-page response and shows it in the tab for the current classify. It always
      * starts a new list1, so the previous list object stays with whichever adapter received it.
-     * The tab is picked by classify at parse time, not by the classify that was sent, so switching
-     * tabs while a request is pending sends its rows to the newly selected tab. It touches views,
+     * The tab is picked by classify at parse time, so getFromServer drops a response whose classify
+     * no longer matches the selected tab. It touches views,
      * so it must run on the UI thread.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
@@ -690,6 +690,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
      */
     public void getFromServer() {
         JSONObject js_request = new JSONObject();
+        final int sentClassify = classify;
         try {
             String id1 = getIntent().getStringExtra("id");
             int id = Integer.valueOf(id1);
@@ -710,6 +711,9 @@ public class QitashengyujifenActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     // A malformed body is only logged, and the screen keeps its previous data.
                     Analysis1(responseInfo);
@@ -893,7 +897,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
     }
 
     /**
-     * Same binding as MyAdapter1, except that source 5 has no label.
+     * Same binding as MyAdapter1.
      */
     private class MyAdapter2 extends BaseAdapter {
         private List<JSONObject> arrayList = new ArrayList<JSONObject>();
@@ -967,6 +971,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                     }else {
                         holder.textView24.setText("500积分抽奖获得");
                     }
+                } else if (source == 5) {
+                    holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
                 holder.textView25.setText(arrayList.get(position).getString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
@@ -1058,6 +1064,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                         holder.textView24.setText("500积分抽奖获得");
                     }
 
+                } else if (source == 5) {
+                    holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
 
                 holder.textView25.setText(arrayList.get(position).getString("createDate"));
