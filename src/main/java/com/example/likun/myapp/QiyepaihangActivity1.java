@@ -900,6 +900,7 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                     case 0:
 
                         getFromServer1();
+                        mGroup.check(R.id.zhou);
 
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -907,6 +908,7 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                         break;
                     case 1:
                         getFromServer2();
+                        mGroup.check(R.id.yue);
 
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
@@ -914,6 +916,7 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                         break;
                     case 2:
                         getFromServer4();
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
@@ -1123,11 +1126,10 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     Calendar cal=Calendar.getInstance();
-                    // DAY_OF_WEEK value 2 is Calendar.MONDAY, so "date" is the Monday of the
-                    // current week as the default locale counts weeks. Where weeks start on
-                    // Sunday, running this on a Sunday gives the following day. "date1" is today,
-                    // so the chart covers the week so far.
-                    cal.set(Calendar.DAY_OF_WEEK, 2);
+                    // Steps back to the most recent Monday, whatever the locale's first day of
+                    // the week, so "date" is that Monday. "date1" is today, so the chart covers
+                    // the week so far.
+                    cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                     Date curDate =new Date(System.currentTimeMillis());
 
                     intent.putExtra("date", String.valueOf(sdf.format(cal.getTime())));
