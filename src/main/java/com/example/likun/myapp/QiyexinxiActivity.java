@@ -46,6 +46,7 @@ public class QiyexinxiActivity extends AppCompatActivity {
      * depends on it, and getFromServer1 sends it as "hiddenPhone".
      */
     private int biaoshi=0;
+    private boolean fasong=false;
     private View view,view1;
 
     @Override
@@ -366,6 +367,10 @@ public class QiyexinxiActivity extends AppCompatActivity {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
+            if (!fasong){
+                tag.setChecked(biaoshi==0);
+                tag.setButtonDrawable(biaoshi==0?R.drawable.on:R.drawable.off);
+            }
         }
 
     }
@@ -376,6 +381,7 @@ public class QiyexinxiActivity extends AppCompatActivity {
 
         // A new PopupWindow is built on every toggle click and replaces popWin. Its text therefore
         // always matches the biaoshi set just before the call.
+        fasong=false;
         LayoutInflater inflater = LayoutInflater.from(this);
         View popupWindow_view = inflater.inflate(R.layout.pop_queding1,null, false);
 
@@ -426,8 +432,9 @@ public class QiyexinxiActivity extends AppCompatActivity {
                     tag.setButtonDrawable(R.drawable.on);
                 }
                 // The update is posted before the popup closes, and the toggle already shows the
-                // new state. The response is only logged, so the server's value is shown again
-                // only on the next getFromServer.
+                // new state. A reply is only logged, so the server's value is shown again only on
+                // the next getFromServer; a failed request puts the toggle back.
+                fasong=true;
                 getFromServer1();
                 popWin.dismiss();
             }
@@ -567,7 +574,7 @@ public class QiyexinxiActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou+"company/update");//路径
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
-        // onSuccess and onError only log; nothing on screen reacts to the result.
+        // onSuccess only logs; onError also puts the toggle back to its previous state.
         x.http().post(params,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -576,6 +583,8 @@ public class QiyexinxiActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                tag.setChecked(biaoshi==0);
+                tag.setButtonDrawable(biaoshi==0?R.drawable.on:R.drawable.off);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
