@@ -162,12 +162,14 @@ public class RenqishangpinActivity extends AutoLayoutActivity {
                     shangpinjiazai(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    yeshu--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                yeshu--;
             }
 
             @Override
@@ -184,6 +186,9 @@ public class RenqishangpinActivity extends AutoLayoutActivity {
 
     //加载更多
     public List<JSONObject> shangpinjiazai(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject json = new JSONObject(jsonStr);
         JSONArray productPictures = json.getJSONArray("list");
         for (int i = 0; i < productPictures.length(); i++) {
