@@ -155,12 +155,14 @@ public class RenqishangpinActivity1 extends AutoLayoutActivity {
                     shangpinjiazai(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    yeshu--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                yeshu--;
             }
 
             @Override
@@ -177,6 +179,9 @@ public class RenqishangpinActivity1 extends AutoLayoutActivity {
 
     //加载更多
     public List<JSONObject> shangpinjiazai(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject json = new JSONObject(jsonStr);
         JSONArray productPictures = json.getJSONArray("list");
         for (int i = 0; i < productPictures.length(); i++) {
