@@ -61,11 +61,10 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The save button is disabled while this field still matches its last loaded
-                // value. Each watcher checks only its own field, so the field edited last decides
-                // the button state. Until the load returns, excellent is null, and equals(null) is
-                // false, so any edit enables the button.
-                if (youxiu.getText().toString().equals(excellent)){
+                // The save button is disabled while every field still matches its last loaded
+                // value. Each watcher checks all four fields. Until the load returns, excellent is
+                // null, and equals(null) is false, so any edit enables the button.
+                if (unchanged()){
                     baocun.setBackgroundResource(R.drawable.bukedianji);
                     baocun.setClickable(false);
                 }else {
@@ -88,7 +87,7 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (lianghao.getText().toString().equals(good)){
+                if (unchanged()){
                     baocun.setBackgroundResource(R.drawable.bukedianji);
                     baocun.setClickable(false);
                 }else {
@@ -111,7 +110,7 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (hege.getText().toString().equals(qualified)){
+                if (unchanged()){
                     baocun.setBackgroundResource(R.drawable.bukedianji);
                     baocun.setClickable(false);
                 }else {
@@ -134,7 +133,7 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (daigaijin.getText().toString().equals(improved)){
+                if (unchanged()){
                     baocun.setBackgroundResource(R.drawable.bukedianji);
                     baocun.setClickable(false);
                 }else {
@@ -154,6 +153,12 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
                shezhi();
             }
         });
+    }
+    private boolean unchanged() {
+        return youxiu.getText().toString().equals(excellent)
+                && lianghao.getText().toString().equals(good)
+                && hege.getText().toString().equals(qualified)
+                && daigaijin.getText().toString().equals(improved);
     }
     //解析获取当前设置
     public void Analysis(String jsonStr) throws JSONException {
@@ -225,8 +230,8 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             js_request.put("clientId",id);
             js_request.put("companyId",companyId);
             // An empty field is sent as 0. A non-empty field must hold only an integer:
-            // Integer.valueOf throws NumberFormatException on text such as "3.5", and the
-            // JSONException catch does not handle it. Example body:
+            // Integer.valueOf throws NumberFormatException on text such as "3.5", which is
+            // caught below and stops the save. Example body:
             // {"clientId":5,"companyId":12,"excellent":90,"good":0,"qualified":60,"improved":0}.
             if (youxiu.getText().toString().equals("")){
                 js_request.put("excellent",0);
@@ -250,6 +255,9 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(RenwushezhiActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         RequestParams params = new RequestParams(App.jiekou+"task/taskSet");
         params.setAsJsonContent(true);
@@ -278,6 +286,7 @@ public class RenwushezhiActivity extends AutoLayoutActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("shibai", throwable.toString());
+                Toast.makeText(RenwushezhiActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException e) {
