@@ -379,9 +379,11 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
            String userName = defaultAddress.optString("userName");
            String city = defaultAddress.optString("city");
            String defaultArea = defaultAddress.optString("defaultArea");
-           mingzi.setText(userName);
-           phone.setText(phone1);
-           dizhi.setText(province+city+area+street);
+           if(isDistribution==1){
+               mingzi.setText(userName);
+               phone.setText(phone1);
+               dizhi.setText(province+city+area+street);
+           }
        }else {
 
            Toast.makeText(this,"积分不足不能兑换！",Toast.LENGTH_SHORT).show();
@@ -546,22 +548,26 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
      */
     public void saveBitmapToFile() throws IOException {
         String path= Environment.getExternalStorageDirectory().getPath();
-        InputStream in = getResources().openRawResource(R.raw.tubiao);
         File file = new File(path+"/"+"tubiao"+".png");
 
         if(!file.exists()){
+            InputStream in = getResources().openRawResource(R.raw.tubiao);
+            FileOutputStream fo = null;
             try {
                 file.createNewFile();
-                FileOutputStream fo = new FileOutputStream(file);
+                fo = new FileOutputStream(file);
                 int ch = 0;
                 while ((ch = in.read()) != -1) {
                     fo.write(ch);
                 }
                 fo.flush();
-                fo.close();
-                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fo != null) {
+                    fo.close();
+                }
+                in.close();
             }
         }
 
@@ -588,9 +594,10 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
                 // The tapped button is kept as the popup anchor. initPopuptWindow later replaces
-                // view with the popup's R.id.view, and that replacement is what onActivityResult
-                // passes to shuxing1.
+                // view with the popup's R.id.view, so onActivityResult anchors shuxing1 at liji
+                // instead.
                 view=v;
+                js_request.remove("propertyId");
                 shuxing(v);
             }
         });
@@ -786,7 +793,7 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
                     Bundle extras = data.getExtras();
                     String empId1 = extras.getString("empId");
                     empId=Integer.valueOf(empId1);
-                    shuxing1(view);
+                    shuxing1(liji);
 
                     break;
                 default:
