@@ -63,6 +63,9 @@ public class Shenqingjifen extends AppCompatActivity {
             js_request.put("reason", liyou.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(Shenqingjifen.this, "请输入申请的积分", Toast.LENGTH_SHORT).show();
+            return;
         }
         RequestParams params = new RequestParams(App.jiekou + "employee/applyIntegral");
         params.setAsJsonContent(true);
