@@ -725,7 +725,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
                 }
 
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
 
             } catch (JSONException e)
@@ -1159,7 +1159,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         // A new list every time, so a refresh never keeps rows from earlier batches.
-        list1 = new ArrayList<JSONObject>();
+        List<JSONObject> list1 = new ArrayList<JSONObject>();
         JSONObject jsonArray = new JSONObject(jsonStr);
         // optInt gives 0 when nextId is absent. That 0 is then sent as the cursor of the next
         // load-more.
@@ -1226,6 +1226,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
 
         }
         // classify 1 to 5 map to adapter to adapter4 in order. adapter5 never receives data.
+        this.list1 = list1;
         if(classify==1){
             adapter.setdata(list1);
         }else if(classify==2){
@@ -1241,10 +1242,14 @@ public class Shenqingmingxi1 extends AppCompatActivity {
     }
 
     /**
-     * Parses a load-more response. Unlike Analysis1 it appends to the existing list1, so Analysis1
-     * must have run first. It does not change the empty-state visibility.
+     * Parses a load-more response. Unlike Analysis1 it appends to the existing list1; before
+     * Analysis1 has run, list1 is null and the page is dropped. It does not change the
+     * empty-state visibility.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");//返回给定键的可选int值。
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
