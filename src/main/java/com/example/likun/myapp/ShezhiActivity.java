@@ -250,9 +250,10 @@ public class ShezhiActivity extends AppCompatActivity {
         File file=new File(path + "/tubiao.png");
         if(!file.exists()){
 
+            FileOutputStream fo = null;
             try {
                 file.createNewFile();
-                FileOutputStream fo = new FileOutputStream(file);
+                fo = new FileOutputStream(file);
                 int data=in.read();
 
                 while (data != -1){
@@ -261,12 +262,20 @@ public class ShezhiActivity extends AppCompatActivity {
                 }
                 fo.flush();
                 fo.close();
-                in.close();
+                fo = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fo != null) {
+                    try {
+                        fo.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                file.delete();
             }
 
         }
+        in.close();
 
     }
     /**
