@@ -221,7 +221,7 @@ public class ShezhishijianActivity extends AutoLayoutActivity{
 			js_request0.put("clientId", id);
 			js_request0.put("companyId", companyId);
 			// Each day field has to hold whole-number text here. Integer.valueOf throws
-			// NumberFormatException for anything else, and only JSONException is caught below.
+			// NumberFormatException for anything else, and the save then stops without a request.
 			js_request0.put("beginDay", Integer.valueOf(textView53.getText().toString()));
 			js_request0.put("endDay", Integer.valueOf(textView55.getText().toString()));
 			js_request0.put("selfEvaBegin", Integer.valueOf(textView56.getText().toString()));
@@ -247,6 +247,9 @@ public class ShezhishijianActivity extends AutoLayoutActivity{
 			js_request0.put("dayInterval", dayInterval);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return;
 		}
 		// The user id and company id come from the config preferences and default to 0 when
 		// absent.
@@ -566,6 +569,7 @@ public class ShezhishijianActivity extends AutoLayoutActivity{
 
 				kaohe.setText("季度考核");
 				yue.setText(quarterRanges[0]);
+				extent=0;
 				popWin.dismiss();// 关闭PopupWindow
 				backgroundAlpha(1.0f);
 				qujian.setVisibility(View.VISIBLE);
@@ -579,6 +583,7 @@ public class ShezhishijianActivity extends AutoLayoutActivity{
 
 				kaohe.setText("半年考核");
 				yue.setText(halfYearRanges[0]);
+				extent=0;
 				popWin.dismiss();// 关闭PopupWindow
 				backgroundAlpha(1.0f);
 				qujian.setVisibility(View.VISIBLE);
