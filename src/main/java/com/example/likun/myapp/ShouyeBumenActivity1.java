@@ -170,7 +170,7 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
     }
 
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
-        list2 = new ArrayList<JSONObject>();
+        List<JSONObject> items = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONArray orgs1 = orgInfo.getJSONObject(0).getJSONArray("orgs");
@@ -191,9 +191,10 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
             int aresult = name.getInt("id");
             int bresult = name.getInt("parentType");
             int cresult = name.getInt("parentId");
-            list2.add(name);
+            items.add(name);
 
         }
+        list2 = items;
         adapter1.setdata(list2);
         return list2;
     }
