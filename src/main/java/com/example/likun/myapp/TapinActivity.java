@@ -48,8 +48,8 @@ public class TapinActivity extends AutoLayoutActivity {
      */
     private JSONObject js_request = new JSONObject();
     /**
-     * cycle, empId and realName are set only by Analysis. Before the first response arrives they
-     * are 0 or null and are sent that way.
+     * cycle, empId and realName are set only by Analysis. Submitting waits until the first
+     * response has been parsed.
      */
     private int cycle;
     private String extentBeginDate;// 查询开始时间
@@ -197,10 +197,13 @@ public class TapinActivity extends AutoLayoutActivity {
             @Override
             public void onClick(View v) {
 
-                // Submitting is blocked only until any rating has been tapped once.
+                // Submitting is blocked until any rating has been tapped once and the data has
+                // arrived.
                 if (imageView33.getTag() == null && imageView34.getTag() == null
                         && imageView35.getTag() == null && imageView36.getTag() == null) {
                     Toast.makeText(TapinActivity.this, "评分不能为空", Toast.LENGTH_LONG).show();
+                } else if (extentBeginDate == null) {
+                    Toast.makeText(TapinActivity.this, "数据加载中，请稍后", Toast.LENGTH_LONG).show();
                 } else {
                     // The giver's identity comes from the "config" prefs. Missing keys give 0 and
                     // "".
@@ -220,14 +223,14 @@ public class TapinActivity extends AutoLayoutActivity {
                             js_request.put("content", edtext.getText().toString());
                         }
                         js_request.put("cycle", cycle);
-                        // Both dates come from the last parsed response. Putting a null value
-                        // removes the key, so before the response they are left out of the body.
+                        // Both dates come from the last parsed response.
                         js_request.put("beginDate", extentBeginDate);
                         js_request.put("endDate", extentEndDate);
                         js_request.put("companyId", companyId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    tijiao.setEnabled(false);
                     getFromServer2();
                 }
             }
@@ -268,8 +271,8 @@ public class TapinActivity extends AutoLayoutActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A request failure is only logged. The screen stays blank, but rating and
-                // submitting still work.
+                // A request failure is only logged. The screen stays blank and submitting stays
+                // blocked.
                 Log.i("shibai", ex.toString());
             }
 
@@ -326,8 +329,8 @@ public class TapinActivity extends AutoLayoutActivity {
         }else {
             yincang.setVisibility(View.VISIBLE);
             String photo = info.optString("photo");
-            // An empty photo URL falls back to the bundled default avatar.
-            if (photo.equals("")){
+            // An empty or null photo URL falls back to the bundled default avatar.
+            if (photo.equals("") || info.isNull("photo")){
                 touxiang.setImageResource(R.drawable.moren128);
             }else {
                 ImageOptions options = new ImageOptions.Builder().setIgnoreGif(true).setCircular(true).build();
@@ -383,7 +386,7 @@ public class TapinActivity extends AutoLayoutActivity {
                 Log.i("chenggong", responseInfo.toString());
                 try {
                     JSONObject json = new JSONObject(responseInfo);
-                    // getInt throws when "code" is absent. That is caught, so no toast appears and
+                    // getInt throws when "code" is absent. That is caught, a failure toast appears and
                     // the screen stays open.
                     int code = json.getInt("code");
                     String msg = json.optString("msg");
@@ -399,14 +402,16 @@ public class TapinActivity extends AutoLayoutActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TapinActivity.this, "考核失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A network failure is only logged. The user sees nothing and can tap submit
+                // A network failure is logged and shown. The user can tap submit
                 // again.
                 Log.i("shibai", ex.toString());
+                Toast.makeText(TapinActivity.this, "考核失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -416,7 +421,7 @@ public class TapinActivity extends AutoLayoutActivity {
 
             @Override
             public void onFinished() {
-
+                tijiao.setEnabled(true);
             }
         });
 
