@@ -179,6 +179,24 @@ public class WenjianjiagouActivity extends AppCompatActivity {
         gridView1.setAdapter(adapter);
     }
 
+    private boolean stripHoldsEmployee(int empId) {
+        for (CityItem item : cityList) {
+            if (item.getEmpId() == empId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean stripHoldsDepartment(int id) {
+        for (CityItem1 item : cityList1) {
+            if (item.getId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -452,13 +470,25 @@ public class WenjianjiagouActivity extends AppCompatActivity {
                 list_bumen.setVisibility(View.VISIBLE);
                 list_yuangong.setVisibility(View.VISIBLE);
                 yuangong.setVisibility(View.VISIBLE);
+                int pickedId = list1.get(position).optInt("id");
+                if (stripHoldsEmployee(pickedId)) {
+                    return;
+                }
                 CityItem item = new CityItem();
                 // Search results use "realName" and "id", whereas rows from the org list use
                 // "empName" and "empId".
                 item.setCityName(list1.get(position).optString("realName"));
                 item.setPhoto(list1.get(position).optString("photo"));
-                item.setEmpId(list1.get(position).optInt("id"));
+                item.setEmpId(pickedId);
                 cityList.add(item);
+                if (list3 != null) {
+                    for (int i = 0; i < list3.size(); i++) {
+                        if (list3.get(i).optInt("empId") == pickedId) {
+                            orearMenus.put(i, true);
+                        }
+                    }
+                    adapter1.notifyDataSetChanged();
+                }
                 setGridView();
             }
         });
@@ -829,6 +859,7 @@ public class WenjianjiagouActivity extends AppCompatActivity {
                         for (int i = 0; i < cityList.size(); i++) {
                             if (arrayList.get(position).optInt("empId") == cityList.get(i).getEmpId()) {
                                 cityList.remove(i);
+                                i--;
                             }
                         }
                         setGridView();
@@ -851,11 +882,12 @@ public class WenjianjiagouActivity extends AppCompatActivity {
                 x.image().bind(holder.imageView3, photo, imageOptions);
             }
             holder.text_name.setText(arrayList.get(position).optString("empName"));
-            // Employees whose id came in through yuangongid are marked checked again every time
-            // their row is bound, and the map is updated to match.
+            // Employees whose id came in through yuangongid and who are still in the strip are
+            // marked checked again every time their row is bound, and the map is updated to match.
             if (yuangongid != null) {
                 for (int i = 0; i < yuangongid.size(); i++) {
-                    if (arrayList.get(position).optInt("empId") == yuangongid.get(i)) {
+                    if (arrayList.get(position).optInt("empId") == yuangongid.get(i)
+                            && stripHoldsEmployee(yuangongid.get(i))) {
                         holder.mei.setChecked(true);
                         orearMenus.put(position, true);
                     }
@@ -1049,11 +1081,12 @@ public class WenjianjiagouActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Departments whose id came in through bumenid are marked checked again every time
-            // their row is bound, and the map is updated to match.
+            // Departments whose id came in through bumenid and that are still in the strip are
+            // marked checked again every time their row is bound, and the map is updated to match.
             if (bumenid != null) {
                 for (int i = 0; i < bumenid.size(); i++) {
-                    if (arrayList.get(position).optInt("id") == bumenid.get(i)) {
+                    if (arrayList.get(position).optInt("id") == bumenid.get(i)
+                            && stripHoldsDepartment(bumenid.get(i))) {
                         holder.mei.setChecked(true);
                         orearMenus.put(position, true);
                     }
