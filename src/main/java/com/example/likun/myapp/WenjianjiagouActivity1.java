@@ -297,6 +297,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
             intent1.putStringArrayListExtra("yuangongphoto", yuangongPhotos);
             intent1.putStringArrayListExtra("yuangongname", yuangongNames);
             intent1.putIntegerArrayListExtra("yuangongid", yuangongIds);
+            intent1.setPackage(getPackageName());
             sendBroadcast(intent1);
 
             onBackPressed();
@@ -363,6 +364,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 intent1.putStringArrayListExtra("yuangongphoto", yuangongPhotos);
                 intent1.putStringArrayListExtra("yuangongname", yuangongNames);
                 intent1.putIntegerArrayListExtra("yuangongid", yuangongIds);
+                intent1.setPackage(getPackageName());
                 sendBroadcast(intent1);
 
 
@@ -424,7 +426,15 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 item.setCityName(list1.get(position).optString("realName"));
                 item.setPhoto(list1.get(position).optString("photo"));
                 item.setEmpId(list1.get(position).optInt("id"));
-                cityList.add(item);
+                boolean exists = false;
+                for (int i = 0; i < cityList.size(); i++) {
+                    if (cityList.get(i).getEmpId() == item.getEmpId()) {
+                        exists = true;
+                    }
+                }
+                if (!exists) {
+                    cityList.add(item);
+                }
                 setGridView();
 
             }
@@ -1020,8 +1030,8 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
             }
 
             if (bumenid != null) {
-                for (int i = 0; i < bumenid.size(); i++) {
-                    if (arrayList.get(position).optInt("id") == bumenid.get(i)) {
+                for (int i = 0; i < cityList1.size(); i++) {
+                    if (arrayList.get(position).optInt("id") == cityList1.get(i).getId()) {
                         holder.mei.setChecked(true);
                         orearMenus.put(position, true);
                     }
@@ -1075,7 +1085,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
 
             holder.tvCity.setText(city.getName());
             if (holder.tvCity.getText().toString().length() != 0) {
-                holder.photo.setText(holder.tvCity.getText().toString().substring(0, 2));
+                holder.photo.setText(holder.tvCity.getText().toString().substring(0, Math.min(2, holder.tvCity.getText().toString().length())));
             }
 
 
@@ -1318,8 +1328,8 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
 
             holder.text_name.setText(arrayList.get(position).optString("empName"));
             if (yuangongid != null) {
-                for (int i = 0; i < yuangongid.size(); i++) {
-                    if (arrayList.get(position).optInt("empId") == (yuangongid.get(i))) {
+                for (int i = 0; i < cityList.size(); i++) {
+                    if (arrayList.get(position).optInt("empId") == (cityList.get(i).getEmpId())) {
                         holder.mei.setChecked(true);
                         orearMenus.put(position, true);
                     }
