@@ -472,7 +472,7 @@ public class XinjianActivity extends AutoLayoutActivity {
     /**
      * This POSTs a JSON TestBean to App.jiekou + "file/addDir" on a new thread. A body "code" of
      * 200 sends message 2, any other code sends message 1. A non-200 HTTP status or any exception
-     * sends no message.
+     * also sends message 1.
      */
     public void xinjian() {
         new Thread(new Runnable() {
@@ -527,7 +527,7 @@ public class XinjianActivity extends AutoLayoutActivity {
                     // list is only set in custom mode. For access 0, 1 and 2 it stays null, and
                     // Gson leaves null fields out of the JSON by default. Question and answer go
                     // as classify 3 and a password as classify 2. checkbox and checkbox3 reuse li
-                    // as filled by onActivityResult or by the Analysis methods.
+                    // as filled by onActivityResult or by the Analysis methods, as classify 0 and 1.
                     if (access == 3) {
                         if (checkbox1.isChecked()==true) {
                             li= new ArrayList<>();
@@ -538,6 +538,11 @@ public class XinjianActivity extends AutoLayoutActivity {
                             li.add(m1);
                             bean.setList(li);
                         }else if (checkbox.isChecked()==true){
+                            if (li != null) {
+                                for (Bean2 b : li) {
+                                    b.setClassify(0);
+                                }
+                            }
                             bean.setList(li);
                         } else if (checkbox2.isChecked()==true){
                             li= new ArrayList<>();
@@ -547,6 +552,11 @@ public class XinjianActivity extends AutoLayoutActivity {
                             li.add(m1);
                             bean.setList(li);
                         } else if (checkbox3.isChecked()==true){
+                            if (li != null) {
+                                for (Bean2 b : li) {
+                                    b.setClassify(1);
+                                }
+                            }
                             bean.setList(li);
                         }
                     }
@@ -564,8 +574,8 @@ public class XinjianActivity extends AutoLayoutActivity {
                     writer.flush();
                     out.close();
                     writer.close();
-                    // Only HTTP 200 has its body read. Other statuses fall through without
-                    // notifying the handler.
+                    // Only HTTP 200 has its body read. Other statuses go to the catch block,
+                    // which reports a failure to the handler.
                     int responseCode = urlConnection.getResponseCode();
                     if (responseCode == 200) {
                         InputStream inputStream = urlConnection.getInputStream();
@@ -596,9 +606,15 @@ public class XinjianActivity extends AutoLayoutActivity {
                             message.what = 1;
                             handler.sendMessage(message);
                         }
+                    } else {
+                        throw new Exception("HTTP " + responseCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msgCode = "";
+                    Message message = new Message();
+                    message.what = 1;
+                    handler.sendMessage(message);
                 } finally {
                     urlConnection.disconnect();
                 }
@@ -699,9 +715,15 @@ public class XinjianActivity extends AutoLayoutActivity {
                             message.what = 3;
                             handler.sendMessage(message);
                         }
+                    } else {
+                        throw new Exception("HTTP " + responseCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msgCode = "";
+                    Message message = new Message();
+                    message.what = 3;
+                    handler.sendMessage(message);
                 } finally {
 
                     urlConnection.disconnect();
@@ -803,9 +825,15 @@ public class XinjianActivity extends AutoLayoutActivity {
                             message.what = 3;
                             handler.sendMessage(message);
                         }
+                    } else {
+                        throw new Exception("HTTP " + responseCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msgCode = "";
+                    Message message = new Message();
+                    message.what = 3;
+                    handler.sendMessage(message);
                 } finally {
                     urlConnection.disconnect();
                 }
