@@ -198,9 +198,7 @@ public class XiugaiziliaoActivity2 extends AppCompatActivity {
                     getFromServer();//上传服务器修改更改
 
                 }
-                // The post is asynchronous, so the screen closes at once without waiting for the
-                // reply, and even if the save fails.
-                finish();
+                // The post is asynchronous, so the screen stays open until the server replies.
             }
         });
 
@@ -362,17 +360,18 @@ public class XiugaiziliaoActivity2 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
 
                 Log.i("chenggong",responseInfo.toString());
-                // On success the detail screen is opened again, since this one has already
-                // finished.
+                // On success the detail screen is opened again and this one finishes.
                 Intent intent = new Intent(XiugaiziliaoActivity2.this,XiangxiziliaoActivity1.class);
                 intent.putExtra("id",String.valueOf(id));
                 startActivity(intent);
+                finish();
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                // A failed save is only logged, and the user sees no message.
+                // A failed save is logged and shown, and the screen stays open so it can be retried.
                 Log.i("shibai",ex.toString());
+                Toast.makeText(XiugaiziliaoActivity2.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
