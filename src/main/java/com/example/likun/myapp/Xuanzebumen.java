@@ -63,7 +63,7 @@ public class Xuanzebumen extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // 选中公司时取消所有部门的勾选
-                    adapter1.changeState(list2.size());
+                    adapter1.changeState(adapter1.getCount());
                 }
             });
             gongname = (TextView)findViewById(R.id.gongname);
