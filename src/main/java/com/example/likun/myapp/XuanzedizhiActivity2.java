@@ -135,7 +135,7 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
     //解析传过来的json字符串
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         //先根据格式选择sjon类型解析最外层
-        list1 = new ArrayList();
+        List<JSONObject> list1 = new ArrayList();
         JSONObject json = new JSONObject(jsonStr);
         // A missing "address" array throws, and the caller only logs it, so the list keeps its
         // previous contents.
@@ -159,6 +159,7 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
         out=1;
         // Every index of the new list starts unselected; the default row is marked later in
         // getView.
+        this.list1 = list1;
         adapter.setdata(list1);
         return list1;
     }
@@ -393,19 +394,23 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // list1 is the same list object the adapter holds (setdata keeps the
                         // reference), so this removes the row from the adapter too; the row is
                         // removed whatever the server answers.
                         list1.remove(position);
+                        for(int i = position; i < list1.size(); i++) {
+                            adapter.orearMenus.put(i, adapter.orearMenus.get(i + 1));
+                        }
+                        adapter.orearMenus.remove(list1.size());
                         Message message = new Message();
                         // what 1 makes the handler call notifyDataSetChanged on the main thread.
                         message.what = 1;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
                 return false;
             }
         });
