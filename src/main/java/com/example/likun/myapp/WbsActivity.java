@@ -132,10 +132,10 @@ public class WbsActivity extends AppCompatActivity {
                 SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
                 int id1 = sharedPreferences.getInt("id",0);
                 try {
-                    // tag "1" opens the details as the item's auditor and "0" as anyone else. If
-                    // the item lacks "auditor" or "id", getInt throws and the activity is still
-                    // started without these extras.
-                    if (id1==list1.get(position).getInt("auditor")){
+                    // tag "1" opens the details as the item's auditor and "0" as anyone else. A
+                    // missing "auditor" counts as 0. If the item lacks "id", getInt throws and the
+                    // activity is still started without the id extra.
+                    if (id1==list1.get(position).optInt("auditor")){
                         intent.putExtra("tag", String.valueOf(1));
 
                     }else {
@@ -245,7 +245,7 @@ public class WbsActivity extends AppCompatActivity {
     }
     /**
      * This handler is created when the activity is constructed on the main thread. Message 1
-     * refreshes the list from the receiver's worker thread.
+     * refreshes the list after the receiver's work.
      */
     private Handler handler=new Handler(){
         @Override
@@ -325,8 +325,8 @@ public class WbsActivity extends AppCompatActivity {
     }
 /**
  * This replaces list1 with a new list holding the first page or the search result, and switches
- * between the list and the empty-state text. out is reset to 2 only when at least one item came
- * back. status, laveDay, id, companyId and responsible are read with getInt and throw if missing,
+ * between the list and the empty-state text. out is reset to 2 when at least one item came back
+ * and to 0 when none did. status, laveDay, id, companyId and responsible are read with getInt and throw if missing,
  * which stops the method before setdata, so the adapter keeps the previous list. The other fields
  * are read but only the JSONObject itself is stored.
  */
@@ -335,6 +335,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
     JSONObject jsonArray = new JSONObject(str);
     JSONArray orgInfo = jsonArray.getJSONArray("list");
     if (orgInfo.length()==0){
+        out=0;
         zanwu.setVisibility(View.VISIBLE);
         listview.setVisibility(View.GONE);
     }else{
@@ -430,8 +431,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
 //解除关联
     public void getFromServer1(){
         // The body was filled when the unbind icon on a row was tapped (id, clientId, companyId,
-        // opEmpName) and is sent only after confirmation. Success and failure both close the
-        // dialogs and reload the first page.
+        // opEmpName) and is sent only after confirmation. Every server answer closes both dialogs
+        // and reloads the first page; a network error closes the progress dialog only.
         RequestParams params = new RequestParams(App.jiekou+"project/relieveTaskRel");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
@@ -677,6 +678,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
     //任务完成
     public void getFromServer12(final int pos) {
         try {
+                js_request5.remove("relValue");
+                js_request5.remove("deliver");
                 // relValue is sent only when the item has a positive target value, the same case
                 // in which the dialog shows the field. The text must parse as a double, but the
                 // dialog only checks that it is not empty.
@@ -703,8 +706,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             } catch(JSONException e){
                 e.printStackTrace();
             }
-            // js_request5 is a field, so keys put by an earlier submission stay in the body unless
-            // they are overwritten above or when the dialog opens.
+            // js_request5 is a field; relValue and deliver are cleared above, and the other keys
+            // are overwritten above or when the dialog opens.
             RequestParams params = new RequestParams(App.jiekou + "task/finish");
             params.setAsJsonContent(true);
         params.setBodyContent(js_request5.toString());
@@ -1050,6 +1053,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
 
     protected void initPopuptWindow3(final int position) {
 //审核任务弹框布局
+        starLevel1=0;
         View popupWindow_view = LayoutInflater.from(this).inflate(R.layout.pingjia1, null, false);
         popWin = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWin.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1080,7 +1084,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
 
         // The starting stars show the item's stored level from 1 to 5. Any other value, including
         // a missing one (optInt gives 0), shows five empty stars. This only changes the display;
-        // starLevel1 is set only by tapping a star.
+        // starLevel1 starts at 0 in each dialog and is set only by tapping a star.
         if (list1.get(position).optInt("level")==1){
             yi.setImageResource(R.drawable.rsnsel4);
             er.setImageResource(R.drawable.morenxingxing);
@@ -1475,7 +1479,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     if (list1.get(position).optInt("rewardScore") == 0) {
                         ed_jifen.setText(excellent);
                     }
-                    if (!(excellent.equals(ed_jifen.getText().toString()))){
+                    if (excellent!=null && !(excellent.equals(ed_jifen.getText().toString()))){
                         flag=2;
                     }else {
                         flag=1;
@@ -1505,7 +1509,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     if (list1.get(position).optInt("rewardScore") == 0) {
                         ed_jifen.setText(good);
                     }
-                    if(!(good.equals(ed_jifen.getText().toString()))){
+                    if(good!=null && !(good.equals(ed_jifen.getText().toString()))){
                         flag=2;
                     }else {
                         flag=1;
@@ -1532,7 +1536,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     if (list1.get(position).optInt("rewardScore") == 0) {
                         ed_jifen.setText(qualified);
                     }
-                    if (!(qualified.equals(ed_jifen.getText().toString()))){
+                    if (qualified!=null && !(qualified.equals(ed_jifen.getText().toString()))){
                         flag=2;
                     }else {
                         flag=1;
@@ -1559,7 +1563,7 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                     if (list1.get(position).optInt("rewardScore") == 0) {
                         ed_jifen.setText(improved);
                     }
-                    if (!(improved.equals(ed_jifen.getText().toString()))){
+                    if (improved!=null && !(improved.equals(ed_jifen.getText().toString()))){
                         flag=2;
                     }else {
                         flag=1;
@@ -1758,9 +1762,10 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 String quanzhong = arrayList.get(position).optString("hours");
                 // The hours text is expected to contain a decimal point, as in "8.0" or "7.5".
                 // intNumber is the part before the point and s is the last character, so "8.0" is
-                // shown as "8" and "7.5" is shown unchanged.
+                // shown as "8" and "7.5" is shown unchanged. A text without a point, such as "8"
+                // or "", is shown unchanged too.
                 String intNumber = quanzhong.indexOf(".") < 0 ? quanzhong : quanzhong.substring(0, quanzhong.indexOf("."));
-                String s=quanzhong.substring(quanzhong.length()-1,quanzhong.length());
+                String s=quanzhong.indexOf(".") < 0 ? "" : quanzhong.substring(quanzhong.length()-1,quanzhong.length());
                 if (s.equals("0")){
                     holder.quanzhong.setText("工时(h): " +intNumber);
                 }else {
@@ -2073,8 +2078,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // out is 0 until a non-empty list has been loaded, is 2 after each
-                        // first-page load, and grows by one with every load-more. While it is
+                        // out is 0 until a non-empty list has been loaded or after an empty one, is
+                        // 2 after each non-empty first-page load, and grows by one with every load-more. While it is
                         // below 3 no extra page has been fetched, so reloading the first page
                         // rebuilds the whole list. After paging, a reload would replace the list
                         // with the first page only, so just the row last opened (posss) is
@@ -2084,8 +2089,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                         }else {
                             list1.remove(posss);
                         }
-                        // The work above runs on a new thread. notifyDataSetChanged is therefore
-                        // sent as message 1 to the handler, which was created on the main thread.
+                        // The work above runs on the main thread through handler, and
+                        // notifyDataSetChanged is sent as message 1 to the same handler.
                         Message message=new Message();
                         message.what=1;
                         handler.sendMessage(message);
