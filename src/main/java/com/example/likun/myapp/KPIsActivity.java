@@ -71,8 +71,8 @@ public class KPIsActivity extends AppCompatActivity {
     private RelativeLayout zanwu;
     private MyReceiver mMyReceiver;
     /**
-     * Runs adapter refreshes on the main thread for the receiver, whose work happens on a plain
-     * background thread.
+     * Runs adapter refreshes on the main thread for the receiver, whose work is also posted to
+     * this handler.
      */
     private Handler handler = new Handler() {
         @Override
@@ -341,17 +341,18 @@ public class KPIsActivity extends AppCompatActivity {
     }
     /**
      * Parses a first page and replaces list1 with a new list, so earlier pages are dropped. An
-     * empty page swaps the list and search bar for the zanwu placeholder, even when it comes from
-     * a search.
+     * empty page swaps the list for the zanwu placeholder, and hides the search bar only when no
+     * search has been made.
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException{
         list1=new ArrayList<JSONObject>();
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonArray.getJSONArray("list");
         if (orgInfo.length() == 0) {
+            out=0;
             zanwu.setVisibility(View.VISIBLE);
             pop.setVisibility(View.GONE);
-            mSearchBar.setVisibility(View.GONE);
+            mSearchBar.setVisibility(biaoshi == 1 ? View.VISIBLE : View.GONE);
         }else {
             mSearchBar.setVisibility(View.VISIBLE);
             pop.setVisibility(View.VISIBLE);
@@ -379,8 +380,7 @@ public class KPIsActivity extends AppCompatActivity {
             int kpis=name.optInt("kpis");
             int okrs=name.optInt("okrs");
             int reachRate=name.optInt("reachRate");
-            // Set only when the page has at least one item, so after an empty first page out keeps
-            // its old value for the next pull.
+            // Set when the page has at least one item; an empty first page sets out to 0 above.
             out=2;
             list1.add(name);
         }
@@ -1054,8 +1054,8 @@ public class KPIsActivity extends AppCompatActivity {
                         }else {
                             list1.remove(posss);
                         }
-                        // The adapter is refreshed through handler, since this code runs on its
-                        // own thread.
+                        // The adapter is refreshed through handler, after this code has run on
+                        // the main thread.
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
