@@ -1475,9 +1475,9 @@ public class Renwuxiangqing1 extends AppCompatActivity {
         backgroundAlpha(0.6f);
         popWin.setOnDismissListener(new poponDismissListener());
         TextView textView= (TextView) popupWindow_view.findViewById(R.id.textView);
-        // position comes from the task record list, but list1 is also replaced by Analysis with
-        // postils. The text shown comes from whichever response set list1 last.
-        textView.setText(list1.get(position).optString("content"));
+        // position comes from the task record list, so the text is read from the records that
+        // adapter currently shows.
+        textView.setText(((JSONObject) adapter.getItem(position)).optString("content"));
         ImageView btn_Cancel = (ImageView) popupWindow_view.findViewById(R.id.chexiao);
         btn_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
