@@ -367,9 +367,12 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
     /**
      * This asks the server about the current target's tasks. On code 200 it opens its task list (JiechuguanlianActivity) for
      * that target, and on any other code it shows the server's msg. It needs list2 filled by
-     * Analysis.
+     * Analysis, and does nothing before that.
      */
     public void quanxian(){
+        if (list2 == null) {
+            return;
+        }
         JSONObject quanxian = new JSONObject();
         SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         // Both ids fall back to 0 when nothing is stored under "config".
