@@ -337,6 +337,10 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
         shanchu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // getFromServer1 reads the target id from list2, which only Analysis fills.
+                if (list2 == null) {
+                    return;
+                }
                 initPopuptWindow3();
                 popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
             }
