@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,6 +90,42 @@ public class WbsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.jieshou).performClick();
         Fuwu.dengdai(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shenhe)).getText().toString().equals("待审核"));
         assertEquals(1, server.state.find("tasks", "name", "首页设计").get("status").getAsInt());
+    }
+
+    @Test
+    public void gradesATaskBeforeTheScoreSettingsArrive() throws Exception {
+        JsonObject task = server.state.find("tasks", "name", "首页设计");
+        task.addProperty("status", 3);
+        task.addProperty("auditor", 2);
+        ListView list = wbs();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.renwu).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // tapped at once, before task/toTaskSetPage answers
+        pop.findViewById(R.id.imageView33).performClick();
+        pop.findViewById(R.id.pingjia).performClick();
+        Fuwu.dengdai(() -> task.get("status").getAsInt() == 5);
+    }
+
+    @Test
+    public void approvingASecondTaskSendsNoStarsTappedForTheFirst() throws Exception {
+        JsonObject first = server.state.find("tasks", "name", "首页设计");
+        JsonObject second = server.state.find("tasks", "name", "后台接口");
+        for (JsonObject task : new JsonObject[]{first, second}) {
+            task.addProperty("status", 1);
+            task.addProperty("auditor", 2);
+        }
+        ListView list = wbs();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.renwu).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.san).performClick();
+        pop.findViewById(R.id.tongguo).performClick();
+        Fuwu.dengdai(() -> first.get("status").getAsInt() == 2);
+        assertEquals(3, first.get("level").getAsInt());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.renwu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tongguo).performClick();
+        Fuwu.dengdai(() -> second.get("status").getAsInt() == 2);
+        assertEquals(0, second.get("level").getAsInt());
     }
 
     /** The WBS of project 1 once its two tasks show. */
