@@ -94,6 +94,21 @@ public class Renwuxiangqing1Test {
     }
 
     @Test
+    public void aRecordOpensItsOwnTextAfterANoteIsAdded() throws Exception {
+        server.state.add("taskRecords", JsonParser.parseString("{taskId: 1, opEmpName: '王芳', operTime: '2026-01-05 10:00:00', content: '接受了任务'}").getAsJsonObject());
+        Renwuxiangqing1 xiangqing = kaishi("0");
+        ListView jilu = (ListView) xiangqing.findViewById(R.id.list);
+        xiangqing.findViewById(R.id.renwujilu).performClick();
+        Fuwu.dengdai(() -> jilu.getAdapter().getCount() == 1);
+        ((EditText) xiangqing.findViewById(R.id.pizhu)).setText("周五前交");
+        xiangqing.findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(() -> ((ListView) xiangqing.findViewById(R.id.list1)).getAdapter().getCount() == 1);
+
+        jilu.performItemClick(DaichuliFragmentTest.hang(xiangqing, R.id.list), 0, 0);
+        assertEquals("接受了任务", ((TextView) DaichuliFragmentTest.tanchuang().findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
     public void onlyTheWriterWithdrawsANote() throws Exception {
         server.state.add("taskPostils", JsonParser.parseString("{taskId: 1, empId: 1, realName: '李坤', postil: '注意格式', createTime: '2026-01-05 10:00:00'}").getAsJsonObject());
         Renwuxiangqing1 xiangqing = kaishi("0");
