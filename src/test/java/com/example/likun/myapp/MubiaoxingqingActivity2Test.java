@@ -92,6 +92,16 @@ public class MubiaoxingqingActivity2Test {
     }
 
     @Test
+    public void theTasksRowWaitsForATargetThatDidNotLoad() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MubiaoxingqingActivity2.class).putExtra("id", "9").putExtra("tag", "0");
+        MubiaoxingqingActivity2 xiangqing = Robolectric.buildActivity(MubiaoxingqingActivity2.class, intent).setup().get();
+        android.app.Dialog jiazai = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Fuwu.dengdai(() -> !jiazai.isShowing());
+        xiangqing.findViewById(R.id.renwu).performClick();
+        assertTrue(shadowOf(xiangqing).peekNextStartedActivity() == null);
+    }
+
+    @Test
     public void cancelsTheTargetWithAReason() throws Exception {
         GerenMubiaoActivityTest.denglu(2);
         MubiaoxingqingActivity2 xiangqing = kaishi("2", "0");
