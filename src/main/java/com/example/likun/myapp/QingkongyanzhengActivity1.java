@@ -215,7 +215,7 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
                 try {
                     JSONObject jsonArray = new JSONObject(responseInfo);
                     int code=jsonArray.getInt("code");
-                    // getInt throws when "code" is missing, and that path is only logged. A
+                    // getInt throws when "code" is missing, and that path closes the dialog. A
                     // missing "msg" becomes "" through optString.
                     String msg=jsonArray.optString("msg");
                     if (code==200){
@@ -227,6 +227,7 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
@@ -291,6 +292,7 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
