@@ -200,7 +200,7 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
     }
 
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
-        list3 = new ArrayList<JSONObject>();
+        List<JSONObject> items = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONArray orgs1 = orgInfo.getJSONObject(0).getJSONArray("emps");
@@ -216,8 +216,9 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
             String result = name.getString("empName");
             String iresult = name.optString("photo");
             int aresult = name.getInt("empId");
-            list3.add(name);
+            items.add(name);
         }
+        list3 = items;
         adapter.setdata(list3);
         return list3;
     }
