@@ -385,6 +385,7 @@ public class WanshanziliaoActivity extends AppCompatActivity {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WanshanziliaoActivity.this, "企业不存在", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -460,6 +461,7 @@ public class WanshanziliaoActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(WanshanziliaoActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -541,12 +543,14 @@ public class WanshanziliaoActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(WanshanziliaoActivity.this, "注册失败！", Toast.LENGTH_LONG).show();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(WanshanziliaoActivity.this, "注册失败！", Toast.LENGTH_LONG).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
