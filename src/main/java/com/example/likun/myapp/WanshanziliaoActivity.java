@@ -86,6 +86,12 @@ public class WanshanziliaoActivity extends AppCompatActivity {
         intview();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void intview() {
         text_fanhui=(TextView)findViewById(R.id.text_fanhui);
         text_fanhui.setOnClickListener(new View.OnClickListener() {
