@@ -79,6 +79,7 @@ public class QiyeActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(QiyeActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -86,6 +87,7 @@ public class QiyeActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(QiyeActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
