@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.likun.App;
 import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -95,6 +96,15 @@ public class XuanzebumenTest {
         top.findViewById(R.id.queding).performClick();
         assertEquals("1001", shadowOf(top).getResultIntent().getStringExtra("id"));
         assertEquals("1", shadowOf(top).getResultIntent().getStringExtra("orgType"));
+    }
+
+    @Test
+    public void theCompanyMayBePickedBeforeTheDepartmentsArrive() throws Exception {
+        App.jiekou = "http://127.0.0.1:1/";
+        Xuanzebumen top = Robolectric.buildActivity(Xuanzebumen.class, yitu(Xuanzebumen.class, "3", null)).setup().get();
+        ((CheckBox) top.findViewById(R.id.gongsi)).performClick();
+        top.findViewById(R.id.queding).performClick();
+        assertEquals("1001", shadowOf(top).getResultIntent().getStringExtra("id"));
     }
 
     @Test
