@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -163,5 +165,19 @@ public class XuanzebumenTest {
         list1.getAdapter().getView(0, null, list1).findViewById(R.id.chakan).performClick();
         assertEquals("研发部", shadowOf(bumen).getResultIntent().getStringExtra("name"));
         assertEquals("1", shadowOf(bumen).getResultIntent().getStringExtra("biaoshi"));
+    }
+
+    @Test
+    public void aDepartmentPageKeepsItsRowsWhenARefreshIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouyeBumenActivity1.class).putExtra("id", "1");
+        ActivityController<ShouyeBumenActivity1> bumen = Robolectric.buildActivity(ShouyeBumenActivity1.class, intent).setup();
+        ListView list1 = (ListView) bumen.get().findViewById(R.id.list1);
+        Fuwu.dengdai(() -> list1.getAdapter().getCount() == 2);
+        // the department is removed elsewhere; coming back to the page asks again and is refused
+        server.state.list("departments").remove(server.state.find("departments", "id", "1"));
+        bumen.pause().resume();
+        Fuwu.dengdai(() -> ShadowLog.getLogsForTag("responseInfo").size() == 2);
+        list1.performItemClick(null, 0, 0);
+        assertEquals("2", shadowOf(bumen.get()).getNextStartedActivity().getStringExtra("id"));
     }
 }
