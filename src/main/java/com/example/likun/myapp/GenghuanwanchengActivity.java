@@ -51,6 +51,12 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
         time.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void intview() {
         text_fanhui = (TextView) findViewById(R.id.text_fanhui);//返回键
         text_fanhui.setOnClickListener(new View.OnClickListener() {

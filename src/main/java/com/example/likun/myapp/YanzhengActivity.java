@@ -57,6 +57,12 @@ public class YanzhengActivity extends AppCompatActivity{
         intview();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void intview() {
         text_fanhui= (TextView) findViewById(R.id.text_fanhui);
         yanzheng= (TextView) findViewById(R.id.yanzheng);

@@ -39,6 +39,12 @@ public class ZhaohuiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_zhaohui);
         intview();
     }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
     private void intview() {
         text_fanhui = (TextView) findViewById(R.id.text_fanhui);
         yanzheng = (TextView) findViewById(R.id.yanzheng);

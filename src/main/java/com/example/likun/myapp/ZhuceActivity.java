@@ -299,6 +299,7 @@ private void intview(){
 
     @Override
     protected void onDestroy() {
+        time.cancel();
         unregisterReceiver(mMyReceiver);
         super.onDestroy();
     }

@@ -64,6 +64,7 @@ public class ZhucezhaohuiActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        time.cancel();
         // 注销广播
         unregisterReceiver(mMyReceiver);
         super.onDestroy();
