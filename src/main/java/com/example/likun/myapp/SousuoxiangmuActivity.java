@@ -1520,6 +1520,9 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
                     holder.hongqi.setVisibility(View.VISIBLE);
                     holder.sanjiao.setVisibility(View.VISIBLE);
                     int zongshu = getDateDays(arrayList.get(position).optString("endTime"), arrayList.get(position).optString("beginTime"));
+                    if (zongshu == 0) {
+                        zongshu = 1;
+                    }
 
                     int shiji = getDateDays(arrayList.get(position).optString("processTime"), arrayList.get(position).optString("beginTime"));
                     int jihua = getDateDays(arrayList.get(position).optString("currentTime"), arrayList.get(position).optString("beginTime"));
@@ -1676,13 +1679,13 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
                                 js_request3.put("companyId", list1.get(position).getInt("companyId"));
                                 js_request3.put("projectId", list1.get(position).getInt("id"));
                                 js_request3.put("opEmpName", realName);
-                                js_request.put("clientId", id);
+                                js_request3.put("clientId", id);
                                 js_request3.put("checkMark", 1);
 
                                 if (edtext1.getText().toString().equals("")) {
-                                    js_request.put("reason", "null");
+                                    js_request3.put("reason", "null");
                                 } else {
-                                    js_request.put("reason", edtext1.getText().toString());
+                                    js_request3.put("reason", edtext1.getText().toString());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
