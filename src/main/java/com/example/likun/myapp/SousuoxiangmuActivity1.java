@@ -593,6 +593,9 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                     // span), shiji to processTime (actual progress) and jihua to currentTime
                     // (planned progress). A missing or unparseable date counts as 0 days.
                     int zongshu = getDateDays(arrayList.get(position).optString("endTime"), arrayList.get(position).optString("beginTime"));
+                    if (zongshu == 0) {
+                        zongshu = 1;
+                    }
                     int shiji = getDateDays(arrayList.get(position).optString("processTime"), arrayList.get(position).optString("beginTime"));
                     int jihua = getDateDays(arrayList.get(position).optString("currentTime"), arrayList.get(position).optString("beginTime"));
                     // When actual progress is ahead of plan, the planned bar is the shorter one,
