@@ -1714,6 +1714,9 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
             // All three day counts are measured from beginTime: zongshu to endTime, shiji to
             // processTime, jihua to currentTime. getDateDays ignores the time of day.
             int zongshu=getDateDays(bean.optString("endTime"),bean.optString("beginTime"));
+            if(zongshu==0){
+                zongshu=1;
+            }
            int shiji= getDateDays(bean.optString("processTime"), bean.optString("beginTime"));
            int jihua= getDateDays(bean.optString("currentTime"), bean.optString("beginTime"));
             // The shorter bar is brought to the front so the longer one does not hide it; on a tie
@@ -1867,11 +1870,10 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
 
                 str1.append(","+list3.get(b).getRealName());
             }
-
-            // textView41 is set inside the loop, so an empty partics array leaves its previous
-            // text.
-            textView41.setText(str1);
         }
+        // textView41 is set after the loop, so an empty partics array clears its previous
+        // text.
+        textView41.setText(str1);
 
         return list3;//返回值为list类型
     }
