@@ -1487,6 +1487,9 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
             sanjiao.setVisibility(View.VISIBLE);// 三角
 
             int zongshu= getDateDays(orgInfo1.optString("endTime"),orgInfo1.optString("beginTime"));
+            if(zongshu==0){
+                zongshu=1;
+            }
             int dangqianriqi11= getDateDays(orgInfo1.optString("processTime"),orgInfo1.optString("beginTime"));
 
             int jihuariqi11= getDateDays(orgInfo1.optString("currentTime"),orgInfo1.optString("beginTime"));
@@ -1750,8 +1753,8 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
                 str.append(","+list3.get(b).getParticipateId());
                 str1.append(","+list3.get(b).getRealName());
             }
-            textView41.setText(str1);
         }
+        textView41.setText(str1);
 
         return list3;
     }
