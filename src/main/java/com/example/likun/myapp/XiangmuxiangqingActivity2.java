@@ -1463,6 +1463,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
             // processTime, the actual progress. jihua is the days from beginTime to currentTime,
             // the planned progress.
             int j = getDateDays(end,begin);
+            if(j==0){
+                j=1;
+            }
             int i=getDateDays(process,begin);
             int jihua = getDateDays(current,begin);
             // The bar with the smaller day count is brought to the front so it stays visible on
@@ -1585,8 +1588,7 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         }
         // str collects participant ids and str1 collects names, both comma-separated with no
         // trailing comma: ids 7 and 9 give "7,9". str is passed to Canyurentianjia as "buf". With
-        // no participants textView41 keeps its previous text, because it is only set inside the
-        // loop.
+        // no participants textView41 is cleared.
         for(int b=0;b<list3.size();b++) {
             if(b==0){
                 str.append(list3.get(b).getParticipateId());
@@ -1595,8 +1597,8 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
                 str.append(","+list3.get(b).getParticipateId());
                 str1.append(","+list3.get(b).getRealName());
             }
-            textView41.setText(str1);
         }
+        textView41.setText(str1);
         return list3;
     }
     /**
