@@ -233,13 +233,13 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                progressDialog.dismiss();
                 try {
                     JSONObject jsonOject = new JSONObject(responseInfo);
                     int code = jsonOject.optInt("code");
-                    // The loading dialog is dismissed and the list rebuilt only for code 200. Any
-                    // other code leaves both as they were.
+                    // The loading dialog is dismissed for any reply. The list is rebuilt only for
+                    // code 200; any other code leaves it as it was.
                     if (code==200){
-                        progressDialog.dismiss();
                         jiexi(responseInfo);
                     }
                 } catch (JSONException e) {
@@ -466,6 +466,9 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
                     int zongshu=getDateDays(
                             arrayList.get(position).optString("endTime"),
                             arrayList.get(position).optString("beginTime"));
+                    if (zongshu==0){
+                        zongshu=1;
+                    }
                         int shiji=getDateDays(
                                 arrayList.get(position).optString("processTime"),
                                 arrayList.get(position).optString("beginTime"));
