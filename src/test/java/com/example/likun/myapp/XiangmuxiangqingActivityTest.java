@@ -143,6 +143,16 @@ public class XiangmuxiangqingActivityTest {
         }
     }
 
+    @Test
+    public void aProjectOfOneDayShowsItsDetails() throws Exception {
+        JsonObject project = xiangmu(server, "{name: '发布会', clientId: 2, responsible: 3, auditor: 2, status: 2, participates: '3'}");
+        project.addProperty("endDate", "2030-05-01");
+        for (Class<? extends Activity> screen : java.util.Arrays.<Class<? extends Activity>>asList(XiangmuxiangqingActivity.class, XiangmuxiangqingActivity1.class, XiangmuxiangqingActivity2.class)) {
+            Activity xiangqing = kaishi(screen, project, "1");
+            assertEquals("张伟", text(xiangqing, R.id.textView41));
+        }
+    }
+
     /** A project of company 1001, 2030-05-01 to 2030-06-30, with the given fields. */
     static JsonObject xiangmu(StubServer server, String json) {
         JsonObject project = JsonParser.parseString(json).getAsJsonObject();
