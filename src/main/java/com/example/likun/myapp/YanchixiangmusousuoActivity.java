@@ -452,9 +452,12 @@ public class YanchixiangmusousuoActivity extends Activity{
 					holder.hongqi.setVisibility(View.VISIBLE);
 					holder.sanjiao.setVisibility(View.VISIBLE);
 					// zongshu is the planned length in days and is the divisor for every bar width
-					// below. It must be nonzero: same-day begin and end, or unparsable dates, give
-					// 0, and the resulting ArithmeticException is not a JSONException.
+					// below. Same-day begin and end, or unparsable dates, give 0, which counts as
+					// one day.
 					int zongshu = getDateDays(arrayList.get(position).optString("endTime"), arrayList.get(position).optString("beginTime"));
+					if (zongshu == 0) {
+						zongshu = 1;
+					}
 					int shiji = getDateDays(arrayList.get(position).optString("processTime"), arrayList.get(position).optString("beginTime"));
 					int jihua = getDateDays(arrayList.get(position).optString("currentTime"), arrayList.get(position).optString("beginTime"));
 					// The two bars overlap from the same origin, so the shorter one is brought to
