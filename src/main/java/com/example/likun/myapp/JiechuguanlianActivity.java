@@ -324,6 +324,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonArray.getJSONArray("list");
         if (orgInfo.length() == 0) {
+            out = 0;
             zanwu.setVisibility(View.VISIBLE);
             listview.setVisibility(View.GONE);
         } else {

@@ -422,12 +422,13 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
         JSONObject jsonObject;
         jsonObject = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("list");
-        // An empty result hides the list and the search bar and shows the placeholder. A search
-        // that matches nothing therefore hides the search bar too.
+        // An empty result hides the list and shows the placeholder. It hides the search bar only
+        // when no search has been made, so a search that matches nothing can still be changed.
         if (orgInfo.length()==0){
+            out=0;
             zanwu.setVisibility(View.VISIBLE);
             pop.setVisibility(View.GONE);
-            mSearchBar.setVisibility(View.GONE);
+            mSearchBar.setVisibility(biaoshi == 1 ? View.VISIBLE : View.GONE);
         }else {
             mSearchBar.setVisibility(View.VISIBLE);
             pop.setVisibility(View.VISIBLE);
@@ -452,8 +453,8 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
             object.optInt("kpis");
             object.optInt("okrs");
             object.optInt("reachRate");
-            // Set inside the loop, so only a non-empty result resets paging; the next load-more
-            // then asks for page 2.
+            // A non-empty result resets paging here, so the next load-more asks for page 2; an
+            // empty one sets out to 0 above.
             out=2;
             list1.add(object);
         }
