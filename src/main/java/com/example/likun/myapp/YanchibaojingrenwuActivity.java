@@ -316,13 +316,15 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
     /**
      * Finishes a task. companyId, taskId, opEmpName and clientId were put into js_request5 when
      * the popup opened, and this method adds relValue, explanation and deliver. js_request5 is a
-     * field, so keys from an earlier submission stay unless they are overwritten here.
+     * field, so relValue and deliver from an earlier submission are removed here first.
      */
     public void getFromServer12(final int pos) {
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if (list1.get(pos).optDouble("value") >0) {
-                // This is reached only when value > 0 and the field is not empty. The text must
-                // parse as a number.
+                // This is reached only when value > 0 and the field is not empty. A text that is
+                // not a number is reported below and nothing is sent.
                 js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
             }
             if (renwu.getText().toString().equals("")) {
@@ -340,6 +342,10 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(YanchibaojingrenwuActivity.this,"达标值格式不正确",Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         // Posts js_request5 as a JSON body to task/finish under the App.jiekou base.
         RequestParams params = new RequestParams(App.jiekou + "task/finish");
@@ -513,10 +519,11 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    // relValue must contain a decimal point. When it ends in "0", the fraction is
+                    // relValue without a decimal point shows as is. When it ends in "0", the fraction is
                     // dropped, so "12.0" shows 12 and "12.5" shows as is.
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
-                    String out1 = relValue.substring(relValue.length() - 1, relValue.length());
+                    int dot1 = relValue.indexOf(".");
+                    String intNumber1 = dot1 < 0 ? relValue : relValue.substring(0, dot1);
+                    String out1 = dot1 < 0 ? "" : relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText("达标值： " + intNumber1);
                     } else {
@@ -530,6 +537,8 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                 if (canshu2 & canshu1) {
                     holder.mubiao.setText("暂无关联目标");
                     holder.mubiao.setTextColor(getResources().getColor(R.color.divider));
+                    holder.mubiao.setOnClickListener(null);
+                    holder.mubiao.setClickable(false);
                     holder.biaoshi.setVisibility(View.INVISIBLE);
                     holder.guanlian.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -594,7 +603,7 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                 // hours is trimmed like relValue when it has a decimal point: "8.0" shows
                 // "8", and "7.5" stays "7.5".
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length()-1,out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length()-1,out.length());
                 if (out1.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else{
@@ -620,6 +629,9 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
 
                 SharedPreferences share = getSharedPreferences("config", MODE_PRIVATE);
                 share.getInt("id", 0);
+                holder.renwu.setImageDrawable(null);
+                holder.renwu.setOnClickListener(null);
+                holder.renwu.setClickable(false);
                 if (status==0){
                     holder.shenhetu.setImageResource(R.drawable.weijieshou1);
                     holder.shenhe.setText("待接受");
@@ -843,6 +855,8 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     if (code == 200) {
                         daiwanchengjiexi(responseInfo);
+                    } else {
+                        Toast.makeText(YanchibaojingrenwuActivity.this, jsonArray.optString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
