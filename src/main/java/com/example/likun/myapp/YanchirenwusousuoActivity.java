@@ -273,15 +273,23 @@ public class YanchirenwusousuoActivity extends Activity {
     /**
      * Sends the finish request for the task at pos. js_request5 is a field shared across
      * submissions. companyId, taskId, opEmpName and clientId are put into it when the finish icon
-     * is clicked. Keys are never removed, so a relValue or deliver put for an earlier task stays
-     * in the body unless overwritten.
+     * is clicked. relValue and deliver are removed first, so values put for an earlier task are
+     * not sent again.
      */
     public void getFromServer12(final int pos) {
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if(list1.get(pos).optDouble("value")>0) {
-                // Only JSONException is caught here, so mubiao must parse as a double. The click
-                // handler rejects only an empty field before calling this.
-                js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
+                // A target value that does not parse as a double closes the dialog and sends
+                // nothing. The click handler rejects only an empty field before calling this.
+                try {
+                    js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
+                } catch (NumberFormatException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(YanchirenwusousuoActivity.this,"达标值格式不正确",Toast.LENGTH_LONG).show();
+                    return;
+                }
             }
             if(renwu.getText().toString().equals("")) {
                 js_request5.put("explanation","");
@@ -545,10 +553,9 @@ public class YanchirenwusousuoActivity extends Activity {
                     holder.textView2.setText("达标值： "+ "0");
                 }else {
                     // Strips a trailing ".0" from the target value: "12.0" shows as "12", and
-                    // "12.5" shows in full. A non-empty relValue must contain a '.', because
-                    // indexOf returns -1 otherwise and substring throws.
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
-                    String out = relValue.substring(relValue.length() - 1, relValue.length());
+                    // "12.5" shows in full. A relValue without a '.' is shown as it is.
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
+                    String out = relValue.indexOf(".") < 0 ? "" : relValue.substring(relValue.length() - 1, relValue.length());
                     if (out.equals("0")) {
                         holder.textView2.setText("达标值： " + intNumber1);
                     } else {
@@ -561,6 +568,8 @@ public class YanchirenwusousuoActivity extends Activity {
                 if (((arrayList.get(position).optString("relProjectName").equals("")) & (noTargetName)) ) {
                     holder.mubiao.setText("暂无关联目标");
                     holder.mubiao.setTextColor(getResources().getColor(R.color.divider));
+                    holder.mubiao.setOnClickListener(null);
+                    holder.mubiao.setClickable(false);
                     holder.biaoshi.setVisibility(View.INVISIBLE);
                     holder.guanlian.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -622,10 +631,9 @@ public class YanchirenwusousuoActivity extends Activity {
                 }
                 String out = arrayList.get(position).optString("hours");
                 // Applies the same trim to the work hours: "8.0" shows as "8", and "7.5" stays
-                // "7.5". A value with no '.' is shown whole; a missing one, which optString returns
-                // as "", still throws.
+                // "7.5". A value with no '.', or a missing one, is shown as it is.
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -634,6 +642,9 @@ public class YanchirenwusousuoActivity extends Activity {
                 int status= arrayList.get(position).getInt("status");
                 // The task icon is shown for statuses 0–3. Only status 2 gets the "finish" image
                 // and a click handler that opens the finish popup.
+                holder.renwu.setImageDrawable(null);
+                holder.renwu.setOnClickListener(null);
+                holder.renwu.setClickable(false);
                 if ((status == 0) | (status == 1) | (status == 2) | (status == 3)) {
                     holder.renwu.setVisibility(View.VISIBLE);
                 } else {
