@@ -64,8 +64,8 @@ public class SousuomubiaoActivity extends AppCompatActivity {
     private List<JSONObject> list1=null;
     private List<JSONObject> list3=null;
     /**
-     * Shared between the keyword search (chips, history taps, jilu) and the accept call
-     * (getFromServer8), so each one's keys also travel in the other's body.
+     * Filled by the keyword search (chips, history taps) and the accept call
+     * (getFromServer8), so the search keys also travel in the accept body.
      */
     private JSONObject js_request=new JSONObject();
     /**
@@ -880,10 +880,24 @@ public class SousuomubiaoActivity extends AppCompatActivity {
 
     }
     /**
-     * Posts the shared js_request as it stands, with whatever keys the chips, history taps and the
-     * accept dialog last put into it.
+     * Posts a fresh search body built from the current box text, the same way as getFromServer1.
      */
     public void jilu(){
+        JSONObject js_request = new JSONObject();
+        SharedPreferences sharedPreferences=getSharedPreferences("config", MODE_PRIVATE);
+        int id=sharedPreferences.getInt("id",0);
+        int companyId=sharedPreferences.getInt("companyId", 0);
+        Intent intent=getIntent();
+        String out=intent.getStringExtra("type");
+        int type=Integer.valueOf(out);
+        try {
+            js_request.put("clientId",id);
+            js_request.put("companyId", companyId);
+            js_request.put("keywords",ed.getText().toString());
+            js_request.put("type",type);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         RequestParams params = new RequestParams(App.jiekou+"target/search");
         params.setAsJsonContent(true);
         String jsonArrayStr = js_request.toString();
@@ -1052,8 +1066,8 @@ public class SousuomubiaoActivity extends AppCompatActivity {
      */
     public void getFromServer11(final int position){
         try {
-            // The reason text is read at tap time, unlike js_request3, whose evaluate was fixed
-            // when the dialog opened.
+            // The reason text is read at tap time, as is js_request3's evaluate in
+            // getFromServer10.
             js_request4.put("evaluate",edtext1.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1150,6 +1164,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
     }
     //获取目标达成率
     public void  huoqu(final int position){
+        final JSONObject row=list1.get(position);
         RequestParams params = new RequestParams(App.jiekou + "target/getTargetYieldRate");
         params.setAsJsonContent(true);
         String jsonArrayStr = js_request8.toString();
@@ -1167,7 +1182,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                         Message message=new Message();
                         message.what=1;
                         message.arg1=position;
-                        message.obj=reachRate;
+                        message.obj=new Object[]{row,reachRate};
                         // Hands the rate to handler1. handler1 was created on the main thread
                         // along with the activity, so the list update runs there.
                         handler1.sendMessage(message);
@@ -1192,7 +1207,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
         });
     }
     /**
-     * what 1 carries the row position in arg1 and the reach-rate string in obj.
+     * what 1 carries the row position in arg1 and the row with its reach-rate string in obj.
      */
     Handler handler1=new Handler(){
         @Override
@@ -1201,12 +1216,12 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             switch (msg.what){
                 case 1:
                     int position=msg.arg1;
-                    String reachRate=(String)msg.obj;
+                    Object[] pair=(Object[])msg.obj;
+                    String reachRate=(String)pair[1];
                     // list1 is the adapter's own list, so writing reachRate1 into the row and
-                    // notifying is enough to redraw it. The row is found by the position captured
-                    // when huoqu was called, so this assumes list1 still has the same rows in the
-                    // same order.
-                    JSONObject jobj=list1.get(position);
+                    // notifying is enough to redraw it. The row is the object captured when huoqu
+                    // was called, so a list replaced in the meantime is left untouched.
+                    JSONObject jobj=(JSONObject)pair[0];
                     try {
                         jobj.put("reachRate1",reachRate);
                     } catch (JSONException e) {
@@ -1352,7 +1367,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                     }
                 }
                 // Only classify values 0 to 3 set a label.
-                int fenlei = arrayList.get(position).getInt("classify");
+                int fenlei = arrayList.get(position).optInt("classify");
                 if (fenlei==0){
                     holder.fenlei.setText("财务层面");
                 }else if (fenlei==1){
@@ -1413,8 +1428,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                             String realName=sharedPreferences.getString("realName","");
                             try {
                                 // This is the same js_request the status chips and history taps
-                                // fill for target/search. These keys stay in it, so jilu sends
-                                // them with every later search. getFromServer8 posts the whole
+                                // fill. These keys stay in it, and getFromServer8 posts the whole
                                 // object, keywords and type included, to target/accept.
                                 js_request.put("companyId",list1.get(position).getInt("companyId"));
                                 js_request.put("targetId",list1.get(position).getInt("id"));
