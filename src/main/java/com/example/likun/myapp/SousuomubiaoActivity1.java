@@ -792,11 +792,11 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
             switch (msg.what) {
                 case 1:
                     int position2 = msg.arg1;
-                    String out = (String )msg.obj;
-                    // The row is looked up by position when the message is handled. If list1 was
-                    // replaced in the meantime, the rate lands on whatever row now holds that
-                    // position.
-                    JSONObject object=list1.get(position2);
+                    Object[] data = (Object[]) msg.obj;
+                    String out = (String) data[1];
+                    // The row object captured when the request was made is updated, so a replaced
+                    // list1 does not receive the rate on an unrelated row.
+                    JSONObject object=(JSONObject) data[0];
                     try {
                         // Stores the rate as the string the server sent. The adapter reads it back
                         // with optInt, so a numeric string like "85" shows as "达成率: 85%", and
@@ -814,6 +814,7 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
     };
     //获取达成率
     public void huoqu(final int position){
+        final JSONObject row=list1.get(position);
         RequestParams params = new RequestParams(App.jiekou+"target/getTargetYieldRate");
         params.setAsJsonContent(true);
         // The body is whatever id the last "获取达成率" click put into js_request8.
@@ -830,12 +831,12 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
                     if(code==200){
                         JSONObject json=jsonArray.optJSONObject("result");
                         String out=json.optString("reachRate");
-                        // The position and the rate travel in arg1 and obj, and handler1 uses them
-                        // to update the matching row.
+                        // The position travels in arg1, and the row and the rate in obj, and
+                        // handler1 uses them to update the matching row.
                         Message message=new Message();
                         message.what=1;
                         message.arg1=position;
-                        message.obj=out;
+                        message.obj=new Object[]{row,out};
                         handler1.sendMessage(message);
                     }else{
                         Toast.makeText(SousuomubiaoActivity1.this,"获取失败！",Toast.LENGTH_SHORT).show();
