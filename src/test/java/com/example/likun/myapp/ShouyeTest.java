@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
+import com.example.likun.fragment.DaichuliFragmentTest;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -159,6 +160,22 @@ public class ShouyeTest {
         assertEquals("1天", wenzi(hang(yanchi, R.id.list_jinxing, 0), R.id.tianshu));
         assertEquals("2天", wenzi(hang(yanchi, R.id.list_jinxing, 1), R.id.tianshu));
         ciyu(yanchi, new int[]{R.id.fanhui, R.id.image_sousuo}, "返回", "搜索");
+    }
+
+    @Test
+    public void aDelayedTaskFinishedWithAWholeTargetValueShowsThatValue() throws Exception {
+        JsonObject task = renwu(1, "季度汇报", today.minusDays(5), today.minusDays(1), 2);
+        task.addProperty("value", 100);
+        YanchibaojingrenwuActivity yanchi = kaishi(YanchibaojingrenwuActivity.class);
+        Fuwu.dengdai(() -> ((ListView) yanchi.findViewById(R.id.list_jinxing)).getAdapter().getCount() == 1);
+        DaichuliFragmentTest.hang(yanchi, R.id.list_jinxing).findViewById(R.id.renwu).performClick();
+        View popup = DaichuliFragmentTest.tanchuang();
+        ((EditText) popup.findViewById(R.id.dabiao)).setText("12");
+        popup.findViewById(R.id.wancheng).performClick();
+        Fuwu.dengdai(() -> task.get("status").getAsInt() == 3);
+        // the reloaded row carries the value as the server keeps it, 12 without a decimal point
+        Fuwu.dengdai(() -> "待评价".equals(wenzi(hang(yanchi, R.id.list_jinxing, 0), R.id.shenhe)));
+        assertEquals("达标值： 12", wenzi(hang(yanchi, R.id.list_jinxing, 0), R.id.textView2));
     }
 
     @Test
