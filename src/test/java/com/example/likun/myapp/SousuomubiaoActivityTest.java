@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
+import com.example.likun.fragment.DaichuliFragmentTest;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -75,6 +77,24 @@ public class SousuomubiaoActivityTest {
 
         sousuo.findViewById(R.id.qingkong).performClick();
         Fuwu.dengdai(() -> server.state.list("targetSearches").size() == 0);
+    }
+
+    @Test
+    public void acceptingATargetFoundByTypingShowsThatSearchAgain() throws Exception {
+        SousuomubiaoActivity sousuo = kaishi();
+        EditText ed = (EditText) sousuo.findViewById(R.id.ed);
+        ed.setText("年度");
+        ed.requestFocus();
+        shadowOf(sousuo).setCurrentFocus(ed);
+        ed.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) sousuo.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+
+        DaichuliFragmentTest.hang(sousuo, R.id.list).findViewById(R.id.renwu).performClick();
+        DaichuliFragmentTest.tanchuang().findViewById(R.id.jieshou).performClick();
+        Fuwu.dengdai(() -> ming(list, list.getAdapter().getCount() - 1, R.id.shenhe).equals("待审核"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("年度利润", ming(list, 0, R.id.text_xiangqing));
     }
 
     private void lishi(String words) {
