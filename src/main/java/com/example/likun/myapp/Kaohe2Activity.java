@@ -42,7 +42,7 @@ import org.xutils.x;
  */
 public class Kaohe2Activity extends AppCompatActivity {
     private ListViewForScrollView listView;
-    private List<JSONObject> list1 = null;
+    private List<JSONObject> list1 = new ArrayList<>();
     private List<JSONObject> list2 = null;
     private int out;                                                                               //动态页数索引
     private String realName;                                                                       //被评人名字
@@ -169,12 +169,12 @@ public class Kaohe2Activity extends AppCompatActivity {
     }
 
     /**
-     * This replaces list1 with a new list and only hands it to the adapter after every row parses.
-     * If a row lacks an integer id, isAssess or empId, getInt throws, and the adapter keeps
-     * showing the previous list.
+     * This builds a new list and only puts it in list1 and the adapter after every row parses.
+     * If a row lacks an integer id, isAssess or empId, getInt throws, and list1 and the adapter
+     * keep the previous list.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
-        list1 = new ArrayList<>();
+        List<JSONObject> list = new ArrayList<>();
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONObject orgInfo = jsonArray.getJSONObject("empAssList");
         JSONArray orgs1 = orgInfo.getJSONArray("oneAssess");
@@ -195,16 +195,17 @@ public class Kaohe2Activity extends AppCompatActivity {
             // This runs once per row, so an empty first page leaves out unchanged. Any non-empty
             // first page resets paging so that the next load-more starts at pageNum 2.
             out=2;
-            list1.add(nam);
+            list.add(nam);
         }
+        list1 = list;
         adapter.setdata1(list1);
         return list1;
     }
 
     /**
-     * This adds the next page to the existing list1 instead of replacing it, so it needs Analysis1
-     * to have built list1 first. The adapter holds the same list object, so rows added before a
-     * failing row stay in the list, but the adapter is not notified of them.
+     * This adds the next page to the existing list1 instead of replacing it. The adapter holds the
+     * same list object, so rows added before a failing row stay in the list, but the adapter is
+     * not notified of them.
      */
     public List<JSONObject> jiexi(String jsonStr) throws JSONException {
         JSONObject jsonArray = new JSONObject(jsonStr);
@@ -761,6 +762,8 @@ public class Kaohe2Activity extends AppCompatActivity {
                 }else {
                     holder.view.setVisibility(View.GONE);
                     holder.kaohe.setVisibility(View.GONE);
+                    holder.yincang.setVisibility(View.GONE);
+                    holder.yincang1.setVisibility(View.GONE);
                     if(arrayList.get(position).optString("beginDate").equals("")){
                         holder.textView28.setVisibility(View.VISIBLE);
                         holder.textView25.setVisibility(View.GONE);
