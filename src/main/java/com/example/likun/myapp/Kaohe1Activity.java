@@ -520,6 +520,10 @@ public class Kaohe1Activity extends AppCompatActivity {
                             viewHolder.textView26.setText("D");
                             viewHolder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            viewHolder.textView25.setVisibility(View.VISIBLE);
+                            viewHolder.textView26.setVisibility(View.VISIBLE);
+                            viewHolder.textView27.setVisibility(View.VISIBLE);
+                            viewHolder.textView28.setVisibility(View.GONE);
                             viewHolder.textView26.setText("null");
                             viewHolder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }
@@ -582,6 +586,10 @@ public class Kaohe1Activity extends AppCompatActivity {
                             viewHolder.textView26.setText("D");
                             viewHolder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            viewHolder.textView25.setVisibility(View.VISIBLE);
+                            viewHolder.textView26.setVisibility(View.VISIBLE);
+                            viewHolder.textView27.setVisibility(View.VISIBLE);
+                            viewHolder.textView28.setVisibility(View.GONE);
                             viewHolder.textView26.setText("null");
                             viewHolder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }

@@ -709,7 +709,12 @@ public class Kaohe2Activity extends AppCompatActivity {
                         holder.textView28.setVisibility(View.GONE);
                         holder.textView26.setText("D");
                         holder.textView26.setTextColor(getResources().getColor(R.color.D));
-                    }else{ holder.textView26.setText("null");holder.textView26.setTextColor(getResources().getColor(R.color.hu1));}
+                    }else{
+                        holder.textView25.setVisibility(View.VISIBLE);
+                        holder.textView26.setVisibility(View.VISIBLE);
+                        holder.textView27.setVisibility(View.VISIBLE);
+                        holder.textView28.setVisibility(View.GONE);
+                        holder.textView26.setText("null");holder.textView26.setTextColor(getResources().getColor(R.color.hu1));}
                     holder.textView25.setText( arrayList.get(position).optString("beginDate")+"至"+arrayList.get(position).optString("endDate"));
                 }
             }else {                                                                                  //主管端
@@ -756,7 +761,12 @@ public class Kaohe2Activity extends AppCompatActivity {
                             holder.textView28.setVisibility(View.GONE);
                             holder.textView26.setText("D");
                             holder.textView26.setTextColor(getResources().getColor(R.color.D));
-                        }else{ holder.textView26.setText("null");holder.textView26.setTextColor(getResources().getColor(R.color.hu1));}
+                        }else{
+                            holder.textView25.setVisibility(View.VISIBLE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
+                            holder.textView26.setText("null");holder.textView26.setTextColor(getResources().getColor(R.color.hu1));}
                     }
                     holder.textView25.setText( arrayList.get(position).optString("beginDate")+"至"+arrayList.get(position).optString("endDate"));
                 }else {
@@ -813,7 +823,12 @@ public class Kaohe2Activity extends AppCompatActivity {
                             holder.yincang1.setText( arrayList.get(position).optString("beginDate")+"至"+arrayList.get(position).optString("endDate")+"综合考核得分：");
                             holder.yincang.setText("D");
                             holder.yincang.setTextColor(getResources().getColor(R.color.D));
-                        }else{ holder.textView26.setText("null");holder.textView26.setTextColor(getResources().getColor(R.color.hu1));}
+                        }else{
+                            holder.textView25.setVisibility(View.GONE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
+                            holder.textView26.setText("null");holder.textView26.setTextColor(getResources().getColor(R.color.hu1));}
                     }
                 }
             }

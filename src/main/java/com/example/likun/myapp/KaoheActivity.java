@@ -278,12 +278,12 @@ public class KaoheActivity extends AppCompatActivity {
             }else {
                 holder = (ViewHolder)convertView.getTag();
             }
-            // If name or evanum is missing, the exception stops this binding part-way. A recycled
-            // view then keeps text from the row it showed before.
+            // If name is missing, the exception stops this binding part-way. A recycled view then
+            // keeps text from the row it showed before.
             try {
 
                 holder.textView24.setText(arrayList.get(position).getString("name"));
-                holder.textView25.setText("负责人已更新"+arrayList.get(position).getString("evanum")+"位成员的考核成绩");
+                holder.textView25.setText("负责人已更新"+arrayList.get(position).optString("evanum")+"位成员的考核成绩");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -430,6 +430,10 @@ public class KaoheActivity extends AppCompatActivity {
                         holder.textView26.setText("D");
                         holder.textView26.setTextColor(getResources().getColor(R.color.D));
                     }else {
+                        holder.textView25.setVisibility(View.VISIBLE);
+                        holder.textView26.setVisibility(View.VISIBLE);
+                        holder.textView27.setVisibility(View.VISIBLE);
+                        holder.textView28.setVisibility(View.GONE);
                         holder.textView26.setText("null");
                         holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                     }
@@ -541,6 +545,10 @@ public class KaoheActivity extends AppCompatActivity {
                             holder.textView26.setText("D");
                             holder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            holder.textView25.setVisibility(View.VISIBLE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
                             holder.textView26.setText("null");
                             holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }
