@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 
@@ -90,6 +91,22 @@ public class ShezhishijianActivityTest {
         ShezhishijianActivity member = kaishi();
         assertEquals(View.GONE, member.findViewById(R.id.baocun).getVisibility());
         assertFalse(member.findViewById(R.id.zhouqi).isClickable());
+    }
+
+    @Test
+    public void switchingTheCycleSavesTheRangeItShows() throws Exception {
+        denglu(1, 2, "李坤");
+        server.state.add("assessSets", JsonParser.parseString("{companyId: 1001, cycle: 2, extent: 4, dayInterval: 0, beginDay: 1, endDay: 10, selfEvaBegin: 1, selfEvaEnd: 5}").getAsJsonObject());
+        ShezhishijianActivity shezhi = kaishi();
+        Fuwu.dengdai(() -> text(shezhi, R.id.yue).equals("5月—10月"));
+        shezhi.findViewById(R.id.zhouqi).performClick();
+        popup().getContentView().findViewById(R.id.kehu).performClick();
+        assertEquals("1月—3月", text(shezhi, R.id.yue));
+        shezhi.findViewById(R.id.baocun).performClick();
+        Fuwu.dengdai(shezhi::isFinishing);
+        JsonObject set = server.state.find("assessSets", "companyId", "1001");
+        assertEquals(1, set.get("cycle").getAsInt());
+        assertEquals(0, set.get("extent").getAsInt());
     }
 
     private static ShezhishijianActivity kaishi() {
