@@ -52,6 +52,19 @@ public class RenwushezhiActivityTest {
     }
 
     @Test
+    public void aNumberTooLargeIsRefusedWithoutSaving() throws Exception {
+        server.state.add("taskSets", JsonParser.parseString("{companyId: 1001, excellent: 20, good: 10, qualified: 5, improved: 0}").getAsJsonObject());
+        denglu(1);
+        RenwushezhiActivity shezhi = Robolectric.setupActivity(RenwushezhiActivity.class);
+        EditText youxiu = (EditText) shezhi.findViewById(R.id.ed_youxiu);
+        Fuwu.dengdai(() -> youxiu.getText().toString().equals("20"));
+        youxiu.setText("99999999999");
+        shezhi.findViewById(R.id.baocun).performClick();
+        assertEquals("设置失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, server.state.find("taskSets", "companyId", "1001").get("excellent").getAsInt());
+    }
+
+    @Test
     public void aCompanyWithoutThresholdsShowsEmptyFieldsAndOnlyAdminsSave() throws Exception {
         denglu(2);
         RenwushezhiActivity shezhi = Robolectric.setupActivity(RenwushezhiActivity.class);
