@@ -64,7 +64,7 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
     private JSONObject js_request1=new JSONObject();
 
     /**
-     * Message 1 refreshes the list on the main thread after a row is removed on a worker thread.
+     * Message 1 refreshes the list after a row is removed.
      */
     private Handler handler = new Handler(){
         @Override
@@ -145,7 +145,7 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
     //解析收件地址数据
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         // A fresh list is built on each parse, so old rows never mix with the new response.
-        list1= new ArrayList<JSONObject>();
+        List<JSONObject> list1= new ArrayList<JSONObject>();
         JSONObject js=new JSONObject(jsonStr);
         JSONArray jsonArray1;
         // getJSONArray throws when "address" is missing. onSuccess catches it, and list1 and the
@@ -170,6 +170,7 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
         out=1;
         // setdata keeps this same list object, so later removals from list1 also shrink what the
         // adapter shows.
+        this.list1 = list1;
         adapter.setdata(list1);
         return list1;
     }
@@ -421,16 +422,20 @@ public class XuanzedizhiActivity extends AutoLayoutActivity {
                 }
                 // The row is removed locally without waiting for the delete reply. Message 1 makes
                 // the handler call notifyDataSetChanged on the main thread.
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         list1.remove(position);
+                        for(int i = position; i < list1.size(); i++) {
+                            adapter.orearMenus.put(i, adapter.orearMenus.get(i + 1));
+                        }
+                        adapter.orearMenus.remove(list1.size());
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
 
                     }
-                }).start();
+                });
                 return false;
             }
         });
