@@ -435,6 +435,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 if (!exists) {
                     cityList.add(item);
                 }
+                adapter1.notifyDataSetChanged();
                 setGridView();
 
             }
@@ -1306,6 +1307,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                         for (int i = 0; i < cityList.size(); i++) {
                             if (arrayList.get(position).optInt("empId") == cityList.get(i).getEmpId()) {
                                 cityList.remove(i);
+                                i--;
                             }
                         }
                         setGridView();
