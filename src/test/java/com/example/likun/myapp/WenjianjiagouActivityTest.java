@@ -99,6 +99,22 @@ public class WenjianjiagouActivityTest {
     }
 
     @Test
+    public void aSearchHitAlreadyPickedIsReturnedOnce() throws Exception {
+        WenjianjiagouActivity jiagou = Robolectric.buildActivity(WenjianjiagouActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WenjianjiagouActivity.class).putIntegerArrayListExtra("yuangongid", new ArrayList<>(Arrays.asList(3)))
+                .putStringArrayListExtra("yuangongname", new ArrayList<>(Arrays.asList("张伟")))
+                .putStringArrayListExtra("yuangongphoto", new ArrayList<>(Arrays.asList("")))).setup().get();
+        EditText editor = ((SearchBarLayout) jiagou.findViewById(R.id.SearchBarLayout)).getEditor();
+        editor.setText("张");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) jiagou.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        jiagou.findViewById(R.id.baocun).performClick();
+        assertEquals(Arrays.asList(3), shadowOf(jiagou).getResultIntent().getIntegerArrayListExtra("yuangongid"));
+    }
+
+    @Test
     public void aSearchHitJoinsThePicks() throws Exception {
         CitySelectorActivity2 xuanze = Robolectric.buildActivity(CitySelectorActivity2.class).setup().get();
         EditText editor = ((SearchBarLayout) xuanze.findViewById(R.id.SearchBarLayout)).getEditor();
