@@ -164,6 +164,20 @@ public class XuanzedizhiActivityTest {
         assertEquals(address.get("id").getAsString(), shadowOf(xuanze).getResultIntent().getStringExtra("empId"));
     }
 
+    @Test
+    public void aPickStaysOnItsAddressWhenARowAboveIsDeleted() throws Exception {
+        dizhi(server, "李坤", 1, 1);
+        JsonObject picked = dizhi(server, "王芳", 0, 0);
+        XuanzedizhiActivity2 xuanze = Robolectric.buildActivity(XuanzedizhiActivity2.class).setup().get();
+        Fuwu.dengdai(() -> hang(xuanze).getChildCount() == 2);
+        hang(xuanze).performItemClick(hang(xuanze).getChildAt(1), 1, 1);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) hang(xuanze).getChildAt(0)).getChildAt(1);
+        menu.getChildAt(0).performClick();
+        Fuwu.dengdai(() -> hang(xuanze).getAdapter().getCount() == 1);
+        xuanze.findViewById(R.id.queding).performClick();
+        assertEquals(picked.get("id").getAsString(), shadowOf(xuanze).getResultIntent().getStringExtra("empId"));
+    }
+
     /** An address of member 1 in 浙江省杭州市西湖区文三路1号. */
     static JsonObject dizhi(StubServer server, String userName, int sex, int defaultArea) {
         JsonObject address = new JsonObject();
