@@ -139,6 +139,25 @@ public class XinjianActivityTest {
         assertEquals(1, server.state.list("dirs").size());
     }
 
+    @Test
+    public void aListPickedForSightThenMadeALimitSavesAsALimit() throws Exception {
+        XinjianActivity xinjian = kaishi("1", null);
+        ((EditText) xinjian.findViewById(R.id.name)).setText("薪资");
+        xinjian.findViewById(R.id.zidingyi).performClick();
+        xinjian.findViewById(R.id.checkbox).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(xinjian).getNextStartedActivityForResult();
+        shadowOf(xinjian).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putIntegerArrayListExtra("bumenid", new ArrayList<Integer>(Arrays.asList(3)))
+                .putStringArrayListExtra("bumenname", new ArrayList<String>(Arrays.asList("市场部")))
+                .putIntegerArrayListExtra("yuangongid", new ArrayList<Integer>(Arrays.asList(2)))
+                .putStringArrayListExtra("yuangongname", new ArrayList<String>(Arrays.asList("王芳")))
+                .putStringArrayListExtra("yuangongphoto", new ArrayList<String>(Arrays.asList(""))));
+        xinjian.findViewById(R.id.checkbox3).performClick();
+        baocun(xinjian);
+        assertEquals("[{\"classify\":1,\"objType\":0,\"objId\":3},{\"classify\":1,\"objType\":1,\"objId\":2}]",
+                server.state.find("dirs", "name", "薪资").get("aps").toString());
+    }
+
     /** The screen as its callers start it; "name" is the parent folder's, read only by a new folder inside it. */
     private static XinjianActivity kaishi(String out, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XinjianActivity.class).putExtra("out", out).putExtra("id", id)
