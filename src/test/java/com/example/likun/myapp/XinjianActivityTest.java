@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.example.likun.App;
 import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -156,6 +158,17 @@ public class XinjianActivityTest {
         baocun(xinjian);
         assertEquals("[{\"classify\":1,\"objType\":0,\"objId\":3},{\"classify\":1,\"objType\":1,\"objId\":2}]",
                 server.state.find("dirs", "name", "薪资").get("aps").toString());
+    }
+
+    @Test
+    public void aCreateThatCannotReachTheServerLetsGoOfTheScreen() throws Exception {
+        XinjianActivity xinjian = kaishi("1", null);
+        ((EditText) xinjian.findViewById(R.id.name)).setText("制度");
+        App.jiekou = "http://127.0.0.1:1/";
+        xinjian.findViewById(R.id.baocun).performClick();
+        queding();
+        Fuwu.dengdai(() -> "创建失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The screen as its callers start it; "name" is the parent folder's, read only by a new folder inside it. */
