@@ -688,11 +688,14 @@ private TextView text_fanhui;
 
     /**
      * Appends a further page to list1 in place and hands the same list to the current tab's
-     * adapter again. Analysis1 must have run first, because list1 starts null and is only created
-     * there. Unlike Analysis1 it leaves jifen and the empty hints alone, so an empty page changes
+     * adapter again. list1 starts null and is only created in Analysis1; before that a page is
+     * dropped. Unlike Analysis1 it leaves jifen and the empty hints alone, so an empty page changes
      * nothing on screen except the stored nextId.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId=jsonArray.optInt("nextId");
         SharedPreferences sharedPreferences=getSharedPreferences("config",MODE_PRIVATE);
@@ -788,10 +791,14 @@ private TextView text_fanhui;
         RequestParams params = new RequestParams(App.jiekou + "employee/myAssignables");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int sentClassify = js_request1.optInt("classify");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis11(responseInfo);
                 } catch (JSONException e) {
@@ -913,7 +920,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -978,7 +985,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1043,7 +1050,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1108,7 +1115,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1173,7 +1180,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
