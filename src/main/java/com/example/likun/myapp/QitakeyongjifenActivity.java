@@ -818,7 +818,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             }else if(source==5){
                 holder.textView24.setText("分配获得");
             }
-            holder.textView25.setText(arrayList.get(position).getString("createDate"));
+            holder.textView25.setText(arrayList.get(position).optString("createDate"));
             holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -882,7 +882,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 }else if(source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -943,7 +943,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 }else if(source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1008,7 +1008,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 }else if(source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1072,7 +1072,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 }else if(source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
