@@ -637,11 +637,14 @@ public class QitashengyujifenActivity extends AppCompatActivity {
 
     /**
      * Appends a further page to list1 and refreshes the current tab. It needs list1 from an
-     * earlier Analysis1 call; with none, the first add throws NullPointerException. Unlike
+     * earlier Analysis1 call; with none, the page is dropped. Unlike
      * Analysis1 it never toggles the empty hint, so an empty page leaves the tab's visibility as
      * it was.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences sp = QitashengyujifenActivity.this.getSharedPreferences("config", QitashengyujifenActivity.this.MODE_PRIVATE);
@@ -665,8 +668,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
             list1.add(name);
         }
 
-        // Handing over the same grown list is what triggers notifyDataSetChanged. The list goes to
-        // the adapter of the current classify even if its earlier pages were shown in another tab.
+        // Handing over the same grown list is what triggers notifyDataSetChanged. getFromServer11
+        // drops a page whose classify is no longer selected, so the current adapter holds list1.
         if (classify == 1) {
             adapter1.setdata(list1);
 
@@ -754,11 +757,15 @@ public class QitashengyujifenActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou + "employee/" + "myIntegralsDatas");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int sentClassify = js_request1.optInt("classify");
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis11(responseInfo);
                 } catch (JSONException e) {
@@ -882,7 +889,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                 }
 
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 // Date and amount are set on every bind, so a recycled row never shows another
                 // entry's values here.
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
@@ -974,7 +981,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                 } else if (source == 5) {
                     holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
@@ -1068,7 +1075,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                     holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
@@ -1166,7 +1173,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                     holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
 
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
