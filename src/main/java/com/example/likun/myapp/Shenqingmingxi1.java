@@ -809,7 +809,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
                     holder.textView24.setText("分配获得");
                 }
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
 
             } catch (JSONException e)
@@ -895,7 +895,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
                 }
 
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
 
             } catch (JSONException e)
@@ -978,7 +978,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
                     holder.textView24.setText("分配获得");
                 }
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
 
             } catch (JSONException e)
@@ -1061,7 +1061,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
                     holder.textView24.setText("分配获得");
                 }
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
 
             } catch (JSONException e)
@@ -1155,7 +1155,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
     /**
      * Parses a first-batch response for the current classify. It refreshes the load-more request,
      * toggles the empty state, and replaces the rows of the matching adapter. classify is read
-     * here, at response time, so the page that is current when the response arrives receives it.
+     * here, at response time; getFromServer drops a response whose classify is no longer selected.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         // A new list every time, so a refresh never keeps rows from earlier batches.
@@ -1325,10 +1325,14 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         params1.setAsJsonContent(true);
         // 将json以post的body的主体发送出去，post则必须自定BodyContent
         params1.setBodyContent(js_request.toString());
+        final int sentClassify = classify;
         x.http().post(params1, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     // A malformed response is only logged. The page keeps whatever it showed
                     // before.
@@ -1358,10 +1362,14 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         params1.setAsJsonContent(true);
         // 将json以post的body的主体发送出去，post则必须自定BodyContent
         params1.setBodyContent(js_request1.toString());
+        final int sentClassify = js_request1.optInt("classify");
         x.http().post(params1, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis11(responseInfo);
                 } catch (JSONException e) {
