@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.example.likun.App;
 import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -91,6 +93,32 @@ public class JifenshangchengActivityTest {
         RenqishangpinActivity1 youhui = Robolectric.buildActivity(RenqishangpinActivity1.class, intent).setup().get();
         Fuwu.dengdai(() -> youhui.findViewById(R.id.zanwu).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, youhui.findViewById(R.id.list).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("categoryId", 3);
+            product.addProperty("productName", "毛巾" + i);
+            product.addProperty("picPath", "");
+            product.addProperty("integral", 10 + i);
+            product.addProperty("recommend", 0);
+            product.addProperty("isDistribution", 1);
+            server.state.add("products", product);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenqishangpinActivity.class).putExtra("condition", "2");
+        RenqishangpinActivity renqi = Robolectric.buildActivity(RenqishangpinActivity.class, intent).setup().get();
+        Fuwu.dengdai(() -> hang(renqi).size() == 10);
+
+        // the first pull fails (no such path, as when the network is gone), the next one loads page 2
+        App.jiekou = server.url() + "duanwang/";
+        ZhongjiangjiluActivityTest.lashang(renqi);
+        Fuwu.dengdai(() -> !ShadowLog.getLogsForTag("shibai").isEmpty());
+        App.jiekou = server.url();
+        ZhongjiangjiluActivityTest.lashang(renqi);
+        Fuwu.dengdai(() -> hang(renqi).size() == 12);
+        assertEquals("毛巾7 17", hang(renqi).get(11));
     }
 
     @Test

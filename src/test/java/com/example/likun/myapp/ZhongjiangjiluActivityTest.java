@@ -163,7 +163,7 @@ public class ZhongjiangjiluActivityTest {
     }
 
     /** Scrolls to the end, pulls the list up past the threshold as a finger does, and lets the screen's delay pass. */
-    private static void lashang(Activity activity) {
+    static void lashang(Activity activity) {
         PullToRefreshLayout layout = (PullToRefreshLayout) activity.findViewById(R.id.refresh_view);
         View scroll = layout.getChildAt(0);
         scroll.scrollTo(0, ((ViewGroup) scroll).getChildAt(0).getHeight());
