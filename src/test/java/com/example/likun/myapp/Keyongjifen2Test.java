@@ -118,4 +118,14 @@ public class Keyongjifen2Test {
         assertEquals("季度奖励", apply.get("reason").getAsString());
         assertEquals(0, apply.get("status").getAsInt());
     }
+
+    @Test
+    public void pointsBeyondAnyNumberAreAskedForAgain() throws Exception {
+        Shenqingjifen shenqing = Robolectric.buildActivity(Shenqingjifen.class).setup().get();
+        ((EditText) shenqing.findViewById(R.id.jifen)).setText("99999999999");
+        ((EditText) shenqing.findViewById(R.id.liyou)).setText("季度奖励");
+        shenqing.findViewById(R.id.tijiao).performClick();
+        assertEquals("请输入申请的积分", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, shenqing.isFinishing());
+    }
 }
