@@ -97,6 +97,15 @@ public class Keyongjifen1Test {
         assertEquals(12, hang(keyong).size());
     }
 
+    @Test
+    public void aTipIsNamedOnTheMonthTabToo() throws Exception {
+        jilu(server, 2, 5, 5, 3, null);
+        Keyongjifen1 keyong = Robolectric.buildActivity(Keyongjifen1.class).setup().get();
+        keyong.findViewById(R.id.yue).performClick();
+        Fuwu.dengdai(() -> hang(keyong).size() == 1);
+        assertEquals("[来自张伟的打赏 5]", hang(keyong).toString());
+    }
+
     /** A points record of company 1001: today unless a createTime is given; otherId 0 for none. */
     static JsonObject jilu(StubServer server, int empId, int score, int type, int otherId, String createTime) {
         JsonObject record = new JsonObject();
