@@ -220,7 +220,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.gongsi:
                         out =1;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
                         getFromServer1();
                         break;
@@ -229,7 +229,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
 
                     case R.id.bumen:
                         out =2;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
                         getFromServer2();
                         break;
@@ -546,14 +546,15 @@ public class JixiaodarenActivity extends AppCompatActivity {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(JixiaodarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Failures of this request are only logged. No toast is shown and no dialog is
-                // dismissed.
+                // Failures of this request show a toast at once. No dialog is dismissed.
                 Log.i("shibai", ex.toString());
+                Toast.makeText(JixiaodarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -594,6 +595,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
                         }else{
                             getFromServer2();
                         }
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -608,6 +610,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
                         }else{
                             getFromServer2();
                         }
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -619,6 +622,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
                         }else{
                             getFromServer2();
                         }
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
@@ -687,7 +691,7 @@ public class JixiaodarenActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // As with the department request, failures are only logged.
+                // Failures of this request are only logged.
                 Log.i("shibai", ex.toString());
             }
 
