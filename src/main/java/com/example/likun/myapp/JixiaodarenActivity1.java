@@ -70,7 +70,7 @@ public class JixiaodarenActivity1 extends AppCompatActivity
     private int mYear, mMonth, mDay;
     private String beginDate,endDate,date;
     private  int biaoshi=1;
-    private  int out=1;
+    private  int out=0;
     private ProgressDialog progressDialog; // 加载框
 
     @Override
@@ -178,9 +178,9 @@ public class JixiaodarenActivity1 extends AppCompatActivity
         list2=new ArrayList<JSONObject>();
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONObject js=jsonArray.getJSONObject("performanceRank");
-        // The response is applied to whichever tab biaoshi names when it arrives, not the tab that
-        // sent the request. For tab 3, the server's own date range is written back into the date
-        // field as "begin~end".
+        // The response is applied to the tab biaoshi names; the callbacks drop a response whose
+        // request was sent for another tab. For tab 3, the server's own date range is written back
+        // into the date field as "begin~end".
         if(biaoshi==3)
         {
             beginDate=js.getString("beginDate");
@@ -235,15 +235,18 @@ public class JixiaodarenActivity1 extends AppCompatActivity
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if(js1.length()<2)
         {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if(js1.length()<3)
         {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         for(int i=0;i<js1.length();i++)
         {
@@ -352,6 +355,7 @@ public class JixiaodarenActivity1 extends AppCompatActivity
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss",js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String responseInfo) {
@@ -360,6 +364,9 @@ public class JixiaodarenActivity1 extends AppCompatActivity
                     // Dismissed before parsing, so a malformed response still closes the loading
                     // box.
                     progressDialog.dismiss();
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -402,11 +409,12 @@ public class JixiaodarenActivity1 extends AppCompatActivity
             @Override
             public void onPageSelected(int position) {
                 // Mirrors the RadioGroup listener: each page sets biaoshi and reloads. This
-                // listener does not update the checked radio button.
+                // listener also checks the matching radio button.
                 switch(position) {
                     case 0:
                         biaoshi=1;
                         getFromServer1();
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -414,6 +422,7 @@ public class JixiaodarenActivity1 extends AppCompatActivity
                     case 1:
                         biaoshi=2;
                         getFromServer1();
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -421,6 +430,7 @@ public class JixiaodarenActivity1 extends AppCompatActivity
                     case 2:
                         biaoshi=3;
                         getFromServer1();
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
@@ -436,10 +446,11 @@ public class JixiaodarenActivity1 extends AppCompatActivity
     }
     /**
      * Posts the custom range held in js_request1. When out is 1, it calls the company-wide
-     * endpoint with only companyId. Otherwise it calls the department endpoint and also sends
-     * clientId. js_request1 is never cleared here, so keys from earlier calls stay in it. The
-     * reply goes through Analysis1, so it lands on whatever tab biaoshi names. Failures are only
-     * logged, and this method never touches the loading box.
+     * endpoint with only companyId. Otherwise (out is 0 on this screen) it calls the department
+     * endpoint and also sends orgId from the "id" extra and clientId, as getFromServer1 does.
+     * js_request1 is never cleared here, so keys from earlier calls stay in it. A reply for a tab
+     * no longer selected is dropped. Failures are only logged, and this method never touches the
+     * loading box.
      */
     public void getFromServer5(){
         SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -451,6 +462,7 @@ public class JixiaodarenActivity1 extends AppCompatActivity
                 js_request1.put("companyId",companyId);
             }
             else{
+                js_request1.put("orgId",Integer.valueOf(getIntent().getStringExtra("id")));
                 js_request1.put("clientId", id);
                 js_request1.put("companyId",companyId);
             }
@@ -468,11 +480,15 @@ public class JixiaodarenActivity1 extends AppCompatActivity
         }
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         x.http().post(params,new Callback.CommonCallback<String>(){
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
