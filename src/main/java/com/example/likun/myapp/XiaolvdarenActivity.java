@@ -203,13 +203,13 @@ public class XiaolvdarenActivity extends AppCompatActivity {
                     case R.id.gongsi:
 
                         out = 1;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
                         getFromServer1();
                         break;
                     case R.id.bumen:
                         out = 2;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
                         getFromServer2();
                         break;
@@ -220,7 +220,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
 
     /**
      * Parses a response shaped as {"efficiencyRank": {"rankList": [...], ...}} and fills the list
-     * chosen by biaoshi at the moment the response arrives, not when the request was sent. A
+     * chosen by biaoshi; the callbacks drop a response whose request was sent for another tab. A
      * missing efficiencyRank or rankList, or an entry without an integer empId, throws
      * JSONException. Views already changed before the throw keep their changes.
      */
@@ -269,6 +269,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         // These three checks cascade. With 0 entries all three top images get R.drawable.kong,
         // with 1 entry imageView39 and imageView40 do, and with 2 entries only imageView40. Ranks
@@ -276,9 +277,11 @@ public class XiaolvdarenActivity extends AppCompatActivity {
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
 
         for (int i = 0; i < js1.length(); i++) {
@@ -370,6 +373,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss", js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
@@ -379,6 +383,9 @@ public class XiaolvdarenActivity extends AppCompatActivity {
                     // leave it on screen. Later calls reach dismiss again, which has no effect
                     // once the dialog is gone.
                     progressDialog.dismiss();
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -464,20 +471,26 @@ public class XiaolvdarenActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou + "leaderboard/efficiencyDept");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(XiaolvdarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                Toast.makeText(XiaolvdarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -590,11 +603,15 @@ public class XiaolvdarenActivity extends AppCompatActivity {
 
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
