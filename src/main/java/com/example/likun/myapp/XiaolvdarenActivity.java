@@ -522,7 +522,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
             }
 
             // This runs for swipes and for setCurrentItem calls alike. Each selection re-requests
-            // data for the new page in the current scope.
+            // data for the new page in the current scope and checks the page's radio button.
             @Override
             public void onPageSelected(int position) {
                 switch (position) {
@@ -533,6 +533,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.zhou);
 
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -545,6 +546,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -556,6 +558,7 @@ public class XiaolvdarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
