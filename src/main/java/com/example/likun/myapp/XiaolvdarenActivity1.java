@@ -228,14 +228,17 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
 
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
 
         }
         for (int i = 0; i < js1.length(); i++) {
@@ -417,6 +420,7 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
                     case 0:
                         biaoshi = 1;
                         getFromServer1();
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -424,6 +428,7 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
                     case 1:
                         biaoshi = 2;
                         getFromServer1();
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -431,6 +436,7 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
                     case 2:
                         biaoshi = 3;
                         getFromServer1();
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
