@@ -78,7 +78,7 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
     private RelativeLayout relativeLayout2;
     private RelativeLayout relativeLayout3;
     private int biaoshi = 1;
-    private int out = 1;
+    private int out = 0;
     private TextView text1;
     private TextView text2;
     private TextView text3;
@@ -258,9 +258,8 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
             list2.add(name);
 
         }
-        // The target adapter is picked by biaoshi when the response arrives, not when the request
-        // was sent. A response that lands after the user has switched tabs fills the newly
-        // selected tab's list.
+        // The target adapter is picked by biaoshi. The callbacks drop a response that lands after
+        // the user has switched tabs, so it never fills the newly selected tab's list.
         if (biaoshi == 1) {
             adapter1.setdata(list2);
         } else if (biaoshi == 2) {
@@ -351,6 +350,7 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss", js_request.toString());
+        final int tab = biaoshi;
 
         //xUtils联网请求服务器
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -361,6 +361,9 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
                     // The dialog is dismissed before parsing, so a JSONException from Analysis1
                     // cannot leave the loading dialog on screen.
                     progressDialog.dismiss();
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     List<JSONObject> index = Analysis1(responseInfo);
 
 
@@ -463,13 +466,14 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
         int id = sharedPreferences.getInt("id", 0);
         try {
             // With out == 1 the request asks for the company-wide ranking (efficiencyCom) and
-            // sends only companyId. Otherwise it asks for the department ranking and adds
-            // clientId. Neither branch sends orgId.
+            // sends only companyId. Otherwise (out is 0 on this screen) it asks for the department
+            // ranking and adds orgId from the "id" extra and clientId, as getFromServer1 does.
             if (out == 1) {
                 js_request1.put("companyId", companyId);
 
 
             } else {
+                js_request1.put("orgId", Integer.valueOf(getIntent().getStringExtra("id")));
                 js_request1.put("clientId", id);
                 js_request1.put("companyId", companyId);
             }
@@ -487,6 +491,7 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
 
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         //xUtils联网请求服务器
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -495,7 +500,10 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
                 try {
                     // The picker is opened from the history page, so biaoshi is normally 3 here.
                     // Analysis1 then fills adapter3 and rewrites the date field from the range in
-                    // the response.
+                    // the response. A reply for a tab no longer selected is dropped.
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     List<JSONObject> index = Analysis1(responseInfo);
 
 
