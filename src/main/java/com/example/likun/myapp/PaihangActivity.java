@@ -316,7 +316,7 @@ public class PaihangActivity extends AppCompatActivity {
         // header, and an "emps" array of ranked rows. A missing key throws JSONException and ends
         // the parse at that point; the caller only logs it. This method sets views directly, so it
         // must run on the main thread.
-        list2 = new ArrayList<JSONObject>();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
         list22 = new ArrayList<JSONObject>();
         JSONArray js1;
         JSONObject orgInfo1;
@@ -396,7 +396,7 @@ public class PaihangActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
         }
         // Every row must carry an integer employeeId. getInt throws otherwise, and the parse stops
-        // before setdata, leaving the adapter on the list it already had.
+        // before setdata, leaving the adapter and list2 on the list they already had.
         for (int i = 0; i < js1.length(); i++) {
             JSONObject name = js1.getJSONObject(i);
             int employeeId = name.getInt("employeeId");
@@ -407,10 +407,11 @@ public class PaihangActivity extends AppCompatActivity {
             String myLike = name.optString("myLike");
             String forder1 = name.optString("forder");
             String orgName = name.optString("posName");
-            list2.add(name);
+            rows.add(name);
         }
         // The adapter keeps this very list object. The item and like click handlers index list2 by
         // the same position, so both must refer to one list.
+        list2 = rows;
         adapter1.setdata(list2);
         return list2;
 
