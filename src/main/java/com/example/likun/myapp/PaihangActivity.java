@@ -496,7 +496,7 @@ public class PaihangActivity extends AppCompatActivity {
 
 
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
-        list3 = new ArrayList<JSONObject>();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
         list33 = new ArrayList<JSONObject>();
         JSONArray js1;
         JSONObject jsonArray;
@@ -574,8 +574,9 @@ public class PaihangActivity extends AppCompatActivity {
             String myLike = name.optString("myLike");
             String forder1 = name.optString("forder");
             String orgName = name.optString("posName");
-            list3.add(name);
+            rows.add(name);
         }
+        list3 = rows;
         adapter2.setdata(list3);
         return list3;
     }
@@ -633,7 +634,7 @@ public class PaihangActivity extends AppCompatActivity {
     }
 
     public List<JSONObject> Analysis4(String jsonStr) throws JSONException {
-        list4 = new ArrayList<JSONObject>();
+        List<JSONObject> rows = new ArrayList<JSONObject>();
         list44 = new ArrayList<JSONObject>();
         JSONArray js1;
         JSONObject jsonArray;
@@ -719,8 +720,9 @@ public class PaihangActivity extends AppCompatActivity {
             String myLike = name.optString("myLike");
             String forder1 = name.optString("forder");
             String orgName = name.optString("posName");
-            list4.add(name);
+            rows.add(name);
         }
+        list4 = rows;
         adapter3.setdata(list4);
         return list4;
     }
