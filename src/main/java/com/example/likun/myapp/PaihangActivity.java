@@ -206,19 +206,19 @@ public class PaihangActivity extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.gongsi: {
                         biaoshi = 1;
-                        // R.id.jinri matches no case in the mGroup listener, so this check only
-                        // moves the selection and sends nothing; the explicit getFromServer1 below
+                        // Checking the week tab fires the mGroup listener when another tab was
+                        // checked, which also fetches the week; the explicit getFromServer1 below
                         // does the reload. Only the week ranking is refetched for the new scope.
                         // The month and history pages keep their old data until they are selected
                         // again.
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
                         getFromServer1();
                         break;
                     }
                     case R.id.bumen: {
                         biaoshi = 2;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0);
                         getFromServer1();
                         break;
@@ -251,8 +251,8 @@ public class PaihangActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
 
                 // Each page reloads its own ranking whenever it becomes the selected page, 100 ms
-                // after selection. Only the matching one of view2, view3 and view4 is left
-                // visible.
+                // after selection, and checks its radio button. Only the matching one of view2,
+                // view3 and view4 is left visible.
                 switch (position) {
                     case 0: {
                         Runnable runnable = new Runnable() {
@@ -262,6 +262,7 @@ public class PaihangActivity extends AppCompatActivity {
                             }
                         };
                         new Handler().postDelayed(runnable, 100);
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -276,6 +277,7 @@ public class PaihangActivity extends AppCompatActivity {
                             }
                         };
                         new Handler().postDelayed(runnable, 100);
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -290,6 +292,7 @@ public class PaihangActivity extends AppCompatActivity {
                             }
                         };
                         new Handler().postDelayed(runnable, 100);
+                        mGroup.check(R.id.lishi);
                         imageView.setVisibility(View.VISIBLE);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -387,13 +390,16 @@ public class PaihangActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         // Every row must carry an integer employeeId. getInt throws otherwise, and the parse stops
         // before setdata, leaving the adapter and list2 on the list they already had.
@@ -555,13 +561,16 @@ public class PaihangActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
 
         for (int i = 0; i < js1.length(); i++) {
@@ -702,13 +711,16 @@ public class PaihangActivity extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         for (int i = 0; i < js1.length(); i++) {
             JSONObject name = js1.getJSONObject(i);
