@@ -836,11 +836,12 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
 
             @Override
             public void onPageSelected(int position) {
-                // Swiping reaches here without the radio group changing. Each position loads its
-                // own tab and moves the indicator.
+                // Swiping reaches here too, so each position checks its radio button. Each position
+                // loads its own tab and moves the indicator.
                 switch (position){
                     case 0:
                         getFromServer();
+                        mGroup.check(R.id.jinri);
                         view1.setVisibility(View.VISIBLE);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -848,6 +849,7 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                         break;
                     case 1:
                         getFromServer1();
+                        mGroup.check(R.id.zhou);
                         view1.setVisibility(View.INVISIBLE);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
@@ -855,6 +857,7 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                         break;
                     case 2:
                         getFromServer2();
+                        mGroup.check(R.id.yue);
                         view1.setVisibility(View.INVISIBLE);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
@@ -862,6 +865,7 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
                         break;
                     case 3:
                         getFromServer4();
+                        mGroup.check(R.id.lishi);
                         view1.setVisibility(View.INVISIBLE);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
