@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -112,6 +113,22 @@ public class DarenActivityTest {
     public void performanceRanksByFinishedThenOnTimeThenExcellent() throws Exception {
         gongsi(JixiaodarenActivity.class, "王芳 张伟 李坤");
         bumen(JixiaodarenActivity1.class, "1", "李坤");
+    }
+
+    @Test
+    public void aDepartmentsChosenRangeRanksThatDepartment() throws Exception {
+        Activity daren = Robolectric.buildActivity(JixiaodarenActivity1.class, new Intent().putExtra("id", "1").putExtra("name", "部门")).setup().get();
+        Fuwu.dengdai(() -> mingdan(daren, 0, R.id.zhou).equals("李坤"));
+        daren.findViewById(R.id.lishi).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View ye = ((ViewGroup) daren.findViewById(R.id.viewpager)).getChildAt(2);
+        Fuwu.dengdai(() -> ye.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the range picker opens on today to today, when the tasks are due
+        ye.findViewById(R.id.edtext).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(() -> mingdan(daren, 2, R.id.lishi).equals("李坤"));
     }
 
     @Test
