@@ -939,6 +939,10 @@ public class DaichuliFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(),"达标值格式不正确",Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         RequestParams params=new RequestParams(App.jiekou+"task/finish");
         params.setAsJsonContent(true);

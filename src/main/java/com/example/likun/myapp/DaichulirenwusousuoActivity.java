@@ -1596,7 +1596,7 @@ public class DaichulirenwusousuoActivity extends Activity{
 	}
 	
 	/**
-	 * relValue is parsed with Double.valueOf, so the field needs a number such as "12.5".
+	 * relValue is parsed with Double.valueOf; a text that is not a number shows a Toast and sends nothing.
 	 * performance is always put ("" when empty). deliver is put as "" when cleared, put when it
 	 * differs from the stored value, and not put when unchanged.
 	 */
@@ -1619,6 +1619,10 @@ public class DaichulirenwusousuoActivity extends Activity{
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			Toast.makeText(DaichulirenwusousuoActivity.this,"达标值格式不正确",Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
+			return;
 		}
 		RequestParams params = new RequestParams(App.jiekou	+ "task/finish");  //完成任务
 		params.setAsJsonContent(true);

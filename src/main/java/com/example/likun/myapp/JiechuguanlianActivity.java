@@ -683,6 +683,10 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(JiechuguanlianActivity.this, "达标值格式不正确", Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         RequestParams params1 = new RequestParams(App.jiekou + "task/finish");
         params1.setAsJsonContent(true);

@@ -2121,8 +2121,8 @@ public class RenwuActivity extends Activity {
     }
     public void getFromServer12(int pos) {
         try {
-            // relValue is sent only when the row has a positive "value". Double.valueOf needs a
-            // numeric field and throws NumberFormatException otherwise. deliver is sent as "" when
+            // relValue is sent only when the row has a positive "value". A text that is not a
+            // number is reported below and nothing is sent. deliver is sent as "" when
             // cleared, and otherwise only when it differs from the row's stored text.
             if(list1.get(pos).optDouble("value")>0){
                 js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
@@ -2142,6 +2142,10 @@ public class RenwuActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(RenwuActivity.this, "达标值格式不正确", Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         RequestParams params = new RequestParams(App.jiekou + "task/finish");
         params.setAsJsonContent(true);

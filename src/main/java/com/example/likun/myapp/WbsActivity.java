@@ -681,8 +681,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 js_request5.remove("relValue");
                 js_request5.remove("deliver");
                 // relValue is sent only when the item has a positive target value, the same case
-                // in which the dialog shows the field. The text must parse as a double, but the
-                // dialog only checks that it is not empty.
+                // in which the dialog shows the field. A text that is not a number is reported
+                // below and nothing is sent.
                 if (list1.get(pos).optDouble("value")>0) {
                     js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
                 }
@@ -705,6 +705,10 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 }
             } catch(JSONException e){
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                Toast.makeText(WbsActivity.this,"达标值格式不正确",Toast.LENGTH_LONG).show();
+                progressDialog.dismiss();
+                return;
             }
             // js_request5 is a field; relValue and deliver are cleared above, and the other keys
             // are overwritten above or when the dialog opens.
