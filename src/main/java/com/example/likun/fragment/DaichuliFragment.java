@@ -921,6 +921,8 @@ public class DaichuliFragment extends Fragment {
 
     public void getFromServer12(final int pos){
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if (list1.get(pos).optDouble("value")>0){
                js_request5.put("relValue",Double.valueOf(mubiao.getText().toString()));
             }

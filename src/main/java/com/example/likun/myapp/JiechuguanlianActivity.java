@@ -666,6 +666,8 @@ public class JiechuguanlianActivity extends AppCompatActivity {
 //    完成
     public void getFromServer12(int pos) {
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if (list1.get(pos).optDouble("value")>0){
             js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
             }

@@ -72,9 +72,9 @@ public class RenwuActivity extends Activity {
     private TextView quxiao;
     /**
      * These request bodies are long-lived and shared. A row's action icon fills them and a popup
-     * button posts them later. Keys put earlier are never removed, so a later post carries them
-     * too. For example, js_request keeps the "name" of the last status filter when it is reused
-     * for task/accept.
+     * button posts them later. Keys put earlier are never removed (but js_request5 drops relValue
+     * and deliver before each finish), so a later post carries them too. For example, js_request
+     * keeps the "name" of the last status filter when it is reused for task/accept.
      */
     private JSONObject js_request = new JSONObject();
     private JSONObject js_request0 = new JSONObject();
@@ -2121,6 +2121,8 @@ public class RenwuActivity extends Activity {
     }
     public void getFromServer12(int pos) {
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             // relValue is sent only when the row has a positive "value". A text that is not a
             // number is reported below and nothing is sent. deliver is sent as "" when
             // cleared, and otherwise only when it differs from the row's stored text.
