@@ -2350,7 +2350,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -2683,7 +2683,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -2935,7 +2935,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -3255,7 +3255,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);

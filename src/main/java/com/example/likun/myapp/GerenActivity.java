@@ -1632,11 +1632,11 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //达标值
                 String relValue = arrayList.get(position).optString("relValue");
                 // An empty relValue shows "达标值： 0". Otherwise the hours rule applies: "120.0"
-                // shows as "120", and a value without '.' throws StringIndexOutOfBoundsException.
+                // shows as "120", and a value without '.' is shown as it is.
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -1924,7 +1924,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -2139,7 +2139,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -2374,7 +2374,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
