@@ -194,13 +194,12 @@ public class XiugaiziliaoActivity extends AppCompatActivity{
                             }
                         }
                     }
-                // A failed check returns before finish(), leaving the screen open for correction.
-                // The POST is asynchronous, so finish() runs before any response arrives.
+                // A failed check returns before sending, leaving the screen open for correction.
+                // The POST is asynchronous, so the screen stays open until the server replies.
                 getFromServer();
                 }else {
                     getFromServer();
                 }
-                finish();
             }
         });
     }
@@ -382,14 +381,14 @@ public class XiugaiziliaoActivity extends AppCompatActivity{
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
-                // Runs after this activity has already finished; it opens XiangxiziliaoActivity
-                // from that finished context.
+                // On success the profile screen is opened again and this one finishes.
                 Intent intent = new Intent(XiugaiziliaoActivity.this,XiangxiziliaoActivity.class);
                 startActivity(intent);
+                finish();
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // The application context stays valid after this activity has finished.
+                // A failed save is shown, and the screen stays open so it can be retried.
                 Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 Log.i("shibai",ex.toString());
             }
