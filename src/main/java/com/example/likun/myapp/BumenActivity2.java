@@ -400,11 +400,11 @@ public class BumenActivity2  extends AppCompatActivity {
                 holder = (ViewHolder1) convertView.getTag();
 
             }
-            // getString throws when name or evanum is missing; the texts then stay as the recycled
-            // row had them. An evanum of "3" gives "负责人已更新3位成员的考核成绩".
+            // getString throws when name is missing; the texts then stay as the recycled row had
+            // them. An evanum of "3" gives "负责人已更新3位成员的考核成绩".
             try {
                 String name1 = arrayList.get(position).getString("name");
-                String evanum = arrayList.get(position).getString("evanum");
+                String evanum = arrayList.get(position).optString("evanum");
                 holder.textView24.setText(name1);
                 holder.textView25.setText("负责人已更新"+evanum+"位成员的考核成绩");
             } catch (JSONException e) {
@@ -611,9 +611,12 @@ public class BumenActivity2  extends AppCompatActivity {
                         holder.textView26.setText("D");
                         holder.textView26.setTextColor(getResources().getColor(R.color.D));
                     }else {
-                        // For an evaluate outside 1 to 4 (optInt gives 0 when it is missing) only
-                        // text and colour change; the visibility of textView25 to textView28 stays
-                        // as the recycled row left it.
+                        // For an evaluate outside 1 to 4 (optInt gives 0 when it is missing) the
+                        // grade reads "null".
+                        holder.textView25.setVisibility(View.VISIBLE);
+                        holder.textView26.setVisibility(View.VISIBLE);
+                        holder.textView27.setVisibility(View.VISIBLE);
+                        holder.textView28.setVisibility(View.GONE);
                         holder.textView26.setText("null");
                         holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                     }
@@ -667,6 +670,10 @@ public class BumenActivity2  extends AppCompatActivity {
                             holder.textView26.setText("D");
                             holder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            holder.textView25.setVisibility(View.VISIBLE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
                             holder.textView26.setText("null");
                             holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }
@@ -729,6 +736,12 @@ public class BumenActivity2  extends AppCompatActivity {
                             holder.yincang.setText("D");
                             holder.yincang.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            holder.textView25.setVisibility(View.GONE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
+                            holder.yincang.setVisibility(View.GONE);
+                            holder.yincang1.setVisibility(View.GONE);
                             holder.textView26.setText("null");
                             holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }
