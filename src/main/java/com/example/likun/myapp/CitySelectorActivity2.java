@@ -233,6 +233,7 @@ public class CitySelectorActivity2 extends Activity {
                 intent.putStringArrayListExtra("yuangongphoto", s1);
                 intent.putStringArrayListExtra("yuangongname", s);
                 intent.putIntegerArrayListExtra("yuangongid", s2);
+                intent.setPackage(getPackageName());
                 CitySelectorActivity2.this.sendBroadcast(intent);
                 onBackPressed();
                 finish();
@@ -521,6 +522,7 @@ public class CitySelectorActivity2 extends Activity {
             intent.putStringArrayListExtra("yuangongname", s);
             intent.putIntegerArrayListExtra("yuangongid", s2);
 
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
 
             onBackPressed();
