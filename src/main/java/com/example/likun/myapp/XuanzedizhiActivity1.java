@@ -120,7 +120,7 @@ private JSONObject js_request1=new JSONObject();
 
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
        // A fresh list replaces list1 on every response. The adapter then shares this new object.
-       list1 =  new ArrayList<>();
+       List<JSONObject> list1 =  new ArrayList<>();
        JSONObject jsonObj = new JSONObject(jsonStr);
        // If "address" is absent this throws, the caller catches it, and the previous list stays
        // shown.
@@ -141,6 +141,7 @@ private JSONObject js_request1=new JSONObject();
 
                }
         // An empty array gives an empty list, which clears the rows.
+        this.list1 = list1;
         adapter.setdata(list1);
         return list1;
     }
@@ -259,14 +260,14 @@ private JSONObject js_request1=new JSONObject();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
 
                         // The adapter holds this same list object (setdata keeps the reference),
                         // so removing here also removes the row from the adapter. The redraw is
-                        // posted through the handler rather than done on this thread. The row is
-                        // dropped whatever the server answers to the delete request.
+                        // sent through the handler. The row is dropped whatever the server answers
+                        // to the delete request.
                         list1.remove(position);
                         Message message = new Message();
                         message.what = 1;
@@ -274,7 +275,7 @@ private JSONObject js_request1=new JSONObject();
 
                     }
 
-                }).start();
+                });
 
                 return false;
 
