@@ -200,6 +200,7 @@ public class Chanxunkeyongjifen extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                out--;
             }
 
             @Override
@@ -219,6 +220,7 @@ public class Chanxunkeyongjifen extends AppCompatActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    out--;
                 }
             }
         });

@@ -154,12 +154,14 @@ public class ZhongjiangjiluActivity extends AutoLayoutActivity {
                     Analysis1(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    out--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                out--;
             }
 
             @Override
