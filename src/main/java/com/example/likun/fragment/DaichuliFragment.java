@@ -2424,7 +2424,7 @@ public class DaichuliFragment extends Fragment {
                 }
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {
@@ -2716,7 +2716,7 @@ public class DaichuliFragment extends Fragment {
 
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {
@@ -3008,7 +3008,7 @@ public class DaichuliFragment extends Fragment {
                 }
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {
@@ -3328,7 +3328,7 @@ public class DaichuliFragment extends Fragment {
                 }
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {

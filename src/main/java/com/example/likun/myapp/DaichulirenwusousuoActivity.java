@@ -321,7 +321,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                 // hours is expected to contain a decimal point. When the last character is "0",
                 // only the whole part is shown, so "8.0" appears as 8. "7.5" is shown as given.
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String sub = out.substring(out.length()-1,out.length());
+                String sub = out.indexOf(".") < 0 ? "" : out.substring(out.length()-1,out.length());
                 if(sub.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else{

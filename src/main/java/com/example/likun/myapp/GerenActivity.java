@@ -1697,11 +1697,10 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 }
                 //工时
                 String out = arrayList.get(position).optString("hours");
-                // "8.0" shows as "8", while "7.5" and a value without '.' stay as they are. An
-                // empty value throws StringIndexOutOfBoundsException, which the
-                // JSONException catch below does not catch.
+                // "8.0" shows as "8", while "7.5", a value without '.' and an empty value stay as
+                // they are.
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -1979,7 +1978,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //工时
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -2194,7 +2193,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //工时
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -2429,7 +2428,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //工时
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {

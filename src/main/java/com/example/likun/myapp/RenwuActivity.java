@@ -603,7 +603,7 @@ public class RenwuActivity extends Activity {
                 // is shown unchanged. A value with no "." is shown as it is.
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String lastDigit = out.substring(out.length()-1,out.length());
+                String lastDigit = out.indexOf(".") < 0 ? "" : out.substring(out.length()-1,out.length());
                 if(lastDigit.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else{
