@@ -454,8 +454,8 @@ public class FendoudarenActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou + "leaderboard/striveDept");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
-        // Unlike getFromServer1, neither callback here touches progressDialog, and errors are only
-        // logged.
+        // Unlike getFromServer1, neither callback here touches progressDialog; errors show a toast
+        // at once.
         final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -469,6 +469,7 @@ public class FendoudarenActivity extends AppCompatActivity {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FendoudarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -476,6 +477,7 @@ public class FendoudarenActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                Toast.makeText(FendoudarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -504,7 +506,8 @@ public class FendoudarenActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // Mirrors the RadioGroup handler for swipes: page 0 is the week, 1 the month and 2
-                // the history, and each selection refetches for the current out.
+                // the history, and each selection refetches for the current out and checks the
+                // page's radio button.
                 switch (position) {
                     case 0:
                         biaoshi = 1;
@@ -513,6 +516,7 @@ public class FendoudarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -525,6 +529,7 @@ public class FendoudarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -537,6 +542,7 @@ public class FendoudarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
