@@ -88,7 +88,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
      * arrives, not when the request was sent, so it must be set before getFromServer1 is called.
      */
     private int biaoshi=1;
-    private int out=1;
+    private int out=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -401,7 +401,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
         viewList = getData1();
         mPager.setAdapter(new MyViewPagerAdapter(viewList));
         // Mirrors the RadioGroup listener for swipes. biaoshi is set before the fetch for the same
-        // reason.
+        // reason, and the page's radio button is checked.
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -410,6 +410,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
                     case 0:
                         biaoshi = 1;
                         getFromServer1();
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -417,6 +418,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
                     case 1:
                         biaoshi = 2;
                         getFromServer1();
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -424,6 +426,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
                     case 2:
                         biaoshi = 3;
                         getFromServer1();
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
@@ -446,9 +449,10 @@ public class FendoudarenActivity1 extends AppCompatActivity {
 
     /**
      * Posts the custom range chosen in the date popup. When out is 1 it sends only companyId to
-     * striveCom; otherwise it sends clientId and companyId to striveDept. No orgId is sent, unlike
-     * getFromServer1. The response goes through Analysis1, so biaoshi at that moment picks the
-     * adapter, and with 3 the edit text shows the range the server returns.
+     * striveCom; otherwise (out is 0 on this screen) it sends orgId from the "id" extra, clientId
+     * and companyId to striveDept, as getFromServer1 does. A reply for a tab no longer selected is
+     * dropped; otherwise Analysis1 fills that tab, and with 3 the edit text shows the range the
+     * server returns.
      */
     public void getFromServer5() {
         SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -459,6 +463,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
             if (out == 1){
                 js_request1.put("companyId",companyId);
             }else{
+                js_request1.put("orgId",Integer.valueOf(getIntent().getStringExtra("id")));
                 js_request1.put("clientId",id);
                 js_request1.put("companyId",companyId);
             }
@@ -474,6 +479,7 @@ public class FendoudarenActivity1 extends AppCompatActivity {
         }
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         x.http().post (params, new org.xutils.common.Callback.CommonCallback<String>(){
 
             @Override
@@ -481,6 +487,9 @@ public class FendoudarenActivity1 extends AppCompatActivity {
 
                 Log.i("chenggong",responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
 
                 } catch (JSONException e1) {
