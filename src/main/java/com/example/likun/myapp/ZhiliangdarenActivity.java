@@ -223,7 +223,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
                         // Company mode. Switching mode returns to the first page before reloading,
                         // so biaoshi is expected to be 1 here.
                         out = 1;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0); //默认指向第一页
                         getFromServer1();
                         break;
@@ -231,7 +231,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
                         // Department mode. getFromServer2 adds clientId, and the rows show posName
                         // instead of orgName.
                         out = 2;
-                        mGroup.check(R.id.jinri);
+                        mGroup.check(R.id.zhou);
                         mPager.setCurrentItem(0); //默认指向第一页
                         getFromServer2();
                         break;
@@ -249,12 +249,11 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         list2 = new ArrayList<JSONObject>();
         JSONObject jsonArray = new JSONObject(jsonStr);
         // Throws if "qualityRank" or "rankList" is missing or not the expected type. The callers
-        // only log the exception, so the lists, placeholders and podium keep what they showed
-        // before.
+        // log the exception (the department request also shows a toast), so the lists,
+        // placeholders and podium keep what they showed before.
         JSONObject js = jsonArray.getJSONObject("qualityRank");
-        // Which tab receives the data is decided by biaoshi when the response arrives, not when
-        // the request was sent. A reply that lands after the user has switched tabs is shown on
-        // the newly selected tab.
+        // Which tab receives the data is decided by biaoshi when the response arrives. The
+        // callers drop a reply whose request was sent for another tab.
         if (biaoshi == 3) {
             beginDate = js.getString("beginDate"); //开始时间;
             endDate = js.getString("endDate"); //结束时间;
@@ -292,18 +291,21 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         // The three checks cascade, so the podium slots without a ranked person are reset to the
         // blank image. With 0 entries all three are reset, with 1 entry the 2nd and 3rd, with 2
         // entries only the 3rd. Filled slots are drawn later by the adapters' getView for rows
-        // with forder 1 to 3. Only the images are reset here, not the name texts.
+        // with forder 1 to 3. The name texts of reset slots are cleared with them.
         if (js1.length() == 0) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if (js1.length() < 2) {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if (js1.length() < 3) {
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
 
         for (int i = 0; i < js1.length(); i++) {
@@ -416,6 +418,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss", js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -426,6 +429,9 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
                     // still removes it. Only this method dismisses the dialog shown in onCreate,
                     // and onCreate always loads through here first because out starts at 1.
                     progressDialog.dismiss();
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -461,8 +467,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
 
     /**
      * Department ranking. It takes the same date ranges as getFromServer1 and additionally sends
-     * the stored "id" preference as clientId. Errors are only logged here: no dialog is dismissed
-     * and no toast is shown.
+     * the stored "id" preference as clientId. Errors show a toast at once; no dialog is dismissed.
      */
     public void getFromServer2() {
         JSONObject js_request = new JSONObject();
@@ -515,6 +520,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou + "leaderboard/qualityDept");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
+        final int tab = biaoshi;
 
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -522,9 +528,13 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ZhiliangdarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -532,6 +542,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                Toast.makeText(ZhiliangdarenActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -566,6 +577,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -578,6 +590,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -589,6 +602,7 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
                         } else {
                             getFromServer2();
                         }
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
@@ -634,13 +648,16 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         }
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
