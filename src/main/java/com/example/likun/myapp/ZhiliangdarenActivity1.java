@@ -74,13 +74,14 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
     private ImageView imageView,imageView38,imageView39,imageView40;
     /**
      * 1 = week page, 2 = month page, 3 = history page. Analysis1 reads it again when a response
-     * arrives, so a reply fills whichever page is current at that moment.
+     * arrives; the callbacks drop a reply whose request was sent for another page.
      */
     private int biaoshi = 1;
     /**
-     * Only read in getFromServer5. With 1, only companyId is sent, to the company-wide endpoint.
+     * Only read in getFromServer5. With 1, only companyId is sent, to the company-wide endpoint;
+     * this screen keeps 0, the department endpoint with orgId.
      */
-    private int out =1;
+    private int out =0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -216,13 +217,16 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
             imageView38.setImageResource(R.drawable.kong);
+            diyiname.setText("");
         }
         if(js1.length()<2){
             imageView40.setImageResource(R.drawable.kong);
             imageView39.setImageResource(R.drawable.kong);
+            diername.setText("");
         }
         if(js1.length()<3){
             imageView40.setImageResource(R.drawable.kong);
+            disanname.setText("");
         }
         // getInt makes "empId" mandatory, so a row without it aborts the whole parse. The other
         // fields use optString, which gives "" when absent. Each row object is kept whole for the
@@ -267,10 +271,10 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
             if(biaoshi==1){
                 //开始时间
                 Calendar cal = Calendar.getInstance();
-                // 2 is Calendar.MONDAY, so beginDate is the Monday of the current week as the
-                // default locale defines the week. On a Thursday, for example, it is three days
+                // Steps back to the most recent Monday (today when it is Monday), whatever the
+                // locale's first day of the week. On a Thursday, for example, it is three days
                 // earlier. endDate is today.
-                cal.set(Calendar.DAY_OF_WEEK, 2);
+                cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 String starTtime = format.format(cal.getTime());
                 //结束时间
                 Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
@@ -327,6 +331,7 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
         params.setAsJsonContent(true);
         params.setBodyContent(js_request.toString());
         Log.i("sss",js_request.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
@@ -336,6 +341,9 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
                     // parse. Later refreshes dismiss it again; dismissing a dialog that is not
                     // showing has no effect.
                     progressDialog.dismiss();
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -385,6 +393,7 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
                         biaoshi = 1;
                         // Swiping to a page refetches its data here.
                         getFromServer1();
+                        mGroup.check(R.id.zhou);
                         view2.setVisibility(View.VISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -392,6 +401,7 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
                     case 1:
                         biaoshi =2;
                         getFromServer1();
+                        mGroup.check(R.id.yue);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.VISIBLE);
                         view4.setVisibility(View.INVISIBLE);
@@ -399,6 +409,7 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
                     case 2:
                         biaoshi =3;
                         getFromServer1();
+                        mGroup.check(R.id.lishi);
                         view2.setVisibility(View.INVISIBLE);
                         view3.setVisibility(View.INVISIBLE);
                         view4.setVisibility(View.VISIBLE);
@@ -422,11 +433,13 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
         int companyId = sharedPreferences.getInt("companyId",0);
         int id = sharedPreferences.getInt("id",0);
         try {
-            // With out==1, only companyId is sent, to the company-wide endpoint. Otherwise
-            // clientId is added and the department endpoint is used.
+            // With out==1, only companyId is sent, to the company-wide endpoint. Otherwise (out
+            // is 0 on this screen) orgId from the "id" extra and clientId are added and the
+            // department endpoint is used, as getFromServer1 does.
             if(out==1){
                 js_request1.put("companyId",companyId);
             }else{
+                js_request1.put("orgId",Integer.valueOf(getIntent().getStringExtra("id")));
                 js_request1.put("clientId",id);
                 js_request1.put("companyId",companyId);
             }
@@ -441,6 +454,7 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
         }
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int tab = biaoshi;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
@@ -448,8 +462,12 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
                 try {
                     // Analysis1 fills the page given by biaoshi. That is normally page 3, since
                     // the popup opens from the history page, and there the range shown is replaced
-                    // by the response's beginDate and endDate. This path never touches
-                    // progressDialog and shows no toast on error.
+                    // by the response's beginDate and endDate. A reply for a page no longer
+                    // selected is dropped. This path never touches progressDialog and shows no
+                    // toast on error.
+                    if (tab != biaoshi) {
+                        return;
+                    }
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
