@@ -921,6 +921,8 @@ public class DaichuliFragment extends Fragment {
 
     public void getFromServer12(final int pos){
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if (list1.get(pos).optDouble("value")>0){
                js_request5.put("relValue",Double.valueOf(mubiao.getText().toString()));
             }
@@ -939,6 +941,10 @@ public class DaichuliFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(),"达标值格式不正确",Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         RequestParams params=new RequestParams(App.jiekou+"task/finish");
         params.setAsJsonContent(true);
@@ -2344,7 +2350,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -2418,7 +2424,7 @@ public class DaichuliFragment extends Fragment {
                 }
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {
@@ -2677,7 +2683,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -2710,7 +2716,7 @@ public class DaichuliFragment extends Fragment {
 
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {
@@ -2929,7 +2935,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -3002,7 +3008,7 @@ public class DaichuliFragment extends Fragment {
                 }
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {
@@ -3249,7 +3255,7 @@ public class DaichuliFragment extends Fragment {
                 if (relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else {
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out1 = relValue.substring(relValue.length() - 1, relValue.length());
                     if (out1.equals("0")) {
                         holder.textView2.setText( "达标值： " + intNumber1);
@@ -3322,7 +3328,7 @@ public class DaichuliFragment extends Fragment {
                 }
                 String hours= arrayList.get(position).optString("hours");
                 String intNumber = hours.indexOf(".") < 0 ? hours : hours.substring(0, hours.indexOf("."));
-                String out = hours.substring(hours.length() - 1, hours.length());
+                String out = hours.indexOf(".") < 0 ? "" : hours.substring(hours.length() - 1, hours.length());
                 if (out.equals("0")) {
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else {

@@ -321,7 +321,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                 // hours is expected to contain a decimal point. When the last character is "0",
                 // only the whole part is shown, so "8.0" appears as 8. "7.5" is shown as given.
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String sub = out.substring(out.length()-1,out.length());
+                String sub = out.indexOf(".") < 0 ? "" : out.substring(out.length()-1,out.length());
                 if(sub.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else{
@@ -1596,12 +1596,14 @@ public class DaichulirenwusousuoActivity extends Activity{
 	}
 	
 	/**
-	 * relValue is parsed with Double.valueOf, so the field needs a number such as "12.5".
+	 * relValue is parsed with Double.valueOf; a text that is not a number shows a Toast and sends nothing.
 	 * performance is always put ("" when empty). deliver is put as "" when cleared, put when it
 	 * differs from the stored value, and not put when unchanged.
 	 */
 	public void getFromServer12(int pos) {
 		try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if(list1.get(pos).optDouble("value") > 0){
                 js_request5.put("relValue",Double.valueOf(mubiao.getText().toString()));
             }
@@ -1619,6 +1621,10 @@ public class DaichulirenwusousuoActivity extends Activity{
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			Toast.makeText(DaichulirenwusousuoActivity.this,"达标值格式不正确",Toast.LENGTH_LONG).show();
+			progressDialog.dismiss();
+			return;
 		}
 		RequestParams params = new RequestParams(App.jiekou	+ "task/finish");  //完成任务
 		params.setAsJsonContent(true);

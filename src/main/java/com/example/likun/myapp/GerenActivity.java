@@ -1632,11 +1632,11 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //达标值
                 String relValue = arrayList.get(position).optString("relValue");
                 // An empty relValue shows "达标值： 0". Otherwise the hours rule applies: "120.0"
-                // shows as "120", and a value without '.' throws StringIndexOutOfBoundsException.
+                // shows as "120", and a value without '.' is shown as it is.
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -1697,11 +1697,10 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 }
                 //工时
                 String out = arrayList.get(position).optString("hours");
-                // "8.0" shows as "8", while "7.5" and a value without '.' stay as they are. An
-                // empty value throws StringIndexOutOfBoundsException, which the
-                // JSONException catch below does not catch.
+                // "8.0" shows as "8", while "7.5", a value without '.' and an empty value stay as
+                // they are.
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -1924,7 +1923,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -1979,7 +1978,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //工时
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -2139,7 +2138,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -2194,7 +2193,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //工时
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {
@@ -2374,7 +2373,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 if ( relValue.equals("")){
                     holder.textView2.setText("达标值： 0");
                 }else{
-                    String intNumber1 = relValue.substring(0, relValue.indexOf("."));
+                    String intNumber1 = relValue.indexOf(".") < 0 ? relValue : relValue.substring(0, relValue.indexOf("."));
                     String out2 = relValue.substring(relValue.length() - 1, relValue.length());//返回一个子字符串。
                     if ( out2.equals("0")){
                         holder.textView2.setText("达标值： " + intNumber1);
@@ -2429,7 +2428,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
                 //工时
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String out1 = out.substring(out.length() - 1, out.length());
+                String out1 = out.indexOf(".") < 0 ? "" : out.substring(out.length() - 1, out.length());
                 if (out1.equals("0")) {
                     holder.quanzhong.setText("工时(h): " + intNumber);
                 } else {

@@ -324,6 +324,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonArray.getJSONArray("list");
         if (orgInfo.length() == 0) {
+            out = 0;
             zanwu.setVisibility(View.VISIBLE);
             listview.setVisibility(View.GONE);
         } else {
@@ -665,6 +666,8 @@ public class JiechuguanlianActivity extends AppCompatActivity {
 //    完成
     public void getFromServer12(int pos) {
         try {
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
             if (list1.get(pos).optDouble("value")>0){
             js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
             }
@@ -682,6 +685,10 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(JiechuguanlianActivity.this, "达标值格式不正确", Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         RequestParams params1 = new RequestParams(App.jiekou + "task/finish");
         params1.setAsJsonContent(true);

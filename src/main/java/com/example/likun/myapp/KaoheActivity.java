@@ -278,12 +278,12 @@ public class KaoheActivity extends AppCompatActivity {
             }else {
                 holder = (ViewHolder)convertView.getTag();
             }
-            // If name or evanum is missing, the exception stops this binding part-way. A recycled
-            // view then keeps text from the row it showed before.
+            // If name is missing, the exception stops this binding part-way. A recycled view then
+            // keeps text from the row it showed before.
             try {
 
                 holder.textView24.setText(arrayList.get(position).getString("name"));
-                holder.textView25.setText("负责人已更新"+arrayList.get(position).getString("evanum")+"位成员的考核成绩");
+                holder.textView25.setText("负责人已更新"+arrayList.get(position).optString("evanum")+"位成员的考核成绩");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -383,9 +383,8 @@ public class KaoheActivity extends AppCompatActivity {
                 holder.view.setVisibility(View.GONE);
                 holder.kaohe.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textView26.getLayoutParams();
-                // This rule is only ever added and never cleared. A recycled row that once went
-                // through this branch keeps its grade right-aligned when it is later bound with
-                // the assess button visible.
+                // This rule is cleared again when a recycled row is later bound with the assess
+                // button visible.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 holder.textView26.setLayoutParams(params); //使设置好的布局参数应用到控件
                 // An empty beginDate means no period to show. Only textView28 stays visible, and
@@ -431,6 +430,10 @@ public class KaoheActivity extends AppCompatActivity {
                         holder.textView26.setText("D");
                         holder.textView26.setTextColor(getResources().getColor(R.color.D));
                     }else {
+                        holder.textView25.setVisibility(View.VISIBLE);
+                        holder.textView26.setVisibility(View.VISIBLE);
+                        holder.textView27.setVisibility(View.VISIBLE);
+                        holder.textView28.setVisibility(View.GONE);
                         holder.textView26.setText("null");
                         holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                     }
@@ -444,8 +447,11 @@ public class KaoheActivity extends AppCompatActivity {
                 if (isAssess==0){
                     holder.view.setVisibility(View.VISIBLE);
                     holder.kaohe.setVisibility(View.VISIBLE);
-                    // The grade-hiding views are toggled here without touching the grade's layout
-                    // rule, which may still carry ALIGN_PARENT_RIGHT from an earlier binding.
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textView26.getLayoutParams();
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                    holder.textView26.setLayoutParams(params); //使设置好的布局参数应用到控件
+                    // The grade-hiding views are toggled here after the grade's
+                    // ALIGN_PARENT_RIGHT rule from any earlier binding is cleared.
                     if (arrayList.get(position).optString("beginDate").equals("")){
                         holder.textView28.setVisibility(View.VISIBLE);
                         holder.textView25.setVisibility(View.GONE);
@@ -484,6 +490,10 @@ public class KaoheActivity extends AppCompatActivity {
                             holder.textView26.setText("D");
                             holder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            holder.textView25.setVisibility(View.VISIBLE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
                             holder.textView26.setText("null");
                             holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }
@@ -535,6 +545,10 @@ public class KaoheActivity extends AppCompatActivity {
                             holder.textView26.setText("D");
                             holder.textView26.setTextColor(getResources().getColor(R.color.D));
                         }else {
+                            holder.textView25.setVisibility(View.VISIBLE);
+                            holder.textView26.setVisibility(View.VISIBLE);
+                            holder.textView27.setVisibility(View.VISIBLE);
+                            holder.textView28.setVisibility(View.GONE);
                             holder.textView26.setText("null");
                             holder.textView26.setTextColor(getResources().getColor(R.color.hu1));
                         }

@@ -668,9 +668,8 @@ private TextView text_fanhui;
                 list1.add(jsonObject1);
             }
         }
-        // The rows go to the adapter of the tab that classify names when the response arrives, not
-        // when the request was sent. If the tab changes while a request is in flight, the rows
-        // land in the new tab.
+        // The rows go to the adapter of the tab that classify names. getFromServer drops a
+        // response whose tab is no longer selected, so that is the tab the request was sent for.
         if (classify==1) {
             // A classify outside 1 to 5 updates no adapter.
             adapter.setdata(list1);
@@ -689,11 +688,14 @@ private TextView text_fanhui;
 
     /**
      * Appends a further page to list1 in place and hands the same list to the current tab's
-     * adapter again. Analysis1 must have run first, because list1 starts null and is only created
-     * there. Unlike Analysis1 it leaves jifen and the empty hints alone, so an empty page changes
+     * adapter again. list1 starts null and is only created in Analysis1; before that a page is
+     * dropped. Unlike Analysis1 it leaves jifen and the empty hints alone, so an empty page changes
      * nothing on screen except the stored nextId.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId=jsonArray.optInt("nextId");
         SharedPreferences sharedPreferences=getSharedPreferences("config",MODE_PRIVATE);
@@ -737,6 +739,7 @@ private TextView text_fanhui;
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         // id falls back to 0 when none is stored.
         int id = sharedPreferences.getInt("id", 0);
+        final int sentClassify = classify;
         try {
             js_request.put("clientId", id);
             js_request.put("classify",classify);
@@ -752,6 +755,9 @@ private TextView text_fanhui;
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
@@ -785,10 +791,14 @@ private TextView text_fanhui;
         RequestParams params = new RequestParams(App.jiekou + "employee/myAssignables");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int sentClassify = js_request1.optInt("classify");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis11(responseInfo);
                 } catch (JSONException e) {
@@ -910,7 +920,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -975,7 +985,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1040,7 +1050,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1105,7 +1115,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1170,7 +1180,7 @@ private TextView text_fanhui;
                 }else if (source==5){
                     holder.textView24.setText("分配获得");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
                 e.printStackTrace();

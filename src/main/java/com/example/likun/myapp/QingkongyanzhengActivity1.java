@@ -46,6 +46,14 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
         intview();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void intview() {
         text_fanhui=(TextView)findViewById(R.id.text_fanhui);
         yanzheng=(TextView)findViewById(R.id.yanzheng);
@@ -207,7 +215,7 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
                 try {
                     JSONObject jsonArray = new JSONObject(responseInfo);
                     int code=jsonArray.getInt("code");
-                    // getInt throws when "code" is missing, and that path is only logged. A
+                    // getInt throws when "code" is missing, and that path closes the dialog. A
                     // missing "msg" becomes "" through optString.
                     String msg=jsonArray.optString("msg");
                     if (code==200){
@@ -219,6 +227,7 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
@@ -283,6 +292,7 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 

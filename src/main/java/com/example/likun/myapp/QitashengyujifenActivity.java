@@ -545,8 +545,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
     /**
      * Parses a first-page response and shows it in the tab for the current classify. It always
      * starts a new list1, so the previous list object stays with whichever adapter received it.
-     * The tab is picked by classify at parse time, not by the classify that was sent, so switching
-     * tabs while a request is pending sends its rows to the newly selected tab. It touches views,
+     * The tab is picked by classify at parse time, so getFromServer drops a response whose classify
+     * no longer matches the selected tab. It touches views,
      * so it must run on the UI thread.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
@@ -637,11 +637,14 @@ public class QitashengyujifenActivity extends AppCompatActivity {
 
     /**
      * Appends a further page to list1 and refreshes the current tab. It needs list1 from an
-     * earlier Analysis1 call; with none, the first add throws NullPointerException. Unlike
+     * earlier Analysis1 call; with none, the page is dropped. Unlike
      * Analysis1 it never toggles the empty hint, so an empty page leaves the tab's visibility as
      * it was.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray = new JSONObject(jsonStr);
         int nextId = jsonArray.optInt("nextId");
         SharedPreferences sp = QitashengyujifenActivity.this.getSharedPreferences("config", QitashengyujifenActivity.this.MODE_PRIVATE);
@@ -665,8 +668,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
             list1.add(name);
         }
 
-        // Handing over the same grown list is what triggers notifyDataSetChanged. The list goes to
-        // the adapter of the current classify even if its earlier pages were shown in another tab.
+        // Handing over the same grown list is what triggers notifyDataSetChanged. getFromServer11
+        // drops a page whose classify is no longer selected, so the current adapter holds list1.
         if (classify == 1) {
             adapter1.setdata(list1);
 
@@ -690,6 +693,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
      */
     public void getFromServer() {
         JSONObject js_request = new JSONObject();
+        final int sentClassify = classify;
         try {
             String id1 = getIntent().getStringExtra("id");
             int id = Integer.valueOf(id1);
@@ -710,6 +714,9 @@ public class QitashengyujifenActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     // A malformed body is only logged, and the screen keeps its previous data.
                     Analysis1(responseInfo);
@@ -750,11 +757,15 @@ public class QitashengyujifenActivity extends AppCompatActivity {
         RequestParams params = new RequestParams(App.jiekou + "employee/" + "myIntegralsDatas");
         params.setAsJsonContent(true);
         params.setBodyContent(js_request1.toString());
+        final int sentClassify = js_request1.optInt("classify");
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
+                if (sentClassify != classify) {
+                    return;
+                }
                 try {
                     Analysis11(responseInfo);
                 } catch (JSONException e) {
@@ -878,7 +889,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                 }
 
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 // Date and amount are set on every bind, so a recycled row never shows another
                 // entry's values here.
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
@@ -893,7 +904,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
     }
 
     /**
-     * Same binding as MyAdapter1, except that source 5 has no label.
+     * Same binding as MyAdapter1.
      */
     private class MyAdapter2 extends BaseAdapter {
         private List<JSONObject> arrayList = new ArrayList<JSONObject>();
@@ -967,8 +978,10 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                     }else {
                         holder.textView24.setText("500积分抽奖获得");
                     }
+                } else if (source == 5) {
+                    holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
@@ -1058,9 +1071,11 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                         holder.textView24.setText("500积分抽奖获得");
                     }
 
+                } else if (source == 5) {
+                    holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
                 }
 
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {
@@ -1158,7 +1173,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
                     holder.textView24.setText("来自" + arrayList.get(position).optString("realName") + "的打赏");
 
                 }
-                holder.textView25.setText(arrayList.get(position).getString("createDate"));
+                holder.textView25.setText(arrayList.get(position).optString("createDate"));
                 holder.textView26.setTextColor(getResources().getColor(R.color.btn_bg_s1));
                 holder.textView26.setText(arrayList.get(position).getString("integral"));
             } catch (JSONException e) {

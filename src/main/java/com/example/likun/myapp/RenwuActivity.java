@@ -72,9 +72,9 @@ public class RenwuActivity extends Activity {
     private TextView quxiao;
     /**
      * These request bodies are long-lived and shared. A row's action icon fills them and a popup
-     * button posts them later. Keys put earlier are never removed, so a later post carries them
-     * too. For example, js_request keeps the "name" of the last status filter when it is reused
-     * for task/accept.
+     * button posts them later. Keys put earlier are never removed (but js_request5 drops relValue
+     * and deliver before each finish), so a later post carries them too. For example, js_request
+     * keeps the "name" of the last status filter when it is reused for task/accept.
      */
     private JSONObject js_request = new JSONObject();
     private JSONObject js_request0 = new JSONObject();
@@ -603,7 +603,7 @@ public class RenwuActivity extends Activity {
                 // is shown unchanged. A value with no "." is shown as it is.
                 String out = arrayList.get(position).optString("hours");
                 String intNumber = out.indexOf(".") < 0 ? out : out.substring(0, out.indexOf("."));
-                String lastDigit = out.substring(out.length()-1,out.length());
+                String lastDigit = out.indexOf(".") < 0 ? "" : out.substring(out.length()-1,out.length());
                 if(lastDigit.equals("0")){
                     holder.quanzhong.setText("工时(h): "+intNumber);
                 }else{
@@ -2121,8 +2121,10 @@ public class RenwuActivity extends Activity {
     }
     public void getFromServer12(int pos) {
         try {
-            // relValue is sent only when the row has a positive "value". Double.valueOf needs a
-            // numeric field and throws NumberFormatException otherwise. deliver is sent as "" when
+            js_request5.remove("relValue");
+            js_request5.remove("deliver");
+            // relValue is sent only when the row has a positive "value". A text that is not a
+            // number is reported below and nothing is sent. deliver is sent as "" when
             // cleared, and otherwise only when it differs from the row's stored text.
             if(list1.get(pos).optDouble("value")>0){
                 js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
@@ -2142,6 +2144,10 @@ public class RenwuActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            Toast.makeText(RenwuActivity.this, "达标值格式不正确", Toast.LENGTH_LONG).show();
+            progressDialog.dismiss();
+            return;
         }
         RequestParams params = new RequestParams(App.jiekou + "task/finish");
         params.setAsJsonContent(true);

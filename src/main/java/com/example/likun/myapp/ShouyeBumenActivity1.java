@@ -170,7 +170,7 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
     }
 
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
-        list2 = new ArrayList<JSONObject>();
+        List<JSONObject> items = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONArray orgs1 = orgInfo.getJSONObject(0).getJSONArray("orgs");
@@ -191,15 +191,16 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
             int aresult = name.getInt("id");
             int bresult = name.getInt("parentType");
             int cresult = name.getInt("parentId");
-            list2.add(name);
+            items.add(name);
 
         }
+        list2 = items;
         adapter1.setdata(list2);
         return list2;
     }
 
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
-        list3 = new ArrayList<JSONObject>();
+        List<JSONObject> items = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONArray orgs1 = orgInfo.getJSONObject(0).getJSONArray("emps");
@@ -215,8 +216,9 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
             String result = name.getString("empName");
             String iresult = name.optString("photo");
             int aresult = name.getInt("empId");
-            list3.add(name);
+            items.add(name);
         }
+        list3 = items;
         adapter.setdata(list3);
         return list3;
     }

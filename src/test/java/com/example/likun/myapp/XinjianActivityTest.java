@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.example.likun.App;
 import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -137,6 +139,36 @@ public class XinjianActivityTest {
         Fuwu.dengdai(() -> "操作失败,该目录下已经存在相应名称！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(xinjian.isFinishing());
         assertEquals(1, server.state.list("dirs").size());
+    }
+
+    @Test
+    public void aListPickedForSightThenMadeALimitSavesAsALimit() throws Exception {
+        XinjianActivity xinjian = kaishi("1", null);
+        ((EditText) xinjian.findViewById(R.id.name)).setText("薪资");
+        xinjian.findViewById(R.id.zidingyi).performClick();
+        xinjian.findViewById(R.id.checkbox).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(xinjian).getNextStartedActivityForResult();
+        shadowOf(xinjian).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putIntegerArrayListExtra("bumenid", new ArrayList<Integer>(Arrays.asList(3)))
+                .putStringArrayListExtra("bumenname", new ArrayList<String>(Arrays.asList("市场部")))
+                .putIntegerArrayListExtra("yuangongid", new ArrayList<Integer>(Arrays.asList(2)))
+                .putStringArrayListExtra("yuangongname", new ArrayList<String>(Arrays.asList("王芳")))
+                .putStringArrayListExtra("yuangongphoto", new ArrayList<String>(Arrays.asList(""))));
+        xinjian.findViewById(R.id.checkbox3).performClick();
+        baocun(xinjian);
+        assertEquals("[{\"classify\":1,\"objType\":0,\"objId\":3},{\"classify\":1,\"objType\":1,\"objId\":2}]",
+                server.state.find("dirs", "name", "薪资").get("aps").toString());
+    }
+
+    @Test
+    public void aCreateThatCannotReachTheServerLetsGoOfTheScreen() throws Exception {
+        XinjianActivity xinjian = kaishi("1", null);
+        ((EditText) xinjian.findViewById(R.id.name)).setText("制度");
+        App.jiekou = "http://127.0.0.1:1/";
+        xinjian.findViewById(R.id.baocun).performClick();
+        queding();
+        Fuwu.dengdai(() -> "创建失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The screen as its callers start it; "name" is the parent folder's, read only by a new folder inside it. */

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.likun.App;
 import com.example.likun.Fuwu;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -98,6 +101,15 @@ public class XuanzebumenTest {
     }
 
     @Test
+    public void theCompanyMayBePickedBeforeTheDepartmentsArrive() throws Exception {
+        App.jiekou = "http://127.0.0.1:1/";
+        Xuanzebumen top = Robolectric.buildActivity(Xuanzebumen.class, yitu(Xuanzebumen.class, "3", null)).setup().get();
+        ((CheckBox) top.findViewById(R.id.gongsi)).performClick();
+        top.findViewById(R.id.queding).performClick();
+        assertEquals("1001", shadowOf(top).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void aTargetAndAProjectTakeTheirDepartment() throws Exception {
         JsonObject target = server.state.add("targets", JsonParser.parseString("{companyId: 1001, name: '年度营收', orgId: 0}").getAsJsonObject());
         Xuanzebumen top = kaishi(Xuanzebumen.class, yitu(Xuanzebumen.class, "2", target.get("id").getAsString()), 1);
@@ -153,5 +165,19 @@ public class XuanzebumenTest {
         list1.getAdapter().getView(0, null, list1).findViewById(R.id.chakan).performClick();
         assertEquals("研发部", shadowOf(bumen).getResultIntent().getStringExtra("name"));
         assertEquals("1", shadowOf(bumen).getResultIntent().getStringExtra("biaoshi"));
+    }
+
+    @Test
+    public void aDepartmentPageKeepsItsRowsWhenARefreshIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShouyeBumenActivity1.class).putExtra("id", "1");
+        ActivityController<ShouyeBumenActivity1> bumen = Robolectric.buildActivity(ShouyeBumenActivity1.class, intent).setup();
+        ListView list1 = (ListView) bumen.get().findViewById(R.id.list1);
+        Fuwu.dengdai(() -> list1.getAdapter().getCount() == 2);
+        // the department is removed elsewhere; coming back to the page asks again and is refused
+        server.state.list("departments").remove(server.state.find("departments", "id", "1"));
+        bumen.pause().resume();
+        Fuwu.dengdai(() -> ShadowLog.getLogsForTag("responseInfo").size() == 2);
+        list1.performItemClick(null, 0, 0);
+        assertEquals("2", shadowOf(bumen.get()).getNextStartedActivity().getStringExtra("id"));
     }
 }
