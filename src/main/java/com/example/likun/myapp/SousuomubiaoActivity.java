@@ -880,47 +880,10 @@ public class SousuomubiaoActivity extends AppCompatActivity {
 
     }
     /**
-     * Posts a fresh search body built from the current box text, the same way as getFromServer1.
+     * Searches again with the current box text, through getFromServer1.
      */
     public void jilu(){
-        JSONObject js_request = new JSONObject();
-        SharedPreferences sharedPreferences=getSharedPreferences("config", MODE_PRIVATE);
-        int id=sharedPreferences.getInt("id",0);
-        int companyId=sharedPreferences.getInt("companyId", 0);
-        Intent intent=getIntent();
-        String out=intent.getStringExtra("type");
-        int type=Integer.valueOf(out);
-        try {
-            js_request.put("clientId",id);
-            js_request.put("companyId", companyId);
-            js_request.put("keywords",ed.getText().toString());
-            js_request.put("type",type);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestParams params = new RequestParams(App.jiekou+"target/search");
-        params.setAsJsonContent(true);
-        String jsonArrayStr = js_request.toString();
-        params.setBodyContent(jsonArrayStr);
-        x.http().post(params,new org.xutils.common.Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String responseInfo) {
-                Log.i("chenggong",responseInfo.toString());
-                try {
-                    Analysis(responseInfo);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                Log.i("shibai",ex.toString());
-            }
-            @Override
-            public void onCancelled(CancelledException cex) {}    @Override
-            public void onFinished() {}
-        });
-
+        getFromServer1();
     }
     /**
      *  接收目标
