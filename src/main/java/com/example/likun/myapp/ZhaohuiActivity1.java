@@ -105,6 +105,8 @@ public class ZhaohuiActivity1 extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(ZhaohuiActivity1.this, "设置失败", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -112,6 +114,7 @@ public class ZhaohuiActivity1 extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(ZhaohuiActivity1.this, "设置失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
