@@ -409,7 +409,9 @@ public class ZhexiantuActivity extends AppCompatActivity implements WXSportStati
                     x.image().bind(holder.imageView27, icon, imageOptions);
                 }
                 // getString throws when giveEmpName or createTime is absent. The catch then leaves
-                // that text as the recycled row had it.
+                // that text empty.
+                holder.text_name.setText("");
+                holder.shijian.setText("");
                 holder.text_name.setText(arrayList.get(position).getString("giveEmpName") + "赞了你");
                 holder.shijian.setText(arrayList.get(position).getString("createTime"));
             } catch (JSONException e) {
