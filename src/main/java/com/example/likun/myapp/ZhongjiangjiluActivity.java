@@ -227,6 +227,11 @@ public class ZhongjiangjiluActivity extends AutoLayoutActivity {
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (list1 == null) {
+                            zhongjiangjilu();
+                            pullToRefreshLayout.loadmoreFinish(0);
+                            return;
+                        }
                         try {
                             // The order matters: the request carries the current value of out, and
                             // only then is out raised. For example, after a refresh out is 2, so
