@@ -36,7 +36,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
     /**
      * list1 grows with each load-more; list2 is replaced only by a refresh.
      */
-    private List<JSONObject> list1 = null, list2 = null;//刷新数据
+    private List<JSONObject> list1 = new ArrayList<JSONObject>(), list2 = null;//刷新数据
     private JSONObject js_request = new JSONObject();//加载更多请求必要参数
     private int out;//分页参数
     private TextView fanhui, zanwu1, chakan;
@@ -204,7 +204,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
 
     /**
      * Reads the top-level array lotteryRecords, not the nested lotteryRecord used by Analysis.
-     * Requires Analysis to have succeeded first, because list1 starts null.
+     * If Analysis has not succeeded yet, rows are appended to the initially empty list1.
      */
     public List<JSONObject> Analysis1(String str) throws JSONException {
         JSONObject jsonobject = new JSONObject(str);
