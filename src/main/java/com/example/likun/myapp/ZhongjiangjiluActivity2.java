@@ -109,7 +109,7 @@ public class ZhongjiangjiluActivity2 extends AutoLayoutActivity {
      * keeps its previous list.
      */
     public List<JSONObject> Analysis(String result) throws JSONException {
-        list1 = new ArrayList<JSONObject>();
+        List<JSONObject> list = new ArrayList<JSONObject>();
         JSONObject json = new JSONObject(result);
         JSONArray jsonArray1 = json.getJSONArray("winningRecords");
         for (int i = 0; i < jsonArray1.length(); i++) {
@@ -122,8 +122,9 @@ public class ZhongjiangjiluActivity2 extends AutoLayoutActivity {
             int addressId = name.optInt("addressId");
             String createDate = name.optString("createDate");
             int code = name.optInt("code");
-            list1.add(name);
+            list.add(name);
         }
+        list1 = list;
         out = 2;
         // The adapter keeps this same list object, so rows that Analysis1 appends later show up
         // once setdata notifies again.
@@ -172,10 +173,13 @@ public class ZhongjiangjiluActivity2 extends AutoLayoutActivity {
     }
 
     /**
-     * Appends the next page to list1 instead of replacing it, so Analysis must have run first and
-     * set list1.
+     * Appends the next page to list1 instead of replacing it. If Analysis has not set list1 yet,
+     * the reply is ignored.
      */
     public List<JSONObject> Analysis1(String result) throws JSONException {
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject json = new JSONObject(result);
         JSONArray jsonArray1 = json.getJSONArray("winningRecords");
 
