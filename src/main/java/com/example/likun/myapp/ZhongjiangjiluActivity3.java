@@ -119,9 +119,9 @@ public class ZhongjiangjiluActivity3 extends AutoLayoutActivity {
      * "annouMore" is missing; the caller catches it and the adapter keeps its previous list.
      */
     public List<JSONObject> Analysis(String result)throws JSONException{
-        list1=new ArrayList<JSONObject>();
         JSONObject json=new JSONObject(result);
         JSONArray jsonArray1=json.getJSONArray("annouMore");
+        list1=new ArrayList<JSONObject>();
         for(int i=0;i<jsonArray1.length();i++){
             JSONObject name   =        jsonArray1.getJSONObject(i);
             String realName =        name.optString("realName");
@@ -180,6 +180,7 @@ public class ZhongjiangjiluActivity3 extends AutoLayoutActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
+                out--;
             }
 
             @Override
@@ -194,9 +195,12 @@ public class ZhongjiangjiluActivity3 extends AutoLayoutActivity {
     }
 
     /**
-     * Appends the next page to list1, so Analysis must have set list1 first.
+     * Appends the next page to list1. If Analysis has not set list1 yet, the reply is ignored.
      */
     public  List<JSONObject> Analysis1(String result)throws JSONException{
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject json=new JSONObject(result);
         JSONArray jsonArray1=json.getJSONArray("annouMore");
 
