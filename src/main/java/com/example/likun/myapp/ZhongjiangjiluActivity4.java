@@ -161,6 +161,7 @@ public class ZhongjiangjiluActivity4 extends AutoLayoutActivity {
                     Analysis1(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    out--;
                 }
 
             }
@@ -168,6 +169,7 @@ public class ZhongjiangjiluActivity4 extends AutoLayoutActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
+                out--;
             }
 
             @Override
@@ -183,10 +185,13 @@ public class ZhongjiangjiluActivity4 extends AutoLayoutActivity {
 
     }
     /**
-     * Appends to list1 and leaves the placeholder as it is. Analysis must have run first, or list1
-     * is still null and add throws.
+     * Appends to list1 and leaves the placeholder as it is. If Analysis has not run yet, list1
+     * is still null and the reply is ignored.
      */
     public List<JSONObject> Analysis1(String  jsonStr) throws JSONException{
+        if (list1 == null) {
+            return list1;
+        }
         JSONObject jsonArray=new JSONObject(jsonStr);
         JSONArray  jsonArray1=jsonArray.getJSONArray("winningRecords");
         for (int i=0;i<jsonArray1.length();i++)  {
@@ -239,7 +244,7 @@ public class ZhongjiangjiluActivity4 extends AutoLayoutActivity {
                     public void handleMessage(Message msg) {
                         try {
                             // pageNum is written before the request is sent, and out moves on
-                            // right after. Each pull-up therefore asks for the following page.
+                            // right after. A page that fails is stepped back and asked for again.
                             js_request.put("pageNum", out);
                             out++;
                         } catch (JSONException e) {
