@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.likun.App;
 import com.zhy.autolayout.AutoLayoutActivity;
@@ -58,6 +59,7 @@ public class ZhongjiangxiangqingActivity1 extends AutoLayoutActivity {
                           Analysis(responseInfo);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ZhongjiangxiangqingActivity1.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
