@@ -227,6 +227,8 @@ public class ZipinActivity extends AutoLayoutActivity{
                     Analysis(responseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    xiugai.setEnabled(false);
+                    Toast.makeText(ZipinActivity.this,"数据加载失败！",Toast.LENGTH_LONG).show();
                 }
             }
 
