@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -107,6 +108,8 @@ public class UpdateManager {
         @Override
         public void run() {
             HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 conn = (HttpURLConnection) new URL(apkUrl).openConnection();
                 conn.setConnectTimeout(10000);
@@ -119,8 +122,8 @@ public class UpdateManager {
                 File dir = new File(mContext.getFilesDir(), "gengxin");
                 dir.mkdirs();
                 apkFile = new File(dir, "gengxin.apk");
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(apkFile);
                 byte[] buf = new byte[8192];
                 long count = 0;
                 int lastProgress = -1;
@@ -148,12 +151,23 @@ public class UpdateManager {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_ERROR);
             } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     //安装下好的安装包
     private void installApk() {
