@@ -109,6 +109,7 @@ public class SwipeMenuListView extends ListView {
                         openRow = touchedRow;
                     } else {
                         touchedRow.scrollTo(0, 0);
+                        openRow = null;
                     }
                     return true;
                 }
