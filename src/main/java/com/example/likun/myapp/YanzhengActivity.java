@@ -167,6 +167,7 @@ public class YanzhengActivity extends AppCompatActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(YanzhengActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -249,6 +250,7 @@ public class YanzhengActivity extends AppCompatActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(YanzhengActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -539,6 +541,7 @@ public class YanzhengActivity extends AppCompatActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai1", ex.toString());
+                Toast.makeText(YanzhengActivity.this, "网络错误！", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -555,7 +558,11 @@ public class YanzhengActivity extends AppCompatActivity{
     public void Analysis2(String jsonStr) throws JSONException {
 
         JSONObject jsonObject=new JSONObject(jsonStr);
-        JSONObject json=jsonObject.getJSONObject("employee");
+        JSONObject json=jsonObject.optJSONObject("employee");
+        if (json==null){
+            Toast.makeText(this,"登陆失败",Toast.LENGTH_LONG).show();
+            return;
+        }
         // getInt throws if "empStatus" or "id" is missing, which aborts the whole parse. The other
         // fields use opt* and fall back to 0 or "".
         int  empStatus=json.getInt("empStatus");
