@@ -221,9 +221,9 @@ public class YidongActivity extends AutoLayoutActivity {
      * If "dirs" is missing, getJSONArray throws, and mulu only logs the exception.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
-        list1 = new ArrayList<JSONObject>();
         JSONObject jo = new JSONObject(jsonStr);
         jsonArray1 = jo.getJSONArray("dirs");
+        list1 = new ArrayList<JSONObject>();
         if (jsonArray1.length() == 0) {
             meiyouwenjian.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
@@ -567,6 +567,7 @@ public class YidongActivity extends AutoLayoutActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(YidongActivity.this, "移动失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -645,6 +646,7 @@ public class YidongActivity extends AutoLayoutActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(YidongActivity.this, "移动失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
