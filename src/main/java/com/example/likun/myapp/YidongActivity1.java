@@ -413,8 +413,8 @@ public class YidongActivity1 extends AutoLayoutActivity {
      * caller swallows it, so the previous rows stay.
      */
     public List<JSONObject> Analysis1(String Str) throws JSONException {
-        list1 = new ArrayList();
         jsonArray1 = new JSONObject(Str).getJSONArray("dirs");
+        list1 = new ArrayList();
         if (jsonArray1.length() == 0) {
             meiyouwenjian.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
@@ -566,6 +566,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(YidongActivity1.this, "移动失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
