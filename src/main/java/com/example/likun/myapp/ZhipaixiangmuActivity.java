@@ -150,8 +150,9 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
                                 }
                             }else {
                                 // The same rule applies once a responsible person has been picked:
-                                // the auditor and the responsible person must be different ids.
-                                if (auditorId==responsibleId){
+                                // the auditor (0 standing for the signed-in user, as in the request)
+                                // and the responsible person must be different ids.
+                                if ((auditorId == 0 ? clientId : auditorId)==responsibleId){
                                     Toast.makeText(ZhipaixiangmuActivity.this,"任务审核人和责任人不能是同一个人！",Toast.LENGTH_LONG).show();
                                 }else {
                                     initPopuptWindow2();
@@ -268,7 +269,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
                 try {
                     // An empty empId is sent to the picker as "0"; otherwise the id text is passed
                     // through unchanged.
-                    if (list1.get(0).getString("empId").equals("")){
+                    if (list1 == null || list1.get(0).getString("empId").equals("")){
                         intent1.putExtra("id",String.valueOf(0));
                     }else {
                         intent1.putExtra("id",String.valueOf(list1.get(0).getString("empId")));
@@ -289,7 +290,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent1 = new Intent(ZhipaixiangmuActivity.this,CitySelectorActivity1.class).putExtra("tag", "6").putExtra("out", "0");
                 try {
-                    if (list1.get(0).getString("empId").equals("")){
+                    if (list1 == null || list1.get(0).getString("empId").equals("")){
                         intent1.putExtra("id",String.valueOf(0));
                     }else {
                         intent1.putExtra("id",String.valueOf(list1.get(0).getString("empId")));
@@ -633,6 +634,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
             // level 2 carries orgId.
             if (leixing1.getText().toString().equals("公司级")){
                 js_request.put("projLevel",1);
+                js_request.remove("orgId");
             }else if (leixing1.getText().toString().equals("部门级")){
                 js_request.put("projLevel",2);
                 js_request.put("orgId",departmentId);
@@ -701,6 +703,7 @@ public class ZhipaixiangmuActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(ZhipaixiangmuActivity.this,"创建失败！",Toast.LENGTH_LONG).show();
                 }
 
             }

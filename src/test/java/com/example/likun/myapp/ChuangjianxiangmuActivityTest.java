@@ -129,6 +129,29 @@ public class ChuangjianxiangmuActivityTest {
     }
 
     @Test
+    public void theAuditorRowOpensWhenTheDefaultAuditorCouldNotBeLoaded() throws Exception {
+        server.stop();
+        Activity zhipai = kaishi(ZhipaixiangmuActivity.class);
+        zhipai.findViewById(R.id.shenheren).performClick();
+        Intent picker = shadowOf(zhipai).getNextStartedActivityForResult().intent;
+        assertEquals(CitySelectorActivity1.class.getName(), picker.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMemberLeftAsAuditorCannotAlsoBeResponsible() throws Exception {
+        Activity zhipai = kaishi(ZhipaixiangmuActivity.class);
+        ((EditText) zhipai.findViewById(R.id.biaoti)).setText("渠道拓展");
+        xuan(zhipai, R.id.leixing, R.id.gongsiji);
+        zhipai.findViewById(R.id.fuze).performClick();
+        shadowOf(zhipai).receiveResult(shadowOf(zhipai).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("empId", "2").putExtra("empName", "王芳"));
+        riqi(zhipai, R.id.canyu, 2030, 4, 1);
+        riqi(zhipai, R.id.jieshuriqi, 2030, 5, 30);
+        zhipai.findViewById(R.id.fabu).performClick();
+        assertEquals("任务审核人和责任人不能是同一个人！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theWorkScreenHostsThePublishPage() {
         GongzuoguanliActivity gongzuo = Robolectric.buildActivity(GongzuoguanliActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GongzuoguanliActivity.class).putExtra("tag", "0")).setup().get();
