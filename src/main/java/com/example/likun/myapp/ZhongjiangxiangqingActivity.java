@@ -132,8 +132,8 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
     }
     /**
      * Fills the detail screen from the lottery/info response. It runs on every onResume, and the
-     * views keep whatever text, visibility and click listener an earlier run gave them. A branch
-     * below that sets no listener on zhuantai therefore leaves the previous one in place. The
+     * views keep whatever text, visibility and click listener an earlier run gave them. A claimed
+     * prize therefore clears the claim listener an earlier run put on zhuantai. The
      * "info" object is required: if it is missing, getJSONObject throws, the caller only logs, and
      * the screen stays as it was. Every other field uses opt*, so a missing string reads as "" and
      * a missing number reads as 0.
@@ -521,6 +521,7 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
                 // to a phone number.
                 duijiangyincang.setVisibility(View.VISIBLE);
                 duijiangshijian.setText(redeemTime);
+                zhuantai.setOnClickListener(null);
                 yincang.setVisibility(View.VISIBLE);
                 zhuantai.setText("奖品已领取");
                 zhuantai.setTextColor(Color.parseColor("#333333"));
@@ -892,7 +893,7 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
         // For example, "13812345678" matches (138, then 12345678). "15412345678" does not, since
         // 15 excludes 4. "17912345678" does not, since 17 allows only 0 to 8. 147 is the only
         // accepted prefix starting with 14.
-        String expression = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String expression = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
 
         CharSequence inputStr = phoneNumber;
 
@@ -934,7 +935,9 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
                     // Contact numbers often carry spaces, so "138 1234 5678" becomes
                     // "13812345678". Only spaces are removed, which means "138-1234-5678" still
                     // fails isPhoneNumberValid.
-                    shouji.setText(removeAllSpace(contacts[1]));
+                    if (contacts[1] != null) {
+                        shouji.setText(removeAllSpace(contacts[1]));
+                    }
                 }
                 break;
             default:
@@ -951,12 +954,14 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
 
     //读取通信录的电话号码
     private String[] getPhoneContacts(Uri uri) {
-        // Returns {display name, first phone number} for the picked contact, or null when the
-        // provider query returns no cursor.
+        // Returns {display name, first phone number or null if it has none} for the picked
+        // contact, or null when the provider query returns no cursor.
         String[] contact = new String[2];
         ContentResolver cr = getContentResolver();
         Cursor cursor = cr.query(uri, null, null, null, null);
         if(cursor != null) {
+            Cursor phone = null;
+            try {
             cursor.moveToFirst();
             //联系人
             int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
@@ -965,18 +970,21 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
             String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             // Queries all phone rows for that contact id. Only the first is read, so a contact
             // with several numbers yields whichever the provider lists first.
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId,
                     null,
                     null);
-            if (phone != null) {
-                phone.moveToFirst();
+            if (phone != null && phone.moveToFirst()) {
                 // "data1" is the column behind Phone.NUMBER.
                 contact[1] = phone.getString(phone.getColumnIndex("data1"));
             }
-            phone.close();
-            cursor.close();
+            } finally {
+                if (phone != null) {
+                    phone.close();
+                }
+                cursor.close();
+            }
         } else {
             return null;
         }
@@ -1037,6 +1045,7 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toast.makeText(ZhongjiangxiangqingActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
             }

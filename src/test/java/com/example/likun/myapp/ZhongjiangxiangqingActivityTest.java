@@ -2,6 +2,7 @@ package com.example.likun.myapp;
 
 import static com.example.likun.myapp.ZhongjiangjiluActivityTest.zhongjiang;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,26 @@ public class ZhongjiangxiangqingActivityTest {
         dlg.findViewById(R.id.lingqu).performClick();
         Fuwu.dengdai(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", record.get("phone").getAsString());
+    }
+
+    @Test
+    public void aPrizeClaimedOnTheAddressScreensIsNotOfferedAgainOnReturn() throws Exception {
+        JsonObject record = zhongjiang(server, 1, 1);
+        ActivityController<ZhongjiangxiangqingActivity> controller = Robolectric.buildActivity(ZhongjiangxiangqingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhongjiangxiangqingActivity.class)
+                        .putExtra("id", record.get("id").getAsString()).putExtra("tag", "1")).setup();
+        ZhongjiangxiangqingActivity xiangqing = controller.get();
+        Fuwu.dengdai(() -> "奖品未领取".equals(text(xiangqing, R.id.zhuantai)));
+        xiangqing.findViewById(R.id.zhuantai).performClick();
+        assertEquals(WodexinxiActivity.class.getName(), shadowOf(xiangqing).getNextStartedActivity().getComponent().getClassName());
+
+        // the address screens claim it, and the return reloads the screen
+        record.addProperty("addressId", XuanzedizhiActivityTest.dizhi(server, "王芳", 0, 0).get("id").getAsInt());
+        record.addProperty("redeemTime", "2025-03-05 12:00:00");
+        controller.pause().resume();
+        Fuwu.dengdai(() -> "奖品已领取".equals(text(xiangqing, R.id.zhuantai)));
+        xiangqing.findViewById(R.id.zhuantai).performClick();
+        assertNull(shadowOf(xiangqing).getNextStartedActivity());
     }
 
     @Test
