@@ -554,6 +554,7 @@ private void intview(){
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai", ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(ZhuceActivity.this,"注册失败！", Toast.LENGTH_LONG).show();
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -671,7 +672,7 @@ private void intview(){
         boolean isValid = false;
         if (phoneNumber.length() == 11 ) {
             try {
-                Pattern p = Pattern.compile("^(13[0-9]|14[57]|15[0-35-9]|17[6-8]|18[0-9])[0-9]{8}$");//验证手机号
+                Pattern p = Pattern.compile("^(13[0-9]|14[57]|15[0-35-9]|166|17[0-8]|18[0-9]|19[0-9])[0-9]{8}$");//验证手机号
                 Matcher m = p.matcher(phoneNumber);
                 isValid=m.matches();
             } catch (Exception e) {

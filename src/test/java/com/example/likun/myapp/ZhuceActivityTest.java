@@ -105,6 +105,13 @@ public class ZhuceActivityTest {
     }
 
     @Test
+    public void aNumberOfANewerRangeIsSentItsCode() throws Exception {
+        type(R.id.phone, "19900000011");
+        activity.findViewById(R.id.yanzheng).performClick();
+        Fuwu.dengdai(() -> server.state.codes.containsKey("19900000011"));
+    }
+
+    @Test
     public void aWrongCodeCreatesNoAccount() throws Exception {
         fillIn();
         String code = server.state.codes.get(PHONE);
