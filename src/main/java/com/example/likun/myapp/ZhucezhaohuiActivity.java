@@ -187,6 +187,7 @@ public class ZhucezhaohuiActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(ZhucezhaohuiActivity.this,"发送失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -241,6 +242,7 @@ public class ZhucezhaohuiActivity extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("shibai",ex.toString());
                 progressDialog.dismiss();
+                Toast.makeText(ZhucezhaohuiActivity.this,"加载失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
