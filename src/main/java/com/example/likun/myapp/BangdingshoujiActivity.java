@@ -184,7 +184,7 @@ public class BangdingshoujiActivity extends AutoLayoutActivity {
         {
             return false;
         }
-        String expression = "^((13[0-9])|(15[^4])|(18[0,1,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String expression = "^((13[0-9])|(15[0-35-9])|(166)|(18[0-35-9])|(17[0-8])|(147)|(19[0-9]))\\d{8}$";
         CharSequence inputStr = phoneNumber;
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);

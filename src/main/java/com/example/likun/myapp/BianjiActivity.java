@@ -272,7 +272,7 @@ public class BianjiActivity extends AppCompatActivity {
             return false;
         }
         try {
-            Pattern p = Pattern.compile("^((13[0-9])|(15[^4])|(18[0,1,2,3,5-9])|(17[0-8])|(147))\\d{8}$");
+            Pattern p = Pattern.compile("^((13[0-9])|(15[0-35-9])|(166)|(18[0-35-9])|(17[0-8])|(147)|(19[0-9]))\\d{8}$");
             Matcher m = p.matcher(phoneNumber);
             isValid = m.matches();
         } catch (Exception e) {

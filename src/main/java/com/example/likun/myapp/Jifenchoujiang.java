@@ -2572,7 +2572,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         // Every alternative is a three-character prefix followed by 8 digits, so a match is always
         // 11 characters. For example, 13812345678 matches 13[0-9] plus 12345678, while 15412345678
         // and 18112345678 are rejected.
-        String expression = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String expression = "^((13[0-9])|(15[0-35-9])|(166)|(18[0235-9])|(17[0-8])|(147)|(19[0-9]))\\d{8}$";
         CharSequence inputStr = phoneNumber;
 
         Pattern pattern = Pattern.compile(expression);

@@ -683,7 +683,7 @@ public class WanshanziliaoActivity extends AppCompatActivity {
      */
     public  boolean isPhoneNumberValid(String phoneNumber) {
         boolean isValid = false;
-        String expression = "^(13[0-9]|14[57]|15[0-35-9]|17[6-8]|18[0-9])[0-9]{8}$";
+        String expression = "^(13[0-9]|14[57]|15[0-35-9]|166|17[0-8]|18[0-9]|19[0-9])[0-9]{8}$";
         CharSequence inputStr = phoneNumber;
         try{
             if (phoneNumber.length() == 11) {

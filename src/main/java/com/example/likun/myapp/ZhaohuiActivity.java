@@ -241,7 +241,7 @@ public class ZhaohuiActivity extends AppCompatActivity {
         try {
             CharSequence inputStr = phoneNumber;
             //创建Pattern
-            String expression = "^(13[0-9]|14[57]|15[0-35-9]|17[6-8]|18[0-9])[0-9]{8}$";
+            String expression = "^(13[0-9]|14[57]|15[0-35-9]|166|17[0-8]|18[0-9]|19[0-9])[0-9]{8}$";
             Pattern pattern = Pattern.compile(expression);
             //将Pattern 以参数传入Matcher作Regex匹配
             Matcher matcher = pattern.matcher(inputStr);

@@ -893,7 +893,7 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
         // For example, "13812345678" matches (138, then 12345678). "15412345678" does not, since
         // 15 excludes 4. "17912345678" does not, since 17 allows only 0 to 8. 147 is the only
         // accepted prefix starting with 14.
-        String expression = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
+        String expression = "^((13[0-9])|(15[0-35-9])|(166)|(18[0235-9])|(17[0-8])|(147)|(19[0-9]))\\d{8}$";
 
         CharSequence inputStr = phoneNumber;
 

@@ -259,13 +259,13 @@ public class ZhucezhaohuiActivity extends AppCompatActivity {
 
     /* 验证手机格式 */
     public boolean isPhoneNumberValid(String phoneNumber) {
-        // Valid means exactly 11 digits starting with 13x, 15x other than 154, or 18x. For
-        // example, 13812345678 passes, while 15412345678 and 17012345678 fail.
+        // Valid means exactly 11 digits starting with 13x, 15x other than 154, 166, 17x up to
+        // 178, 18x or 19x. For example, 13812345678 and 17012345678 pass, while 15412345678 fails.
         boolean isValid = false;
         if(phoneNumber.length()!=11){
             return false;
         }else{
-            String expression = "^((13[0-9])|(15[^4,\\D])|(18[0,1-9]))\\d{8}$";
+            String expression = "^((13[0-9])|(15[^4,\\D])|(166)|(17[0-8])|(18[0-9])|(19[0-9]))\\d{8}$";
             CharSequence inputStr = phoneNumber;
             /*创建Pattern*/
             Pattern pattern = Pattern.compile(expression);

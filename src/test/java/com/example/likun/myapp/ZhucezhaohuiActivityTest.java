@@ -59,6 +59,12 @@ public class ZhucezhaohuiActivityTest {
     }
 
     @Test
+    public void aNumberOfANewerRangeIsSentItsCode() throws Exception {
+        shouji("16600000011");
+        Fuwu.dengdai(() -> server.state.codes.containsKey("16600000011"));
+    }
+
+    @Test
     public void refusals() throws Exception {
         // a phone of the wrong form: refused on the spot, nothing sent
         shouji("12345");
