@@ -148,8 +148,8 @@ public class WenjianActivity extends AutoLayoutActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo);
                 try {
-                    list1 = new ArrayList<JSONObject>();
                     JSONArray dirs = new JSONObject(responseInfo).getJSONArray("dirs");
+                    list1 = new ArrayList<JSONObject>();
                     for (int i = 0; i < dirs.length(); i++) {
                         list1.add(dirs.getJSONObject(i));
                     }
