@@ -12,7 +12,6 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -108,8 +107,6 @@ public class UpdateManager {
         @Override
         public void run() {
             HttpURLConnection conn = null;
-            InputStream is = null;
-            FileOutputStream fos = null;
             try {
                 conn = (HttpURLConnection) new URL(apkUrl).openConnection();
                 conn.setConnectTimeout(10000);
@@ -122,25 +119,24 @@ public class UpdateManager {
                 File dir = new File(mContext.getFilesDir(), "gengxin");
                 dir.mkdirs();
                 apkFile = new File(dir, "gengxin.apk");
-                is = conn.getInputStream();
-                fos = new FileOutputStream(apkFile);
-                byte[] buf = new byte[8192];
-                long count = 0;
-                int lastProgress = -1;
-                int numread;
-                while (!interceptFlag && (numread = is.read(buf)) != -1) {
-                    fos.write(buf, 0, numread);
-                    count += numread;
-                    if (length > 0) {
-                        int progress = (int) (count * 100 / length);
-                        if (progress != lastProgress) {
-                            lastProgress = progress;
-                            mHandler.obtainMessage(DOWN_UPDATE, progress, 0).sendToTarget();
+                // both streams are closed however the copy ends, a dropped connection included
+                try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(apkFile)) {
+                    byte[] buf = new byte[8192];
+                    long count = 0;
+                    int lastProgress = -1;
+                    int numread;
+                    while (!interceptFlag && (numread = is.read(buf)) != -1) {
+                        fos.write(buf, 0, numread);
+                        count += numread;
+                        if (length > 0) {
+                            int progress = (int) (count * 100 / length);
+                            if (progress != lastProgress) {
+                                lastProgress = progress;
+                                mHandler.obtainMessage(DOWN_UPDATE, progress, 0).sendToTarget();
+                            }
                         }
                     }
                 }
-                fos.close();
-                is.close();
                 if (interceptFlag) {
                     // 取消了：不留半个安装包
                     apkFile.delete();
@@ -151,23 +147,12 @@ public class UpdateManager {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(DOWN_ERROR);
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
         }
     };
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
 
     //安装下好的安装包
     private void installApk() {
