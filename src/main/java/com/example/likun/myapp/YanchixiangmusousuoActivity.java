@@ -58,7 +58,6 @@ public class YanchixiangmusousuoActivity extends Activity{
 	private List<JSONObject> list1 = null;
 	private MyReceiver mMyReceiver;
 	private PopupWindow popWin;
-	private JSONObject js_request5 = new JSONObject();
 	private ProgressDialog progressDialog;
 	private EditText mubiao;
 	private EditText renwu;
@@ -748,13 +747,13 @@ public class YanchixiangmusousuoActivity extends Activity{
 		});
 	}
 	/**
-	 * js_request5 is rebuilt for each submission, so no key from an earlier submission is
+	 * js_request5 is built for each submission, so no key from an earlier submission is
 	 * carried over. relValue is sent only when the item has a positive target value. deliver
 	 * is sent when cleared, or when it differs from the item's current value.
 	 */
 	public void getFromServer12(final int pos){
 		String url = App.jiekou + "task/finish";
-		js_request5 = new JSONObject();
+		JSONObject js_request5 = new JSONObject();
 		try {
 			if(list1.get(pos).optDouble("value")>0){
 				js_request5.put("relValue", Double.valueOf(mubiao.getText().toString()));
