@@ -109,9 +109,9 @@ public class ZhongjiangjiluActivity2 extends AutoLayoutActivity {
      * keeps its previous list.
      */
     public List<JSONObject> Analysis(String result) throws JSONException {
-        List<JSONObject> list = new ArrayList<JSONObject>();
         JSONObject json = new JSONObject(result);
         JSONArray jsonArray1 = json.getJSONArray("winningRecords");
+        list1 = new ArrayList<JSONObject>();
         for (int i = 0; i < jsonArray1.length(); i++) {
             JSONObject name = jsonArray1.getJSONObject(i);
             String realName = name.optString("realName");
@@ -122,9 +122,8 @@ public class ZhongjiangjiluActivity2 extends AutoLayoutActivity {
             int addressId = name.optInt("addressId");
             String createDate = name.optString("createDate");
             int code = name.optInt("code");
-            list.add(name);
+            list1.add(name);
         }
-        list1 = list;
         out = 2;
         // The adapter keeps this same list object, so rows that Analysis1 appends later show up
         // once setdata notifies again.
