@@ -1055,13 +1055,13 @@ public class RenwuFragment extends Fragment {
                 holder.baifenhao = (TextView) convertView.findViewById(R.id.baifenhao);
 
                 holder.jindutiao1 = (TextView) convertView.findViewById(R.id.jindutiao1);
-                holder.jindutiao2 = (View) convertView.findViewById(R.id.jindutiao2);
+                holder.jindutiao2 = convertView.findViewById(R.id.jindutiao2);
 
                 holder.jindutiao11 = (TextView) convertView.findViewById(R.id.jindutiao11);
-                holder.jindutiao22 = (View) convertView.findViewById(R.id.jindutiao22);
+                holder.jindutiao22 = convertView.findViewById(R.id.jindutiao22);
 
                 holder.jindutiao111 = (TextView) convertView.findViewById(R.id.jindutiao111);
-                holder.jindutiao222 = (View) convertView.findViewById(R.id.jindutiao222);
+                holder.jindutiao222 = convertView.findViewById(R.id.jindutiao222);
 
                 holder.panduan = (RelativeLayout) convertView.findViewById(R.id.panduan);
 
@@ -1396,13 +1396,13 @@ public class RenwuFragment extends Fragment {
                 holder.baifenhao = (TextView) convertView.findViewById(R.id.baifenhao);
 
                 holder.jindutiao1 = (TextView) convertView.findViewById(R.id.jindutiao1);
-                holder.jindutiao2 = (View) convertView.findViewById(R.id.jindutiao2);
+                holder.jindutiao2 = convertView.findViewById(R.id.jindutiao2);
 
                 holder.jindutiao11 = (TextView) convertView.findViewById(R.id.jindutiao11);
-                holder.jindutiao22 = (View) convertView.findViewById(R.id.jindutiao22);
+                holder.jindutiao22 = convertView.findViewById(R.id.jindutiao22);
 
                 holder.jindutiao111 = (TextView) convertView.findViewById(R.id.jindutiao111);
-                holder.jindutiao222 = (View) convertView.findViewById(R.id.jindutiao222);
+                holder.jindutiao222 = convertView.findViewById(R.id.jindutiao222);
 
                 holder.panduan = (RelativeLayout) convertView.findViewById(R.id.panduan);
 

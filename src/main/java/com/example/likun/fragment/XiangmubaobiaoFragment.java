@@ -139,9 +139,9 @@ public class XiangmubaobiaoFragment extends Fragment {
         tab_quanbu = (RadioButton) view.findViewById(R.id.tab_quanbu);
         tab_jinxing = (RadioButton) view.findViewById(R.id.tab_jinxing);
         tab_wancheng = (RadioButton) view.findViewById(R.id.tab_wancheng);
-        view11 = (View) view.findViewById(R.id.view11);
-        view22 = (View) view.findViewById(R.id.view22);
-        view33 = (View) view.findViewById(R.id.view33);
+        view11 = view.findViewById(R.id.view11);
+        view22 = view.findViewById(R.id.view22);
+        view33 = view.findViewById(R.id.view33);
         // The first tab is checked before the listener is attached, so this does not fire a
         // request. The initial request is made at the end of intview.
         mGroup.check(R.id.tab_quanbu);
@@ -657,11 +657,11 @@ public class XiangmubaobiaoFragment extends Fragment {
                 holder.dangqianriqi2 = (TextView) convertView.findViewById(R.id.dangqianriqi2);
                 holder.jihuariqi2 = (TextView) convertView.findViewById(R.id.jihuariqi2);
 
-                holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-                holder.yijiezhi = (View) convertView.findViewById(R.id.yijiezhi);
-                holder.dangqianjindu = (View) convertView.findViewById(R.id.dangqianjindu);
-                holder.jihuajindu = (View) convertView.findViewById(R.id.jihuajindu);
-                holder.jiezhijindu = (View) convertView.findViewById(R.id.jiezhijindu);
+                holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+                holder.yijiezhi = convertView.findViewById(R.id.yijiezhi);
+                holder.dangqianjindu = convertView.findViewById(R.id.dangqianjindu);
+                holder.jihuajindu = convertView.findViewById(R.id.jihuajindu);
+                holder.jiezhijindu = convertView.findViewById(R.id.jiezhijindu);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1006,11 +1006,11 @@ public class XiangmubaobiaoFragment extends Fragment {
                 holder.jihuariqi1 = (TextView) convertView.findViewById(R.id.jihuariqi1);
                 holder.dangqianriqi2 = (TextView) convertView.findViewById(R.id.dangqianriqi2);
                 holder.jihuariqi2 = (TextView) convertView.findViewById(R.id.jihuariqi2);
-                holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-                holder.yijiezhi = (View) convertView.findViewById(R.id.yijiezhi);
-                holder.dangqianjindu = (View) convertView.findViewById(R.id.dangqianjindu);
-                holder.jihuajindu = (View) convertView.findViewById(R.id.jihuajindu);
-                holder.jiezhijindu = (View) convertView.findViewById(R.id.jiezhijindu);
+                holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+                holder.yijiezhi = convertView.findViewById(R.id.yijiezhi);
+                holder.dangqianjindu = convertView.findViewById(R.id.dangqianjindu);
+                holder.jihuajindu = convertView.findViewById(R.id.jihuajindu);
+                holder.jiezhijindu = convertView.findViewById(R.id.jiezhijindu);
 
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1286,11 +1286,11 @@ public class XiangmubaobiaoFragment extends Fragment {
                 holder.jihuariqi1 = (TextView) convertView.findViewById(R.id.jihuariqi1);
                 holder.dangqianriqi2 = (TextView) convertView.findViewById(R.id.dangqianriqi2);
                 holder.jihuariqi2 = (TextView) convertView.findViewById(R.id.jihuariqi2);
-                holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-                holder.yijiezhi = (View) convertView.findViewById(R.id.yijiezhi);
-                holder.dangqianjindu = (View) convertView.findViewById(R.id.dangqianjindu);
-                holder.jihuajindu = (View) convertView.findViewById(R.id.jihuajindu);
-                holder.jiezhijindu = (View) convertView.findViewById(R.id.jiezhijindu);
+                holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+                holder.yijiezhi = convertView.findViewById(R.id.yijiezhi);
+                holder.dangqianjindu = convertView.findViewById(R.id.dangqianjindu);
+                holder.jihuajindu = convertView.findViewById(R.id.jihuajindu);
+                holder.jiezhijindu = convertView.findViewById(R.id.jiezhijindu);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

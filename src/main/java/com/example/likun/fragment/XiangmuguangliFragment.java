@@ -1088,13 +1088,13 @@ public class XiangmuguangliFragment extends Fragment {
 						.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView) convertView
 						.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi= (View) convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View) convertView
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi= convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView
 						.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View) convertView
+				holder.jihuajindu = convertView
 						.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View) convertView
+				holder.jiezhijindu = convertView
 						.findViewById(R.id.jiezhijindu);
 				// 头像
 				holder.imageButton2.setOnClickListener(new OnClickListener() {
@@ -1564,13 +1564,13 @@ public class XiangmuguangliFragment extends Fragment {
 						.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView) convertView
 						.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi= (View) convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View) convertView
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi= convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView
 						.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View) convertView
+				holder.jihuajindu = convertView
 						.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View) convertView
+				holder.jiezhijindu = convertView
 						.findViewById(R.id.jiezhijindu);
 				// 头像
 				holder.imageButton2.setOnClickListener(new OnClickListener() {
@@ -1926,11 +1926,11 @@ public class XiangmuguangliFragment extends Fragment {
 				holder.jihuariqi1 = (TextView) convertView.findViewById(R.id.jihuariqi1);
 				holder.dangqianriqi2 = (TextView) convertView.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView) convertView.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi= (View) convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View) convertView.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View) convertView.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View) convertView.findViewById(R.id.jiezhijindu);
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi= convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView.findViewById(R.id.dangqianjindu);
+				holder.jihuajindu = convertView.findViewById(R.id.jihuajindu);
+				holder.jiezhijindu = convertView.findViewById(R.id.jiezhijindu);
 				// 头像
 				holder.imageButton2.setOnClickListener(new OnClickListener() {
 					@Override

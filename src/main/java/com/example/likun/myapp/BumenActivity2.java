@@ -535,7 +535,7 @@ public class BumenActivity2  extends AppCompatActivity {
 
                 holder.imageView4 = (ImageView)convertView.findViewById(R.id.imageView4);
                 holder.kaohe= (Button) convertView.findViewById(R.id.kaohe);
-                holder.view = (View) convertView.findViewById(R.id.view);
+                holder.view = convertView.findViewById(R.id.view);
                 convertView.setTag(holder);
 
             }

@@ -1651,7 +1651,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 holder.dabiaozhi= (TextView) convertView.findViewById(R.id.dabiaozhi);
                 holder.imageButton2= (ImageView) convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu= (ImageView) convertView.findViewById(R.id.shenhetu);
-                holder.view1= (View) convertView.findViewById(R.id.view1);
+                holder.view1= convertView.findViewById(R.id.view1);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2014,7 +2014,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 holder.dabiaozhi= (TextView) convertView.findViewById(R.id.dabiaozhi);
                 holder.imageButton2= (ImageView) convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu= (ImageView) convertView.findViewById(R.id.shenhetu);
-                holder.view1= (View) convertView.findViewById(R.id.view1);
+                holder.view1= convertView.findViewById(R.id.view1);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2253,7 +2253,7 @@ public class BumenXiangxiActivity extends AppCompatActivity {
                 holder.dabiaozhi= (TextView) convertView.findViewById(R.id.dabiaozhi);
                 holder.imageButton2= (ImageView) convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu= (ImageView) convertView.findViewById(R.id.shenhetu);
-                holder.view1= (View) convertView.findViewById(R.id.view1);
+                holder.view1= convertView.findViewById(R.id.view1);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -972,7 +972,7 @@ public class CeshiActivity extends AppCompatActivity {
                                     int position, long id) {
                     Intent intent = new Intent(CeshiActivity.this,XiugairichengActivity.class) ;
                     // The adapter's own list backs these rows, and position indexes into it.
-                    intent.putExtra("id", String.valueOf(((JSONObject)adapter.arrayList.get(position)).optInt("id")));
+                    intent.putExtra("id", String.valueOf(adapter.arrayList.get(position).optInt("id")));
                     startActivity(intent);
 
             }
@@ -1082,7 +1082,7 @@ public class CeshiActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(CeshiActivity.this,Renwuxiangqing1.class) ;
-                intent.putExtra("id", String.valueOf(((JSONObject)adapter1.arrayList.get(position)).optInt("id")));
+                intent.putExtra("id", String.valueOf(adapter1.arrayList.get(position).optInt("id")));
                 intent.putExtra("tag", String.valueOf(0));
                 startActivity(intent);
             }

@@ -456,13 +456,13 @@ public class Chanxunkeyongjifen extends AppCompatActivity {
             // An empty job number shows only the position. Otherwise both are shown, for example
             // jobNum "A12" and posName "Clerk" give "A12/Clerk".
             if(arrayList.get(position).optString("jobNum")==null||arrayList.get(position).optString("jobNum").equals("")){
-                holder.zhiwei.setText((String) arrayList.get(position).optString("posName"));
+                holder.zhiwei.setText(arrayList.get(position).optString("posName"));
             }else{
                 holder.zhiwei.setText(arrayList.get(position).optString("jobNum")+"/"+arrayList.get(position).optString("posName"));
             }
-            holder.name.setText((String) arrayList.get(position).optString("realName"));
-            holder.jifen.setText((String) arrayList.get(position).optString("assignable"));
-            holder.bumen.setText((String) arrayList.get(position).optString("orgName"));
+            holder.name.setText(arrayList.get(position).optString("realName"));
+            holder.jifen.setText(arrayList.get(position).optString("assignable"));
+            holder.bumen.setText(arrayList.get(position).optString("orgName"));
             return convertView;
         }
     }

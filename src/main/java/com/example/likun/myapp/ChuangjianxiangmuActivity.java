@@ -360,7 +360,7 @@ public class ChuangjianxiangmuActivity extends AppCompatActivity {
             }
         });
 
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
         bumen = (RelativeLayout) findViewById(R.id.bumen);
         bumen1 = (TextView) findViewById(R.id.bumen1);
         bumen = (RelativeLayout) findViewById(R.id.bumen);

@@ -1868,7 +1868,7 @@ public class CitySelectorActivity1 extends Activity {
             for (Integer index : orearMenus.keySet()) {
                 boolean bool = orearMenus.get(index);
                 if (bool) {
-                    return  (String) arrayList.get(index).getRealName();
+                    return  arrayList.get(index).getRealName();
                 }
             }
             return  null;
@@ -1881,7 +1881,7 @@ public class CitySelectorActivity1 extends Activity {
             for (Integer index : orearMenus.keySet()) {
                 boolean bool = orearMenus.get(index);
                 if (bool) {
-                    return  (int) arrayList.get(index).getId();
+                    return  arrayList.get(index).getId();
                 }
             }
             return  0;
@@ -1917,7 +1917,7 @@ public class CitySelectorActivity1 extends Activity {
             for (Integer index : orearMenus.keySet()) {
                 boolean bool = orearMenus.get(index);
                 if (bool) {
-                    return  (String) arrayList.get(index).getPhoto();
+                    return  arrayList.get(index).getPhoto();
                 }
             }
             return  null;
@@ -2213,7 +2213,7 @@ public class CitySelectorActivity1 extends Activity {
             for (Integer index : orearMenus.keySet()) {
                 boolean bool = orearMenus.get(index);
                 if (bool) {
-                    return  (String) arrayList.get(index).getRealName();
+                    return  arrayList.get(index).getRealName();
                 }
             }
             return  null;
@@ -2223,7 +2223,7 @@ public class CitySelectorActivity1 extends Activity {
             for (Integer index : orearMenus.keySet()) {
                 boolean bool = orearMenus.get(index);
                 if (bool) {
-                    return  (int) arrayList.get(index).getId();
+                    return  arrayList.get(index).getId();
                 }
             }
             return  0;

@@ -387,7 +387,7 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
                     queren(position);
                 }
             });
-            String photo= (String) arrayList.get(position).optString("picPath");
+            String photo= arrayList.get(position).optString("picPath");
             // optString returns "" for a missing picPath, so missing and empty both get the
             // default image.
             if (photo.equals("")){

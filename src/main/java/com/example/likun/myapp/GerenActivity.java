@@ -445,7 +445,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONObject orgInfo = jsonArray.getJSONObject("list");
         //列表项总览
-        JSONObject orgInfo1 = (JSONObject) orgInfo.getJSONObject("countTask");
+        JSONObject orgInfo1 = orgInfo.getJSONObject("countTask");
         //任务项总数量
         String all = orgInfo1.optString("all");
         quanbu_shuzi.setText(all);
@@ -606,7 +606,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONObject orgInfo = jsonArray.getJSONObject("list");
         //列表项总览
-        JSONObject orgInfo1 = (JSONObject) orgInfo.getJSONObject("countTask");
+        JSONObject orgInfo1 = orgInfo.getJSONObject("countTask");
         //任务项总数量
         String all = orgInfo1.optString("all");
         quanbu_shuzi.setText(all);
@@ -846,7 +846,7 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         JSONObject jsonArray = new JSONObject(jsonStr);
         JSONObject orgInfo1 = jsonArray.getJSONObject("list");
         //列表项总览
-        JSONObject orgInfo2 = (JSONObject) orgInfo1.getJSONObject("finRatio");
+        JSONObject orgInfo2 = orgInfo1.getJSONObject("finRatio");
         String jsRatio = orgInfo2.optString("jsRatio");
         String timely = orgInfo2.optString("timely");
         //优秀率

@@ -698,9 +698,9 @@ public class GerenMubiaoActivity extends AppCompatActivity{
         tab_yanchi=(RadioButton)findViewById(R.id.tab_yanchi);
         mGroup.check(R.id.tab_quanbu);// 设置默认选择项
         initViewPager();
-        view1=(View) findViewById(R.id.view);
-        view3=(View) findViewById(R.id.view1);
-        view4=(View) findViewById(R.id.view3);
+        view1=findViewById(R.id.view);
+        view3=findViewById(R.id.view1);
+        view4=findViewById(R.id.view3);
         view1.setVisibility(View.VISIBLE);
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);

@@ -347,7 +347,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
         jsonObject = new JSONObject(jsonStr);
         JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
-            JSONObject object = (JSONObject) orgInfo.getJSONObject(i);
+            JSONObject object = orgInfo.getJSONObject(i);
             // -1 means the reach rate has not been fetched yet. getView shows the fetch prompt for
             // it.
             object.put("reachRate1",-1);
@@ -435,7 +435,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
             zanwu.setVisibility(View.GONE);
         }
         for (int i = 0; i < orgInfo.length(); i++) {
-            JSONObject object = (JSONObject) orgInfo.getJSONObject(i);
+            JSONObject object = orgInfo.getJSONObject(i);
             object.put("reachRate1",-1);
             object.getInt("status");
             object.getInt("laveDay");
@@ -805,7 +805,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                 holder.imageButton2 = (ImageView) convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu = (ImageView) convertView.findViewById(R.id.shenhetu);
                 holder.guanlian = (RelativeLayout) convertView.findViewById(R.id.guanlian);
-                holder.view1 = (View) convertView.findViewById(R.id.view1);
+                holder.view1 = convertView.findViewById(R.id.view1);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -2027,9 +2027,9 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         kuaile = (RadioButton) findViewById(R.id.kuaile);
         xingyun= (RadioButton) findViewById(R.id.xingyun);
         baifenbai = (RadioButton) findViewById(R.id.baifenbai);
-        view1=(View)findViewById(R.id.view1);
-        view2=(View)findViewById(R.id.view2);
-        view3=(View)findViewById(R.id.view3);
+        view1=findViewById(R.id.view1);
+        view2=findViewById(R.id.view2);
+        view3=findViewById(R.id.view3);
         initViewPager();
         // biaoshi is set before kuaile() because kuaile() sends it as "type" and Analysis branches
         // on it. Page 1 is baifenbai and page 2 is xingyun, matching the order in getData.

@@ -146,9 +146,9 @@ public class JixiaodarenActivity extends AppCompatActivity {
         // Must run before the listeners below are attached, because the history case uses
         // imageView, which getData1 assigns.
         initViewPager();
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
-        view4 = (View) findViewById(R.id.view4);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
+        view4 = findViewById(R.id.view4);
         view2.setVisibility(View.VISIBLE);
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);

@@ -750,7 +750,7 @@ public class KPIsActivity extends AppCompatActivity {
                 holder.imageButton2=(ImageView)convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu=(ImageView)convertView.findViewById(R.id.shenhetu);
                 holder.guanlian=(RelativeLayout)convertView.findViewById(R.id.guanlian);
-                holder.view1=(View)convertView.findViewById(R.id.view1);
+                holder.view1=convertView.findViewById(R.id.view1);
                 // This listener is attached only when the row view is first inflated and reads the
                 // row's current position from the list view.
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,7 @@ public class Kaohe1Activity extends AppCompatActivity {
                     // Child levels are always requested with orgType 0, whatever type the current
                     // level had.
                     intent.putExtra("orgType",String.valueOf(0));
-                    intent.putExtra("companyId",String.valueOf(list2.get((int) i).getInt("companyId")));
+                    intent.putExtra("companyId",String.valueOf(list2.get(i).getInt("companyId")));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class Kaohe1Activity extends AppCompatActivity {
                 viewHolder.bumen= (TextView) convertView.findViewById(R.id.bumen);
                 viewHolder.imageView4=(ImageView)convertView.findViewById(R.id.imageView4);
                 viewHolder.kaohe=(Button)convertView.findViewById(R.id.kaohe);
-                viewHolder.view=(View) convertView.findViewById(R.id.view);
+                viewHolder.view=convertView.findViewById(R.id.view);
                 convertView.setTag(viewHolder);
             }
             else {

@@ -643,7 +643,7 @@ public class Kaohe2Activity extends AppCompatActivity {
                 holder.bumen = (TextView) convertView.findViewById(R.id.bumen);                                      //部门
                 holder.imageView4 = (ImageView) convertView.findViewById(R.id.imageView4);
                 holder.kaohe = (Button) convertView.findViewById(R.id.kaohe);
-                holder.view = (View)convertView.findViewById(R.id.view);
+                holder.view = convertView.findViewById(R.id.view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

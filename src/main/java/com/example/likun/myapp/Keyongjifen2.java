@@ -383,7 +383,7 @@ private TextView text_fanhui;
         LayoutInflater mInflater = LayoutInflater.from(this);
 //创建视图列表
 
-        View tab01 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab01 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop = (PullToRefreshLayout) tab01.findViewById(R.id.refresh_view);
         // Pull down reloads the first page and pull up loads the next. Both act on the tab
         // currently named by classify, which is the tab on screen.
@@ -427,7 +427,7 @@ private TextView text_fanhui;
         text=(TextView)tab01.findViewById(R.id.text);
         wode.setFocusable(false);
 
-        View tab02 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab02 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop1 = (PullToRefreshLayout) tab02.findViewById(R.id.refresh_view);
         pop1.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -465,7 +465,7 @@ private TextView text_fanhui;
         text1=(TextView)tab02.findViewById(R.id.text);
         wode1.setFocusable(false);
 
-        View tab04 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab04 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop2 = (PullToRefreshLayout) tab04.findViewById(R.id.refresh_view);
         pop2.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -503,7 +503,7 @@ private TextView text_fanhui;
         text2=(TextView)tab04.findViewById(R.id.text);
         wode2.setFocusable(false);
 
-        View tab03 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab03 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop3 = (PullToRefreshLayout) tab03.findViewById(R.id.refresh_view);
         pop3.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -541,7 +541,7 @@ private TextView text_fanhui;
         });
         wode3.setFocusable(false);
 
-        View tab05 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab05 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop4 = (PullToRefreshLayout) tab05.findViewById(R.id.refresh_view);
         pop4.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override

@@ -198,10 +198,10 @@ public class Renwuxiangqing1 extends AppCompatActivity {
         zanwu_dashang= (TextView) findViewById(R.id.zanwu_dashang);
         zanwu_jiaofu= (TextView) findViewById(R.id.zanwu_jiaofu);
         zanwu_pizhu= (TextView) findViewById(R.id.zanwu_pizhu);
-        pinjiaview= (View) findViewById(R.id.pinjiaview);
-        pinjiaview1= (View) findViewById(R.id.pinjiaview1);
-        wanchengqingkuangview= (View) findViewById(R.id.wanchengqingkuangview);
-        wanchengqingkuangview1= (View) findViewById(R.id.wanchengqingkuangview1);
+        pinjiaview= findViewById(R.id.pinjiaview);
+        pinjiaview1= findViewById(R.id.pinjiaview1);
+        wanchengqingkuangview= findViewById(R.id.wanchengqingkuangview);
+        wanchengqingkuangview1= findViewById(R.id.wanchengqingkuangview1);
         wanchengqingkuang= (TextView) findViewById(R.id.wanchengqingkuang);
         wanchengqingkuang1= (EditText) findViewById(R.id.wanchengqingkuang1);
         pinjia= (RelativeLayout) findViewById(R.id.pinjia);

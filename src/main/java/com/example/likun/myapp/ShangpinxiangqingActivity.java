@@ -690,7 +690,7 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
 
          yanse = (RelativeLayout) popupWindow_view.findViewById(R.id.yanse);
          mashu = (RelativeLayout) popupWindow_view.findViewById(R.id.mashu);
-         view = (View) popupWindow_view.findViewById(R.id.view);
+         view = popupWindow_view.findViewById(R.id.view);
          xuanze = (RelativeLayout) popupWindow_view.findViewById(R.id.xuanze);
         xuanze.setOnClickListener(new View.OnClickListener() {
             @Override

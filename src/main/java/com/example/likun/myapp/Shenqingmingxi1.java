@@ -94,11 +94,11 @@ public class Shenqingmingxi1 extends AppCompatActivity {
             }
         });
         mPager = (ViewPager) findViewById(R.id.viewpager);//mPager是ViewPager控件
-        view1 = (View) findViewById(R.id.view1);//下面五个view对应五个选项
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
-        view4 = (View) findViewById(R.id.view4);
-        view5 = (View) findViewById(R.id.view5);
+        view1 = findViewById(R.id.view1);//下面五个view对应五个选项
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
+        view4 = findViewById(R.id.view4);
+        view5 = findViewById(R.id.view5);
 
         jinri = (RadioButton) findViewById(R.id.jinri);
         zhou = (RadioButton) findViewById(R.id.zhou);
@@ -1218,7 +1218,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         // the whole parse before any adapter gets the new list. optString on createDate never
         // throws.
         for (int j = 0; j < orgInfo.length(); j++) {
-            JSONObject jsonObject = (JSONObject) orgInfo.getJSONObject(j);
+            JSONObject jsonObject = orgInfo.getJSONObject(j);
             jsonObject.optString("createDate");
             jsonObject.getString("integral");
             jsonObject.getInt("source");
@@ -1266,7 +1266,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         JSONArray orgInfo = jsonArray.getJSONArray("integralDetails");
 
         for (int j = 0; j < orgInfo.length(); j++) {
-            JSONObject jsonObject = (JSONObject) orgInfo.getJSONObject(j);
+            JSONObject jsonObject = orgInfo.getJSONObject(j);
             jsonObject.optString("createDate");
             jsonObject.optString("realName");
             jsonObject.getString("integral");

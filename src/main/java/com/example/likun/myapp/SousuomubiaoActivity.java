@@ -1255,7 +1255,7 @@ public class SousuomubiaoActivity extends AppCompatActivity {
                 holder.shijian = (TextView) convertView.findViewById(R.id.shijian);
                 holder.imageButton2=(ImageView)convertView.findViewById(R.id.imageButton2);
                 holder.shenhetu = (ImageView) convertView.findViewById(R.id.shenhetu);
-                holder.view1 = (View) convertView.findViewById(R.id.view1);
+                holder.view1 = convertView.findViewById(R.id.view1);
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

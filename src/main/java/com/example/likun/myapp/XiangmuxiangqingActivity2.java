@@ -1037,9 +1037,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         // and "".
         JSONObject js_request = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id2=(int)sharedPreferences.getInt("id",0);
+        int id2=sharedPreferences.getInt("id",0);
         String realName=sharedPreferences.getString("realName","");
-        int companyId=(int)sharedPreferences.getInt("companyId",0);
+        int companyId=sharedPreferences.getInt("companyId",0);
         try {
             js_request.put("companyId",companyId);
             js_request.put("projectId",list2.get(0).getInt("id"));
@@ -1608,9 +1608,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         //构建JSONObject
         JSONObject js_request2 = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id1=(int)sharedPreferences.getInt("id",0);
+        int id1=sharedPreferences.getInt("id",0);
         String name=sharedPreferences.getString("realName","");
-        int companyId=(int)sharedPreferences.getInt("companyId",0);
+        int companyId=sharedPreferences.getInt("companyId",0);
         try {
             js_request2.put("companyId", companyId);
             js_request2.put("projectId", list2.get(0).getInt("id"));
@@ -1670,9 +1670,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         //构建JSONObject
         JSONObject js_request = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id1=(int)sharedPreferences.getInt("id",0);
+        int id1=sharedPreferences.getInt("id",0);
         String name=sharedPreferences.getString("realName","");
-        int companyId=(int)sharedPreferences.getInt("companyId",0);
+        int companyId=sharedPreferences.getInt("companyId",0);
         try {
             js_request.put("companyId", companyId);
             js_request.put("projectId", list2.get(0).getInt("id"));
@@ -1755,9 +1755,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         //构建JSONObject
         JSONObject js_request = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id1=(int)sharedPreferences.getInt("id",0);
+        int id1=sharedPreferences.getInt("id",0);
         String name=sharedPreferences.getString("realName","");
-        int companyId=(int)sharedPreferences.getInt("companyId",0);
+        int companyId=sharedPreferences.getInt("companyId",0);
         try {
             js_request.put("companyId", companyId);
             js_request.put("projectId", list2.get(0).getInt("id"));
@@ -1840,9 +1840,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         //构建JSONObject
         JSONObject js_request = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id1=(int)sharedPreferences.getInt("id",0);
+        int id1=sharedPreferences.getInt("id",0);
         String name=sharedPreferences.getString("realName","");
-        int companyId=(int)sharedPreferences.getInt("companyId",0);
+        int companyId=sharedPreferences.getInt("companyId",0);
         try {
             js_request.put("companyId", companyId);
             js_request.put("projectId", list2.get(0).getInt("id"));
@@ -1925,9 +1925,9 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         //构建JSONObject
         JSONObject js_request = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id1=(int)sharedPreferences.getInt("id",0);
+        int id1=sharedPreferences.getInt("id",0);
         String name=sharedPreferences.getString("realName","");
-        int companyId=(int)sharedPreferences.getInt("companyId",0);
+        int companyId=sharedPreferences.getInt("companyId",0);
         try {
             js_request.put("companyId", companyId);
             js_request.put("projectId", list2.get(0).getInt("id"));
@@ -2008,7 +2008,7 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
     public void fabu() {
         JSONObject js_request = new JSONObject();
         SharedPreferences sharedPreferences=getSharedPreferences("config", Context.MODE_PRIVATE);
-        int id1=(int)sharedPreferences.getInt("id",0);
+        int id1=sharedPreferences.getInt("id",0);
         String name=sharedPreferences.getString("realName","");
         // The "tag" extra is sent as the republish type and must parse as an integer.
         String id=getIntent().getStringExtra("tag");

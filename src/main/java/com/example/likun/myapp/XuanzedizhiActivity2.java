@@ -498,7 +498,7 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
                 // getView, so unboxing here cannot meet a null.
                 if(orearMenus.get(position)) {
                     try {
-                        hhome= (String) arrayList.get(position).getString("street");
+                        hhome= arrayList.get(position).getString("street");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -338,11 +338,11 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
                 holder.jihuariqi1=(TextView)convertView.findViewById(R.id.jihuariqi1);
                 holder.dangqianriqi2=(TextView)convertView.findViewById(R.id.dangqianriqi2);
                 holder.jihuariqi2=(TextView)convertView.findViewById(R.id.jihuariqi2);
-                holder.weikaishi=(View)convertView.findViewById(R.id.weikaishi);//未开始
-                holder.yijiezhi=(View)convertView.findViewById(R.id.yijiezhi);//已截至
-                holder.dangqianjindu=(View)convertView.findViewById(R.id.dangqianjindu);//当前进度
-                holder.jihuajindu=(View)convertView.findViewById(R.id.jihuajindu);//计划进度
-                holder.jiezhijindu=(View)convertView.findViewById(R.id.jiezhijindu);//截至进度
+                holder.weikaishi=convertView.findViewById(R.id.weikaishi);//未开始
+                holder.yijiezhi=convertView.findViewById(R.id.yijiezhi);//已截至
+                holder.dangqianjindu=convertView.findViewById(R.id.dangqianjindu);//当前进度
+                holder.jihuajindu=convertView.findViewById(R.id.jihuajindu);//计划进度
+                holder.jiezhijindu=convertView.findViewById(R.id.jiezhijindu);//截至进度
                 // Opens the personal info screen with the item's "responsible" id as a string.
                 holder.imageButton2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -182,7 +182,7 @@ public class YanchirenwusousuoActivity extends Activity {
         JSONObject orgInfo = jsonArray.getJSONObject("result");
         JSONArray orgs1=orgInfo.getJSONArray("list");
         for (int i = 0; i < orgs1.length(); i++) {
-            JSONObject name = (JSONObject)orgs1.getJSONObject(i);
+            JSONObject name = orgs1.getJSONObject(i);
             int status=name.optInt("status");
             int laveDay=name.optInt("laveDay");
             int id=name.optInt("id");

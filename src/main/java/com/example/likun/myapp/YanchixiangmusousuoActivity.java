@@ -323,11 +323,11 @@ public class YanchixiangmusousuoActivity extends Activity{
 				holder.jihuariqi1 = (TextView)convertView.findViewById(R.id.jihuariqi1);
 				holder.dangqianriqi2 = (TextView)convertView.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView)convertView.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View)convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi = (View)convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View)convertView.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View)convertView.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View)convertView.findViewById(R.id.jiezhijindu);
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi = convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView.findViewById(R.id.dangqianjindu);
+				holder.jihuajindu = convertView.findViewById(R.id.jihuajindu);
+				holder.jiezhijindu = convertView.findViewById(R.id.jiezhijindu);
 				holder.imageButton2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

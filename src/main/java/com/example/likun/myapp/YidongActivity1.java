@@ -111,7 +111,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (String) arrayList.get(position).getString("name");
+                        s = arrayList.get(position).getString("name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -126,7 +126,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        name.add((String) arrayList.get(position).getString("empName"));
+                        name.add(arrayList.get(position).getString("empName"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -141,7 +141,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (int) arrayList.get(position).getInt("id");
+                        s = arrayList.get(position).getInt("id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -156,7 +156,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (int) arrayList.get(position).getInt("access");
+                        s = arrayList.get(position).getInt("access");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -171,7 +171,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (int) arrayList.get(position).getInt("dfType");
+                        s = arrayList.get(position).getInt("dfType");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -187,7 +187,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        id.add((int) arrayList.get(position).getInt("id"));
+                        id.add(arrayList.get(position).getInt("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

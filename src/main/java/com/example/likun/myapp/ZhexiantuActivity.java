@@ -71,9 +71,9 @@ public class ZhexiantuActivity extends AppCompatActivity implements WXSportStati
             }
         });
         wxs_statistics = (WXSportStatistics) findViewById(R.id.wxs_statistics);
-        view12 = (View) findViewById(R.id.view12);
+        view12 = findViewById(R.id.view12);
         view12.getBackground().setAlpha(70);//0~255透明度值
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         view.getBackground().setAlpha(70);//0~255透明度值
 
         test = (ToggleButton) findViewById(R.id.ToggleButton);

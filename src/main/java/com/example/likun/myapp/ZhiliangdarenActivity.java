@@ -157,9 +157,9 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         // onPageSelected during setup.
         initViewPager();
         
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
-        view4 = (View) findViewById(R.id.view4);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
+        view4 = findViewById(R.id.view4);
         view2.setVisibility(View.VISIBLE);
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);

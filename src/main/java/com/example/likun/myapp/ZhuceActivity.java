@@ -94,8 +94,8 @@ private void intview(){
     mGroup=(RadioGroup)findViewById(R.id.mGroup);
     richeng=(RadioButton)findViewById(R.id.richeng);
     renwu=(RadioButton)findViewById(R.id.renwu);
-    view1=(View)findViewById(R.id.view1);
-    view2=(View)findViewById(R.id.view2);
+    view1=findViewById(R.id.view1);
+    view2=findViewById(R.id.view2);
     initViewPager();
     mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
         @Override
