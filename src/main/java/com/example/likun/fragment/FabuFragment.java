@@ -1,5 +1,6 @@
 package com.example.likun.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class FabuFragment extends Fragment {
     // 目标管理：成员（roleType 0）看自己的目标，其他人看公司的
     public void panduan() {
         JSONObject js_request = new JSONObject();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         try {
             js_request.put("clientId", sharedPreferences.getInt("id", 0));
         } catch (JSONException e) {

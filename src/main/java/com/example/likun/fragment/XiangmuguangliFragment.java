@@ -273,7 +273,7 @@ public class XiangmuguangliFragment extends Fragment {
 	public void panduan() {
 		JSONObject js_request = new JSONObject();
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("config", 0);
+				.getSharedPreferences("config", Context.MODE_PRIVATE);
 		int id = sharedPreferences.getInt("id", 0);
 		try {
 			js_request.put("clientId", id);
@@ -636,7 +636,7 @@ public class XiangmuguangliFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("config", 0);
+								.getSharedPreferences("config", Context.MODE_PRIVATE);
 						int id = sharedPreferences.getInt("id", 0);
 						int companyId = sharedPreferences
 								.getInt("companyId", 0);
@@ -681,7 +681,7 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), XiangmuxiangqingActivity.class);
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id1 = sharedPreferences.getInt("id", 0);
 				if (spinner.getText().toString().equals("我执行的")) {
 					if (list1.get(position).optInt("auditor") == id1) {// 我是审核人
@@ -725,7 +725,7 @@ public class XiangmuguangliFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("config", 0);
+								.getSharedPreferences("config", Context.MODE_PRIVATE);
 						int id = sharedPreferences.getInt("id", 0);
 						int companyId = sharedPreferences
 								.getInt("companyId", 0);
@@ -772,7 +772,7 @@ public class XiangmuguangliFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						XiangmuxiangqingActivity.class);
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id1 = sharedPreferences.getInt("id", 0);
 				if (spinner.getText().toString().equals("我执行的")) {
 					if (list1.get(position).optInt("auditor") == id1) {// 我是审核人
@@ -815,7 +815,7 @@ public class XiangmuguangliFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("config", 0);
+								.getSharedPreferences("config", Context.MODE_PRIVATE);
 						int id = sharedPreferences.getInt("id", 0);
 						int companyId = sharedPreferences
 								.getInt("companyId", 0);
@@ -862,7 +862,7 @@ public class XiangmuguangliFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						XiangmuxiangqingActivity.class);
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id1 = sharedPreferences.getInt("id", 0);
 				if (spinner.getText().toString().equals("我执行的")) {
 					if (list1.get(position).optInt("auditor") == id1) {// 我是审核人
@@ -1306,7 +1306,7 @@ public class XiangmuguangliFragment extends Fragment {
 				}
 
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id = sharedPreferences.getInt("id", 0);
 				// 前面小图标根据状态变换
 				if (status == 0) {
@@ -1326,7 +1326,7 @@ public class XiangmuguangliFragment extends Fragment {
 							initPopuptWindow2(position);
 							popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
 							SharedPreferences sharedPreferences = getActivity()
-									.getSharedPreferences("config", 0);
+									.getSharedPreferences("config", Context.MODE_PRIVATE);
 							int id = sharedPreferences.getInt("id", 0);
 							String realName1 = sharedPreferences.getString("realName", "");
 							try {
@@ -1364,7 +1364,7 @@ public class XiangmuguangliFragment extends Fragment {
 							initPopuptWindow3(position);
 							popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
 							SharedPreferences sharedPreferences = getActivity()
-									.getSharedPreferences("config", 0);
+									.getSharedPreferences("config", Context.MODE_PRIVATE);
 							int id = sharedPreferences.getInt("id", 0);
 							String realName1 = sharedPreferences.getString("realName", "");
 							try {
@@ -2315,7 +2315,7 @@ public class XiangmuguangliFragment extends Fragment {
 		JSONObject js_request0 = new JSONObject();
 		// 从SP中获取用户ID和CompanyID
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("config", 0);
+				.getSharedPreferences("config", Context.MODE_PRIVATE);
 		int id = sharedPreferences.getInt("id", 0);
 		int companyId = sharedPreferences.getInt("companyId", 0);
 
@@ -2368,7 +2368,7 @@ public class XiangmuguangliFragment extends Fragment {
 						@Override
 						public void run() {
 							progressDialog.dismiss();
-							Toast.makeText(getActivity(), "网络错误！", 1).show();
+							Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_LONG).show();
 						}
 					};
 					Handler handler = new Handler();
@@ -2535,7 +2535,7 @@ public class XiangmuguangliFragment extends Fragment {
 
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {
@@ -2611,7 +2611,7 @@ public class XiangmuguangliFragment extends Fragment {
 						}).start();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {
@@ -2692,7 +2692,7 @@ public class XiangmuguangliFragment extends Fragment {
 						}).start();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {
@@ -2768,7 +2768,7 @@ public class XiangmuguangliFragment extends Fragment {
 						}).start();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {

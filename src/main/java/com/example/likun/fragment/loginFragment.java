@@ -502,7 +502,7 @@ public class loginFragment extends Fragment {
                 info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                 int versionCode1 = info.versionCode;
                 if(versionCode > versionCode1) { //检测更新
-                    if (Build.VERSION.SDK_INT >= 23) {  //6.0以上动态权限获取
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0以上动态权限获取
                         int hasWriteContactsPermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

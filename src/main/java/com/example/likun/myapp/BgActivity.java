@@ -56,7 +56,7 @@ public class BgActivity extends AppCompatActivity {
         mGifTask = new PlayGifTask(iv, frames);
         mGifTask.startTask();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int REQUEST_CODE_CONTACT = 1;
             String[] permissions = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.CAMERA,
                  Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.BROADCAST_STICKY, Manifest.permission.READ_PHONE_STATE,
@@ -72,7 +72,7 @@ public class BgActivity extends AppCompatActivity {
                 Runnable runnable = new Runnable(){
                     @Override
                     public void run() {
-                        SharedPreferences read = getSharedPreferences("config", 0);
+                        SharedPreferences read = getSharedPreferences("config", MODE_PRIVATE);
                         int id = read.getInt("id", 0);
                         if (id == 0) {
                             Intent intent = new Intent(BgActivity.this, YingdaoActivity.class);
@@ -96,7 +96,7 @@ public class BgActivity extends AppCompatActivity {
             Runnable runnable = new Runnable(){
                 @Override
                 public void run() {
-                    SharedPreferences read = getSharedPreferences("config", 0);
+                    SharedPreferences read = getSharedPreferences("config", MODE_PRIVATE);
                     int id = read.getInt("id", 0);
                     if (id == 0) {
                         Intent intent = new Intent(BgActivity.this, YingdaoActivity.class);
@@ -197,7 +197,7 @@ public class BgActivity extends AppCompatActivity {
             Runnable runnable = new Runnable(){
                 @Override
                 public void run() {
-                    SharedPreferences read = getSharedPreferences("config", 0);
+                    SharedPreferences read = getSharedPreferences("config", MODE_PRIVATE);
                     int id = read.getInt("id", 0);
                     if (id == 0) {
                         Intent intent = new Intent(BgActivity.this, YingdaoActivity.class);
@@ -220,7 +220,7 @@ public class BgActivity extends AppCompatActivity {
             Runnable runnable = new Runnable(){
                 @Override
                 public void run() {
-                    SharedPreferences read = getSharedPreferences("config", 0);
+                    SharedPreferences read = getSharedPreferences("config", MODE_PRIVATE);
                     int id = read.getInt("id", 0);
                     if (id == 0) {
                         Intent intent = new Intent(BgActivity.this, YingdaoActivity.class);
@@ -252,7 +252,7 @@ public class BgActivity extends AppCompatActivity {
 
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences read = this.getSharedPreferences("config", 0);
+        SharedPreferences read = this.getSharedPreferences("config", MODE_PRIVATE);
         int id = read.getInt("id", 0);
         Log.i("sss", String.valueOf(id));
 

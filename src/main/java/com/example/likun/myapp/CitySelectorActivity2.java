@@ -312,7 +312,7 @@ public class CitySelectorActivity2 extends Activity {
                     try {
                         // companyId falls back to 0 when "config" holds none. put overwrites the
                         // keys of the reused field, so each search sends only the latest name.
-                        int companyId = getSharedPreferences("config", 0).getInt("companyId", 0);
+                        int companyId = getSharedPreferences("config", MODE_PRIVATE).getInt("companyId", 0);
                         js_request.put("companyId", companyId);
                         js_request.put("realName", v.getText().toString());
                         getFromServer1();

@@ -216,7 +216,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
                 if(edtext1.getText().toString().equals("")){
                     Toast.makeText(GerenxinxiActivity.this,"积分不能为空",Toast.LENGTH_LONG).show();
                 }else{
-                    SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                     int id1 = sharedPreferences.getInt("id", 0);
                     Intent intent = getIntent();
                     String out = intent.getStringExtra("id");
@@ -323,7 +323,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
                 Intent intent = getIntent();
                 String out = intent.getStringExtra("id");
                 final int id2= Integer.valueOf(out);
-                SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                 int isAdmin = sharedPreferences.getInt("isAdmin", 0);
                 int id1 = sharedPreferences.getInt("id", 0);
            if(isActivation==0){
@@ -386,7 +386,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
 
         String out = intent.getStringExtra("id");
         final int id= Integer.valueOf(out);
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int isAdmin = sharedPreferences.getInt("isAdmin", 0);
         int id1 = sharedPreferences.getInt("id", 0);
         if(id==id1||isAdmin==2||isAdmin==1){
@@ -445,7 +445,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
      * ids match, and otherwise as insufficient points, whatever the server's reason.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id1 = sharedPreferences.getInt("id", 0);
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
@@ -472,7 +472,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
     public void getFromServer4() {
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id1 = sharedPreferences.getInt("id", 0);
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
@@ -537,7 +537,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
         final int id = Integer.valueOf(out);
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int companyId = sharedPreferences.getInt("companyId", 0);
         int id1 = sharedPreferences.getInt("id", 0);
         try {

@@ -196,7 +196,7 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
      */
     public void xiugai(){
         JSONObject js_request=new JSONObject();
-        SharedPreferences sharedPreferences=this.getSharedPreferences("config",0);
+        SharedPreferences sharedPreferences=this.getSharedPreferences("config",MODE_PRIVATE);
         // The stored user id is sent as clientId; missing preferences fall back to 0 and an empty
         // name.
         int id=sharedPreferences.getInt("id",0);

@@ -129,7 +129,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
 
-                        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                         int companyId = sharedPreferences.getInt("companyId", 0);
 
                         Intent intent = GuanlianxiangqingActivity.this.getIntent();
@@ -249,7 +249,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
         // task/update with taskId. relTargetId is the id of the checked row, so a row must be
         // checked before this runs.
         final JSONObject js_request = new JSONObject();
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
         String realName = sharedPreferences.getString("realName", "");
@@ -425,7 +425,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
         // The first-page request carries no pageNum.
         final JSONObject js_request = new JSONObject();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int companyId = sharedPreferences.getInt("companyId", 0);
 
         Intent intent = getIntent();

@@ -72,7 +72,7 @@ public class Jiaofujianxiugai extends AppCompatActivity{
         // "id" must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
         int id=Integer.valueOf(id1);
         // Missing preference keys fall back to 0 and an empty name.
-        SharedPreferences mySharePerferences = getSharedPreferences("config", 0);
+        SharedPreferences mySharePerferences = getSharedPreferences("config", MODE_PRIVATE);
         int id2=mySharePerferences.getInt("id", 0);
         String realName=mySharePerferences.getString("realName","");
         int companyId=mySharePerferences.getInt("companyId",0);

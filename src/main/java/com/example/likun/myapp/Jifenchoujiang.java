@@ -244,7 +244,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
 
         JSONObject js_request = new JSONObject();
         // id and companyId default to 0 when no login data is stored in "config".
-        SharedPreferences sf = getSharedPreferences("config", 0);
+        SharedPreferences sf = getSharedPreferences("config", MODE_PRIVATE);
 
         int id = sf.getInt("id", 0);
         int companyId = sf.getInt("companyId",0);
@@ -675,7 +675,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     public void xingyunchoujiang() {
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences sf = getSharedPreferences("config", 0);
+        SharedPreferences sf = getSharedPreferences("config", MODE_PRIVATE);
 
         int id = sf.getInt("id", 0);
         try {
@@ -768,7 +768,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     public void baifenbaicj() {
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences sf = getSharedPreferences("config", 0);
+        SharedPreferences sf = getSharedPreferences("config", MODE_PRIVATE);
 
         int id = sf.getInt("id", 0);
         try {
@@ -855,7 +855,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     public void zhuanpanchoujiang() {
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences sf = getSharedPreferences("config", 0);
+        SharedPreferences sf = getSharedPreferences("config", MODE_PRIVATE);
 
         int id = sf.getInt("id", 0);
         try {
@@ -1903,7 +1903,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     public void tijiao() {
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences sf = getSharedPreferences("config", 0);
+        SharedPreferences sf = getSharedPreferences("config", MODE_PRIVATE);
 
         int id = sf.getInt("id", 0);
         try {

@@ -78,7 +78,7 @@ public class Jifenxiugai extends AppCompatActivity{
         String id1=getIntent().getStringExtra("id");
         // "id" must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
         int id=Integer.valueOf(id1);
-        SharedPreferences mySharePerferences = getSharedPreferences("config", 0);
+        SharedPreferences mySharePerferences = getSharedPreferences("config", MODE_PRIVATE);
         int id2=mySharePerferences.getInt("id", 0);
         String realName=mySharePerferences.getString("realName","");
         int companyId=mySharePerferences.getInt("companyId",0);

@@ -704,8 +704,7 @@ public class Keyongjifen1 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(x.app(), ex.getMessage(), 1).show();
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
 
 
                 Log.i("shibai", ex.toString());
@@ -739,7 +738,7 @@ public class Keyongjifen1 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(x.app(), ex.getMessage(), 1).show();
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
 
 
                 Log.i("shibai", ex.toString());

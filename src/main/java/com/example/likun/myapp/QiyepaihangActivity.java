@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -1297,9 +1298,9 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         calendar=Calendar.getInstance();
         editText= (EditText) tab03.findViewById(R.id.edtext);
         imageView= (ImageView) tab03.findViewById(R.id.image);
-        // Input type 0 keeps the soft keyboard from editing the field. Its text changes only
+        // TYPE_NULL keeps the soft keyboard from editing the field. Its text changes only
         // through the picker and Analysis4.
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -399,8 +399,7 @@ public class Xuanzebumen extends AppCompatActivity {
                             // department returns orgType 0.
                             bundle.putString("id", String.valueOf(companyId));
                             bundle.putString("orgType", String.valueOf(1));
-                            // -1 is Activity.RESULT_OK.
-                            setResult(-1, getIntent().putExtras(bundle));
+                            setResult(RESULT_OK, getIntent().putExtras(bundle));
                             finish();
                         }else {
                             Toast.makeText(Xuanzebumen.this, "请选择一个部门", Toast.LENGTH_LONG).show();
@@ -417,7 +416,7 @@ public class Xuanzebumen extends AppCompatActivity {
                         bundle.putString("id", String.valueOf(adapter1.getSelects1()));
                         bundle.putString("orgType", String.valueOf(0));
                     }
-                    setResult(-1, getIntent().putExtras(bundle));
+                    setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
                 }
 
@@ -445,7 +444,7 @@ public class Xuanzebumen extends AppCompatActivity {
                     bundle.putString("name", String.valueOf(empName));
                     bundle.putString("id", String.valueOf(empName1));
                     bundle.putString("orgType", String.valueOf(orgType));
-                    setResult(-1, getIntent().putExtras(bundle));
+                    setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
 
 

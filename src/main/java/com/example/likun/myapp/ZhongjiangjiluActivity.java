@@ -53,7 +53,7 @@ public class ZhongjiangjiluActivity extends AutoLayoutActivity {
         // This local request shadows the field, so no pageNum is sent here and the load-more
         // parameters are left untouched.
         JSONObject js_request = new JSONObject();
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = preferences.getInt("id", 0);
         try {
             js_request.put("clientId", id);
@@ -134,7 +134,7 @@ public class ZhongjiangjiluActivity extends AutoLayoutActivity {
      * pageSize are written again on every call.
      */
     public void jiazaizhongjiangjilu() {
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = preferences.getInt("id", 0);
         try {
             js_request.put("clientId", id);

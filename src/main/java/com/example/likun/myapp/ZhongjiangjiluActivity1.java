@@ -59,7 +59,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
         // This local request shadows the field and carries only clientId, so the nextId cursor in
         // the field survives a refresh until Analysis overwrites it.
         JSONObject js_request = new JSONObject();
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = preferences.getInt("id", 0);
         try {
             js_request.put("clientId", id);
@@ -164,7 +164,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
      * nextId left by the last parse. Only list1 grows; list2 stays as the last refresh set it.
      */
     public void jiazaizhongjiangjilu() {
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = preferences.getInt("id", 0);
         try {
             js_request.put("clientId", id);

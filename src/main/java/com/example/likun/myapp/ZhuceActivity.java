@@ -120,7 +120,7 @@ private void intview(){
     touxiang.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 //6.0才用动态权限
                 int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {

@@ -100,7 +100,7 @@ public class ZhuliActivity extends AppCompatActivity {
                     }
                     // -1 is RESULT_OK. putExtras writes into the launching intent, so these keys
                     // replace the "empId" it arrived with.
-                    setResult(-1, getIntent().putExtras(bundle));
+                    setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
 
                 }
@@ -227,7 +227,7 @@ public class ZhuliActivity extends AppCompatActivity {
 
                     // Passes the selector's choice back to our caller. Unlike the confirm button,
                     // no "name" extra is added here.
-                    setResult(-1, getIntent().putExtras(bundle));
+                    setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
                 }
                 break;

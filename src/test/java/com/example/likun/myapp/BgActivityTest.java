@@ -59,7 +59,7 @@ public class BgActivityTest {
     }
 
     private void loggedInOn(String day) {
-        app.getSharedPreferences("config", 0).edit().putInt("id", 1).commit();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("id", 1).commit();
         JsonObject log = new JsonObject();
         log.addProperty("operTime", day);
         log.addProperty("loginIp", "192.168.1.2");
@@ -112,7 +112,7 @@ public class BgActivityTest {
 
     @Test
     public void noServerShowsTheReloadButton() throws Exception {
-        app.getSharedPreferences("config", 0).edit().putInt("id", 1).commit();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("id", 1).commit();
         server.stop();
         BgActivity bg = Robolectric.buildActivity(BgActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

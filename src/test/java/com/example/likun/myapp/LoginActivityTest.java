@@ -71,7 +71,7 @@ public class LoginActivityTest {
         Intent guoqi = logIn("13800000001", "123456");
         assertEquals(GuoqiActivity.class.getName(), guoqi.getComponent().getClassName());
         assertEquals("2026-06-30", guoqi.getStringExtra("effectiveDate"));
-        assertEquals(1001, login.getSharedPreferences("config", 0).getInt("companyId", 0));
+        assertEquals(1001, login.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("companyId", 0));
 
         GuoqiActivity screen = Robolectric.buildActivity(GuoqiActivity.class, guoqi).setup().get();
         assertEquals("2026-06-30", ((TextView) screen.findViewById(R.id.riqi)).getText().toString());
