@@ -1159,10 +1159,10 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
             addItem(list2);
         }
 
-        public void initSelects(List<JSONObject> list2, boolean paramBoolean) {
+        public void initSelects(List<JSONObject> list2, boolean selected) {
 
             for (int i = 0; i < list2.size(); i++) {
-                orearMenus.put(i, paramBoolean);
+                orearMenus.put(i, selected);
             }
 
         }
@@ -1296,10 +1296,10 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
             addItem(list2);
         }
 
-        public void initSelects(List<JSONObject> list2, boolean paramBoolean) {
+        public void initSelects(List<JSONObject> list2, boolean selected) {
 
             for (int i = 0; i < list2.size(); i++) {
-                orearMenus.put(i, paramBoolean);
+                orearMenus.put(i, selected);
             }
 
         }
