@@ -564,13 +564,13 @@ public class XinjianActivity extends AutoLayoutActivity {
                     // Gson writes TestBean fields under their Java names. int fields are always
                     // present, and 0 is sent where none was set, for example id when creating. A
                     // null parentName or list is omitted.
-                    String test = gson.toJson(bean);
+                    String json = gson.toJson(bean);
                     //最重要的一点：向服务器投递数据
                     out = urlConnection.getOutputStream();
                     // OutputStreamWriter with no charset uses the platform default, which is UTF-8
                     // on Android and matches the Content-Type header.
                     writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(test);
+                    writer.write(json);
                     writer.flush();
                     out.close();
                     writer.close();
@@ -682,11 +682,11 @@ public class XinjianActivity extends AutoLayoutActivity {
                         }
                     }
                     Gson gson = new Gson();
-                    String test = gson.toJson(bean);
+                    String json = gson.toJson(bean);
                     //最重要的一点：向服务器投递数据
                     out = urlConnection.getOutputStream();
                     writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(test);
+                    writer.write(json);
                     writer.flush();
                     out.close();
                     writer.close();
@@ -792,11 +792,11 @@ public class XinjianActivity extends AutoLayoutActivity {
                         }
                     }
                     Gson gson = new Gson();
-                    String test = gson.toJson(bean);
+                    String json = gson.toJson(bean);
                     //最重要的一点：向服务器投递数据
                     out = urlConnection.getOutputStream();
                     writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(test);
+                    writer.write(json);
                     writer.flush();
                     out.close();
                     writer.close();
