@@ -1566,8 +1566,7 @@ public class Canyurentianjia extends AppCompatActivity {
          */
         private View createChildrenView() {
 
-            View view = inflater.inflate(R.layout.child, null);
-            return view;
+            return inflater.inflate(R.layout.child, null);
         }
 
         /**
@@ -1575,8 +1574,7 @@ public class Canyurentianjia extends AppCompatActivity {
          */
         private View createGroupView() {
 
-            View view = inflater.inflate(R.layout.group, null);
-            return view;
+            return inflater.inflate(R.layout.group, null);
         }
 
         /**

@@ -1889,13 +1889,11 @@ public void json(String jsonStr) throws JSONException {
         }
 
         private View createChildrenView() {
-            View layout = inflater.inflate(R.layout.child, null);
-            return layout;
+            return inflater.inflate(R.layout.child, null);
         }
 
         private View createGroupView() {
-            View layout = inflater.inflate(R.layout.group, null);
-            return layout;
+            return inflater.inflate(R.layout.group, null);
         }
 
         /**
@@ -2276,13 +2274,11 @@ public void json(String jsonStr) throws JSONException {
         }
 
         private View createChildrenView() {
-            View layout = inflater.inflate(R.layout.child, null);
-            return layout;
+            return inflater.inflate(R.layout.child, null);
         }
 
         private View createGroupView() {
-            View layout = inflater.inflate(R.layout.group, null);
-            return layout;
+            return inflater.inflate(R.layout.group, null);
         }
 
         // 0为默认隐藏，1 位显示 2位隐藏

@@ -2622,8 +2622,7 @@ public class Jifenchoujiang extends AutoLayoutActivity {
      * dashes are kept.
      */
     public String removeAllSpace(String str) {
-        String tmpstr = str.replace(" ", "");
-        return tmpstr;
+        return str.replace(" ", "");
     }
 
     /**

@@ -948,8 +948,7 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
 
     //移除电话号码中的所有空格
     public String removeAllSpace(String str) {
-        String tmpstr= str.replace(" ", "");
-        return tmpstr;
+        return str.replace(" ", "");
     }
 
     //读取通信录的电话号码
