@@ -292,11 +292,11 @@ public class BianjiActivity extends AppCompatActivity {
                 case 0:
                     Bundle MarsBuddle = data.getExtras();
                     empName = MarsBuddle.getString("name");
-                    String empName1 = MarsBuddle.getString("id");
+                    String idStr = MarsBuddle.getString("id");
                     String orgType1 = MarsBuddle.getString("orgType");
                     // The picker must return "id" and "orgType" as numeric strings, or
                     // Integer.valueOf throws.
-                    id2 = Integer.valueOf(empName1);
+                    id2 = Integer.valueOf(idStr);
                     orgType = Integer.valueOf(orgType1);
                     bumen1.setText(empName);
                     break;
@@ -471,8 +471,8 @@ public class BianjiActivity extends AppCompatActivity {
     public void getFromServer() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
         String orgName = intent.getStringExtra("orgName");
         String orgId1 = intent.getStringExtra("orgId");
         int orgId = Integer.valueOf(orgId1);
@@ -592,8 +592,8 @@ public class BianjiActivity extends AppCompatActivity {
     public void getFromServer1() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
 
         SharedPreferences preferences_settings = getSharedPreferences("config", Context.MODE_PRIVATE);
         int companyId = preferences_settings.getInt("companyId", 0);
@@ -652,8 +652,8 @@ public class BianjiActivity extends AppCompatActivity {
     public void getFromServer2() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
 
         SharedPreferences preferences_settings = getSharedPreferences("config", Context.MODE_PRIVATE);
         int companyId = preferences_settings.getInt("companyId", 0);

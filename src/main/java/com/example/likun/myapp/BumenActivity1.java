@@ -575,8 +575,8 @@ public class BumenActivity1 extends AppCompatActivity {
     public void getFromServer1() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
         try {
             js_request.put("id",id);
         } catch (JSONException e) {
@@ -625,8 +625,8 @@ public class BumenActivity1 extends AppCompatActivity {
     public void getFromServer() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
         try {
             js_request.put("id",id);
         } catch (JSONException e) {

@@ -1026,18 +1026,18 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
          * first, since 0 cannot be told apart from a real id here.
          */
         public int getSelects1() {
-            int returnString = 0;
+            int id = 0;
             for (Integer key : orearMenus.keySet()) {
                 if (orearMenus.get(key)) {
                     try {
-                        returnString = arrayList.get(key).getInt("id");
+                        id = arrayList.get(key).getInt("id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
                 }
             }
-            return returnString;
+            return id;
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -1150,18 +1150,18 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
          * test whether any employee is chosen.
          */
         public int getSelects1() {
-            int returnString = 0;
+            int empId = 0;
             for (Integer key : orearMenus.keySet()) {
                 if (orearMenus.get(key)) {
                     try {
-                        returnString = arrayList.get(key).getInt("empId");
+                        empId = arrayList.get(key).getInt("empId");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
                 }
             }
-            return returnString;
+            return empId;
         }
         @Override
         public int getCount() {

@@ -1760,18 +1760,18 @@ public void json(String jsonStr) throws JSONException {
          * Collects the empId of every selected row. A row without a numeric empId is skipped.
          */
         public List<Integer> getSelects22() {
-            List<Integer> name = new ArrayList<>();
+            List<Integer> empId = new ArrayList<>();
             for (Integer menu : orearMenus.keySet()) {
                 if (orearMenus.get(menu)) {
                     try {
                         int id= arrayList.get(menu).getInt("empId");
-                        name.add(id);
+                        empId.add(id);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            return name;
+            return empId;
         }
 
         @Override

@@ -340,11 +340,11 @@ public class JixiaodarenActivity1 extends AppCompatActivity
                 js_request.put("endDate", year3);
             }
             Intent intent=getIntent();
-            String name1=intent.getStringExtra("id");
+            String idStr=intent.getStringExtra("id");
             // The "id" extra must be a decimal integer string. If it is missing or not numeric,
             // Integer.valueOf throws NumberFormatException, which the JSONException catch below
             // does not handle.
-            int id1=Integer.valueOf(name1);
+            int id1=Integer.valueOf(idStr);
             js_request.put("orgId",id1);
             js_request.put("clientId", id);
             js_request.put("companyId",companyId);

@@ -323,11 +323,11 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
+        String idStr = getIntent().getStringExtra("id");
         // Integer.valueOf throws NumberFormatException when the "id" extra is missing or is not a
         // decimal integer. It sits outside the try, so the exception reaches the caller. Unset
         // clientId and companyId fall back to 0.
-        int id1 = Integer.valueOf(name).intValue();
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -468,8 +468,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -599,8 +599,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -740,8 +740,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -1872,8 +1872,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request1.put("clientId", id);
             js_request1.put("companyId", companyId);

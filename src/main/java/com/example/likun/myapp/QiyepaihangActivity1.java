@@ -306,12 +306,12 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
         int id=sharedPreferences.getInt("id", 0);
         int companyId=sharedPreferences.getInt("companyId",0);
         Intent intent=getIntent();
-        String name=intent.getStringExtra("id");
+        String idStr=intent.getStringExtra("id");
 
         // Integer.valueOf throws NumberFormatException when the "id" extra is missing or not a
         // number, and nothing here catches it. The prefs values fall back to 0 when their keys are
         // absent.
-        int id1=Integer.valueOf(name);
+        int id1=Integer.valueOf(idStr);
         try {
             js_request.put("clientId", id);
             js_request.put("companyId",companyId);
@@ -484,9 +484,9 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
         int id=sharedPreferences.getInt("id", 0);
         int companyId=sharedPreferences.getInt("companyId",0);
         Intent intent=getIntent();
-        String name=intent.getStringExtra("id");
+        String idStr=intent.getStringExtra("id");
 
-        int id1=Integer.valueOf(name);
+        int id1=Integer.valueOf(idStr);
         try {
             js_request.put("clientId", id);
             js_request.put("companyId",companyId);
@@ -646,9 +646,9 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
         int id=sharedPreferences.getInt("id", 0);
         int companyId=sharedPreferences.getInt("companyId",0);
         Intent intent=getIntent();
-        String name=intent.getStringExtra("id");
+        String idStr=intent.getStringExtra("id");
 
-        int id1=Integer.valueOf(name);
+        int id1=Integer.valueOf(idStr);
         try {
             js_request.put("clientId", id);
             js_request.put("companyId",companyId);
@@ -809,8 +809,8 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
         int id=sharedPreferences.getInt("id", 0);
         int companyId=sharedPreferences.getInt("companyId",0);
         Intent intent=getIntent();
-        String name=intent.getStringExtra("id");
-        int id1=Integer.valueOf(name);
+        String idStr=intent.getStringExtra("id");
+        int id1=Integer.valueOf(idStr);
 
 
         try {
@@ -1464,8 +1464,8 @@ public class QiyepaihangActivity1 extends AppCompatActivity implements PullToRef
         int id=sharedPreferences.getInt("id", 0);
         int companyId=sharedPreferences.getInt("companyId",0);
         Intent intent=getIntent();
-        String name=intent.getStringExtra("id");
-        int id1=Integer.valueOf(name);
+        String idStr=intent.getStringExtra("id");
+        int id1=Integer.valueOf(idStr);
 
 
         try {

@@ -227,10 +227,10 @@ public class ShouyeBumenActivity1 extends AppCompatActivity {
 
         JSONObject js_request = new JSONObject();
         Intent intent1 = getIntent();
-        String name1 = intent1.getStringExtra("id");
+        String idStr = intent1.getStringExtra("id");
         // The launching intent must carry "id" as a decimal integer string. A missing or
         // non-numeric value makes Integer.valueOf throw here, before any request is sent.
-        int clientId = Integer.valueOf(name1);
+        int clientId = Integer.valueOf(idStr);
         try {
             js_request.put("id", clientId);
         } catch (JSONException e) {

@@ -359,8 +359,8 @@ public class WanshanziliaoActivity extends AppCompatActivity {
                 case 0:  //接收选择的部门
                     Bundle MarsBuddle = data.getExtras();
                     empName =MarsBuddle.getString("name");
-                    String empName1=MarsBuddle.getString("id");
-                    id2 = Integer.valueOf(empName1);
+                    String idStr=MarsBuddle.getString("id");
+                    id2 = Integer.valueOf(idStr);
 
                     bumenname.setText(empName);
 

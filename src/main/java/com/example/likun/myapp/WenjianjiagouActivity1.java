@@ -611,10 +611,10 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
     public void getFromServer() {
 
         JSONObject js_request = new JSONObject();
-        String name = getIntent().getStringExtra("id");
-        int ientt = Integer.valueOf(name);
+        String idStr = getIntent().getStringExtra("id");
+        int id = Integer.valueOf(idStr);
         try {
-            js_request.put("id", ientt);
+            js_request.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -939,12 +939,12 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
          * 被选中属性的内容
          */
         public int getSelects1() {
-            int name = 0;
+            int id = 0;
 
             for (Integer key : orearMenus.keySet()) {
                 if (orearMenus.get(key) == true) {
                     try {
-                        name = arrayList.get(key).getInt("id");
+                        id = arrayList.get(key).getInt("id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -952,19 +952,19 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 }
             }
 
-            return name;
+            return id;
         }
 
         /**
          * 被选中属性的内容
          */
         public List<Integer> getSelects22() {
-            List<Integer> name = new ArrayList<Integer>();
+            List<Integer> id = new ArrayList<Integer>();
 
             for (Integer key : orearMenus.keySet()) {
                 if (orearMenus.get(key) == true) {
                     try {
-                        name.add(arrayList.get(key).getInt("id"));
+                        id.add(arrayList.get(key).getInt("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -972,7 +972,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 }
             }
 
-            return name;
+            return id;
         }
 
 
@@ -1172,12 +1172,12 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
          * 被选中属性的内容
          */
         public int getSelects1() {
-            int name = 0;
+            int empId = 0;
 
             for (Integer key : orearMenus.keySet()) {
                 if (orearMenus.get(key) == true) {
                     try {
-                        name = arrayList.get(key).getInt("empId");
+                        empId = arrayList.get(key).getInt("empId");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1185,7 +1185,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 }
             }
 
-            return name;
+            return empId;
         }
 
         /**
@@ -1212,12 +1212,12 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
          * 被选中属性的内容
          */
         public List<Integer> getSelects22() {
-            List<Integer> name = new ArrayList<Integer>();
+            List<Integer> empId = new ArrayList<Integer>();
 
             for (Integer key : orearMenus.keySet()) {
                 if (orearMenus.get(key) == true) {
                     try {
-                        name.add(arrayList.get(key).getInt("empId"));
+                        empId.add(arrayList.get(key).getInt("empId"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1225,7 +1225,7 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
                 }
             }
 
-            return name;
+            return empId;
         }
 
         /**

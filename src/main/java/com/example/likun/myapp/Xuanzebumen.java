@@ -436,13 +436,13 @@ public class Xuanzebumen extends AppCompatActivity {
                 case 0 :
                     Bundle MarsBuddle = data.getExtras();
                     String empName = MarsBuddle.getString("name");
-                    String empName1 = MarsBuddle.getString("id");
+                    String idStr = MarsBuddle.getString("id");
                     String orgType = MarsBuddle.getString("orgType");
                     Bundle bundle = new Bundle();
                     // String.valueOf on a null String gives the text "null", so a missing field is
                     // forwarded as "null" rather than as null.
                     bundle.putString("name", String.valueOf(empName));
-                    bundle.putString("id", String.valueOf(empName1));
+                    bundle.putString("id", String.valueOf(idStr));
                     bundle.putString("orgType", String.valueOf(orgType));
                     setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();

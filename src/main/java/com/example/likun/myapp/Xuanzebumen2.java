@@ -228,13 +228,13 @@ public class Xuanzebumen2 extends AppCompatActivity {
                 case 0:
                     Bundle MarsBuddle = data.getExtras();
                     String empName = MarsBuddle.getString("name");
-                    String empName1 = MarsBuddle.getString("id");
-                    String empName2 = MarsBuddle.getString("orgType");
+                    String idStr = MarsBuddle.getString("id");
+                    String orgType = MarsBuddle.getString("orgType");
 
                     Bundle bundle = new Bundle();
                     bundle.putString("name", String.valueOf(empName));
-                    bundle.putString("id", String.valueOf(empName1));
-                    bundle.putString("orgType", String.valueOf(empName2));
+                    bundle.putString("id", String.valueOf(idStr));
+                    bundle.putString("orgType", String.valueOf(orgType));
                     setResult(RESULT_OK,getIntent().putExtras(bundle));
                     finish();
                     break;
@@ -315,18 +315,18 @@ private class SortAdapter1 extends BaseAdapter {
      * Returns the id of the first checked row found, or 0 when none is checked.
      */
     public int getSelects1(){
-        int name = 0;
+        int id = 0;
         for(Integer i :orearMenus .keySet()){
             if(orearMenus .get(i) == true){
                 try {
-                    name = arrayList.get(i).getInt("id");
+                    id = arrayList.get(i).getInt("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             }
         }
-        return name;
+        return id;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {

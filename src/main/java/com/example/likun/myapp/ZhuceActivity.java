@@ -411,8 +411,8 @@ private void intview(){
                 case 0:
                     Bundle MarsBuddle = data.getExtras();
                     empName = MarsBuddle.getString("name");
-                    String empName1= MarsBuddle.getString("id");
-                    id2=Integer.valueOf(empName1);
+                    String idStr= MarsBuddle.getString("id");
+                    id2=Integer.valueOf(idStr);
                     bumenname.setText(empName);
                     break;
                 default:
