@@ -370,8 +370,8 @@ public class DaichuliFragment extends Fragment {
                 Log.i("chenggong",responseInfo.toString());
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     if(code==200){
                         daiwanchengjiexi(responseInfo);
                     }
@@ -413,8 +413,8 @@ public class DaichuliFragment extends Fragment {
     }
     public List<JSONObject> daiwanchengjiexi(String jsonStr) throws JSONException {
         list1 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("list");
         JSONArray orgs1 = orgInfo.getJSONArray("list");
         if (orgs1.length() ==0 ) {
             if (type == 0) {
@@ -493,8 +493,8 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     if(code==200){
                         daiwanchengjiazaijiexi(responseInfo);
                     }
@@ -521,8 +521,8 @@ public class DaichuliFragment extends Fragment {
         });
     }
     public List<JSONObject> daiwanchengjiazaijiexi(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("list");
         JSONArray orgs1 = orgInfo.getJSONArray("list");
         for (int i = 0; i <orgs1.length(); i++) {
 
@@ -564,8 +564,8 @@ public class DaichuliFragment extends Fragment {
         return list1;
     }
     public void jifenchaxun(String str) throws JSONException {
-        JSONObject jsonArray = new JSONObject(str);
-        JSONObject taskSet = jsonArray.optJSONObject("taskSet");
+        JSONObject jsonObject = new JSONObject(str);
+        JSONObject taskSet = jsonObject.optJSONObject("taskSet");
         JSONObject js1 = taskSet.optJSONObject("attrs");
         excellent=js1.optString("excellent");
         good=js1.optString("good");
@@ -621,9 +621,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                        progressDialog.dismiss();
                         if (out<3){
@@ -698,9 +698,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         progressDialog.dismiss();
                         if (out<3){
@@ -777,9 +777,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                       progressDialog.dismiss();
                         if (out<3){
@@ -854,9 +854,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                       progressDialog.dismiss();
                         if (out<3){
@@ -955,9 +955,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                        progressDialog.dismiss();
                         if (out<3){
@@ -1030,9 +1030,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                        progressDialog.dismiss();
 
@@ -1110,9 +1110,9 @@ public class DaichuliFragment extends Fragment {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                        progressDialog.dismiss();
                         if (out<3){

@@ -475,8 +475,8 @@ public class GerenFragment extends Fragment {
      */
     public List<JSONObject> Analysis1(String jsonStr)  throws JSONException {
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("empInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("empInfo");
         String name1 = orgInfo.optString("realName");
         textView27.setText(name1);
         String name2 = orgInfo.optString("name");

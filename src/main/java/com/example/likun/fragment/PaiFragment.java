@@ -389,14 +389,14 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
         // click and like handlers index it by position.
         list1 = new ArrayList<>();
         list11 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         JSONObject topToday = null;
         JSONObject empInfo = null;
         if (biaoshi==1){
-            topToday = jsonArray.getJSONObject("topToday");
+            topToday = jsonObject.getJSONObject("topToday");
             empInfo = topToday.getJSONObject("empInfo");
         }else{
-            topToday = jsonArray.getJSONObject("orgToday");
+            topToday = jsonObject.getJSONObject("orgToday");
             empInfo = topToday.getJSONObject("empInfo");
         }
         int myLike = empInfo.optInt("likeNum");
@@ -563,15 +563,15 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list2 = new ArrayList<>();
         list22 = new ArrayList<>();
-        JSONObject jsonArray = null;
+        JSONObject jsonObject = null;
         JSONObject weekRank = null;
         JSONObject empInfo = null;
-        jsonArray = new JSONObject(jsonStr);
+        jsonObject = new JSONObject(jsonStr);
         if (biaoshi==1){
-            weekRank = jsonArray.getJSONObject("weekRank");
+            weekRank = jsonObject.getJSONObject("weekRank");
             empInfo = weekRank.getJSONObject("empInfo");
         }else {
-            weekRank = jsonArray.getJSONObject("orgWeek");
+            weekRank = jsonObject.getJSONObject("orgWeek");
             empInfo = weekRank.getJSONObject("empInfo");
         }
         int myLike = empInfo.optInt("likeNum");
@@ -701,14 +701,14 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list3 = new ArrayList<>();
         list33 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject json = new JSONObject(jsonStr);
         JSONObject jsonObject = null;
         JSONObject empInfo = null;
         if (biaoshi==1){
-            jsonObject = jsonArray.getJSONObject("monthRank");
+            jsonObject = json.getJSONObject("monthRank");
             empInfo = jsonObject.getJSONObject("empInfo");
         }else{
-            jsonObject = jsonArray.getJSONObject("orgMonth");
+            jsonObject = json.getJSONObject("orgMonth");
             empInfo = jsonObject.getJSONObject("empInfo");
         }
         int myLike = empInfo.optInt("likeNum");
@@ -837,14 +837,14 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
     public List<JSONObject> Analysis4(String jsonStr) throws JSONException {
         list4 = new ArrayList<>();
         list44 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject json = new JSONObject(jsonStr);
         JSONObject jsonObject = null;
         JSONObject empInfo = null;
         if (biaoshi==1){
-            jsonObject = jsonArray.getJSONObject("historyRank");
+            jsonObject = json.getJSONObject("historyRank");
             empInfo = jsonObject.getJSONObject("empInfo");
         }else{
-            jsonObject = jsonArray.getJSONObject("orgHistory");
+            jsonObject = json.getJSONObject("orgHistory");
             empInfo = jsonObject.getJSONObject("empInfo");
         }
         beginDate = jsonObject.getString("beginDate");

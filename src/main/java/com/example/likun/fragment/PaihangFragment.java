@@ -237,8 +237,8 @@ public class PaihangFragment extends Fragment {
      */
     public void Analysis(String json) throws JSONException {
         list1=new ArrayList<>();
-        JSONObject jsonArray=new JSONObject(json);
-        JSONObject orgInfo=jsonArray.getJSONObject("honorRank");
+        JSONObject jsonObject=new JSONObject(json);
+        JSONObject orgInfo=jsonObject.getJSONObject("honorRank");
         JSONArray rankings=orgInfo.optJSONArray("rankings");
         for(int i=0;i<rankings.length();i++) {
             JSONObject ranking = rankings.getJSONObject(i);

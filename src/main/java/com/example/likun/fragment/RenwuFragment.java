@@ -577,10 +577,10 @@ public class RenwuFragment extends Fragment {
 
                 try {
 
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
 
                     JSONObject orgInfo;
-                    orgInfo = jsonArray.getJSONObject("result");
+                    orgInfo = jsonObject.getJSONObject("result");
 
                     int mark = orgInfo.optInt("mark");
                     JSONArray orgs1 = orgInfo.getJSONArray("list");
@@ -635,10 +635,10 @@ public class RenwuFragment extends Fragment {
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
 
         JSONObject orgInfo;
-        orgInfo = jsonArray.getJSONObject("taskData");
+        orgInfo = jsonObject.getJSONObject("taskData");
         //orgInfo1  时间
         JSONObject orgInfo1 = orgInfo.getJSONObject("dateMap");
 
@@ -698,9 +698,9 @@ public class RenwuFragment extends Fragment {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         JSONObject orgInfo;
-        orgInfo = jsonArray.getJSONObject("taskData");
+        orgInfo = jsonObject.getJSONObject("taskData");
         // optJSONArray returns null when the key is absent, which is handled separately from an
         // empty array.
         JSONArray orgs1 = orgInfo.optJSONArray("empDatas");

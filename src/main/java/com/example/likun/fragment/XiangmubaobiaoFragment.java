@@ -1558,8 +1558,8 @@ public class XiangmubaobiaoFragment extends Fragment {
     //    得到返回的json数值
     public List<JSONObject> jiexi(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         // In company scope the reply's result.name replaces the bumen text. In department scope
         // the name returned by the picker stays.
         if (id == 2) {
@@ -1650,8 +1650,8 @@ public class XiangmubaobiaoFragment extends Fragment {
      * scope name, the placeholders and out untouched.
      */
     public List<JSONObject> jiexi1(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         JSONArray orgs1 = orgInfo.getJSONArray("project");
 
         for (int i = 0; i < orgs1.length(); i++) {

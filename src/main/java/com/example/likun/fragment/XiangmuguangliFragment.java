@@ -289,8 +289,8 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					JSONObject userInfo = jsonArray.getJSONObject("empRole");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					JSONObject userInfo = jsonObject.getJSONObject("empRole");
 					int roleType = userInfo.optInt("roleType");
 					if (roleType == 0) {
 						MubiaoFragment fragment = new MubiaoFragment();
@@ -961,9 +961,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.optInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.optInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						if (flag == 1) {
 							Intent intent = new Intent(getActivity(),
@@ -2238,8 +2238,8 @@ public class XiangmuguangliFragment extends Fragment {
 
 	public List<JSONObject> jiexi(String jsonStr) throws JSONException {
 		list1 = new ArrayList<JSONObject>();
-		JSONObject jsonArray = new JSONObject(jsonStr);
-		JSONObject orgInfo = jsonArray.getJSONObject("list");
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		JSONObject orgInfo = jsonObject.getJSONObject("list");
 		if (type == 0) {
 			JSONObject orgInfo1 = orgInfo.optJSONObject("countProject");
 			String all = orgInfo1.optString("all");
@@ -2340,15 +2340,15 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.optInt("code");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						progressDialog.dismiss();
 						jiexi(responseInfo);
 
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), jsonArray.optString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -2385,8 +2385,8 @@ public class XiangmuguangliFragment extends Fragment {
 
 	public List<JSONObject> jiexi1(String jsonStr) throws JSONException {
 
-		JSONObject jsonArray = new JSONObject(jsonStr);
-		JSONObject orgInfo = jsonArray.getJSONObject("list");
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		JSONObject orgInfo = jsonObject.getJSONObject("list");
 		JSONArray orgs1;
 		if (spinner.getText().toString().equals("我执行的")) {
 			orgs1 = orgInfo.getJSONArray("exeProject");
@@ -2438,8 +2438,8 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.optInt("code");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						jiexi1(responseInfo);
 					}
@@ -2513,9 +2513,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2590,9 +2590,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2671,9 +2671,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2747,9 +2747,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {

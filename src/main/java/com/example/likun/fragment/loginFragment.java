@@ -324,13 +324,13 @@ public class loginFragment extends Fragment {
     public List<JSONObject> Analysis(String jsonStr) throws JSONException
     {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int code = jsonArray.optInt("code");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int code = jsonObject.optInt("code");
         if(code == 200)
         {
             App.biaoshi = 1;
             progressDialog.dismiss();
-            JSONObject json = jsonArray.getJSONObject("employee");
+            JSONObject json = jsonObject.getJSONObject("employee");
             int id = json.optInt("id");
             int companyId = json.optInt("companyId");
             int isAdmin = json.optInt("isAdmin");
@@ -451,7 +451,7 @@ public class loginFragment extends Fragment {
       else if(code == 300)
         {
             progressDialog.dismiss();
-            String msg = jsonArray.optString("msg");
+            String msg = jsonObject.optString("msg");
             if(msg.equals("登录失败,密码不正确！"))
             {
             Toast.makeText(getActivity(), "密码不正确！", Toast.LENGTH_LONG).show();
@@ -473,12 +473,12 @@ public class loginFragment extends Fragment {
     public  void Analysis1(String jsonStr) throws JSONException
     {
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int code = jsonArray.optInt("code");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int code = jsonObject.optInt("code");
         if(code == 200)
         {
             progressDialog.dismiss();
-            JSONObject json = jsonArray.getJSONObject("version");
+            JSONObject json = jsonObject.getJSONObject("version");
             int versionCode = json.optInt("versionCode");
             url =  json.optString("downloadUrl");
             versionName = json.optString("versionName");

@@ -130,10 +130,10 @@ public class BangdingshoujiActivity extends AutoLayoutActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msgCode = jsonArray.optString("msgCode");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msgCode = jsonObject.optString("msgCode");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         popWin.dismiss();

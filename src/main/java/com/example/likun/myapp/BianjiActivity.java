@@ -533,12 +533,12 @@ public class BianjiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
                     // getInt throws JSONException if "code" is missing or not a number. The catch
                     // below then skips every dismiss call.
-                    int code=jsonArray.getInt("code");
-                    String msgCode=jsonArray.optString("msgCode");
-                    String msg=jsonArray.optString("msg");
+                    int code=jsonObject.getInt("code");
+                    String msgCode=jsonObject.optString("msgCode");
+                    String msg=jsonObject.optString("msg");
                     // On success with tag 0, JiagouAcitivity is started on top and this screen
                     // stays in the back stack. With any other tag, this screen finishes.
                     if(code==200){

@@ -343,8 +343,8 @@ private String kaishi1;
         // missing or not numeric throws JSONException before setdata, so the adapter keeps its
         // previous list.
         list1 =new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("taskData");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject orgInfo = json.getJSONObject("taskData");
         JSONArray orgs1 =  orgInfo.optJSONArray("orgDatas");
         if(orgs1 == null){
             orgs1 = new JSONArray();
@@ -378,8 +378,8 @@ private String kaishi1;
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         // Same as Analysis for taskData.empDatas into list2 and the employee adapter.
         list2 =new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("taskData");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject orgInfo = json.getJSONObject("taskData");
         JSONArray orgs1 =  orgInfo.optJSONArray("empDatas");
         if(orgs1 == null){
             orgs1 = new JSONArray();
@@ -980,8 +980,8 @@ private String kaishi1;
                 // main thread.
                 Log.i("chenggong" ,responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    JSONObject orgInfo = jsonArray.getJSONObject("taskData");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    JSONObject orgInfo = jsonObject.getJSONObject("taskData");
                     JSONArray orgs1 = orgInfo.optJSONArray("orgDatas");
 
                     if(orgs1 ==null){

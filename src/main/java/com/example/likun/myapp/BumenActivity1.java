@@ -202,8 +202,8 @@ public class BumenActivity1 extends AppCompatActivity {
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        final JSONArray orgInfo = jsonArray.getJSONArray("orgInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        final JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONObject orgs = orgInfo.getJSONObject(0);
         JSONObject orgs2 = orgs.getJSONObject("orgInfo");
         JSONObject orgs3 = orgs2.getJSONObject("attrs");
@@ -264,8 +264,8 @@ public class BumenActivity1 extends AppCompatActivity {
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list3 = new ArrayList<JSONObject>();
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        final JSONArray orgInfo = jsonArray.getJSONArray("orgInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        final JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONObject orgs = orgInfo.getJSONObject(0);
         JSONArray emps = orgs.getJSONArray("emps");
         // The vier header is hidden when this department has no employees.
@@ -297,9 +297,9 @@ public class BumenActivity1 extends AppCompatActivity {
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list4 = new ArrayList<JSONObject>();
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject json = new JSONObject(jsonStr);
 
-        JSONObject jsonObject = jsonArray.getJSONObject("orgInfo");
+        JSONObject jsonObject = json.getJSONObject("orgInfo");
         String name = jsonObject.getString("name");
 
         String   empName= jsonObject.optString("empName");

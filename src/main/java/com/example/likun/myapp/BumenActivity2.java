@@ -156,10 +156,10 @@ public class BumenActivity2  extends AppCompatActivity {
         // list1 gets a new list on each load; after setdata1, list1 and the adapter's rows are the
         // same object. Entries are stored unchanged and the adapter reads their fields itself.
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // empAssList and monEvaData are required: getJSONObject and getJSONArray throw when they
         // are missing, before setdata1 runs, so the adapter keeps its previous rows.
-        JSONObject orgInfo = jsonArray.getJSONObject("empAssList");
+        JSONObject orgInfo = jsonObject.getJSONObject("empAssList");
         String beginDay = orgInfo.optString("extentBeginDate");
         String endDay = orgInfo.optString("extentEndDate");
         ri.setText(beginDay);
@@ -190,8 +190,8 @@ public class BumenActivity2  extends AppCompatActivity {
         // Same pattern as Analysis1: after setdata, list3 and adapter1's rows are the same object,
         // and row clicks read list3 by position.
         list3 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("empAssList");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("empAssList");
         JSONArray orgs1 = orgInfo.optJSONArray("orgs");
         if (orgs1 == null) {
             orgs1 = new JSONArray();
@@ -218,8 +218,8 @@ public class BumenActivity2  extends AppCompatActivity {
      */
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("assessPage");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("assessPage");
         nian = orgInfo.optString("year");
         yue = orgInfo.optString("month");
         textView56.setText(nian);

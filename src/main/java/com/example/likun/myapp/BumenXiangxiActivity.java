@@ -235,8 +235,8 @@ public class BumenXiangxiActivity extends AppCompatActivity {
         list1=new ArrayList<JSONObject>();
         list2=new ArrayList<JSONObject>();
         list3=new ArrayList<JSONObject>();
-        JSONObject jsonArray =new JSONObject(str);
-        JSONObject orgInfo=jsonArray.getJSONObject("list");
+        JSONObject jsonObject =new JSONObject(str);
+        JSONObject orgInfo=jsonObject.getJSONObject("list");
         JSONArray orgs1=null;
             // biaoshi picks the array: 0 is "all", 1 "processing", 2 "end". The tab totals in
             // countTarget are applied only while tab 0 is current.
@@ -334,8 +334,8 @@ public class BumenXiangxiActivity extends AppCompatActivity {
     public List<JSONObject> Analysis1(String str) throws JSONException {
         // Appends to the lists built by the last Analysis, so Analysis must have run first. It
         // clears nothing and does not touch the empty-state views.
-        JSONObject jsonArray =new JSONObject(str);
-        JSONObject orgInfo=jsonArray.getJSONObject("list");
+        JSONObject jsonObject =new JSONObject(str);
+        JSONObject orgInfo=jsonObject.getJSONObject("list");
         JSONArray orgs1=null;
         if (biaoshi==0){
             JSONObject orgInfo1=orgInfo.optJSONObject("countTarget");
@@ -850,10 +850,10 @@ public class BumenXiangxiActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(result);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(result);
+                    int code = jsonObject.optInt("code");
                     if (code==200){
-                        JSONObject json1=jsonArray.optJSONObject("result");
+                        JSONObject json1=jsonObject.optJSONObject("result");
                         String reachRate = json1.optString("reachRate");
                         Message msg = new Message();
                         msg.what = 1;
@@ -895,10 +895,10 @@ public class BumenXiangxiActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(result);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(result);
+                    int code = jsonObject.optInt("code");
                     if (code==200){
-                        JSONObject json1=jsonArray.optJSONObject("result");
+                        JSONObject json1=jsonObject.optJSONObject("result");
                         String reachRate = json1.optString("reachRate");
                         Message msg = new Message();
                         msg.what = 2;
@@ -940,10 +940,10 @@ public class BumenXiangxiActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(result);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(result);
+                    int code = jsonObject.optInt("code");
                     if (code==200){
-                        JSONObject json1=jsonArray.optJSONObject("result");
+                        JSONObject json1=jsonObject.optJSONObject("result");
                         String reachRate = json1.optString("reachRate");
                         Message msg = new Message();
                         msg.what = 3;
@@ -1037,9 +1037,9 @@ public class BumenXiangxiActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(result);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(result);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     // flag was set by the tapped row's adapter just before this request: 1 for
                     // list1, 2 for list2, 3 for list3.
                     if (code==200){

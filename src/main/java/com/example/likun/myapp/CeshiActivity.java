@@ -348,9 +348,9 @@ public class CeshiActivity extends AppCompatActivity {
         list1 = new ArrayList<JSONObject>();
         list2 = new ArrayList<JSONObject>();
         JSONObject jsonObject = new JSONObject(jsonStr);
-        JSONObject jsonArray = jsonObject.getJSONObject("result");
-        JSONArray schedules = jsonArray.getJSONArray("schedules");
-        JSONArray tasks = jsonArray.getJSONArray("tasks");
+        JSONObject json = jsonObject.getJSONObject("result");
+        JSONArray schedules = json.getJSONArray("schedules");
+        JSONArray tasks = json.getJSONArray("tasks");
        DayDecor dayDecor1 = new DayDecor();
         Calendar c =Calendar.getInstance();
         int year = c.get(Calendar.YEAR);

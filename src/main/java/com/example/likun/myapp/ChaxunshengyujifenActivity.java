@@ -232,9 +232,9 @@ public class ChaxunshengyujifenActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
 
-                    int code = jsonArray.optInt("code");
+                    int code = jsonObject.optInt("code");
                     if (code==200) {
                         Analysis(responseInfo);
                     }
@@ -331,9 +331,9 @@ public class ChaxunshengyujifenActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
 
-                    int code = jsonArray.optInt("code");
+                    int code = jsonObject.optInt("code");
                     if (code==200) {
                         Analysis1(responseInfo);
                     }
@@ -379,9 +379,9 @@ public class ChaxunshengyujifenActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
 
-                    int code = jsonArray.optInt("code");
+                    int code = jsonObject.optInt("code");
                     if (code==200) {
                         Analysis(responseInfo);
                     }

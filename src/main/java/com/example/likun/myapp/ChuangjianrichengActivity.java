@@ -149,10 +149,10 @@ public class ChuangjianrichengActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
-                    String msgCode = jsonArray.optString("msgCode");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
+                    String msgCode = jsonObject.optString("msgCode");
                     if (code == 200) {
                         progressDialog.dismiss();
                         Toast.makeText(ChuangjianrichengActivity.this, "创建成功", Toast.LENGTH_LONG).show();

@@ -1247,9 +1247,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 	public List<JSONObject> Analysis( String jsonStr) throws JSONException {
 		list1 = new ArrayList<JSONObject>();
 
-		JSONObject jsonArray = new JSONObject(jsonStr);
-		JSONObject jsonArray1 = jsonArray.optJSONObject("list");
-		JSONArray orgInfo = jsonArray1.getJSONArray("list");
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		JSONObject jsonObject1 = jsonObject.optJSONObject("list");
+		JSONArray orgInfo = jsonObject1.getJSONArray("list");
 
 		for (int i = 0; i < orgInfo.length(); ++i) {
 			JSONObject name = orgInfo.getJSONObject(i);
@@ -1331,9 +1331,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 	 * so a search must have completed before load-more results can be added.
 	 */
 	public List<JSONObject> shuaxin( String jsonStr) throws JSONException {
-		JSONObject jsonArray = new JSONObject(jsonStr);
-		JSONObject jsonArray1 = jsonArray.optJSONObject("list");
-		JSONArray orgInfo = jsonArray1.getJSONArray("list");
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		JSONObject jsonObject1 = jsonObject.optJSONObject("list");
+		JSONArray orgInfo = jsonObject1.getJSONArray("list");
 
 		for (int i = 0; i < orgInfo.length(); ++i) {
 			JSONObject name = orgInfo.getJSONObject(i);
@@ -1406,9 +1406,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 			Log.i("chenggong", responseInfo.toString());
 			try {
-				JSONObject jsonArray = new JSONObject(responseInfo);
-				int code = jsonArray.getInt("code");
-				String msg = jsonArray.optString("msg");
+				JSONObject jsonObject = new JSONObject(responseInfo);
+				int code = jsonObject.getInt("code");
+				String msg = jsonObject.optString("msg");
 				if(code == 200){
 				progressDialog.dismiss();
 				getFromServer();
@@ -1457,9 +1457,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if(code == 200){
 						progressDialog.dismiss();
 						getFromServer();
@@ -1511,9 +1511,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if(code == 200){
 						progressDialog.dismiss();
 						getFromServer();
@@ -1565,9 +1565,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if(code == 200){
 						progressDialog.dismiss();
 						getFromServer();
@@ -1635,9 +1635,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if(code == 200){
 						progressDialog.dismiss();
 						getFromServer();
@@ -1678,9 +1678,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if(code == 200){
 						progressDialog.dismiss();
 						getFromServer();
@@ -1731,9 +1731,9 @@ public class DaichulirenwusousuoActivity extends Activity{
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if(code == 200){
 						progressDialog.dismiss();
 						getFromServer();

@@ -108,10 +108,10 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
     }
     //解析
     public  List<JSONObject>  jilujiexi(String json) throws JSONException {
-        JSONObject jsonArray = new JSONObject(json);
+        JSONObject jsonObject = new JSONObject(json);
         // A missing "list" key throws JSONException, which the caller only logs. The list and the
         // visible views stay as they were.
-        JSONArray list = jsonArray.getJSONArray("list");
+        JSONArray list = jsonObject.getJSONArray("list");
        // Starts a new list, so a refresh drops any pages appended by load-more.
        list1 = new ArrayList<>();
         // An empty first page shows the yincang placeholder and hides the list.
@@ -123,16 +123,16 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
             yincang.setVisibility(View.GONE);
         }
         for (int i = 0; i < list.length(); i++) {
-            JSONObject jsonArray1 = list.getJSONObject(i);
-            String createDate = jsonArray1.optString("createDate");
-            String picPath = jsonArray1.optString("picPath");
-            String productName = jsonArray1.optString("productName");
-            int productId = jsonArray1.optInt("productId");
-            int prodNum = jsonArray1.optInt("prodNum");
-            int isReceiving = jsonArray1.optInt("isReceiving");
-            int id = jsonArray1.optInt("id");
-            int integralCount = jsonArray1.optInt("integralCount");
-            list1.add(jsonArray1);
+            JSONObject jsonObject1 = list.getJSONObject(i);
+            String createDate = jsonObject1.optString("createDate");
+            String picPath = jsonObject1.optString("picPath");
+            String productName = jsonObject1.optString("productName");
+            int productId = jsonObject1.optInt("productId");
+            int prodNum = jsonObject1.optInt("prodNum");
+            int isReceiving = jsonObject1.optInt("isReceiving");
+            int id = jsonObject1.optInt("id");
+            int integralCount = jsonObject1.optInt("integralCount");
+            list1.add(jsonObject1);
         }
         // This response is page 1, so the next load-more asks for page 2.
         yeshu=2;
@@ -180,19 +180,19 @@ public class DuihuanjiluActivity extends AutoLayoutActivity {
     public  List<JSONObject>  jilujiazai(String json) throws JSONException {
         // Appends to the list from the last first-page load and does not touch the empty-state
         // views. An empty page adds nothing.
-        JSONObject jsonArray = new JSONObject(json);
-        JSONArray list = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(json);
+        JSONArray list = jsonObject.getJSONArray("list");
         for (int i=0;i<list.length();i++){
-            JSONObject jsonArray1=list.getJSONObject(i);
-            String createDate=jsonArray1.optString("createDate");
-            String picPath=jsonArray1.optString("picPath");
-            String productName=jsonArray1.optString("productName");
-            int productId=jsonArray1.optInt("productId");
-            int prodNum=jsonArray1.optInt("prodNum");
-            int isReceiving=jsonArray1.optInt("isReceiving");
-            int id=jsonArray1.optInt("id");
-            int integralCount=jsonArray1.optInt("integralCount");
-            list1.add(jsonArray1);
+            JSONObject jsonObject1=list.getJSONObject(i);
+            String createDate=jsonObject1.optString("createDate");
+            String picPath=jsonObject1.optString("picPath");
+            String productName=jsonObject1.optString("productName");
+            int productId=jsonObject1.optInt("productId");
+            int prodNum=jsonObject1.optInt("prodNum");
+            int isReceiving=jsonObject1.optInt("isReceiving");
+            int id=jsonObject1.optInt("id");
+            int integralCount=jsonObject1.optInt("integralCount");
+            list1.add(jsonObject1);
         }
         adapter.setdata(list1);
         return list1;

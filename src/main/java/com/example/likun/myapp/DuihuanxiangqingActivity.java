@@ -92,10 +92,10 @@ public class DuihuanxiangqingActivity extends AutoLayoutActivity {
     }
     //解析
     public  void  xiangqing(String json) throws JSONException {
-        JSONObject jsonArray = new JSONObject(json);
+        JSONObject jsonObject = new JSONObject(json);
         // A response without "details" throws JSONException, which the caller only logs, and no
         // view is filled.
-        JSONObject details=jsonArray.getJSONObject("details");
+        JSONObject details=jsonObject.getJSONObject("details");
         int addressId=details.optInt("addressId");
         String phone2=details.optString("phone");
         int id=details.optInt("id");

@@ -223,8 +223,8 @@ public class FendoudarenActivity extends AppCompatActivity {
         // A new list is built on every response, so the list an adapter already holds is never
         // changed in place. Each adapter only sees new rows when setdata hands it this fresh list.
         list2 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("striveRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("striveRank");
         // Only the history tab shows the range the server actually used, as "beginDate~endDate" in
         // the date field.
         if (biaoshi == 3) {

@@ -189,8 +189,8 @@ public class FendoudarenActivity1 extends AppCompatActivity {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException{
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray= new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("striveRank");
+        JSONObject jsonObject= new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("striveRank");
         // Only the history tab shows the range the server returns. getString throws JSONException
         // when beginDate or endDate is missing, which stops the parse before any adapter is
         // updated.

@@ -154,13 +154,13 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
                 Log.i("chenggong", responseInfo.toString());
                 try {
                     //1.创建json对象
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
                     //2.取出我们所需要的data
-                    int code = jsonArray.getInt("code");
+                    int code = jsonObject.getInt("code");
                     // optString returns "" for a missing msgCode, so the equals check below cannot
                     // throw.
-                    final String msgCode = jsonArray.optString("msgCode");
-                    final String msg=jsonArray.optString("msg");
+                    final String msgCode = jsonObject.optString("msgCode");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {//成功
                         // A successful send restarts the countdown, which blocks another request
                         // for 60 s.
@@ -243,11 +243,11 @@ public class GenghuanwanchengActivity extends AutoLayoutActivity {
                 Log.i("chenggong", responseInfo.toString());
                 try {
                     //1.创建json对象
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
                     //2.取出我们所需要的data
-                    int code = jsonArray.getInt("code");
-                    final String msgCode = jsonArray.optString("msgCode");
-                    final String msg=jsonArray.optString("msg");
+                    int code = jsonObject.getInt("code");
+                    final String msgCode = jsonObject.optString("msgCode");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {//成功
                         progressDialog.dismiss();
                         Toast.makeText(GenghuanwanchengActivity.this, "修改成功", Toast.LENGTH_SHORT).show();

@@ -442,8 +442,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         // load-mores. The counts are written before the rows are parsed. A bad row then leaves the
         // new counts and the old list on screen.
         list1 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("list");
         //列表项总览
         JSONObject orgInfo1 = orgInfo.getJSONObject("countTask");
         //任务项总数量
@@ -603,8 +603,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
     public List<JSONObject> shuaxin(String jsonStr) throws JSONException {
         // Appends a load-more page to list1 without clearing it, so Analysis must have run first
         // to create list1. The empty-state views are not updated here, only the counts and rows.
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("list");
         //列表项总览
         JSONObject orgInfo1 = orgInfo.getJSONObject("countTask");
         //任务项总数量
@@ -686,8 +686,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         // Parses a personalPro response whose list is a plain array. Only status, laveDay and id
         // are required per row, and an empty array shows text1.
         list2 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         if (orgInfo.length() == 0) {
             text1.setVisibility(View.VISIBLE);
             listview2.setVisibility(View.GONE);
@@ -780,8 +780,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
     //下拉加载
     public List<JSONObject> shuaxin1(String jsonStr) throws JSONException {
         // Appends a load-more page to list2; Analysis1 must have created it first.
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject name = orgInfo.getJSONObject(i);
             int status = name.getInt("status");
@@ -843,8 +843,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         // Parses a personalFinish response of the form {list:{finRatio:{...}, finTasks:[...]}}.
         // Only status and id are required per row. The finRatio values are read but not shown.
         list3 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo1 = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo1 = jsonObject.getJSONObject("list");
         //列表项总览
         JSONObject orgInfo2 = orgInfo1.getJSONObject("finRatio");
         String jsRatio = orgInfo2.optString("jsRatio");
@@ -949,8 +949,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
 
     //下拉加载
     public List<JSONObject> shuaxin2(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo1 = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo1 = jsonObject.getJSONObject("list");
 
         //列表
         JSONArray orgInfo = orgInfo1.optJSONArray("finTasks");
@@ -1015,8 +1015,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
         // Parses a personalDel response whose list is a plain array. status, laveDay and id are
         // required per row.
         list4 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         if ( orgInfo.length() == 0){
             text3.setVisibility(View.VISIBLE);
             listview4.setVisibility(View.GONE);
@@ -1110,8 +1110,8 @@ public class GerenActivity extends AppCompatActivity implements PullToRefreshLay
     //下拉加载
     public List<JSONObject> shuaxin3(String jsonStr) throws JSONException {
         // Appends a load-more page to list4; Analysis3 must have created it first.
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i <  orgInfo.length(); i++) {
             JSONObject name =  orgInfo.getJSONObject(i);
             int status = name.getInt("status");

@@ -201,8 +201,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
         list1=new ArrayList<JSONObject>();
         list2=new ArrayList<JSONObject>();
         list3=new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("list");
         JSONObject orgInfo1 = orgInfo.getJSONObject("countTarget");
         String all=orgInfo1.optString("all");
         quanbu_shuzi.setText(all);
@@ -322,8 +322,8 @@ public class GerenMubiaoActivity extends AppCompatActivity{
     }
     //个人目标加载解析
     public void jiazaijiexi(String jsonStr)throws JSONException{
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("list");
         JSONObject orgInfo1 = orgInfo.getJSONObject("countTarget");
         String all=orgInfo1.optString("all");
         quanbu_shuzi.setText(all);
@@ -381,9 +381,9 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 //请求成功执行该方法
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         if (out < 3) {
@@ -458,9 +458,9 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 //请求成功执行该方法
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         if (out < 3) {
@@ -540,9 +540,9 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 //请求成功执行该方法
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         if (out < 3) {
@@ -617,9 +617,9 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 //请求成功执行该方法
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         if (out < 3) {
@@ -1276,9 +1276,9 @@ public class GerenMubiaoActivity extends AppCompatActivity{
                 //请求成功执行该方法
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     if(code==200){
                         if(flag==1){
                             Intent intent=new Intent(GerenMubiaoActivity.this,JiechuguanlianActivity.class);

@@ -254,8 +254,8 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
 
                 list2 = new ArrayList<JSONObject>();
-                JSONObject jsonArray = new JSONObject(jsonStr);
-                JSONObject orgInfo = jsonArray.getJSONObject("empInfo");
+                JSONObject jsonObject = new JSONObject(jsonStr);
+                JSONObject orgInfo = jsonObject.getJSONObject("empInfo");
                 String se=orgInfo.optString("sex");
                 // "0" shows nv and "1" shows nan. Any other value, including a missing one
                 // (optString gives ""), hides the icon.
@@ -450,8 +450,8 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
         final int id= Integer.valueOf(out);
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int code=jsonArray.getInt("code");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int code=jsonObject.getInt("code");
         if(code==200){
             // progressDialog was set in the send button handler just before getFromServer4, so it
             // is non-null here.
@@ -561,10 +561,10 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
 
                 try {
 
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
-                    String msgCode=jsonArray.optString("msgCode");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
+                    String msgCode=jsonObject.optString("msgCode");
 
                     if (code==200){
                         Toast.makeText(GerenxinxiActivity.this,"提醒成功",Toast.LENGTH_SHORT).show();

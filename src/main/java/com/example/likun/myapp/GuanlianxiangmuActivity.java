@@ -375,9 +375,9 @@ public class GuanlianxiangmuActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     // Only code 200 counts as success and closes the screen with RESULT_OK. For
                     // any other code the server msg is shown and the dialog and popup are closed
                     // so the user can retry.

@@ -241,11 +241,11 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
-                    String msg=jsonArray.optString("msg");
+                    jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         Toast.makeText(GuanlianxiangmuxiangqingActivity.this,"关联成功",Toast.LENGTH_LONG).show();
                         Bundle bundle=new Bundle();
@@ -378,8 +378,8 @@ public class GuanlianxiangmuxiangqingActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     if (code==200){
                         Analysis(responseInfo);
                     }

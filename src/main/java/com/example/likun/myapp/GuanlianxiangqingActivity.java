@@ -298,9 +298,9 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     // On code 200 the activity closes with RESULT_OK. Any other code shows the
                     // server message and closes both the progress dialog and the popup so the user
                     // can try again.
@@ -468,8 +468,8 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Only code 200 replaces the list; any other code leaves the rows already
                     // shown.
                     if (code == 200) {

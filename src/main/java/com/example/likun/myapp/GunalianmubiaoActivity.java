@@ -536,9 +536,9 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     // Only code 200 counts as success. The result data is this activity's own
                     // launch intent, and the empty bundle adds no extras to it.
                     if (code == 200) {
@@ -664,8 +664,8 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Of the list fetches, only this one checks code. The others parse any reply.
                     if (code == 200) {
                         Analysis(responseInfo);

@@ -141,14 +141,14 @@ public class JiagouAcitivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    if (jsonArray.getInt("code") == 200) {
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    if (jsonObject.getInt("code") == 200) {
                         Intent intent = new Intent(JiagouAcitivity1.this, DengdaiActivity.class);
-                        intent.putExtra("empStatus", String.valueOf(jsonArray.getJSONObject("employee").optInt("empStatus")));
+                        intent.putExtra("empStatus", String.valueOf(jsonObject.getJSONObject("employee").optInt("empStatus")));
                         startActivity(intent);
                         finish();
                     } else {
-                        Toast.makeText(JiagouAcitivity1.this, jsonArray.optString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(JiagouAcitivity1.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

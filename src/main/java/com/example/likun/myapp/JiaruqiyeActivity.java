@@ -125,15 +125,15 @@ public class JiaruqiyeActivity extends AppCompatActivity{
      */
     public List<JSONObject> Analysis(String jsonStr)throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        String msg=jsonArray.optString("msg");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        String msg=jsonObject.optString("msg");
 
                 if(msg.equals("企业ID号不能少于4个数字")){
                     Toast.makeText(JiaruqiyeActivity.this,"企业ID不能少于4个数字！",Toast.LENGTH_LONG).show();
                 }else if(msg.equals("企业ID号不存在")){
                     Toast.makeText(JiaruqiyeActivity.this,"企业ID号不存在！",Toast.LENGTH_LONG).show();
                 }else{
-                    JSONObject employee = jsonArray.getJSONObject("company") ;
+                    JSONObject employee = jsonObject.getJSONObject("company") ;
                     int id=employee.optInt("id");
                     String empStatus=employee.optString("name");
                     // A missing "companyId" becomes 0 and is forwarded as "0".

@@ -256,8 +256,8 @@ public class JiechuguanlianActivity extends AppCompatActivity {
     }
 
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject object = orgInfo.getJSONObject(i);
             int status = object.getInt("status");
@@ -321,8 +321,8 @@ public class JiechuguanlianActivity extends AppCompatActivity {
 
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         if (orgInfo.length() == 0) {
             out = 0;
             zanwu.setVisibility(View.VISIBLE);
@@ -479,9 +479,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -529,9 +529,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -580,9 +580,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -629,9 +629,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -699,9 +699,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -743,9 +743,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -793,9 +793,9 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();

@@ -496,8 +496,8 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Rows are replaced only when code is 200; any other code leaves the list as
                     // it was.
                     if (code == 200) {
@@ -532,8 +532,8 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
                         progressDialog.dismiss();
                         popWin.dismiss();
@@ -647,13 +647,13 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
-                        JSONObject objectArray1 = jsonArray.optJSONObject("result");
+                        JSONObject result = jsonObject.optJSONObject("result");
                         // The rate is passed on as a string. getView reads it with optInt, so "85"
                         // shows as "达成率: 85%".
-                        String reachRate = objectArray1.optString("reachRate");
+                        String reachRate = result.optString("reachRate");
                         Message message = new Message();
                         message.what = 1;
                         // The index is taken at click time and carried to handler1, which writes
@@ -695,9 +695,9 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         Intent intent = new Intent(JiechuguanlianActivity1.this,JiechuguanlianActivity.class);
                         intent.putExtra("id",String.valueOf(list1.get(position).optInt("id")));

@@ -263,11 +263,11 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             @Override
             public void onSuccess(String responseInfo)  {
                 Log.i("chenggong", responseInfo.toString());
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 progressDialog.dismiss();
                 try {
-                    jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Every reply closes the loading dialog, and only code 200 fills the page. A
                     // JSONException thrown by Analysis also lands in the catch below.
                     if (code == 200) {
@@ -323,8 +323,8 @@ public class Jifenchoujiang extends AutoLayoutActivity {
         list2 = new ArrayList<>();
         list1 = new ArrayList<>();
         list3 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo =jsonArray.getJSONObject("home");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo =jsonObject.getJSONObject("home");
         JSONObject orgInfo1 = orgInfo.getJSONObject("employee");
         int integral = orgInfo1.optInt("integral");
         // Thresholds per page: the wheel (0) needs 10 points, baifenbai (2) needs 200, and xingyun
@@ -722,8 +722,8 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     }
 
     public void Analysis1(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo =jsonArray.getJSONObject("luckyLottery");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo =jsonObject.getJSONObject("luckyLottery");
         JSONObject lottery = orgInfo.getJSONObject("lottery");
         code = lottery.optInt("code");
         phone = lottery.optString("phone");
@@ -810,9 +810,9 @@ public class Jifenchoujiang extends AutoLayoutActivity {
     }
 
     public void Analysis3(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // The beInLottery reply is read under the same "luckyLottery" key as the xingyun reply.
-        JSONObject orgInfo =jsonArray.getJSONObject("luckyLottery");
+        JSONObject orgInfo =jsonObject.getJSONObject("luckyLottery");
         JSONObject lottery = orgInfo.getJSONObject("lottery");
         code1 = lottery.optInt("code");
         phone1 = lottery.optString("phone");
@@ -902,8 +902,8 @@ public class Jifenchoujiang extends AutoLayoutActivity {
      * Every code branch runs the same four stages, and only the final angle and the dialog differ.
      */
     public void Analysis2(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo =jsonArray.getJSONObject("tenLottery");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo =jsonObject.getJSONObject("tenLottery");
         JSONObject lottery = orgInfo.getJSONObject("lottery");
         int code = lottery.optInt("code");
         recordId2 = (lottery.optInt("recordId"));
@@ -1934,9 +1934,9 @@ public class Jifenchoujiang extends AutoLayoutActivity {
             public void onSuccess(String responseInfo)  {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    JSONObject lotteryRecord = jsonArray.getJSONObject("lotteryRecord");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    JSONObject lotteryRecord = jsonObject.getJSONObject("lotteryRecord");
                     int id = lotteryRecord.optInt("id");
                     // Only code 200 counts as success. Success closes the phone dialog and moves
                     // on; any other code keeps the dialog open with a failure toast.

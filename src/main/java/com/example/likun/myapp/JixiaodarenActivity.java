@@ -256,8 +256,8 @@ public class JixiaodarenActivity extends AppCompatActivity {
         list2 = new ArrayList<JSONObject>();
         // Expects an object holding performanceRank, which holds rankList. A missing key throws
         // JSONException, which every caller only logs, so the lists keep their previous contents.
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("performanceRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("performanceRank");
         // Only the history page takes its date range from the response. It writes the server's
         // beginDate and endDate into the history field, so the range shown is the one the server
         // answered for.

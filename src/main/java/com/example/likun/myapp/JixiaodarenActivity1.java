@@ -176,8 +176,8 @@ public class JixiaodarenActivity1 extends AppCompatActivity
         // A new list is built on every call. The adapter keeps this reference rather than a copy,
         // so the list must not be reused for another tab.
         list2=new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js=jsonArray.getJSONObject("performanceRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js=jsonObject.getJSONObject("performanceRank");
         // The response is applied to the tab biaoshi names; the callbacks drop a response whose
         // request was sent for another tab. For tab 3, the server's own date range is written back
         // into the date field as "begin~end".

@@ -273,8 +273,8 @@ public class KPIsActivity extends AppCompatActivity {
      * nothing and leaves the screen as it is.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject name = orgInfo.getJSONObject(i);
             // -1 marks "rate not fetched yet"; getView shows the fetch prompt until handler1
@@ -346,8 +346,8 @@ public class KPIsActivity extends AppCompatActivity {
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException{
         list1=new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         if (orgInfo.length() == 0) {
             out=0;
             zanwu.setVisibility(View.VISIBLE);
@@ -422,8 +422,8 @@ public class KPIsActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     // Only code 200 replaces the list, and any other code leaves the current rows
                     // on screen.
                     if (code == 200) {
@@ -470,8 +470,8 @@ public class KPIsActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     if (code == 200) {
                         progressDialog.dismiss();
                         popWin.dismiss();
@@ -584,10 +584,10 @@ public class KPIsActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     if (code==200){
-                        JSONObject result=jsonArray.optJSONObject("result");
+                        JSONObject result=jsonObject.optJSONObject("result");
                         // Stored as a string; getView's optInt turns it back into a number. For
                         // example, "80" shows as 80% and "80.5" shows as 80%.
                         String reachRate=result.optString("reachRate");
@@ -629,9 +629,9 @@ public class KPIsActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         Intent intent=new Intent(KPIsActivity.this,JiechuguanlianActivity.class);
                         // Reads the id from list1 when the reply arrives, so position must still

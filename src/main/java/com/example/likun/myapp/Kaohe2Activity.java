@@ -175,8 +175,8 @@ public class Kaohe2Activity extends AppCompatActivity {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("empAssList");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("empAssList");
         JSONArray orgs1 = orgInfo.getJSONArray("oneAssess");
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject nam = orgs1.getJSONObject(i);
@@ -208,8 +208,8 @@ public class Kaohe2Activity extends AppCompatActivity {
      * not notified of them.
      */
     public List<JSONObject> jiexi(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("empAssList");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("empAssList");
         JSONArray orgs1 = orgInfo.getJSONArray("oneAssess");
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject nam = orgs1.getJSONObject(i);
@@ -316,8 +316,8 @@ public class Kaohe2Activity extends AppCompatActivity {
      */
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list2 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("assessPage");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("assessPage");
         nian = orgInfo.optString("year");                                                          //年
         yue = orgInfo.optString("month");                                                          //月
         textView56.setText(nian);
@@ -348,9 +348,9 @@ public class Kaohe2Activity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     // Only code 200 opens TapinActivity. Any other code shows the server's msg as
                     // a toast.
                     if (code == 200) {
@@ -391,8 +391,8 @@ public class Kaohe2Activity extends AppCompatActivity {
                 Log.i("chenggong", responseInfo.toString());
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
                     // Every reply has closed the loading dialog. On success this reloads the first
                     // page so the new grade appears.
                     if (code == 200) {

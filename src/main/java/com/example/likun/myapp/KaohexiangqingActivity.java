@@ -98,10 +98,10 @@ public class KaohexiangqingActivity extends AutoLayoutActivity {
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
 
         //先获取员工基本信息
-        JSONObject jsonObject1 = jsonArray.optJSONObject("empAssessInfo");
+        JSONObject jsonObject1 = jsonObject.optJSONObject("empAssessInfo");
 
         String extentBeginDate = jsonObject1.optString("extentBeginDate");
         String extentEndDate = jsonObject1.optString("extentEndDate");

@@ -505,15 +505,15 @@ public class Keyongjifen1 extends AppCompatActivity {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // The top-level "integral" is the balance shown in the header. optString gives "" when it
         // is missing.
-        String assignable = jsonArray.optString("integral");
+        String assignable = jsonObject.optString("integral");
         jifen.setText(assignable);
 
         // nextId, together with the current classify and clientId, is stored in js_request1 as the
         // body of the next load-more request. optInt gives 0 when the key is missing.
-        int nextId = jsonArray.optInt("nextId");
+        int nextId = jsonObject.optInt("nextId");
         SharedPreferences sharedPreferences = getSharedPreferences("config",
                 MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
@@ -528,7 +528,7 @@ public class Keyongjifen1 extends AppCompatActivity {
         // getJSONArray throws if "myIntegrals" is missing or is not an array. onSuccess only
         // prints that exception, so the header balance set above is updated while the list keeps
         // its old rows.
-        JSONArray orgInfo = jsonArray.getJSONArray("myIntegrals");
+        JSONArray orgInfo = jsonObject.getJSONArray("myIntegrals");
         // An empty result shows the tab's placeholder text and hides its list. A non-empty result
         // switches back. Only the tab chosen by classify is touched.
         if (orgInfo.length() == 0) {
@@ -593,8 +593,8 @@ public class Keyongjifen1 extends AppCompatActivity {
         if (list1 == null) {
             return list1;
         }
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int nextId = jsonArray.optInt("nextId");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int nextId = jsonObject.optInt("nextId");
         SharedPreferences sharedPreferences = getSharedPreferences("config",
                 MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
@@ -605,7 +605,7 @@ public class Keyongjifen1 extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myIntegrals");
+        JSONArray orgInfo = jsonObject.getJSONArray("myIntegrals");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject name = orgInfo.getJSONObject(i);
             String createDate = name.optString("createDate");

@@ -600,12 +600,12 @@ private TextView text_fanhui;
         // A new list on every first-page parse, so adapters of other tabs keep the lists they were
         // given earlier. Only Analysis11 appends to the list held here.
         list1=new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // optString and optInt do not throw on a missing key, so a reply without assignable or
         // nextId still parses; nextId then becomes 0.
-        String assignable = jsonArray.optString("assignable");
+        String assignable = jsonObject.optString("assignable");
         jifen.setText(assignable);
-        int nextId=jsonArray.optInt("nextId");
+        int nextId=jsonObject.optInt("nextId");
         SharedPreferences sharedPreferences=getSharedPreferences("config",MODE_PRIVATE);
         int id=sharedPreferences.getInt("id",0);
         try {
@@ -615,7 +615,7 @@ private TextView text_fanhui;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myAssignables");
+        JSONArray orgInfo = jsonObject.getJSONArray("myAssignables");
         // Empty result: show this tab's hint text and hide its list. Only the tab named by
         // classify is toggled; the other tabs keep their state.
         if (orgInfo.length() == 0) {
@@ -696,8 +696,8 @@ private TextView text_fanhui;
         if (list1 == null) {
             return list1;
         }
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int nextId=jsonArray.optInt("nextId");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int nextId=jsonObject.optInt("nextId");
         SharedPreferences sharedPreferences=getSharedPreferences("config",MODE_PRIVATE);
         int id=sharedPreferences.getInt("id",0);
         try {
@@ -707,7 +707,7 @@ private TextView text_fanhui;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myAssignables");
+        JSONArray orgInfo = jsonObject.getJSONArray("myAssignables");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject jsonObject1 = orgInfo.getJSONObject(i);
             String createDate = jsonObject1.optString("createDate");

@@ -399,9 +399,9 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         Intent intent = new Intent(MubiaoxingqingActivity2.this, JiechuguanlianActivity.class);
                         intent.putExtra("id",String.valueOf(list2.get(0).optInt("id")));
@@ -461,8 +461,8 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
                 // leave it on screen.
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
                         // Analysis runs before Analysis1 because Analysis rebuilds the lists and
                         // fills list2, which other handlers read.

@@ -324,13 +324,13 @@ public class PaihangActivity extends AppCompatActivity {
         JSONArray js1;
         JSONObject orgInfo1;
         JSONObject js;
-        JSONObject jsonArray;
-        jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject;
+        jsonObject = new JSONObject(jsonStr);
         if (biaoshi==1) {
-             js = jsonArray.getJSONObject("weekRank");
+             js = jsonObject.getJSONObject("weekRank");
              orgInfo1 = js.getJSONObject("empInfo");
         }else {
-             js = jsonArray.getJSONObject("orgWeek");
+             js = jsonObject.getJSONObject("orgWeek");
              orgInfo1 = js.getJSONObject("empInfo");
         }
         int likeNum = orgInfo1.optInt("likeNum");
@@ -505,15 +505,15 @@ public class PaihangActivity extends AppCompatActivity {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         list33 = new ArrayList<JSONObject>();
         JSONArray js1;
-        JSONObject jsonArray;
+        JSONObject jsonObject;
         JSONObject js;
         JSONObject orgInfo1;
-        jsonArray = new JSONObject(jsonStr);
+        jsonObject = new JSONObject(jsonStr);
         if (biaoshi==1) {
-            js = jsonArray.getJSONObject("monthRank");
+            js = jsonObject.getJSONObject("monthRank");
             orgInfo1 = js.getJSONObject("empInfo");
         }else {
-            js = jsonArray.getJSONObject("orgMonth");
+            js = jsonObject.getJSONObject("orgMonth");
             orgInfo1 = js.getJSONObject("empInfo");
         }
         int likeNum = orgInfo1.optInt("likeNum");
@@ -646,17 +646,17 @@ public class PaihangActivity extends AppCompatActivity {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         list44 = new ArrayList<JSONObject>();
         JSONArray js1;
-        JSONObject jsonArray;
+        JSONObject jsonObject;
         JSONObject js;
         JSONObject orgInfo1;
-        jsonArray = new JSONObject(jsonStr);
+        jsonObject = new JSONObject(jsonStr);
         if (biaoshi==1) {
             // Besides empInfo and emps, this reply must carry beginDate and endDate. getString
             // throws if either is missing, before any header view is updated.
-            js = jsonArray.getJSONObject("historyRank");
+            js = jsonObject.getJSONObject("historyRank");
             orgInfo1 = js.getJSONObject("empInfo");
         }else {
-            js = jsonArray.getJSONObject("orgHistory");
+            js = jsonObject.getJSONObject("orgHistory");
             orgInfo1 = js.getJSONObject("empInfo");
         }
         // These fields also feed the history item click, which passes them on as the date range of

@@ -189,11 +189,11 @@ public class QingkongyanzhengActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
                     // getInt throws when "code" is missing. optString gives "" when "msg" is
                     // missing, so the toast is then empty.
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
 
                         progressDialog.dismiss();
@@ -252,15 +252,15 @@ public class QingkongyanzhengActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         // optString returns "" for a missing key, and the next screen treats an
                         // empty photo as no photo.
-                        String phone=jsonArray.optString("phone");
-                        String  name=jsonArray.optString("name");
-                        String photo=jsonArray.optString("photo");
+                        String phone=jsonObject.optString("phone");
+                        String  name=jsonObject.optString("name");
+                        String photo=jsonObject.optString("photo");
                         progressDialog.dismiss();
                         Intent intent =new Intent(QingkongyanzhengActivity.this,QingkongyanzhengActivity1.class);
                         intent.putExtra("phone",phone);

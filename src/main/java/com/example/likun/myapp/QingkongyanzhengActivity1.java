@@ -213,11 +213,11 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
                     // getInt throws when "code" is missing, and that path closes the dialog. A
                     // missing "msg" becomes "" through optString.
-                    String msg=jsonArray.optString("msg");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         progressDialog.dismiss();
                         time.start();//开始计时
@@ -276,9 +276,9 @@ public class QingkongyanzhengActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
 
                     if (code==200){
                         progressDialog.dismiss();

@@ -534,15 +534,15 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException
     {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // optString gives an empty string when "assignable" is absent, so the total is blanked
         // rather than left at its old value.
-        String assignable = jsonArray.optString("assignable");
+        String assignable = jsonObject.optString("assignable");
         // The total is shown as the server sent it, with no number formatting.
         jifen.setText(assignable);
         // optInt gives 0 when the response has no "nextId", and that 0 is what the next load-more
         // will send.
-        int nextId = jsonArray.optInt("nextId");
+        int nextId = jsonObject.optInt("nextId");
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
         // Load-more asks for the same member as the first page: the intent's "id".
         int clientId = Integer.valueOf(getIntent().getStringExtra("id"));
@@ -553,7 +553,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myAssignables");
+        JSONArray orgInfo = jsonObject.getJSONArray("myAssignables");
         // An empty "myAssignables" shows the tab's placeholder text and hides its list. A
         // non-empty one does the reverse. A classify outside 1 to 5 changes no views.
         if(orgInfo.length()==0){
@@ -625,8 +625,8 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
     public List<JSONObject> Analysis11( String jsonStr) throws JSONException
     {
         if(list1==null){return list1;}
-        final JSONObject jsonArray = new JSONObject(jsonStr);
-        int nextId = jsonArray.optInt("nextId");
+        final JSONObject jsonObject = new JSONObject(jsonStr);
+        int nextId = jsonObject.optInt("nextId");
         SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
         int clientId = Integer.valueOf(getIntent().getStringExtra("id"));
         try {
@@ -636,7 +636,7 @@ jinri.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myAssignables");
+        JSONArray orgInfo = jsonObject.getJSONArray("myAssignables");
         for(int i=0;i<orgInfo.length();i++){
             JSONObject name = orgInfo.getJSONObject(i);
             name.optString("createDate");

@@ -552,12 +552,12 @@ public class QitashengyujifenActivity extends AppCompatActivity {
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
 
         list1 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        String assignable = jsonArray.optString("integral");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        String assignable = jsonObject.optString("integral");
         // If "integral" is absent, optString leaves the total blank instead of throwing.
         jifen.setText(assignable);
         // A missing nextId reads as 0 and is still stored for the next load-more request.
-        int nextId = jsonArray.optInt("nextId");
+        int nextId = jsonObject.optInt("nextId");
         SharedPreferences sp = QitashengyujifenActivity.this.getSharedPreferences("config", QitashengyujifenActivity.this.MODE_PRIVATE);
         int id2 = Integer.valueOf(getIntent().getStringExtra("id"));
         // js_request1 becomes the body of the next getFromServer11 call. Until a first response is
@@ -570,7 +570,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         //获取myIntegrals数组
-        JSONArray orgInfo = jsonArray.getJSONArray("myIntegrals");
+        JSONArray orgInfo = jsonObject.getJSONArray("myIntegrals");
         // An empty page shows the tab's hint text in place of its list, and a non-empty one
         // reverses that. A classify outside 1..4 changes no view.
         if (orgInfo.length() == 0) {
@@ -645,8 +645,8 @@ public class QitashengyujifenActivity extends AppCompatActivity {
         if (list1 == null) {
             return list1;
         }
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int nextId = jsonArray.optInt("nextId");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int nextId = jsonObject.optInt("nextId");
         SharedPreferences sp = QitashengyujifenActivity.this.getSharedPreferences("config", QitashengyujifenActivity.this.MODE_PRIVATE);
         int id2 = Integer.valueOf(getIntent().getStringExtra("id"));
         try {
@@ -657,7 +657,7 @@ public class QitashengyujifenActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         //获取myIntegrals数组
-        JSONArray orgInfo = jsonArray.getJSONArray("myIntegrals");
+        JSONArray orgInfo = jsonObject.getJSONArray("myIntegrals");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject name = orgInfo.getJSONObject(i);
             String createDate = name.optString("createDate");

@@ -227,8 +227,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
         list11 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("orgToday");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("orgToday");
         JSONObject orgInfo1= orgInfo.optJSONObject("empInfo");
         // empInfo is optional. When it is absent, the own-rank row is hidden. When present, the
         // row is shown and filled.
@@ -389,8 +389,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
         list22 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("orgWeek");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("orgWeek");
         JSONObject orgInfo1= js.optJSONObject("empInfo");
         if (orgInfo1==null){
             relativeLayout2.setVisibility(View.GONE);
@@ -519,8 +519,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list3 = new ArrayList<JSONObject>();
         list33 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("orgMonth");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("orgMonth");
         JSONObject orgInfo1= js.optJSONObject("empInfo");
         if (orgInfo1==null){
             relativeLayout3.setVisibility(View.GONE);
@@ -650,8 +650,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis4(String jsonStr) throws JSONException {
         list4 = new ArrayList<JSONObject>();
         list44 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("orgHistory");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("orgHistory");
         date = js.getString("date");
 
         // Replaces any month picked in the field with the date the server reports. The value is

@@ -1622,8 +1622,8 @@ public class RenwuActivity extends Activity {
         //创建一个临时对象，封装从服务器获取的信息。
         list1 = new ArrayList<JSONObject>();
         //尝试解析json数据
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
 
         for (int i = 0;i<orgInfo.length();i++){
             JSONObject name = orgInfo.getJSONObject(i);
@@ -1664,8 +1664,8 @@ public class RenwuActivity extends Activity {
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
         //尝试解析json数据
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
 
         for (int i = 0;i<orgInfo.length();i++){
             JSONObject name = orgInfo.getJSONObject(i);
@@ -1820,8 +1820,8 @@ public class RenwuActivity extends Activity {
         list3 = new ArrayList<JSONObject>();
         //尝试解析json数据
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("searchHistory");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("searchHistory");
 
         for (int i = 0;i<orgInfo.length();i++){
             JSONObject name = orgInfo.getJSONObject(i);
@@ -1930,9 +1930,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -1981,9 +1981,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -2033,9 +2033,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -2085,9 +2085,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -2158,9 +2158,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -2206,9 +2206,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();
@@ -2257,9 +2257,9 @@ public class RenwuActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    final int code = jsonArray.getInt("code");
-                    final String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    final int code = jsonObject.getInt("code");
+                    final String msg=jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         getFromServer();

@@ -360,12 +360,12 @@ public class Renwuxiangqing1 extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                                 Log.i("chenggong",responseInfo.toString());
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
-                    String msgCode = jsonArray.optString("msgCode");
+                    jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
+                    String msgCode = jsonObject.optString("msgCode");
                     // A code of 200 clears the input and reloads the whole detail so the new
                     // postil appears. msgCode "300" shows the server's own message; anything else
                     // shows a generic failure.
@@ -456,9 +456,9 @@ public class Renwuxiangqing1 extends AppCompatActivity {
     //任务记录 解析
     public void renwujilujiexi(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // "taskRecord" must be present, because a null array makes length() throw.
-        JSONArray orgs1 = jsonArray.optJSONArray("taskRecord");
+        JSONArray orgs1 = jsonObject.optJSONArray("taskRecord");
 
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject name = orgs1.getJSONObject(i);
@@ -1129,8 +1129,8 @@ public class Renwuxiangqing1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Dismissing here assumes the progress dialog was created by the confirm
                     // button before the request. On success the "jiechu" broadcast lets listeners
                     // refresh and this screen closes; on failure the details are reloaded.

@@ -147,8 +147,8 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
 
     public List<JSONObject> xiangqing(String jsonStr) throws JSONException {
         list1 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("details");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("details");
         JSONObject productDetails = orgInfo.getJSONObject("productDetails");
         String integral = productDetails.optString("integral");
         String picPath = productDetails.optString("picPath");
@@ -308,8 +308,8 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
      */
     public List<JSONObject> shuxing(String jsonStr,View v) throws JSONException {
         list2 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("property");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("property");
         JSONObject productDetails = orgInfo.getJSONObject("productDetails");
          integral = productDetails.optString("integral");
         String picPath = productDetails.optString("picPath");

@@ -1160,10 +1160,10 @@ public class Shenqingmingxi1 extends AppCompatActivity {
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         // A new list every time, so a refresh never keeps rows from earlier batches.
         List<JSONObject> list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject json = new JSONObject(jsonStr);
         // optInt gives 0 when nextId is absent. That 0 is then sent as the cursor of the next
         // load-more.
-        int nextId = jsonArray.optInt("nextId");//返回给定键的可选int值。
+        int nextId = json.optInt("nextId");//返回给定键的可选int值。
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         // 0 when no id has been stored under "config".
         int id = sp.getInt("id", 0);
@@ -1176,7 +1176,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         }
         // Throws if integralDetails is missing or not an array. The exception leaves both
         // visibility and adapters unchanged.
-        JSONArray orgInfo = jsonArray.getJSONArray("integralDetails");
+        JSONArray orgInfo = json.getJSONArray("integralDetails");
         // An empty array shows the page's text and hides its list. Any non-empty array does the
         // reverse. Values outside 1 to 5 change nothing.
         if(orgInfo.length()==0){
@@ -1250,8 +1250,8 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         if (list1 == null) {
             return list1;
         }
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int nextId = jsonArray.optInt("nextId");//返回给定键的可选int值。
+        JSONObject json = new JSONObject(jsonStr);
+        int nextId = json.optInt("nextId");//返回给定键的可选int值。
         SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
         int id = sp.getInt("id", 0);
         try {
@@ -1263,7 +1263,7 @@ public class Shenqingmingxi1 extends AppCompatActivity {
         }
         // Same cursor refresh as Analysis1. The next load-more continues from this response's
         // nextId.
-        JSONArray orgInfo = jsonArray.getJSONArray("integralDetails");
+        JSONArray orgInfo = json.getJSONArray("integralDetails");
 
         for (int j = 0; j < orgInfo.length(); j++) {
             JSONObject jsonObject = orgInfo.getJSONObject(j);

@@ -404,14 +404,14 @@ public class ShezhiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msgCode = jsonArray.optString("msgCode");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msgCode = jsonObject.optString("msgCode");
+                    String msg = jsonObject.optString("msg");
                     // A code of 200 is checked first. msgCode is examined only when the code is
                     // not 200.
                     if (code == 200) {
-                        JSONObject result = jsonArray.optJSONObject("result");
+                        JSONObject result = jsonObject.optJSONObject("result");
                         int mark = result.optInt("mark");
                         String phone = result.optString("phone");
                         // Only mark 1 leads to verification, and the phone from the reply is

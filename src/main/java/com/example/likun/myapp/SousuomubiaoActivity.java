@@ -650,8 +650,8 @@ public class SousuomubiaoActivity extends AppCompatActivity {
           // id, companyId or responsible is missing or not numeric. That leaves the loop before
           // adapter.setdata, so the adapter keeps showing the previous list.
           list1 = new ArrayList<>();
-          JSONObject jsonArray = new JSONObject(jsonStr);
-          JSONArray orgInfo = jsonArray.getJSONArray("list");
+          JSONObject jsonObject = new JSONObject(jsonStr);
+          JSONArray orgInfo = jsonObject.getJSONArray("list");
           for (int i = 0; i < orgInfo.length(); i++) {
           JSONObject name = orgInfo.getJSONObject(i);
           // -1 marks a rate that has not been fetched. getView shows the fetch label for it, and
@@ -704,8 +704,8 @@ public class SousuomubiaoActivity extends AppCompatActivity {
     }
     //    目标搜索解析（加载更多）
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject name = orgInfo.getJSONObject(i);
             name.put("reachRate1",-1);
@@ -898,9 +898,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
 
                     // Both branches close the dialog and rerun jilu so the row shows its new
                     // status. Only a non-200 code shows msg.
@@ -949,9 +949,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
 
                     if(code==200){
                         progressDialog.dismiss();
@@ -996,9 +996,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
 
                     if(code==200){
                         progressDialog.dismiss();
@@ -1044,9 +1044,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
 
                     if(code==200){
                         progressDialog.dismiss();
@@ -1094,9 +1094,9 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
+                    String msg=jsonObject.optString("msg");
                     // code is read with optInt, so a response without it counts as 0 and shows
                     // msg.
                     if (code==200){
@@ -1137,10 +1137,10 @@ public class SousuomubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.optInt("code");
                     if (code==200){
-                        JSONObject result=jsonArray.optJSONObject("result");
+                        JSONObject result=jsonObject.optJSONObject("result");
                         String reachRate=result.optString("reachRate");
                         Message message=new Message();
                         message.what=1;

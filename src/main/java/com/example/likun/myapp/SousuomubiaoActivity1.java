@@ -349,8 +349,8 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
         list1 = new ArrayList<JSONObject>();
         // Rebuilds list1 from scratch. Expects a top-level "list" array, and getJSONArray throws
         // if it is absent.
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for(int i = 0; i < orgInfo.length(); i++){
             JSONObject name = orgInfo.getJSONObject(i);//获取每一个JsonObject对象
             // Each freshly parsed row starts with reachRate1 = -1, the marker the adapter uses for
@@ -398,10 +398,10 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         //实例化一个JSONObject对象
         list3 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // Reads the "targetHistory" array. Each entry's "content" is the text shown and the text
         // searched when tapped.
-        JSONArray orgInfo = jsonArray.optJSONArray("targetHistory");
+        JSONArray orgInfo = jsonObject.optJSONArray("targetHistory");
         for(int i = 0; i < orgInfo.length(); i++){
             JSONObject name = orgInfo.getJSONObject(i);//获取每一个JsonObject对象
             name.optString("content");//记录
@@ -417,8 +417,8 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
     //解析 ListView列表
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
         //实例化一个JSONObject对象
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for(int i = 0; i < orgInfo.length(); i++){
             JSONObject name = orgInfo.getJSONObject(i);//获取每一个JsonObject对象
             name.put("reachRate1",-1);
@@ -750,9 +750,9 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
             public void onSuccess(String s) {
                 Log.i("chenggong",s.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(s);
-                    int code=jsonArray.optInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(s);
+                    int code=jsonObject.optInt("code");
+                    String msg=jsonObject.optString("msg");
                     // Only code 200 opens the OKR screen. Any other code shows the server's msg.
                     if(code==200){
                         Intent intent=new Intent(SousuomubiaoActivity1.this,JiechuguanlianActivity.class);
@@ -824,12 +824,12 @@ public class SousuomubiaoActivity1 extends AppCompatActivity {
             public void onSuccess(String s) {
                 Log.i("chenggong",s.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(s);
-                    int code=jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(s);
+                    int code=jsonObject.optInt("code");
                     // On code 200 the rate is read from result.reachRate. Any other code shows a
                     // generic failure toast.
                     if(code==200){
-                        JSONObject json=jsonArray.optJSONObject("result");
+                        JSONObject json=jsonObject.optJSONObject("result");
                         String out=json.optString("reachRate");
                         // The position travels in arg1, and the row and the rate in obj, and
                         // handler1 uses them to update the matching row.

@@ -598,8 +598,8 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list1 = new ArrayList();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             //定义一个局部变量来承载Json数组中的每一个元素
             JSONObject name = orgInfo.getJSONObject(i);
@@ -646,8 +646,8 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             //定义一个局部变量来承载Json数组中的每一个元素
             JSONObject name = orgInfo.getJSONObject(i);
@@ -908,9 +908,9 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(result);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
 
@@ -965,9 +965,9 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(result);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
 
                         progressDialog.dismiss();
@@ -1021,9 +1021,9 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(result);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         jilu();
@@ -1078,9 +1078,9 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(result);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         jilu();
@@ -1156,9 +1156,9 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
 
                 Log.i("chenggong", result.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(result);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         Intent intent = new Intent(SousuoxiangmuActivity.this, JiechuguanlianActivity.class);//创建intent对象，后面的参数是目标Activity
                         //开始传id
@@ -1211,10 +1211,10 @@ public class SousuoxiangmuActivity extends AppCompatActivity {
                 Log.i("chenggong", result.toString());
                 try {
 
-                    JSONObject jsonArray = new JSONObject(result);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
-                        String reachRate = jsonArray.optJSONObject("result").optString("reachRate");
+                        String reachRate = jsonObject.optJSONObject("result").optString("reachRate");
                         Message msg = new Message();
                         msg.what = 1;
                         msg.arg1 = position;

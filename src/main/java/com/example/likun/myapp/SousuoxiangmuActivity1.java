@@ -218,8 +218,8 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             final JSONObject buf = orgInfo.getJSONObject(i);
             int status = buf.optInt("status");
@@ -252,8 +252,8 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
      * then hands the same list back to the adapter.
      */
     public List<JSONObject> Analysis11(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             final JSONObject buf = orgInfo.getJSONObject(i);
             int status = buf.optInt("status");
@@ -869,9 +869,9 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
             public void onSuccess(final String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         Intent intent = new Intent(SousuoxiangmuActivity1.this,JiechuguanlianActivity.class);
                         intent.putExtra("id",String.valueOf(list1.get(position).optInt("id")));
@@ -913,10 +913,10 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
             public void onSuccess(final String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
-                        JSONObject result = jsonArray.optJSONObject("result");
+                        JSONObject result = jsonObject.optJSONObject("result");
                         String rate = result.optString("reachRate");
                         Message msg = new Message();
                         msg.what = 1;

@@ -409,8 +409,8 @@ public class WanshanziliaoActivity extends AppCompatActivity {
         });
     }
     public void Analysis1(String jsonStr) throws JSONException {//解析
-            JSONObject jsonArray = new JSONObject(jsonStr);
-            JSONObject employee=jsonArray.getJSONObject("company");
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            JSONObject employee=jsonObject.getJSONObject("company");
             id=employee.optInt("id");
              final String empStatus=employee.optString("name");
             companyId=employee.optInt("companyId");
@@ -446,9 +446,9 @@ public class WanshanziliaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {//成功
                 Log.i("responseInfo",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
 
                     if (code == 200) {
                         progressDialog.dismiss();
@@ -568,13 +568,13 @@ public class WanshanziliaoActivity extends AppCompatActivity {
         });
     }
     public void Analysis(String jsonStr) throws JSONException {//解析数据
-            JSONObject jsonArray = new JSONObject(jsonStr);
-            final int code = jsonArray.getInt("code");
-            final String msg = jsonArray.optString("msg");
-            String msgCode=jsonArray.optString("msgCode");
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            final int code = jsonObject.getInt("code");
+            final String msg = jsonObject.optString("msg");
+            String msgCode=jsonObject.optString("msgCode");
             if (code == 200) {
                 progressDialog.dismiss();
-                JSONObject employee=jsonArray.getJSONObject("employee");
+                JSONObject employee=jsonObject.getJSONObject("employee");
                 int id=employee.optInt("id");
                 int companyId=employee.optInt("companyId");
                 int isAdmin=employee.optInt("isAdmin");

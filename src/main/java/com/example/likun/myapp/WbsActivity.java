@@ -263,8 +263,8 @@ public class WbsActivity extends AppCompatActivity {
      * must have been loaded first. Unlike getFromServer, the response code is not checked here.
      */
     public List<JSONObject> Analysis11(String jsonstr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonstr);
-        JSONArray orgInfo = jsonArray.getJSONArray("list");
+        JSONObject jsonObject = new JSONObject(jsonstr);
+        JSONArray orgInfo = jsonObject.getJSONArray("list");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject name = orgInfo.getJSONObject(i);
             int code_id = name.getInt("status");
@@ -332,8 +332,8 @@ public class WbsActivity extends AppCompatActivity {
  */
 public List<JSONObject> Analysis(String str) throws JSONException {
   list1= new ArrayList<JSONObject>();
-    JSONObject jsonArray = new JSONObject(str);
-    JSONArray orgInfo = jsonArray.getJSONArray("list");
+    JSONObject jsonObject = new JSONObject(str);
+    JSONArray orgInfo = jsonObject.getJSONArray("list");
     if (orgInfo.length()==0){
         out=0;
         zanwu.setVisibility(View.VISIBLE);
@@ -394,8 +394,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 Log.i("chenggong", responseInfo.toString());
                 //解析
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Only a response with code 200 is parsed. Any other code leaves the list as
                     // it is.
                     if (code == 200) {
@@ -441,8 +441,8 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
                         progressDialog.dismiss();
                      popWin.dismiss();
@@ -495,9 +495,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200){
                         progressDialog.dismiss();
                         getFromServer();
@@ -543,9 +543,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200){
                         progressDialog.dismiss();
                         getFromServer();
@@ -594,9 +594,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200){
                         progressDialog.dismiss();
                         getFromServer();
@@ -643,9 +643,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200){
                         progressDialog.dismiss();
                         getFromServer();
@@ -721,9 +721,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
                 public void onSuccess(String responseInfo) {
                     Log.i("chenggong", responseInfo.toString());
                     try {
-                        JSONObject jsonArray = new JSONObject(responseInfo);
-                        int code = jsonArray.getInt("code");
-                        String msg = jsonArray.optString("msg");
+                        JSONObject jsonObject = new JSONObject(responseInfo);
+                        int code = jsonObject.getInt("code");
+                        String msg = jsonObject.optString("msg");
                         if (code == 200) {
                             progressDialog.dismiss();
                             getFromServer();
@@ -764,9 +764,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200){
                         progressDialog.dismiss();
                         getFromServer();
@@ -812,9 +812,9 @@ public List<JSONObject> Analysis(String str) throws JSONException {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200){
                         progressDialog.dismiss();
                         getFromServer();

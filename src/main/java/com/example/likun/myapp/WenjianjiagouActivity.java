@@ -608,8 +608,8 @@ public class WenjianjiagouActivity extends AppCompatActivity {
      */
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list2 = new ArrayList<>();
-        JSONObject jsonarr = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonarr.getJSONArray("orgInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONArray orgs1 = orgInfo.getJSONObject(0).getJSONArray("orgs");
         // The "view" heading is hidden when the company has no departments.
         if(orgs1.length() == 0){
@@ -636,8 +636,8 @@ public class WenjianjiagouActivity extends AppCompatActivity {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list3 = new ArrayList<>();
-        JSONObject jsonarr = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonarr.getJSONArray("orgInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONArray orgs1 = orgInfo.getJSONObject(0).getJSONArray("emps");
         // The "vier" heading is hidden when there are no employees at this level.
         if(orgs1.length() == 0){
@@ -661,8 +661,8 @@ public class WenjianjiagouActivity extends AppCompatActivity {
      * title blank.
      */
     public void Analysis0(String jsonStr) throws JSONException {
-        JSONObject jsonarr = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonarr.getJSONArray("orgInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("orgInfo");
         JSONObject orgs1 = orgInfo.getJSONObject(0).getJSONObject("company");
         String name = orgs1.optString("name");
         String companyId = orgs1.optString("companyId");
@@ -1211,8 +1211,8 @@ public class WenjianjiagouActivity extends AppCompatActivity {
      */
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list1 = new ArrayList<>();
-        JSONObject jsonarr = new JSONObject(jsonStr);
-        JSONArray orgInfo = jsonarr.getJSONArray("employees");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONArray orgInfo = jsonObject.getJSONArray("employees");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject info = orgInfo.getJSONObject(i);
             String realName = info.optString("realName");

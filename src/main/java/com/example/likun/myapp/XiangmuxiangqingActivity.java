@@ -1288,11 +1288,11 @@ public class XiangmuxiangqingActivity extends AppCompatActivity {
         // Both lists are replaced, not cleared, so each reload starts fresh. The adapter receives
         // list1 itself at the end.
         list2=new ArrayList<>();
-        JSONObject jsonArray =new JSONObject(jsonStr);
+        JSONObject jsonObject =new JSONObject(jsonStr);
 
         // The response nests the project as projectInfo.projectInfo, while projectRecord sits on
         // the outer object.
-        JSONObject orgInfo= jsonArray.getJSONObject("projectInfo");
+        JSONObject orgInfo= jsonObject.getJSONObject("projectInfo");
         JSONArray orgs1 = orgInfo.getJSONArray("projectRecord");
 
         for (int i =0; i < orgs1.length(); i++) {

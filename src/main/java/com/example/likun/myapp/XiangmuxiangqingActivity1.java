@@ -1231,9 +1231,9 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
         list1 = new ArrayList<JSONObject>();
         list2 = new ArrayList<JSONObject>();
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
 
-        JSONObject orgInfo = jsonArray.getJSONObject("projectInfo");
+        JSONObject orgInfo = jsonObject.getJSONObject("projectInfo");
 
 
         JSONArray orgs1 = orgInfo.getJSONArray("projectRecord");
@@ -1724,9 +1724,9 @@ public class XiangmuxiangqingActivity1 extends AppCompatActivity {
         str = new StringBuffer();
         str1 = new StringBuffer();
 
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
 
-        JSONObject orgInfo = jsonArray.getJSONObject("projectInfo");
+        JSONObject orgInfo = jsonObject.getJSONObject("projectInfo");
         JSONObject orgInfo1 = orgInfo.getJSONObject("projectInfo");
 
         //参与人

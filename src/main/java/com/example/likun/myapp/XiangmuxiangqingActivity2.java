@@ -1194,12 +1194,12 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         // Every handler reads list2.get(0) for the project id.
         list1=new ArrayList<JSONObject>();
         list2=new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // The expected response shape: a top-level projectInfo holds the projectRecord array, the
         // history shown in the list, and a nested projectInfo object with the project fields. A
         // missing key throws JSONException, which getFromServer catches after the dialog has
         // already been dismissed.
-        JSONObject orgInfo = jsonArray.getJSONObject("projectInfo");
+        JSONObject orgInfo = jsonObject.getJSONObject("projectInfo");
         JSONArray orgs1 = orgInfo.getJSONArray("projectRecord");
         for (int i = 0; i < orgs1.length(); i++) {
             final JSONObject name = orgs1.getJSONObject(i);
@@ -1575,8 +1575,8 @@ public class XiangmuxiangqingActivity2 extends AppCompatActivity {
         list3=new ArrayList<Ceshi>();
         str=new StringBuffer();
         str1=new StringBuffer();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("projectInfo");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("projectInfo");
         JSONObject orgInfo1 = orgInfo.getJSONObject("projectInfo");
         JSONArray partics = orgInfo1.optJSONArray("partics");
         for (int i=0;i<partics.length();i++){

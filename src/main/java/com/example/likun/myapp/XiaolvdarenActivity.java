@@ -228,8 +228,8 @@ public class XiaolvdarenActivity extends AppCompatActivity {
         // A new list is built for every response and handed to the adapter. Lists given to
         // adapters earlier are never mutated.
         list2 = new ArrayList<JSONObject>();
-        JSONObject myJsonArray = new JSONObject(jsonStr);
-        JSONObject js = myJsonArray.getJSONObject("efficiencyRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("efficiencyRank");
 
         // Only for biaoshi 3 is the range echoed in the response written into editText. This
         // covers both the default previous-month request and a custom range.

@@ -183,8 +183,8 @@ public class XiaolvdarenActivity1 extends AppCompatActivity {
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("efficiencyRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("efficiencyRank");
         // Only the history tab reads the range back, so its date field shows the period the server
         // used, written as "begin~end".
         if (biaoshi == 3) {

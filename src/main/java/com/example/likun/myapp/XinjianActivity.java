@@ -928,8 +928,8 @@ public class XinjianActivity extends AutoLayoutActivity {
      * so absent values become "" or 0.
      */
     public void Analysis1(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject jsonObject = jsonArray.getJSONObject("fileInfo");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject jsonObject = json.getJSONObject("fileInfo");
         JSONObject fi =jsonObject.getJSONObject("fi");
         String newName=fi.optString("newName");
         String fileFormat=fi.optString("fileFormat");
@@ -1057,8 +1057,8 @@ public class XinjianActivity extends AutoLayoutActivity {
      * when out is 2.
      */
     public void Analysis11(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject jsonObject = jsonArray.getJSONObject("dirInfo");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject jsonObject = json.getJSONObject("dirInfo");
         JSONObject fi =jsonObject.getJSONObject("di");
         String newName=fi.optString("newName");
         String fileFormat=fi.optString("fileFormat");

@@ -357,9 +357,9 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
             public void onSuccess(final String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     // Both outcomes reload the list. Only a code other than 200 shows the server's
                     // msg.
                     if (code == 200) {
@@ -751,8 +751,8 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
         // Every full load replaces the list, so rows from earlier loads never pile up. For
         // example, 4 rows give the banner "你有4项任务延迟！".
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         JSONArray orgs1 = orgInfo.getJSONArray("list");
         if (orgs1.length()==0){
             text1.setVisibility(View.VISIBLE);
@@ -796,8 +796,8 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
      * create the list.
      */
     public List<JSONObject> jiazaidaiwanchengjiexi(String jsonStr)throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         JSONArray orgs1 = orgInfo.getJSONArray("list");
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject name = orgs1.getJSONObject(i);
@@ -846,17 +846,17 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(responseInfo);
+                    jsonObject = new JSONObject(responseInfo);
                     // optInt gives 0 for a missing code, so such a response leaves the list
                     // untouched.
-                    int code = jsonArray.optInt("code");
+                    int code = jsonObject.optInt("code");
                     progressDialog.dismiss();
                     if (code == 200) {
                         daiwanchengjiexi(responseInfo);
                     } else {
-                        Toast.makeText(YanchibaojingrenwuActivity.this, jsonArray.optString("msg"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(YanchibaojingrenwuActivity.this, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -903,10 +903,10 @@ public class YanchibaojingrenwuActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     if (code == 200) {
                         jiazaidaiwanchengjiexi(responseInfo);
                     }

@@ -171,8 +171,8 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
      */
     public List<JSONObject> jiexi(String  jsonStr) throws JSONException {
         list1 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         JSONArray orgs1 = orgInfo.getJSONArray("list");
         if(orgs1.length()==0){
             text1.setVisibility(View.VISIBLE);

@@ -178,8 +178,8 @@ public class YanchirenwusousuoActivity extends Activity {
         // {"result":{"list":[...]}}. Otherwise getJSONObject/getJSONArray throw, and the previous
         // list stays.
         list1=new ArrayList<>();
-        JSONObject jsonArray= new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject= new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         JSONArray orgs1=orgInfo.getJSONArray("list");
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject name = orgs1.getJSONObject(i);
@@ -315,9 +315,9 @@ public class YanchirenwusousuoActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String  msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String  msg=jsonObject.optString("msg");
                     if(code==200) {
                         progressDialog.dismiss();
                         if (out<3){

@@ -650,8 +650,8 @@ public class YanchixiangmusousuoActivity extends Activity{
 	 */
 	public List<JSONObject> daiwanchengjiexi(String json) throws JSONException {   								//下拉刷新解析
 		list1 = new ArrayList<JSONObject>();
-		JSONObject jsonArray = new JSONObject(json);
-		JSONObject orgInfo = jsonArray.getJSONObject("result");
+		JSONObject jsonObject = new JSONObject(json);
+		JSONObject orgInfo = jsonObject.getJSONObject("result");
 		JSONArray orgs1 = orgInfo.getJSONArray("list");
 		for (int i = 0; i < orgs1.length(); i++) {
 			JSONObject object = orgs1.getJSONObject(i);
@@ -727,8 +727,8 @@ public class YanchixiangmusousuoActivity extends Activity{
 			public void onSuccess(String result) {
 				Log.i("chenggong", result.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(result);
-					int code = jsonArray.optInt("code");
+					JSONObject jsonObject = new JSONObject(result);
+					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						daiwanchengjiexi(result);
 					}
@@ -780,9 +780,9 @@ public class YanchixiangmusousuoActivity extends Activity{
 			public void onSuccess(String result) {
 				Log.i("chenggong", result.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(result);
-					int code = jsonArray.getInt("code");
-					final String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(result);
+					int code = jsonObject.getInt("code");
+					final String msg = jsonObject.optString("msg");
 					// Both outcomes dismiss the dialog and refresh. A non-200 code also shows the
 					// server message.
 					if(code==200){

@@ -143,9 +143,9 @@ public class YanzhengActivity extends AppCompatActivity{
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code= jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code= jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         progressDialog.dismiss();
                         // The countdown starts only on code 200. On other codes the link stays
@@ -203,11 +203,11 @@ public class YanzhengActivity extends AppCompatActivity{
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    int empStatus=jsonArray.optInt("empStatus");
-                    String msg=jsonArray.optString("msg");
-                    String msgCode=jsonArray.optString("msgCode");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    int empStatus=jsonObject.optInt("empStatus");
+                    String msg=jsonObject.optString("msg");
+                    String msgCode=jsonObject.optString("msgCode");
                     if (code==200){
                         progressDialog.dismiss();
                         // empStatus 0 continues into login, using the login type chosen by
@@ -354,15 +354,15 @@ public class YanzhengActivity extends AppCompatActivity{
     }
 
     public void Analysis(String jsonStr)throws JSONException{
-        JSONObject jsonArray =new JSONObject(jsonStr);
+        JSONObject jsonObject =new JSONObject(jsonStr);
         // optInt returns 0 when "code" is missing, so a response without it lands in the generic
         // failure branch.
-        int code = jsonArray.optInt("code");
+        int code = jsonObject.optInt("code");
         if (code == 200){
             progressDialog.dismiss();
             // getJSONObject throws when "employee" is missing. This happens after the dialog is
             // already dismissed.
-            JSONObject employee = jsonArray.getJSONObject("employee");
+            JSONObject employee = jsonObject.getJSONObject("employee");
             int id = employee.optInt("id");
             int companyId = employee.optInt("companyId");
             int isAdmin = employee.optInt("isAdmin");
@@ -463,7 +463,7 @@ public class YanzhengActivity extends AppCompatActivity{
 
         }else if(code==300){
             progressDialog.dismiss();
-            String msg= jsonArray.optString("msg");
+            String msg= jsonObject.optString("msg");
             // Only these two exact server messages produce a toast. Any other code-300 message
             // shows nothing.
             if (msg.equals("登录失败,密码不正确！")){

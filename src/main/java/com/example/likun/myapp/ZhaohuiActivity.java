@@ -149,9 +149,9 @@ public class ZhaohuiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         time.start();
@@ -195,9 +195,9 @@ public class ZhaohuiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.optString("msg");
                     if (code == 200) {
                         progressDialog.dismiss();
                         Intent intent = new Intent(ZhaohuiActivity.this, ZhaohuiActivity1.class);

@@ -84,8 +84,8 @@ public class ZhaohuiActivity1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
                     if (code == 200) {
                         progressDialog.dismiss();
                         new AlertDialog.Builder(ZhaohuiActivity1.this).setTitle("温馨提示")

@@ -247,11 +247,11 @@ public class ZhiliangdarenActivity extends AppCompatActivity {
         // A fresh list is built on every response. The adapter chosen below keeps this list object
         // as its data, and list2 points at the same object afterwards.
         list2 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // Throws if "qualityRank" or "rankList" is missing or not the expected type. The callers
         // log the exception (the department request also shows a toast), so the lists,
         // placeholders and podium keep what they showed before.
-        JSONObject js = jsonArray.getJSONObject("qualityRank");
+        JSONObject js = jsonObject.getJSONObject("qualityRank");
         // Which tab receives the data is decided by biaoshi when the response arrives. The
         // callers drop a reply whose request was sent for another tab.
         if (biaoshi == 3) {

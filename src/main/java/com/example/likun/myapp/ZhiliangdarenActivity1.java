@@ -176,8 +176,8 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
    //解析质量排行数据
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list2 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("qualityRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("qualityRank");
         // Only the history page shows the range, written as beginDate~endDate.
         if(biaoshi==3){
              beginDate = js.getString("beginDate");

@@ -108,8 +108,8 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
         list1 = new ArrayList<JSONObject>();
         list2 = new ArrayList<JSONObject>();
         JSONObject jsonobject = new JSONObject(str);
-        JSONObject Array = jsonobject.getJSONObject("myLotteryRecord");
-        JSONArray jsonArray1 = Array.getJSONArray("lotteryRecord");
+        JSONObject myLotteryRecord = jsonobject.getJSONObject("myLotteryRecord");
+        JSONArray jsonArray1 = myLotteryRecord.getJSONArray("lotteryRecord");
         if (jsonArray1.length() == 0) {
             zanwu.setVisibility(View.VISIBLE);
         } else {
@@ -131,7 +131,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
         }
         // When winningRecord is empty, zanwu1 is shown, chakan and listview2 are hidden and the
         // background switches; otherwise the reverse.
-        JSONArray Array1 = Array.getJSONArray("winningRecord");
+        JSONArray Array1 = myLotteryRecord.getJSONArray("winningRecord");
         if (Array1.length() == 0) {
             zanwu1.setVisibility(View.VISIBLE);
             chakan.setVisibility(View.GONE);

@@ -111,8 +111,8 @@ public class ZhongjiangjiluActivity4 extends AutoLayoutActivity {
      */
     public List<JSONObject> Analysis(String  jsonStr) throws JSONException{
         list1=new ArrayList<JSONObject>();
-        JSONObject jsonArray=new JSONObject(jsonStr);
-        JSONArray  jsonArray1=jsonArray.getJSONArray("winningRecords");
+        JSONObject jsonObject=new JSONObject(jsonStr);
+        JSONArray  jsonArray1=jsonObject.getJSONArray("winningRecords");
         if (jsonArray1.length()==0){
             zanwu.setVisibility(View.VISIBLE);
         }else{
@@ -192,8 +192,8 @@ public class ZhongjiangjiluActivity4 extends AutoLayoutActivity {
         if (list1 == null) {
             return list1;
         }
-        JSONObject jsonArray=new JSONObject(jsonStr);
-        JSONArray  jsonArray1=jsonArray.getJSONArray("winningRecords");
+        JSONObject jsonObject=new JSONObject(jsonStr);
+        JSONArray  jsonArray1=jsonObject.getJSONArray("winningRecords");
         for (int i=0;i<jsonArray1.length();i++)  {
             JSONObject obj = jsonArray1.getJSONObject(i);
             String  realName=obj.optString( "realName");

@@ -140,8 +140,8 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
      */
     public void Analysis(String jsonStr) throws JSONException
     {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject obj = jsonArray.getJSONObject("info");//赋值
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject obj = jsonObject.getJSONObject("info");//赋值
 
         final String userName = obj.optString("userName");
         String subname = obj.optString("subname");
@@ -1018,12 +1018,12 @@ public class ZhongjiangxiangqingActivity extends AutoLayoutActivity {
                 Log.i("chenggong",responseInfo.toString());
 
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code         = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code         = jsonObject.optInt("code");
                     // lotteryRecord is read before code is checked, so the response needs it even
                     // when code is not 200. Without it the JSONException skips both branches
                     // below.
-                    JSONObject lotteryRecord = jsonArray.getJSONObject("lotteryRecord");//赋值
+                    JSONObject lotteryRecord = jsonObject.getJSONObject("lotteryRecord");//赋值
 
                     final  int id=lotteryRecord.optInt("id");
                     // 200 is the only success code. On success, the record id returned by the

@@ -85,8 +85,8 @@ public class ZhongjiangxiangqingActivity1 extends AutoLayoutActivity {
      * Fills the screen from the details object. It throws if the response has no details key.
      */
     public void Analysis(String  jsonStr) throws JSONException {
-    JSONObject jsonArray=new JSONObject(jsonStr);
-        JSONObject  obj =jsonArray.getJSONObject("details");
+    JSONObject jsonObject=new JSONObject(jsonStr);
+        JSONObject  obj =jsonObject.getJSONObject("details");
         String  userName=obj.optString("realName");
         String  subname=obj.optString("subname");
         String createDate=obj.optString("createDate");

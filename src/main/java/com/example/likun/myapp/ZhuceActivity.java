@@ -485,9 +485,9 @@ private void intview(){
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code =jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code =jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         progressDialog.dismiss();
                         time.start();
@@ -566,13 +566,13 @@ private void intview(){
     }
 
     public void Analysis(String jsonStr) throws JSONException {
-        JSONObject jsonArray=new JSONObject(jsonStr);
-        int code =jsonArray.getInt("code");
-        String msg=jsonArray.optString("msg");
-        String msgCode =jsonArray.optString("msgCode");
+        JSONObject jsonObject=new JSONObject(jsonStr);
+        int code =jsonObject.getInt("code");
+        String msg=jsonObject.optString("msg");
+        String msgCode =jsonObject.optString("msgCode");
         if (code==200){
             progressDialog.dismiss();
-            JSONObject employee=jsonArray.getJSONObject("employee");
+            JSONObject employee=jsonObject.getJSONObject("employee");
             int id=employee.optInt("id");
             int companyId=employee.optInt("companyId");
             int isAdmin=employee.optInt("isAdmin");

@@ -165,9 +165,9 @@ public class ZhucezhaohuiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int  code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int  code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     // The countdown starts only on code 200, so a failed send leaves the button
                     // free to retry.
                     if (code==200) {
@@ -219,9 +219,9 @@ public class ZhucezhaohuiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo",responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int  code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int  code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200) {
                         progressDialog.dismiss();
                         Intent intent=new Intent(ZhucezhaohuiActivity.this,ZhuceActivity.class);
