@@ -112,8 +112,8 @@ public class FendoudarenActivity1 extends AppCompatActivity {
         });
 
         biaoti = (TextView)findViewById(R.id.biaoti);
-        Intent intento = getIntent();
-        String name = intento.getStringExtra("name");
+        Intent intent = getIntent();
+        String name = intent.getStringExtra("name");
         biaoti.setText(name);
 
         mPager = (ViewPager)findViewById(R.id.viewpager);

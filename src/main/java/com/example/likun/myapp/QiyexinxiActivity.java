@@ -607,7 +607,7 @@ public class QiyexinxiActivity extends AppCompatActivity {
             String username = sp.getString("name", "");
             String userpassword = sp.getString("qiye", "");
             String zhizhao1 = sp.getString("zhizhao", "");
-            String dizh1i = sp.getString("dizhi", "");
+            String dizhi1 = sp.getString("dizhi", "");
             String daibiao1 = sp.getString("daibiao", "");
             String lianxidizhi1=sp.getString("lianxidizhi","");
             String phone1=sp.getString("phone", "");
@@ -619,7 +619,7 @@ public class QiyexinxiActivity extends AppCompatActivity {
                 name.setText(username);
                 qiye.setText(userpassword);
                 zhizhao.setText(zhizhao1);
-                dizhi.setText(dizh1i);
+                dizhi.setText(dizhi1);
                 daibiao.setText(daibiao1);
                 lianxidizhi.setText(lianxidizhi1);
                 phone.setText(phone1);

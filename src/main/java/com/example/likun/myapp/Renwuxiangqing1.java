@@ -597,7 +597,7 @@ public class Renwuxiangqing1 extends AppCompatActivity {
         // The task fields sit one level deeper, at taskInfo.taskInfo. The outer object holds the
         // postil, reward and deliverable arrays.
         JSONObject orgInfo1 = orgInfo.getJSONObject("taskInfo");
-        int ide = orgInfo1.optInt("id");
+        int id = orgInfo1.optInt("id");
         // getInt throws JSONException when "companyId", "status" or "laveDay" is missing. That
         // aborts the rest of Analysis, including the adapter1 update at the end.
         int companyId = orgInfo1.getInt("companyId");

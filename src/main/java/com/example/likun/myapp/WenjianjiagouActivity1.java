@@ -678,8 +678,8 @@ public class WenjianjiagouActivity1 extends AppCompatActivity {
             String name1 = js1.getString("name");
             String str = js1.getString("parentName");
             int id1 = js1.getInt("id");
-            int strt = js1.getInt("parentType");
-            int strd = js1.getInt("parentId");
+            int parentType = js1.getInt("parentType");
+            int parentId = js1.getInt("parentId");
             list2.add(js1);
 
         }

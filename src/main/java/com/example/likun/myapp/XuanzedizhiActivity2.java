@@ -582,11 +582,11 @@ public class XuanzedizhiActivity2 extends AutoLayoutActivity {
                          +arrayList.get(position).getString("city")
                          +arrayList.get(position).getString("area")
                          +arrayList.get(position).getString("street"));
-                int labeid=arrayList.get(position).optInt("labelId");
-                if(labeid==1){
+                int labelId=arrayList.get(position).optInt("labelId");
+                if(labelId==1){
                     holder.gongsi.setImageResource(R.drawable.dizhijia);
                     holder.gongsi.setVisibility(View.VISIBLE);
-                }else if(labeid==2){
+                }else if(labelId==2){
                     holder.gongsi.setImageResource(R.drawable.dizhigongsi);
                     holder.gongsi.setVisibility(View.VISIBLE);
                 }else {

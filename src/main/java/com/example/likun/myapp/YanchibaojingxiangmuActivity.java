@@ -235,8 +235,8 @@ public class YanchibaojingxiangmuActivity extends AppCompatActivity {
                 Log.i("chenggong",responseInfo.toString());
                 progressDialog.dismiss();
                 try {
-                    JSONObject jsonOject = new JSONObject(responseInfo);
-                    int code = jsonOject.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // The loading dialog is dismissed for any reply. The list is rebuilt only for
                     // code 200; any other code leaves it as it was.
                     if (code==200){

@@ -424,19 +424,19 @@ public class YidongActivity1 extends AutoLayoutActivity {
         }
         int i;
         for (i = 0; i < jsonArray1.length(); i++) {
-            JSONObject jsonObjet = jsonArray1.getJSONObject(i);
-            String updateTime = jsonObjet.optString("updateTime");
-            String createTime = jsonObjet.optString("createTime");
-            String path = jsonObjet.optString("path");
-            String name = jsonObjet.optString("name");
-            String parentName = jsonObjet.optString("parentName");
-            int classify = jsonObjet.optInt("classify");
-            int id = jsonObjet.optInt("id");
-            int parentId = jsonObjet.optInt("parentId");
-            int companyId = jsonObjet.optInt("companyId");
-            int createBy = jsonObjet.optInt("createBy");
-            int access = jsonObjet.optInt("access");
-            list1.add(jsonObjet);
+            JSONObject jsonObject = jsonArray1.getJSONObject(i);
+            String updateTime = jsonObject.optString("updateTime");
+            String createTime = jsonObject.optString("createTime");
+            String path = jsonObject.optString("path");
+            String name = jsonObject.optString("name");
+            String parentName = jsonObject.optString("parentName");
+            int classify = jsonObject.optInt("classify");
+            int id = jsonObject.optInt("id");
+            int parentId = jsonObject.optInt("parentId");
+            int companyId = jsonObject.optInt("companyId");
+            int createBy = jsonObject.optInt("createBy");
+            int access = jsonObject.optInt("access");
+            list1.add(jsonObject);
         }
         // The adapter copies the objects into its own list; list1 is kept for the item-click
         // lookup.

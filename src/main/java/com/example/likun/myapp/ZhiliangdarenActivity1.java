@@ -275,11 +275,11 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
                 // locale's first day of the week. On a Thursday, for example, it is three days
                 // earlier. endDate is today.
                 cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-                String starTtime = format.format(cal.getTime());
+                String startTime = format.format(cal.getTime());
                 //结束时间
                 Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
                 String endtime = format.format(curDate);
-                js_request.put("beginDate",starTtime);
+                js_request.put("beginDate",startTime);
                 js_request.put("endDate",endtime);
             }else if(biaoshi==2){
                 //获取当前月第一天：
@@ -319,8 +319,8 @@ public class ZhiliangdarenActivity1 extends AppCompatActivity {
             // The launching intent must carry "id" as a numeric string. Integer.valueOf throws
             // NumberFormatException for a null or non-numeric value, and the JSONException catch
             // does not cover it.
-            int idd = Integer.valueOf(ids);
-            js_request.put("orgId",idd);
+            int orgId = Integer.valueOf(ids);
+            js_request.put("orgId",orgId);
             js_request.put("companyId",companyId);
             js_request.put("clientId",id);
         } catch (JSONException e1) {
