@@ -503,8 +503,8 @@ public class loginFragment extends Fragment {
                 int versionCode1 = info.versionCode;
                 if(versionCode > versionCode1) { //检测更新
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //6.0以上动态权限获取
-                        int hasWriteContactsPermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                        int hasWriteStoragePermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             mUpdateManager = new UpdateManager(getActivity(), url, content, versionName);

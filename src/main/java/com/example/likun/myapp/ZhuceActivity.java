@@ -122,8 +122,8 @@ private void intview(){
         public void onClick(View v) {
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 //6.0才用动态权限
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                 }else {
                     Intent intent=new Intent(ZhuceActivity.this,SelectImgWayActivity.class);
