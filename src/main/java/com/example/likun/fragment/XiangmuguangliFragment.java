@@ -273,7 +273,7 @@ public class XiangmuguangliFragment extends Fragment {
 	public void panduan() {
 		JSONObject js_request = new JSONObject();
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("config", 0);
+				.getSharedPreferences("config", Context.MODE_PRIVATE);
 		int id = sharedPreferences.getInt("id", 0);
 		try {
 			js_request.put("clientId", id);
@@ -289,8 +289,8 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					JSONObject userInfo = jsonArray.getJSONObject("empRole");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					JSONObject userInfo = jsonObject.getJSONObject("empRole");
 					int roleType = userInfo.optInt("roleType");
 					if (roleType == 0) {
 						MubiaoFragment fragment = new MubiaoFragment();
@@ -636,7 +636,7 @@ public class XiangmuguangliFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("config", 0);
+								.getSharedPreferences("config", Context.MODE_PRIVATE);
 						int id = sharedPreferences.getInt("id", 0);
 						int companyId = sharedPreferences
 								.getInt("companyId", 0);
@@ -681,7 +681,7 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), XiangmuxiangqingActivity.class);
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id1 = sharedPreferences.getInt("id", 0);
 				if (spinner.getText().toString().equals("我执行的")) {
 					if (list1.get(position).optInt("auditor") == id1) {// 我是审核人
@@ -725,7 +725,7 @@ public class XiangmuguangliFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("config", 0);
+								.getSharedPreferences("config", Context.MODE_PRIVATE);
 						int id = sharedPreferences.getInt("id", 0);
 						int companyId = sharedPreferences
 								.getInt("companyId", 0);
@@ -772,7 +772,7 @@ public class XiangmuguangliFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						XiangmuxiangqingActivity.class);
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id1 = sharedPreferences.getInt("id", 0);
 				if (spinner.getText().toString().equals("我执行的")) {
 					if (list1.get(position).optInt("auditor") == id1) {// 我是审核人
@@ -815,7 +815,7 @@ public class XiangmuguangliFragment extends Fragment {
 					@Override
 					public void handleMessage(Message msg) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("config", 0);
+								.getSharedPreferences("config", Context.MODE_PRIVATE);
 						int id = sharedPreferences.getInt("id", 0);
 						int companyId = sharedPreferences
 								.getInt("companyId", 0);
@@ -862,7 +862,7 @@ public class XiangmuguangliFragment extends Fragment {
 				Intent intent = new Intent(getActivity(),
 						XiangmuxiangqingActivity.class);
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id1 = sharedPreferences.getInt("id", 0);
 				if (spinner.getText().toString().equals("我执行的")) {
 					if (list1.get(position).optInt("auditor") == id1) {// 我是审核人
@@ -961,9 +961,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.optInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.optInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						if (flag == 1) {
 							Intent intent = new Intent(getActivity(),
@@ -1088,13 +1088,13 @@ public class XiangmuguangliFragment extends Fragment {
 						.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView) convertView
 						.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi= (View) convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View) convertView
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi= convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView
 						.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View) convertView
+				holder.jihuajindu = convertView
 						.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View) convertView
+				holder.jiezhijindu = convertView
 						.findViewById(R.id.jiezhijindu);
 				// 头像
 				holder.imageButton2.setOnClickListener(new OnClickListener() {
@@ -1306,7 +1306,7 @@ public class XiangmuguangliFragment extends Fragment {
 				}
 
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("config", 0);
+						.getSharedPreferences("config", Context.MODE_PRIVATE);
 				int id = sharedPreferences.getInt("id", 0);
 				// 前面小图标根据状态变换
 				if (status == 0) {
@@ -1326,7 +1326,7 @@ public class XiangmuguangliFragment extends Fragment {
 							initPopuptWindow2(position);
 							popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
 							SharedPreferences sharedPreferences = getActivity()
-									.getSharedPreferences("config", 0);
+									.getSharedPreferences("config", Context.MODE_PRIVATE);
 							int id = sharedPreferences.getInt("id", 0);
 							String realName1 = sharedPreferences.getString("realName", "");
 							try {
@@ -1364,7 +1364,7 @@ public class XiangmuguangliFragment extends Fragment {
 							initPopuptWindow3(position);
 							popWin.showAtLocation(v, Gravity.CENTER, 0, 0);
 							SharedPreferences sharedPreferences = getActivity()
-									.getSharedPreferences("config", 0);
+									.getSharedPreferences("config", Context.MODE_PRIVATE);
 							int id = sharedPreferences.getInt("id", 0);
 							String realName1 = sharedPreferences.getString("realName", "");
 							try {
@@ -1564,13 +1564,13 @@ public class XiangmuguangliFragment extends Fragment {
 						.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView) convertView
 						.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi= (View) convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View) convertView
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi= convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView
 						.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View) convertView
+				holder.jihuajindu = convertView
 						.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View) convertView
+				holder.jiezhijindu = convertView
 						.findViewById(R.id.jiezhijindu);
 				// 头像
 				holder.imageButton2.setOnClickListener(new OnClickListener() {
@@ -1926,11 +1926,11 @@ public class XiangmuguangliFragment extends Fragment {
 				holder.jihuariqi1 = (TextView) convertView.findViewById(R.id.jihuariqi1);
 				holder.dangqianriqi2 = (TextView) convertView.findViewById(R.id.dangqianriqi2);
 				holder.jihuariqi2 = (TextView) convertView.findViewById(R.id.jihuariqi2);
-				holder.weikaishi = (View) convertView.findViewById(R.id.weikaishi);
-				holder.yijiezhi= (View) convertView.findViewById(R.id.yijiezhi);
-				holder.dangqianjindu = (View) convertView.findViewById(R.id.dangqianjindu);
-				holder.jihuajindu = (View) convertView.findViewById(R.id.jihuajindu);
-				holder.jiezhijindu = (View) convertView.findViewById(R.id.jiezhijindu);
+				holder.weikaishi = convertView.findViewById(R.id.weikaishi);
+				holder.yijiezhi= convertView.findViewById(R.id.yijiezhi);
+				holder.dangqianjindu = convertView.findViewById(R.id.dangqianjindu);
+				holder.jihuajindu = convertView.findViewById(R.id.jihuajindu);
+				holder.jiezhijindu = convertView.findViewById(R.id.jiezhijindu);
 				// 头像
 				holder.imageButton2.setOnClickListener(new OnClickListener() {
 					@Override
@@ -2238,8 +2238,8 @@ public class XiangmuguangliFragment extends Fragment {
 
 	public List<JSONObject> jiexi(String jsonStr) throws JSONException {
 		list1 = new ArrayList<JSONObject>();
-		JSONObject jsonArray = new JSONObject(jsonStr);
-		JSONObject orgInfo = jsonArray.getJSONObject("list");
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		JSONObject orgInfo = jsonObject.getJSONObject("list");
 		if (type == 0) {
 			JSONObject orgInfo1 = orgInfo.optJSONObject("countProject");
 			String all = orgInfo1.optString("all");
@@ -2315,7 +2315,7 @@ public class XiangmuguangliFragment extends Fragment {
 		JSONObject js_request0 = new JSONObject();
 		// 从SP中获取用户ID和CompanyID
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("config", 0);
+				.getSharedPreferences("config", Context.MODE_PRIVATE);
 		int id = sharedPreferences.getInt("id", 0);
 		int companyId = sharedPreferences.getInt("companyId", 0);
 
@@ -2340,15 +2340,15 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.optInt("code");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						progressDialog.dismiss();
 						jiexi(responseInfo);
 
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), jsonArray.optString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -2368,7 +2368,7 @@ public class XiangmuguangliFragment extends Fragment {
 						@Override
 						public void run() {
 							progressDialog.dismiss();
-							Toast.makeText(getActivity(), "网络错误！", 1).show();
+							Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_LONG).show();
 						}
 					};
 					Handler handler = new Handler();
@@ -2385,8 +2385,8 @@ public class XiangmuguangliFragment extends Fragment {
 
 	public List<JSONObject> jiexi1(String jsonStr) throws JSONException {
 
-		JSONObject jsonArray = new JSONObject(jsonStr);
-		JSONObject orgInfo = jsonArray.getJSONObject("list");
+		JSONObject jsonObject = new JSONObject(jsonStr);
+		JSONObject orgInfo = jsonObject.getJSONObject("list");
 		JSONArray orgs1;
 		if (spinner.getText().toString().equals("我执行的")) {
 			orgs1 = orgInfo.getJSONArray("exeProject");
@@ -2438,8 +2438,8 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.optInt("code");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.optInt("code");
 					if (code == 200) {
 						jiexi1(responseInfo);
 					}
@@ -2513,9 +2513,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2535,7 +2535,7 @@ public class XiangmuguangliFragment extends Fragment {
 
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {
@@ -2590,9 +2590,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2611,7 +2611,7 @@ public class XiangmuguangliFragment extends Fragment {
 						}).start();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {
@@ -2671,9 +2671,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2692,7 +2692,7 @@ public class XiangmuguangliFragment extends Fragment {
 						}).start();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {
@@ -2747,9 +2747,9 @@ public class XiangmuguangliFragment extends Fragment {
 			public void onSuccess(String responseInfo) {
 				Log.i("chenggong", responseInfo.toString());
 				try {
-					JSONObject jsonArray = new JSONObject(responseInfo);
-					int code = jsonArray.getInt("code");
-					String msg = jsonArray.optString("msg");
+					JSONObject jsonObject = new JSONObject(responseInfo);
+					int code = jsonObject.getInt("code");
+					String msg = jsonObject.optString("msg");
 					if (code == 200) {
 						progressDialog.dismiss();
 						if (out < 3) {
@@ -2768,7 +2768,7 @@ public class XiangmuguangliFragment extends Fragment {
 						}).start();
 					} else {
 						progressDialog.dismiss();
-						Toast.makeText(getActivity(), msg, 1).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 						if (out < 3) {
 							xiangmuliebiao();
 						} else {

@@ -292,11 +292,11 @@ public class BianjiActivity extends AppCompatActivity {
                 case 0:
                     Bundle MarsBuddle = data.getExtras();
                     empName = MarsBuddle.getString("name");
-                    String empName1 = MarsBuddle.getString("id");
+                    String idStr = MarsBuddle.getString("id");
                     String orgType1 = MarsBuddle.getString("orgType");
                     // The picker must return "id" and "orgType" as numeric strings, or
                     // Integer.valueOf throws.
-                    id2 = Integer.valueOf(empName1);
+                    id2 = Integer.valueOf(idStr);
                     orgType = Integer.valueOf(orgType1);
                     bumen1.setText(empName);
                     break;
@@ -471,8 +471,8 @@ public class BianjiActivity extends AppCompatActivity {
     public void getFromServer() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
         String orgName = intent.getStringExtra("orgName");
         String orgId1 = intent.getStringExtra("orgId");
         int orgId = Integer.valueOf(orgId1);
@@ -533,12 +533,12 @@ public class BianjiActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
+                    JSONObject jsonObject = new JSONObject(responseInfo);
                     // getInt throws JSONException if "code" is missing or not a number. The catch
                     // below then skips every dismiss call.
-                    int code=jsonArray.getInt("code");
-                    String msgCode=jsonArray.optString("msgCode");
-                    String msg=jsonArray.optString("msg");
+                    int code=jsonObject.getInt("code");
+                    String msgCode=jsonObject.optString("msgCode");
+                    String msg=jsonObject.optString("msg");
                     // On success with tag 0, JiagouAcitivity is started on top and this screen
                     // stays in the back stack. With any other tag, this screen finishes.
                     if(code==200){
@@ -592,8 +592,8 @@ public class BianjiActivity extends AppCompatActivity {
     public void getFromServer1() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
 
         SharedPreferences preferences_settings = getSharedPreferences("config", Context.MODE_PRIVATE);
         int companyId = preferences_settings.getInt("companyId", 0);
@@ -652,8 +652,8 @@ public class BianjiActivity extends AppCompatActivity {
     public void getFromServer2() {
         JSONObject js_request = new JSONObject();
         Intent intent = getIntent();
-        String name = intent.getStringExtra("id");
-        int id = Integer.valueOf(name);
+        String idStr = intent.getStringExtra("id");
+        int id = Integer.valueOf(idStr);
 
         SharedPreferences preferences_settings = getSharedPreferences("config", Context.MODE_PRIVATE);
         int companyId = preferences_settings.getInt("companyId", 0);

@@ -343,8 +343,8 @@ private String kaishi1;
         // missing or not numeric throws JSONException before setdata, so the adapter keeps its
         // previous list.
         list1 =new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("taskData");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject orgInfo = json.getJSONObject("taskData");
         JSONArray orgs1 =  orgInfo.optJSONArray("orgDatas");
         if(orgs1 == null){
             orgs1 = new JSONArray();
@@ -378,8 +378,8 @@ private String kaishi1;
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         // Same as Analysis for taskData.empDatas into list2 and the employee adapter.
         list2 =new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("taskData");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject orgInfo = json.getJSONObject("taskData");
         JSONArray orgs1 =  orgInfo.optJSONArray("empDatas");
         if(orgs1 == null){
             orgs1 = new JSONArray();
@@ -465,11 +465,11 @@ private String kaishi1;
                 holder.pinyoulv = (TextView) convertView.findViewById(R.id.pinyoulv);
                 holder.baifenhao = (TextView) convertView.findViewById(R.id.baifenhao);
                 holder.jindutiao1= (TextView) convertView.findViewById(R.id.jindutiao1);
-                holder.jindutiao2 = (View) convertView.findViewById(R.id.jindutiao2);
+                holder.jindutiao2 = convertView.findViewById(R.id.jindutiao2);
                 holder.jindutiao11= (TextView) convertView.findViewById(R.id.jindutiao11);
-                holder.jindutiao22 = (View) convertView.findViewById(R.id.jindutiao22);
+                holder.jindutiao22 = convertView.findViewById(R.id.jindutiao22);
                 holder.jindutiao111= (TextView) convertView.findViewById(R.id.jindutiao111);
-                holder.jindutiao222 = (View) convertView.findViewById(R.id.jindutiao222);
+                holder.jindutiao222 = convertView.findViewById(R.id.jindutiao222);
                 holder.panduan = (RelativeLayout) convertView.findViewById(R.id.panduan);
                 convertView.setTag(holder);
             } else {
@@ -735,11 +735,11 @@ private String kaishi1;
                 holder.pinyoulv = (TextView) convertView.findViewById(R.id.pinyoulv);
                 holder.baifenhao = (TextView) convertView.findViewById(R.id.baifenhao);
                 holder.jindutiao1= (TextView) convertView.findViewById(R.id.jindutiao1);
-                holder.jindutiao2 = (View) convertView.findViewById(R.id.jindutiao2);
+                holder.jindutiao2 = convertView.findViewById(R.id.jindutiao2);
                 holder.jindutiao11= (TextView) convertView.findViewById(R.id.jindutiao11);
-                holder.jindutiao22 = (View) convertView.findViewById(R.id.jindutiao22);
+                holder.jindutiao22 = convertView.findViewById(R.id.jindutiao22);
                 holder.jindutiao111= (TextView) convertView.findViewById(R.id.jindutiao111);
-                holder.jindutiao222 = (View) convertView.findViewById(R.id.jindutiao222);
+                holder.jindutiao222 = convertView.findViewById(R.id.jindutiao222);
                 holder.panduan = (RelativeLayout) convertView.findViewById(R.id.panduan);
                 convertView.setTag(holder);
             }else{
@@ -980,8 +980,8 @@ private String kaishi1;
                 // main thread.
                 Log.i("chenggong" ,responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    JSONObject orgInfo = jsonArray.getJSONObject("taskData");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    JSONObject orgInfo = jsonObject.getJSONObject("taskData");
                     JSONArray orgs1 = orgInfo.optJSONArray("orgDatas");
 
                     if(orgs1 ==null){

@@ -216,7 +216,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
                 if(edtext1.getText().toString().equals("")){
                     Toast.makeText(GerenxinxiActivity.this,"积分不能为空",Toast.LENGTH_LONG).show();
                 }else{
-                    SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                     int id1 = sharedPreferences.getInt("id", 0);
                     Intent intent = getIntent();
                     String out = intent.getStringExtra("id");
@@ -254,8 +254,8 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
 
                 list2 = new ArrayList<JSONObject>();
-                JSONObject jsonArray = new JSONObject(jsonStr);
-                JSONObject orgInfo = jsonArray.getJSONObject("empInfo");
+                JSONObject jsonObject = new JSONObject(jsonStr);
+                JSONObject orgInfo = jsonObject.getJSONObject("empInfo");
                 String se=orgInfo.optString("sex");
                 // "0" shows nv and "1" shows nan. Any other value, including a missing one
                 // (optString gives ""), hides the icon.
@@ -323,7 +323,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
                 Intent intent = getIntent();
                 String out = intent.getStringExtra("id");
                 final int id2= Integer.valueOf(out);
-                SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                 int isAdmin = sharedPreferences.getInt("isAdmin", 0);
                 int id1 = sharedPreferences.getInt("id", 0);
            if(isActivation==0){
@@ -386,7 +386,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
 
         String out = intent.getStringExtra("id");
         final int id= Integer.valueOf(out);
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int isAdmin = sharedPreferences.getInt("isAdmin", 0);
         int id1 = sharedPreferences.getInt("id", 0);
         if(id==id1||isAdmin==2||isAdmin==1){
@@ -445,13 +445,13 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
      * ids match, and otherwise as insufficient points, whatever the server's reason.
      */
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id1 = sharedPreferences.getInt("id", 0);
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
         final int id= Integer.valueOf(out);
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int code=jsonArray.getInt("code");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int code=jsonObject.getInt("code");
         if(code==200){
             // progressDialog was set in the send button handler just before getFromServer4, so it
             // is non-null here.
@@ -472,7 +472,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
     public void getFromServer4() {
 
         JSONObject js_request = new JSONObject();
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id1 = sharedPreferences.getInt("id", 0);
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
@@ -537,7 +537,7 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
         Intent intent = getIntent();
         String out = intent.getStringExtra("id");
         final int id = Integer.valueOf(out);
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int companyId = sharedPreferences.getInt("companyId", 0);
         int id1 = sharedPreferences.getInt("id", 0);
         try {
@@ -561,10 +561,10 @@ public class GerenxinxiActivity extends AutoLayoutActivity {
 
                 try {
 
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code=jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
-                    String msgCode=jsonArray.optString("msgCode");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
+                    String msgCode=jsonObject.optString("msgCode");
 
                     if (code==200){
                         Toast.makeText(GerenxinxiActivity.this,"提醒成功",Toast.LENGTH_SHORT).show();

@@ -129,7 +129,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
 
-                        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                         int companyId = sharedPreferences.getInt("companyId", 0);
 
                         Intent intent = GuanlianxiangqingActivity.this.getIntent();
@@ -249,7 +249,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
         // task/update with taskId. relTargetId is the id of the checked row, so a row must be
         // checked before this runs.
         final JSONObject js_request = new JSONObject();
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
         String realName = sharedPreferences.getString("realName", "");
@@ -298,9 +298,9 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     // On code 200 the activity closes with RESULT_OK. Any other code shows the
                     // server message and closes both the progress dialog and the popup so the user
                     // can try again.
@@ -425,7 +425,7 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
         // The first-page request carries no pageNum.
         final JSONObject js_request = new JSONObject();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int companyId = sharedPreferences.getInt("companyId", 0);
 
         Intent intent = getIntent();
@@ -468,8 +468,8 @@ public class GuanlianxiangqingActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Only code 200 replaces the list; any other code leaves the rows already
                     // shown.
                     if (code == 200) {

@@ -536,9 +536,9 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
                     // Only code 200 counts as success. The result data is this activity's own
                     // launch intent, and the empty bundle adds no extras to it.
                     if (code == 200) {
@@ -664,8 +664,8 @@ public class GunalianmubiaoActivity extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Of the list fetches, only this one checks code. The others parse any reply.
                     if (code == 200) {
                         Analysis(responseInfo);
@@ -1760,18 +1760,18 @@ public void json(String jsonStr) throws JSONException {
          * Collects the empId of every selected row. A row without a numeric empId is skipped.
          */
         public List<Integer> getSelects22() {
-            List<Integer> name = new ArrayList<>();
+            List<Integer> empId = new ArrayList<>();
             for (Integer menu : orearMenus.keySet()) {
                 if (orearMenus.get(menu)) {
                     try {
                         int id= arrayList.get(menu).getInt("empId");
-                        name.add(id);
+                        empId.add(id);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-            return name;
+            return empId;
         }
 
         @Override
@@ -1889,13 +1889,11 @@ public void json(String jsonStr) throws JSONException {
         }
 
         private View createChildrenView() {
-            View layout = inflater.inflate(R.layout.child, null);
-            return layout;
+            return inflater.inflate(R.layout.child, null);
         }
 
         private View createGroupView() {
-            View layout = inflater.inflate(R.layout.group, null);
-            return layout;
+            return inflater.inflate(R.layout.group, null);
         }
 
         /**
@@ -2276,13 +2274,11 @@ public void json(String jsonStr) throws JSONException {
         }
 
         private View createChildrenView() {
-            View layout = inflater.inflate(R.layout.child, null);
-            return layout;
+            return inflater.inflate(R.layout.child, null);
         }
 
         private View createGroupView() {
-            View layout = inflater.inflate(R.layout.group, null);
-            return layout;
+            return inflater.inflate(R.layout.group, null);
         }
 
         // 0为默认隐藏，1 位显示 2位隐藏

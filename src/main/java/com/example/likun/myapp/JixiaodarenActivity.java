@@ -146,9 +146,9 @@ public class JixiaodarenActivity extends AppCompatActivity {
         // Must run before the listeners below are attached, because the history case uses
         // imageView, which getData1 assigns.
         initViewPager();
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
-        view4 = (View) findViewById(R.id.view4);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
+        view4 = findViewById(R.id.view4);
         view2.setVisibility(View.VISIBLE);
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);
@@ -256,8 +256,8 @@ public class JixiaodarenActivity extends AppCompatActivity {
         list2 = new ArrayList<JSONObject>();
         // Expects an object holding performanceRank, which holds rankList. A missing key throws
         // JSONException, which every caller only logs, so the lists keep their previous contents.
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("performanceRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("performanceRank");
         // Only the history page takes its date range from the response. It writes the server's
         // beginDate and endDate into the history field, so the range shown is the one the server
         // answered for.

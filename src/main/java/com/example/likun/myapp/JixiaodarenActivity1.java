@@ -117,9 +117,9 @@ public class JixiaodarenActivity1 extends AppCompatActivity
         // request; onCreate makes the first week request itself.
         mGroup.check(R.id.zhou);
         initViewPager();
-        view2=(View)findViewById(R.id.view2);
-        view3=(View)findViewById(R.id.view3);
-        view4=(View)findViewById(R.id.view4);
+        view2=findViewById(R.id.view2);
+        view3=findViewById(R.id.view3);
+        view4=findViewById(R.id.view4);
         view2.setVisibility(View.VISIBLE);
         view3.setVisibility(View.INVISIBLE);
         view4.setVisibility(View.INVISIBLE);
@@ -176,8 +176,8 @@ public class JixiaodarenActivity1 extends AppCompatActivity
         // A new list is built on every call. The adapter keeps this reference rather than a copy,
         // so the list must not be reused for another tab.
         list2=new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js=jsonArray.getJSONObject("performanceRank");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js=jsonObject.getJSONObject("performanceRank");
         // The response is applied to the tab biaoshi names; the callbacks drop a response whose
         // request was sent for another tab. For tab 3, the server's own date range is written back
         // into the date field as "begin~end".
@@ -340,11 +340,11 @@ public class JixiaodarenActivity1 extends AppCompatActivity
                 js_request.put("endDate", year3);
             }
             Intent intent=getIntent();
-            String name1=intent.getStringExtra("id");
+            String idStr=intent.getStringExtra("id");
             // The "id" extra must be a decimal integer string. If it is missing or not numeric,
             // Integer.valueOf throws NumberFormatException, which the JSONException catch below
             // does not handle.
-            int id1=Integer.valueOf(name1);
+            int id1=Integer.valueOf(idStr);
             js_request.put("orgId",id1);
             js_request.put("clientId", id);
             js_request.put("companyId",companyId);

@@ -383,7 +383,7 @@ private TextView text_fanhui;
         LayoutInflater mInflater = LayoutInflater.from(this);
 //创建视图列表
 
-        View tab01 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab01 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop = (PullToRefreshLayout) tab01.findViewById(R.id.refresh_view);
         // Pull down reloads the first page and pull up loads the next. Both act on the tab
         // currently named by classify, which is the tab on screen.
@@ -427,7 +427,7 @@ private TextView text_fanhui;
         text=(TextView)tab01.findViewById(R.id.text);
         wode.setFocusable(false);
 
-        View tab02 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab02 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop1 = (PullToRefreshLayout) tab02.findViewById(R.id.refresh_view);
         pop1.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -465,7 +465,7 @@ private TextView text_fanhui;
         text1=(TextView)tab02.findViewById(R.id.text);
         wode1.setFocusable(false);
 
-        View tab04 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab04 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop2 = (PullToRefreshLayout) tab04.findViewById(R.id.refresh_view);
         pop2.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -503,7 +503,7 @@ private TextView text_fanhui;
         text2=(TextView)tab04.findViewById(R.id.text);
         wode2.setFocusable(false);
 
-        View tab03 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab03 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop3 = (PullToRefreshLayout) tab03.findViewById(R.id.refresh_view);
         pop3.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -541,7 +541,7 @@ private TextView text_fanhui;
         });
         wode3.setFocusable(false);
 
-        View tab05 = (View) mInflater.inflate(R.layout.tab_wodejifen, null);
+        View tab05 = mInflater.inflate(R.layout.tab_wodejifen, null);
         PullToRefreshLayout pop4 = (PullToRefreshLayout) tab05.findViewById(R.id.refresh_view);
         pop4.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
@@ -600,12 +600,12 @@ private TextView text_fanhui;
         // A new list on every first-page parse, so adapters of other tabs keep the lists they were
         // given earlier. Only Analysis11 appends to the list held here.
         list1=new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // optString and optInt do not throw on a missing key, so a reply without assignable or
         // nextId still parses; nextId then becomes 0.
-        String assignable = jsonArray.optString("assignable");
+        String assignable = jsonObject.optString("assignable");
         jifen.setText(assignable);
-        int nextId=jsonArray.optInt("nextId");
+        int nextId=jsonObject.optInt("nextId");
         SharedPreferences sharedPreferences=getSharedPreferences("config",MODE_PRIVATE);
         int id=sharedPreferences.getInt("id",0);
         try {
@@ -615,7 +615,7 @@ private TextView text_fanhui;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myAssignables");
+        JSONArray orgInfo = jsonObject.getJSONArray("myAssignables");
         // Empty result: show this tab's hint text and hide its list. Only the tab named by
         // classify is toggled; the other tabs keep their state.
         if (orgInfo.length() == 0) {
@@ -696,8 +696,8 @@ private TextView text_fanhui;
         if (list1 == null) {
             return list1;
         }
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        int nextId=jsonArray.optInt("nextId");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        int nextId=jsonObject.optInt("nextId");
         SharedPreferences sharedPreferences=getSharedPreferences("config",MODE_PRIVATE);
         int id=sharedPreferences.getInt("id",0);
         try {
@@ -707,7 +707,7 @@ private TextView text_fanhui;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray orgInfo = jsonArray.getJSONArray("myAssignables");
+        JSONArray orgInfo = jsonObject.getJSONArray("myAssignables");
         for (int i = 0; i < orgInfo.length(); i++) {
             JSONObject jsonObject1 = orgInfo.getJSONObject(i);
             String createDate = jsonObject1.optString("createDate");

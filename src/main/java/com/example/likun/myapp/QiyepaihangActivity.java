@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -226,8 +227,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
         list11 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("orgToday");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("orgToday");
         JSONObject orgInfo1= orgInfo.optJSONObject("empInfo");
         // empInfo is optional. When it is absent, the own-rank row is hidden. When present, the
         // row is shown and filled.
@@ -322,11 +323,11 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
+        String idStr = getIntent().getStringExtra("id");
         // Integer.valueOf throws NumberFormatException when the "id" extra is missing or is not a
         // decimal integer. It sits outside the try, so the exception reaches the caller. Unset
         // clientId and companyId fall back to 0.
-        int id1 = Integer.valueOf(name).intValue();
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -388,8 +389,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis1(String jsonStr) throws JSONException {
         list2 = new ArrayList<JSONObject>();
         list22 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("orgWeek");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("orgWeek");
         JSONObject orgInfo1= js.optJSONObject("empInfo");
         if (orgInfo1==null){
             relativeLayout2.setVisibility(View.GONE);
@@ -467,8 +468,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -518,8 +519,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis2(String jsonStr) throws JSONException {
         list3 = new ArrayList<JSONObject>();
         list33 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("orgMonth");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("orgMonth");
         JSONObject orgInfo1= js.optJSONObject("empInfo");
         if (orgInfo1==null){
             relativeLayout3.setVisibility(View.GONE);
@@ -598,8 +599,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -649,8 +650,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
     public List<JSONObject> Analysis4(String jsonStr) throws JSONException {
         list4 = new ArrayList<JSONObject>();
         list44 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject js = jsonArray.getJSONObject("orgHistory");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject js = jsonObject.getJSONObject("orgHistory");
         date = js.getString("date");
 
         // Replaces any month picked in the field with the date the server reports. The value is
@@ -739,8 +740,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request.put("clientId", id);
             js_request.put("companyId", companyId);
@@ -1297,9 +1298,9 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         calendar=Calendar.getInstance();
         editText= (EditText) tab03.findViewById(R.id.edtext);
         imageView= (ImageView) tab03.findViewById(R.id.image);
-        // Input type 0 keeps the soft keyboard from editing the field. Its text changes only
+        // TYPE_NULL keeps the soft keyboard from editing the field. Its text changes only
         // through the picker and Analysis4.
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1871,8 +1872,8 @@ public class QiyepaihangActivity extends AppCompatActivity implements PullToRefr
         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = sharedPreferences.getInt("id", 0);
         int companyId = sharedPreferences.getInt("companyId", 0);
-        String name = getIntent().getStringExtra("id");
-        int id1 = Integer.valueOf(name).intValue();
+        String idStr = getIntent().getStringExtra("id");
+        int id1 = Integer.valueOf(idStr).intValue();
         try {
             js_request1.put("clientId", id);
             js_request1.put("companyId", companyId);

@@ -198,10 +198,10 @@ public class Renwuxiangqing1 extends AppCompatActivity {
         zanwu_dashang= (TextView) findViewById(R.id.zanwu_dashang);
         zanwu_jiaofu= (TextView) findViewById(R.id.zanwu_jiaofu);
         zanwu_pizhu= (TextView) findViewById(R.id.zanwu_pizhu);
-        pinjiaview= (View) findViewById(R.id.pinjiaview);
-        pinjiaview1= (View) findViewById(R.id.pinjiaview1);
-        wanchengqingkuangview= (View) findViewById(R.id.wanchengqingkuangview);
-        wanchengqingkuangview1= (View) findViewById(R.id.wanchengqingkuangview1);
+        pinjiaview= findViewById(R.id.pinjiaview);
+        pinjiaview1= findViewById(R.id.pinjiaview1);
+        wanchengqingkuangview= findViewById(R.id.wanchengqingkuangview);
+        wanchengqingkuangview1= findViewById(R.id.wanchengqingkuangview1);
         wanchengqingkuang= (TextView) findViewById(R.id.wanchengqingkuang);
         wanchengqingkuang1= (EditText) findViewById(R.id.wanchengqingkuang1);
         pinjia= (RelativeLayout) findViewById(R.id.pinjia);
@@ -360,12 +360,12 @@ public class Renwuxiangqing1 extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                                 Log.i("chenggong",responseInfo.toString());
-                JSONObject jsonArray = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
-                    String msg = jsonArray.optString("msg");
-                    String msgCode = jsonArray.optString("msgCode");
+                    jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
+                    String msg = jsonObject.optString("msg");
+                    String msgCode = jsonObject.optString("msgCode");
                     // A code of 200 clears the input and reloads the whole detail so the new
                     // postil appears. msgCode "300" shows the server's own message; anything else
                     // shows a generic failure.
@@ -456,9 +456,9 @@ public class Renwuxiangqing1 extends AppCompatActivity {
     //任务记录 解析
     public void renwujilujiexi(String jsonStr) throws JSONException {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
+        JSONObject jsonObject = new JSONObject(jsonStr);
         // "taskRecord" must be present, because a null array makes length() throw.
-        JSONArray orgs1 = jsonArray.optJSONArray("taskRecord");
+        JSONArray orgs1 = jsonObject.optJSONArray("taskRecord");
 
         for (int i = 0; i < orgs1.length(); i++) {
             JSONObject name = orgs1.getJSONObject(i);
@@ -597,7 +597,7 @@ public class Renwuxiangqing1 extends AppCompatActivity {
         // The task fields sit one level deeper, at taskInfo.taskInfo. The outer object holds the
         // postil, reward and deliverable arrays.
         JSONObject orgInfo1 = orgInfo.getJSONObject("taskInfo");
-        int ide = orgInfo1.optInt("id");
+        int id = orgInfo1.optInt("id");
         // getInt throws JSONException when "companyId", "status" or "laveDay" is missing. That
         // aborts the rest of Analysis, including the adapter1 update at the end.
         int companyId = orgInfo1.getInt("companyId");
@@ -1129,8 +1129,8 @@ public class Renwuxiangqing1 extends AppCompatActivity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.optInt("code");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.optInt("code");
                     // Dismissing here assumes the progress dialog was created by the confirm
                     // button before the request. On success the "jiechu" broadcast lets listeners
                     // refresh and this screen closes; on failure the details are reloaded.

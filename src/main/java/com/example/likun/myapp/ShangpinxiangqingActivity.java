@@ -147,8 +147,8 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
 
     public List<JSONObject> xiangqing(String jsonStr) throws JSONException {
         list1 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("details");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("details");
         JSONObject productDetails = orgInfo.getJSONObject("productDetails");
         String integral = productDetails.optString("integral");
         String picPath = productDetails.optString("picPath");
@@ -308,8 +308,8 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
      */
     public List<JSONObject> shuxing(String jsonStr,View v) throws JSONException {
         list2 = new ArrayList<>();
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("property");
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("property");
         JSONObject productDetails = orgInfo.getJSONObject("productDetails");
          integral = productDetails.optString("integral");
         String picPath = productDetails.optString("picPath");
@@ -690,7 +690,7 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
 
          yanse = (RelativeLayout) popupWindow_view.findViewById(R.id.yanse);
          mashu = (RelativeLayout) popupWindow_view.findViewById(R.id.mashu);
-         view = (View) popupWindow_view.findViewById(R.id.view);
+         view = popupWindow_view.findViewById(R.id.view);
          xuanze = (RelativeLayout) popupWindow_view.findViewById(R.id.xuanze);
         xuanze.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1159,10 +1159,10 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
             addItem(list2);
         }
 
-        public void initSelects(List<JSONObject> list2, boolean paramBoolean) {
+        public void initSelects(List<JSONObject> list2, boolean selected) {
 
             for (int i = 0; i < list2.size(); i++) {
-                orearMenus.put(i, paramBoolean);
+                orearMenus.put(i, selected);
             }
 
         }
@@ -1296,10 +1296,10 @@ public class ShangpinxiangqingActivity extends AutoLayoutActivity {
             addItem(list2);
         }
 
-        public void initSelects(List<JSONObject> list2, boolean paramBoolean) {
+        public void initSelects(List<JSONObject> list2, boolean selected) {
 
             for (int i = 0; i < list2.size(); i++) {
-                orearMenus.put(i, paramBoolean);
+                orearMenus.put(i, selected);
             }
 
         }

@@ -564,13 +564,13 @@ public class XinjianActivity extends AutoLayoutActivity {
                     // Gson writes TestBean fields under their Java names. int fields are always
                     // present, and 0 is sent where none was set, for example id when creating. A
                     // null parentName or list is omitted.
-                    String test = gson.toJson(bean);
+                    String json = gson.toJson(bean);
                     //最重要的一点：向服务器投递数据
                     out = urlConnection.getOutputStream();
                     // OutputStreamWriter with no charset uses the platform default, which is UTF-8
                     // on Android and matches the Content-Type header.
                     writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(test);
+                    writer.write(json);
                     writer.flush();
                     out.close();
                     writer.close();
@@ -682,11 +682,11 @@ public class XinjianActivity extends AutoLayoutActivity {
                         }
                     }
                     Gson gson = new Gson();
-                    String test = gson.toJson(bean);
+                    String json = gson.toJson(bean);
                     //最重要的一点：向服务器投递数据
                     out = urlConnection.getOutputStream();
                     writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(test);
+                    writer.write(json);
                     writer.flush();
                     out.close();
                     writer.close();
@@ -792,11 +792,11 @@ public class XinjianActivity extends AutoLayoutActivity {
                         }
                     }
                     Gson gson = new Gson();
-                    String test = gson.toJson(bean);
+                    String json = gson.toJson(bean);
                     //最重要的一点：向服务器投递数据
                     out = urlConnection.getOutputStream();
                     writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(test);
+                    writer.write(json);
                     writer.flush();
                     out.close();
                     writer.close();
@@ -928,8 +928,8 @@ public class XinjianActivity extends AutoLayoutActivity {
      * so absent values become "" or 0.
      */
     public void Analysis1(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject jsonObject = jsonArray.getJSONObject("fileInfo");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject jsonObject = json.getJSONObject("fileInfo");
         JSONObject fi =jsonObject.getJSONObject("fi");
         String newName=fi.optString("newName");
         String fileFormat=fi.optString("fileFormat");
@@ -1057,8 +1057,8 @@ public class XinjianActivity extends AutoLayoutActivity {
      * when out is 2.
      */
     public void Analysis11(String jsonStr) throws JSONException {
-        JSONObject jsonArray = new JSONObject(jsonStr);
-        JSONObject jsonObject = jsonArray.getJSONObject("dirInfo");
+        JSONObject json = new JSONObject(jsonStr);
+        JSONObject jsonObject = json.getJSONObject("dirInfo");
         JSONObject fi =jsonObject.getJSONObject("di");
         String newName=fi.optString("newName");
         String fileFormat=fi.optString("fileFormat");

@@ -399,8 +399,7 @@ public class Xuanzebumen extends AppCompatActivity {
                             // department returns orgType 0.
                             bundle.putString("id", String.valueOf(companyId));
                             bundle.putString("orgType", String.valueOf(1));
-                            // -1 is Activity.RESULT_OK.
-                            setResult(-1, getIntent().putExtras(bundle));
+                            setResult(RESULT_OK, getIntent().putExtras(bundle));
                             finish();
                         }else {
                             Toast.makeText(Xuanzebumen.this, "请选择一个部门", Toast.LENGTH_LONG).show();
@@ -417,7 +416,7 @@ public class Xuanzebumen extends AppCompatActivity {
                         bundle.putString("id", String.valueOf(adapter1.getSelects1()));
                         bundle.putString("orgType", String.valueOf(0));
                     }
-                    setResult(-1, getIntent().putExtras(bundle));
+                    setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
                 }
 
@@ -437,15 +436,15 @@ public class Xuanzebumen extends AppCompatActivity {
                 case 0 :
                     Bundle MarsBuddle = data.getExtras();
                     String empName = MarsBuddle.getString("name");
-                    String empName1 = MarsBuddle.getString("id");
+                    String idStr = MarsBuddle.getString("id");
                     String orgType = MarsBuddle.getString("orgType");
                     Bundle bundle = new Bundle();
                     // String.valueOf on a null String gives the text "null", so a missing field is
                     // forwarded as "null" rather than as null.
                     bundle.putString("name", String.valueOf(empName));
-                    bundle.putString("id", String.valueOf(empName1));
+                    bundle.putString("id", String.valueOf(idStr));
                     bundle.putString("orgType", String.valueOf(orgType));
-                    setResult(-1, getIntent().putExtras(bundle));
+                    setResult(RESULT_OK, getIntent().putExtras(bundle));
                     finish();
 
 

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -142,9 +143,8 @@ public class YanchirenwusousuoActivity extends Activity {
         ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. The search runs only on the keyboard's search
-                // action and shows the list views.
-                if (actionId == 3) {
+                // The search runs only on the keyboard's search action and shows the list views.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) ed.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(YanchirenwusousuoActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     pop.setVisibility(View.VISIBLE);
@@ -178,11 +178,11 @@ public class YanchirenwusousuoActivity extends Activity {
         // {"result":{"list":[...]}}. Otherwise getJSONObject/getJSONArray throw, and the previous
         // list stays.
         list1=new ArrayList<>();
-        JSONObject jsonArray= new JSONObject(jsonStr);
-        JSONObject orgInfo = jsonArray.getJSONObject("result");
+        JSONObject jsonObject= new JSONObject(jsonStr);
+        JSONObject orgInfo = jsonObject.getJSONObject("result");
         JSONArray orgs1=orgInfo.getJSONArray("list");
         for (int i = 0; i < orgs1.length(); i++) {
-            JSONObject name = (JSONObject)orgs1.getJSONObject(i);
+            JSONObject name = orgs1.getJSONObject(i);
             int status=name.optInt("status");
             int laveDay=name.optInt("laveDay");
             int id=name.optInt("id");
@@ -315,9 +315,9 @@ public class YanchirenwusousuoActivity extends Activity {
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong", responseInfo.toString());
                 try {
-                    JSONObject jsonArray = new JSONObject(responseInfo);
-                    int code = jsonArray.getInt("code");
-                    String  msg=jsonArray.optString("msg");
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    int code = jsonObject.getInt("code");
+                    String  msg=jsonObject.optString("msg");
                     if(code==200) {
                         progressDialog.dismiss();
                         if (out<3){

@@ -111,7 +111,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (String) arrayList.get(position).getString("name");
+                        s = arrayList.get(position).getString("name");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -126,7 +126,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        name.add((String) arrayList.get(position).getString("empName"));
+                        name.add(arrayList.get(position).getString("empName"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -141,7 +141,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (int) arrayList.get(position).getInt("id");
+                        s = arrayList.get(position).getInt("id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -156,7 +156,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (int) arrayList.get(position).getInt("access");
+                        s = arrayList.get(position).getInt("access");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -171,7 +171,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        s = (int) arrayList.get(position).getInt("dfType");
+                        s = arrayList.get(position).getInt("dfType");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -187,7 +187,7 @@ public class YidongActivity1 extends AutoLayoutActivity {
             for (Integer position : orearMenus.keySet()) {
                 if (orearMenus.get(position)) {
                     try {
-                        id.add((int) arrayList.get(position).getInt("id"));
+                        id.add(arrayList.get(position).getInt("id"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -424,19 +424,19 @@ public class YidongActivity1 extends AutoLayoutActivity {
         }
         int i;
         for (i = 0; i < jsonArray1.length(); i++) {
-            JSONObject jsonObjet = jsonArray1.getJSONObject(i);
-            String updateTime = jsonObjet.optString("updateTime");
-            String createTime = jsonObjet.optString("createTime");
-            String path = jsonObjet.optString("path");
-            String name = jsonObjet.optString("name");
-            String parentName = jsonObjet.optString("parentName");
-            int classify = jsonObjet.optInt("classify");
-            int id = jsonObjet.optInt("id");
-            int parentId = jsonObjet.optInt("parentId");
-            int companyId = jsonObjet.optInt("companyId");
-            int createBy = jsonObjet.optInt("createBy");
-            int access = jsonObjet.optInt("access");
-            list1.add(jsonObjet);
+            JSONObject jsonObject = jsonArray1.getJSONObject(i);
+            String updateTime = jsonObject.optString("updateTime");
+            String createTime = jsonObject.optString("createTime");
+            String path = jsonObject.optString("path");
+            String name = jsonObject.optString("name");
+            String parentName = jsonObject.optString("parentName");
+            int classify = jsonObject.optInt("classify");
+            int id = jsonObject.optInt("id");
+            int parentId = jsonObject.optInt("parentId");
+            int companyId = jsonObject.optInt("companyId");
+            int createBy = jsonObject.optInt("createBy");
+            int access = jsonObject.optInt("access");
+            list1.add(jsonObject);
         }
         // The adapter copies the objects into its own list; list1 is kept for the item-click
         // lookup.

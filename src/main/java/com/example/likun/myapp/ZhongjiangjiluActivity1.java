@@ -59,7 +59,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
         // This local request shadows the field and carries only clientId, so the nextId cursor in
         // the field survives a refresh until Analysis overwrites it.
         JSONObject js_request = new JSONObject();
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = preferences.getInt("id", 0);
         try {
             js_request.put("clientId", id);
@@ -108,8 +108,8 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
         list1 = new ArrayList<JSONObject>();
         list2 = new ArrayList<JSONObject>();
         JSONObject jsonobject = new JSONObject(str);
-        JSONObject Array = jsonobject.getJSONObject("myLotteryRecord");
-        JSONArray jsonArray1 = Array.getJSONArray("lotteryRecord");
+        JSONObject myLotteryRecord = jsonobject.getJSONObject("myLotteryRecord");
+        JSONArray jsonArray1 = myLotteryRecord.getJSONArray("lotteryRecord");
         if (jsonArray1.length() == 0) {
             zanwu.setVisibility(View.VISIBLE);
         } else {
@@ -131,7 +131,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
         }
         // When winningRecord is empty, zanwu1 is shown, chakan and listview2 are hidden and the
         // background switches; otherwise the reverse.
-        JSONArray Array1 = Array.getJSONArray("winningRecord");
+        JSONArray Array1 = myLotteryRecord.getJSONArray("winningRecord");
         if (Array1.length() == 0) {
             zanwu1.setVisibility(View.VISIBLE);
             chakan.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class ZhongjiangjiluActivity1 extends AutoLayoutActivity {
      * nextId left by the last parse. Only list1 grows; list2 stays as the last refresh set it.
      */
     public void jiazaizhongjiangjilu() {
-        SharedPreferences preferences = getSharedPreferences("config", 0);
+        SharedPreferences preferences = getSharedPreferences("config", MODE_PRIVATE);
         int id = preferences.getInt("id", 0);
         try {
             js_request.put("clientId", id);

@@ -94,8 +94,8 @@ private void intview(){
     mGroup=(RadioGroup)findViewById(R.id.mGroup);
     richeng=(RadioButton)findViewById(R.id.richeng);
     renwu=(RadioButton)findViewById(R.id.renwu);
-    view1=(View)findViewById(R.id.view1);
-    view2=(View)findViewById(R.id.view2);
+    view1=findViewById(R.id.view1);
+    view2=findViewById(R.id.view2);
     initViewPager();
     mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -120,10 +120,10 @@ private void intview(){
     touxiang.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 //6.0才用动态权限
-                int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                 }else {
                     Intent intent=new Intent(ZhuceActivity.this,SelectImgWayActivity.class);
@@ -411,8 +411,8 @@ private void intview(){
                 case 0:
                     Bundle MarsBuddle = data.getExtras();
                     empName = MarsBuddle.getString("name");
-                    String empName1= MarsBuddle.getString("id");
-                    id2=Integer.valueOf(empName1);
+                    String idStr= MarsBuddle.getString("id");
+                    id2=Integer.valueOf(idStr);
                     bumenname.setText(empName);
                     break;
                 default:
@@ -485,9 +485,9 @@ private void intview(){
             public void onSuccess(String responseInfo) {
                 Log.i("responseInfo", responseInfo.toString());
                 try {
-                    JSONObject jsonArray=new JSONObject(responseInfo);
-                    int code =jsonArray.getInt("code");
-                    String msg=jsonArray.optString("msg");
+                    JSONObject jsonObject=new JSONObject(responseInfo);
+                    int code =jsonObject.getInt("code");
+                    String msg=jsonObject.optString("msg");
                     if (code==200){
                         progressDialog.dismiss();
                         time.start();
@@ -566,13 +566,13 @@ private void intview(){
     }
 
     public void Analysis(String jsonStr) throws JSONException {
-        JSONObject jsonArray=new JSONObject(jsonStr);
-        int code =jsonArray.getInt("code");
-        String msg=jsonArray.optString("msg");
-        String msgCode =jsonArray.optString("msgCode");
+        JSONObject jsonObject=new JSONObject(jsonStr);
+        int code =jsonObject.getInt("code");
+        String msg=jsonObject.optString("msg");
+        String msgCode =jsonObject.optString("msgCode");
         if (code==200){
             progressDialog.dismiss();
-            JSONObject employee=jsonArray.getJSONObject("employee");
+            JSONObject employee=jsonObject.getJSONObject("employee");
             int id=employee.optInt("id");
             int companyId=employee.optInt("companyId");
             int isAdmin=employee.optInt("isAdmin");
