@@ -324,13 +324,13 @@ public class loginFragment extends Fragment {
     public List<JSONObject> Analysis(String jsonStr) throws JSONException
     {
         list1 = new ArrayList<JSONObject>();
-        JSONObject jsonObject = new JSONObject(jsonStr);
-        int code = jsonObject.optInt("code");
+        JSONObject jsonArray = new JSONObject(jsonStr);
+        int code = jsonArray.optInt("code");
         if(code == 200)
         {
             App.biaoshi = 1;
             progressDialog.dismiss();
-            JSONObject json = jsonObject.getJSONObject("employee");
+            JSONObject json = jsonArray.getJSONObject("employee");
             int id = json.optInt("id");
             int companyId = json.optInt("companyId");
             int isAdmin = json.optInt("isAdmin");
@@ -451,7 +451,7 @@ public class loginFragment extends Fragment {
       else if(code == 300)
         {
             progressDialog.dismiss();
-            String msg = jsonObject.optString("msg");
+            String msg = jsonArray.optString("msg");
             if(msg.equals("登录失败,密码不正确！"))
             {
             Toast.makeText(getActivity(), "密码不正确！", Toast.LENGTH_LONG).show();

@@ -101,13 +101,13 @@ public class QiyeActivity extends AppCompatActivity {
     }
 
     public void Analysis(String jsonStr) throws JSONException {
-        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject jsonArray = new JSONObject(jsonStr);
         progressDialog.dismiss();
-        if (jsonObject.getInt("code") != 200) {
-            Toast.makeText(QiyeActivity.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
+        if (jsonArray.getInt("code") != 200) {
+            Toast.makeText(QiyeActivity.this, jsonArray.optString("msg"), Toast.LENGTH_SHORT).show();
             return;
         }
-        JSONObject employee = jsonObject.getJSONObject("employee");
+        JSONObject employee = jsonArray.getJSONObject("employee");
         int id = employee.optInt("id");
         int companyId = employee.optInt("companyId");
         SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();

@@ -568,13 +568,13 @@ public class WanshanziliaoActivity extends AppCompatActivity {
         });
     }
     public void Analysis(String jsonStr) throws JSONException {//解析数据
-            JSONObject jsonObject = new JSONObject(jsonStr);
-            final int code = jsonObject.getInt("code");
-            final String msg = jsonObject.optString("msg");
-            String msgCode=jsonObject.optString("msgCode");
+            JSONObject jsonArray = new JSONObject(jsonStr);
+            final int code = jsonArray.getInt("code");
+            final String msg = jsonArray.optString("msg");
+            String msgCode=jsonArray.optString("msgCode");
             if (code == 200) {
                 progressDialog.dismiss();
-                JSONObject employee=jsonObject.getJSONObject("employee");
+                JSONObject employee=jsonArray.getJSONObject("employee");
                 int id=employee.optInt("id");
                 int companyId=employee.optInt("companyId");
                 int isAdmin=employee.optInt("isAdmin");

@@ -354,15 +354,15 @@ public class YanzhengActivity extends AppCompatActivity{
     }
 
     public void Analysis(String jsonStr)throws JSONException{
-        JSONObject jsonObject =new JSONObject(jsonStr);
+        JSONObject jsonArray =new JSONObject(jsonStr);
         // optInt returns 0 when "code" is missing, so a response without it lands in the generic
         // failure branch.
-        int code = jsonObject.optInt("code");
+        int code = jsonArray.optInt("code");
         if (code == 200){
             progressDialog.dismiss();
             // getJSONObject throws when "employee" is missing. This happens after the dialog is
             // already dismissed.
-            JSONObject employee = jsonObject.getJSONObject("employee");
+            JSONObject employee = jsonArray.getJSONObject("employee");
             int id = employee.optInt("id");
             int companyId = employee.optInt("companyId");
             int isAdmin = employee.optInt("isAdmin");
@@ -463,7 +463,7 @@ public class YanzhengActivity extends AppCompatActivity{
 
         }else if(code==300){
             progressDialog.dismiss();
-            String msg= jsonObject.optString("msg");
+            String msg= jsonArray.optString("msg");
             // Only these two exact server messages produce a toast. Any other code-300 message
             // shows nothing.
             if (msg.equals("登录失败,密码不正确！")){

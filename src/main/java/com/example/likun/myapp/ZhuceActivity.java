@@ -566,13 +566,13 @@ private void intview(){
     }
 
     public void Analysis(String jsonStr) throws JSONException {
-        JSONObject jsonObject=new JSONObject(jsonStr);
-        int code =jsonObject.getInt("code");
-        String msg=jsonObject.optString("msg");
-        String msgCode =jsonObject.optString("msgCode");
+        JSONObject jsonArray=new JSONObject(jsonStr);
+        int code =jsonArray.getInt("code");
+        String msg=jsonArray.optString("msg");
+        String msgCode =jsonArray.optString("msgCode");
         if (code==200){
             progressDialog.dismiss();
-            JSONObject employee=jsonObject.getJSONObject("employee");
+            JSONObject employee=jsonArray.getJSONObject("employee");
             int id=employee.optInt("id");
             int companyId=employee.optInt("companyId");
             int isAdmin=employee.optInt("isAdmin");
