@@ -133,19 +133,19 @@ public class JiaruqiyeActivity extends AppCompatActivity{
                 }else if(msg.equals("企业ID号不存在")){
                     Toast.makeText(JiaruqiyeActivity.this,"企业ID号不存在！",Toast.LENGTH_LONG).show();
                 }else{
-                    JSONObject employee = jsonObject.getJSONObject("company") ;
-                    int id=employee.optInt("id");
-                    String empStatus=employee.optString("name");
+                    JSONObject company = jsonObject.getJSONObject("company") ;
+                    int id=company.optInt("id");
+                    String companyName=company.optString("name");
                     // A missing "companyId" becomes 0 and is forwarded as "0".
-                    int effectiveStatus=employee.optInt("companyId");
+                    int companyId=company.optInt("companyId");
                     // An absent "id" extra is forwarded as the string "null", since String.valueOf
                     // on a null String reference gives "null".
                     String id1=getIntent().getStringExtra("id");
                     Intent intent=new Intent(JiaruqiyeActivity.this,JiagouAcitivity1.class);
                     intent.putExtra("id",String.valueOf(id));
                     intent.putExtra("id1",String.valueOf(id1));
-                    intent.putExtra("name",empStatus);
-                    intent.putExtra("companyId",String.valueOf(effectiveStatus));
+                    intent.putExtra("name",companyName);
+                    intent.putExtra("companyId",String.valueOf(companyId));
                     startActivity(intent);
 
                 }

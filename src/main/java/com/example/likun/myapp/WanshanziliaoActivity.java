@@ -410,17 +410,17 @@ public class WanshanziliaoActivity extends AppCompatActivity {
     }
     public void Analysis1(String jsonStr) throws JSONException {//解析
             JSONObject jsonObject = new JSONObject(jsonStr);
-            JSONObject employee=jsonObject.getJSONObject("company");
-            id=employee.optInt("id");
-             final String empStatus=employee.optString("name");
-            companyId=employee.optInt("companyId");
-            gongsiname1.setText(empStatus);
+            JSONObject company=jsonObject.getJSONObject("company");
+            id=company.optInt("id");
+             final String companyName=company.optString("name");
+            companyId=company.optInt("companyId");
+            gongsiname1.setText(companyName);
             bumen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(WanshanziliaoActivity.this, JiagouAcitivity1.class);
                     intent.putExtra("id", String.valueOf(id));
-                    intent.putExtra("name", empStatus);
+                    intent.putExtra("name", companyName);
                     intent.putExtra("companyId", String.valueOf(companyId));
                     startActivityForResult(intent, 0);
                 }

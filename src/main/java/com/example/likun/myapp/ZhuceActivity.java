@@ -421,18 +421,18 @@ private void intview(){
         }
     }
     public void Analysis1(String jsonStr) throws JSONException {
-        JSONObject contacts = new JSONObject(jsonStr);
-        JSONObject employee = contacts.getJSONObject("company");
-        id=employee.optInt("id");
-        final String empStatus=employee.optString("name");
-        companyId=employee.optInt("companyId");
-        gongsiname1.setText(empStatus);
+        JSONObject jsonObject = new JSONObject(jsonStr);
+        JSONObject company = jsonObject.getJSONObject("company");
+        id=company.optInt("id");
+        final String companyName=company.optString("name");
+        companyId=company.optInt("companyId");
+        gongsiname1.setText(companyName);
         bumen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ZhuceActivity.this,JiagouAcitivity1.class);
                 intent.putExtra("id",String.valueOf(id));
-                intent.putExtra("name", empStatus);
+                intent.putExtra("name", companyName);
                 intent.putExtra("companyId",String.valueOf(companyId));
                 startActivityForResult(intent, 0);
             }
