@@ -463,7 +463,7 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
         for (int i = 0; i < emps.length(); i++) {
             JSONObject object = emps.getJSONObject(i);
             int employeeId = object.optInt("employeeId");
-            String orgName = topToday.optString("photo");
+            String photo = topToday.optString("photo");
             String integral = object.optString("integral");
             String realname = object.optString("realName");
             String myLike1 = object.optString("likeNum");
