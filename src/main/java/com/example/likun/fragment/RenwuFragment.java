@@ -212,13 +212,14 @@ public class RenwuFragment extends Fragment {
 
         //主页下部tab标签的点击事件
         radioGroup = (RadioGroup)view.findViewById(R.id.radiogroup);
-        // tran is begun once here and shared by all three cases of the tab listener below.
+        // A transaction takes one commit, so each tab change begins its own.
         manager = getActivity().getSupportFragmentManager();
         tran = manager.beginTransaction();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                tran = manager.beginTransaction();
                 switch(checkedId) {
                     case R.id.renwu:
                         RenwuFragment fragment = new RenwuFragment();

@@ -236,6 +236,7 @@ public class XiangmuguangliFragment extends Fragment {
 
 					break;
 				case R.id.xiangmu:// 切换到项目管理
+					tran = manager.beginTransaction();
 					tran.replace(R.id.content, new XiangmuguangliFragment());
 					tran.commit();
 					break;

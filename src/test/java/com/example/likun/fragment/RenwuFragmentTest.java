@@ -159,6 +159,15 @@ public class RenwuFragmentTest {
         ciyu(main, new int[]{R.id.fanhui, R.id.sousuo}, "延迟报警", "搜索");
     }
 
+    @Test
+    public void twoQuickTabTapsEachSwitch() throws Exception {
+        ListViewActivity main = shouye(new Intent().putExtra("tag", "0"));
+        main.findViewById(R.id.content).findViewById(R.id.mubiao).performClick();
+        main.findViewById(R.id.content).findViewById(R.id.xiangmu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof XiangmubaobiaoFragment);
+    }
+
     /** The home tab's controls say these words. */
     private static void ciyu(ListViewActivity main, int[] ids, String... words) {
         for (int i = 0; i < ids.length; i++) {

@@ -144,6 +144,17 @@ public class XiangmuguangliFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof XiangmuguangliFragment);
     }
 
+    @Test
+    public void tappingThePublishTabThenTheProjectTabShowsTheProjects() throws Exception {
+        ListViewActivity activity = kaishi();
+        liebiao(activity, 0);
+        View switcher = activity.findViewById(R.id.radiogroup);
+        switcher.findViewById(R.id.renwu).performClick();
+        switcher.findViewById(R.id.xiangmu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof XiangmuguangliFragment);
+    }
+
     static JsonObject xiangmu(StubServer server, String json) {
         JsonObject project = JsonParser.parseString(json).getAsJsonObject();
         project.addProperty("companyId", 1001);
