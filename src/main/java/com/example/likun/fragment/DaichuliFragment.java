@@ -252,6 +252,7 @@ public class DaichuliFragment extends Fragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                tran=manager.beginTransaction();
                 switch (checkedId){
                     case R.id.renwu:
                         DaichuliFragment daichuliFragment=new DaichuliFragment();

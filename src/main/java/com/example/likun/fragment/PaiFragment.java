@@ -246,13 +246,14 @@ public class PaiFragment extends Fragment implements PullToRefreshLayout.OnPullL
                 }
             }
         });
-        // One transaction is begun here and shared by both cases of radioGroup's listener. A
-        // FragmentTransaction takes a single commit, so it serves one switch per created view.
+        // A FragmentTransaction takes a single commit, so radioGroup's listener begins one for
+        // each switch.
         manager = getActivity().getSupportFragmentManager();
         tran = manager.beginTransaction();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                tran = manager.beginTransaction();
                 switch (checkedId) {
                     case R.id.renwu:
                         PaiFragment fragment1 = new PaiFragment();

@@ -200,13 +200,14 @@ public class PaihangFragment extends Fragment {
         // Gap between pages in raw pixels, not dp.
         mViewPager.setPageMargin(40);
 
-        // A single transaction is created here, and the bottom-bar listener below commits it.
+        // The bottom-bar listener below begins a transaction for each change and commits it.
         manager = getActivity().getSupportFragmentManager();
         tran = manager.beginTransaction();
         radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                tran = manager.beginTransaction();
                 switch (checkedId) {
                     case R.id.mubiao:
                         // A missing "isAdmin" key reads as 0, which selects KaopinFragment1. Any

@@ -201,8 +201,8 @@ public class XiangmubaobiaoFragment extends Fragment {
                 }
             }
         });
-        // A transaction is opened here in advance. The renwu branch opens its own, while the
-        // mubiao and xiangmu branches use this one.
+        // A transaction is opened here in advance. Each branch of the listener below opens its
+        // own, as a transaction takes one commit.
         manager = getActivity().getSupportFragmentManager();
         // 开启一个Fragment事务
         tran = manager.beginTransaction();
@@ -226,6 +226,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                         tran.commit();
                         break;
                     case R.id.mubiao:
+                        tran = manager.beginTransaction();
                         tran.replace(R.id.content, new MubiaoshujuFragment());
                         radioGroup.check(R.id.mubiao);
                         tran.commit();
@@ -233,6 +234,7 @@ public class XiangmubaobiaoFragment extends Fragment {
                     case R.id.xiangmu:
                         // Choosing xiangmu replaces the content with a new instance of this
                         // fragment, which starts again in company scope.
+                        tran = manager.beginTransaction();
                         tran.replace(R.id.content, new XiangmubaobiaoFragment());
                         radioGroup.check(R.id.xiangmu);
                         tran.commit();
