@@ -1021,7 +1021,7 @@ public class RenwuActivity extends Activity {
         final TextView wuxing = (TextView) popupWindow_view.findViewById(R.id.wuxing);
 
         // Prefills the stars from the row's level, 1 to 5. Any other level shows five empty stars
-        // but leaves starLevel1 at its previous value.
+        // and sets starLevel1 back to 0.
         if(list1.get(position).optInt("level")==1){
             starLevel1=1;
             yi.setImageResource(R.drawable.rsnsel4);
@@ -1058,6 +1058,7 @@ public class RenwuActivity extends Activity {
             si.setImageResource(R.drawable.rsnsel1);
             wu.setImageResource(R.drawable.rsnsel);
         }else {
+            starLevel1=0;
             yi.setImageResource(R.drawable.morenxingxing);
             er.setImageResource(R.drawable.morenxingxing);
             san.setImageResource(R.drawable.morenxingxing);
@@ -1448,7 +1449,7 @@ public class RenwuActivity extends Activity {
                     if(list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(excellent);
                     }
-                    if(!excellent.equals(ed_jifen.getText().toString())){
+                    if(excellent!=null && !excellent.equals(ed_jifen.getText().toString())){
                         flag = 2;
                     }else {
                         flag = 1;
@@ -1478,7 +1479,7 @@ public class RenwuActivity extends Activity {
                     if(list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(good);
                     }
-                    if(!good.equals(ed_jifen.getText().toString())){
+                    if(good!=null && !good.equals(ed_jifen.getText().toString())){
                         flag = 2;
                     }else {
                         flag = 1;
@@ -1505,7 +1506,7 @@ public class RenwuActivity extends Activity {
                     if(list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(qualified);
                     }
-                    if(!qualified.equals(ed_jifen.getText().toString())){
+                    if(qualified!=null && !qualified.equals(ed_jifen.getText().toString())){
                         flag = 2;
                     }else {
                         flag = 1;
@@ -1532,7 +1533,7 @@ public class RenwuActivity extends Activity {
                     if(list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(improved);
                     }
-                    if(!improved.equals(ed_jifen.getText().toString())){
+                    if(improved!=null && !improved.equals(ed_jifen.getText().toString())){
                         flag = 2;
                     }else {
                         flag = 1;

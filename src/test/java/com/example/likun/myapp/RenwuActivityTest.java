@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.example.likun.Fuwu;
 import com.example.likun.fragment.DaichuliFragmentTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,5 +83,48 @@ public class RenwuActivityTest {
         renwu.findViewById(R.id.qingkong).performClick();
         Fuwu.dengdai(() -> lishi.getAdapter().getCount() == 0);
         assertEquals(0, server.state.list("taskSearches").size());
+    }
+
+    @Test
+    public void aCheckWithoutStarsSendsNoLevelAfterOneWithStars() throws Exception {
+        JsonObject first = renwu(server, 1, 3, 2, "做预算");
+        JsonObject second = renwu(server, 1, 3, 2, "做决算");
+        RenwuActivity renwu = Robolectric.setupActivity(RenwuActivity.class);
+        ListView list = daishenhe(renwu, 2);
+        list.getChildAt(0).findViewById(R.id.renwu).performClick();
+        View popup = DaichuliFragmentTest.tanchuang();
+        popup.findViewById(R.id.san).performClick();
+        popup.findViewById(R.id.tongguo).performClick();
+        Fuwu.dengdai(() -> first.get("status").getAsInt() == 2 || second.get("status").getAsInt() == 2);
+        JsonObject other = first.get("status").getAsInt() == 2 ? second : first;
+        daishenhe(renwu, 1).getChildAt(0).findViewById(R.id.renwu).performClick();
+        DaichuliFragmentTest.tanchuang().findViewById(R.id.tongguo).performClick();
+        Fuwu.dengdai(() -> other.get("status").getAsInt() == 2);
+        assertEquals(0, other.get("level").getAsInt());
+    }
+
+    @Test
+    public void aDegreeTappedBeforeThePresetsArriveLeavesThePointsToTheNextTap() throws Exception {
+        server.state.add("taskSets", JsonParser.parseString("{companyId: 1001, excellent: 20, good: 10, qualified: 5, improved: 0}").getAsJsonObject());
+        renwu(server, 3, 3, 2, "做预算");
+        RenwuActivity renwu = Robolectric.setupActivity(RenwuActivity.class);
+        renwu.findViewById(R.id.daipingjia).performClick();
+        ListView list = (ListView) renwu.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        DaichuliFragmentTest.hang(renwu, R.id.list).findViewById(R.id.renwu).performClick();
+        View popup = DaichuliFragmentTest.tanchuang();
+        popup.findViewById(R.id.imageView33).performClick();
+        DaichuliFragmentTest.dengyihui();
+        popup.findViewById(R.id.imageView34).performClick();
+        assertEquals("10", ((EditText) popup.findViewById(R.id.jifen)).getText().toString());
+    }
+
+    /** The 待审核 list once it holds that many tasks, laid out. */
+    private static ListView daishenhe(RenwuActivity renwu, int count) throws Exception {
+        renwu.findViewById(R.id.daishenhe).performClick();
+        ListView list = (ListView) renwu.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == count);
+        DaichuliFragmentTest.hang(renwu, R.id.list);
+        return list;
     }
 }
