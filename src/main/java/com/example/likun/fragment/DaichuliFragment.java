@@ -1711,6 +1711,7 @@ public class DaichuliFragment extends Fragment {
             si.setImageResource(R.drawable.rsnsel1);
             wu.setImageResource(R.drawable.rsnsel);
         }else {
+            starLevel=0;
             yi.setImageResource(R.drawable.morenxingxing);
             er.setImageResource(R.drawable.morenxingxing);
             san.setImageResource(R.drawable.morenxingxing);
@@ -2061,7 +2062,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(excellent);
                     }
-                    if (!excellent.equals(ed_jifen.getText().toString())){
+                    if (excellent!=null && !excellent.equals(ed_jifen.getText().toString())){
                         flag=2;
                     }else {
                         flag=1;
@@ -2091,7 +2092,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(good);
                     }
-                    if (!good.equals(ed_jifen.getText().toString())){
+                    if (good!=null && !good.equals(ed_jifen.getText().toString())){
                         flag=2;
                     }else {
                         flag=1;
@@ -2123,7 +2124,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(qualified);
                     }
-                    if (!qualified.equals(ed_jifen.getText().toString())){
+                    if (qualified!=null && !qualified.equals(ed_jifen.getText().toString())){
                         flag=2;
                     }else {
                         flag=1;
@@ -2153,7 +2154,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(improved);
                     }
-                    if (!improved.equals(ed_jifen.getText().toString())){
+                    if (improved!=null && !improved.equals(ed_jifen.getText().toString())){
                         flag= 2;
                     }else {
                         flag=1;

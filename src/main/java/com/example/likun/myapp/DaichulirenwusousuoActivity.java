@@ -726,6 +726,7 @@ public class DaichulirenwusousuoActivity extends Activity{
 	    		si.setImageResource(R.drawable.rsnsel1);
 	    		wu.setImageResource(R.drawable.rsnsel);
 	    	}else{
+	    		starLevel1 = 0;
 	    		yi.setImageResource(R.drawable.morenxingxing);
 	    		er.setImageResource(R.drawable.morenxingxing);
 	    		san.setImageResource(R.drawable.morenxingxing);
@@ -1077,7 +1078,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                 	if(list1.get(position).optInt("rewardScore") == 0){
                 		ed_jifen.setText(excellent);
                 	}
-                    if(!excellent.equals(ed_jifen.getText().toString())){
+                    if(excellent!=null && !excellent.equals(ed_jifen.getText().toString())){
                         flag = 2;
                     }else{
                         flag = 1;
@@ -1106,7 +1107,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                 	if(list1.get(position).optInt("rewardScore") == 0){
                 		ed_jifen.setText(good);
                 		}
-                    if(!good.equals(ed_jifen.getText().toString())){
+                    if(good!=null && !good.equals(ed_jifen.getText().toString())){
                         flag = 2;
                     }else{
                     	flag = 1;
@@ -1133,7 +1134,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                     	if(list1.get(position).optInt("rewardScore") == 0){
                     		ed_jifen.setText(qualified);
                     		}
-                        if(!qualified.equals(ed_jifen.getText().toString())){
+                        if(qualified!=null && !qualified.equals(ed_jifen.getText().toString())){
                             flag = 2;
                         }else{
                         	flag = 1;
@@ -1160,7 +1161,7 @@ public class DaichulirenwusousuoActivity extends Activity{
                     	if(list1.get(position).optInt("rewardScore") == 0){
                     		ed_jifen.setText(improved);
                     		}
-                        if(!improved.equals(ed_jifen.getText().toString())){
+                        if(improved!=null && !improved.equals(ed_jifen.getText().toString())){
                             flag = 2;
                         }else{
                         	flag = 1;

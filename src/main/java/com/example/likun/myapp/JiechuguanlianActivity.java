@@ -1090,6 +1090,7 @@ public class JiechuguanlianActivity extends AppCompatActivity {
             si.setImageResource(R.drawable.rsnsel1);
             wu.setImageResource(R.drawable.rsnsel);
         }else{
+            starLevel1 = 0;
             yi.setImageResource(R.drawable.morenxingxing);
             er.setImageResource(R.drawable.morenxingxing);
             san.setImageResource(R.drawable.morenxingxing);
