@@ -612,9 +612,18 @@ public class BianjiActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String responseInfo) {
                 Log.i("chenggong",responseInfo.toString());
-                // The response body is only logged. Any successful HTTP reply is treated as a
-                // completed delete and navigates away.
+                // A reply with another code than 200 shows its msg and stays on this screen.
                 progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(responseInfo);
+                    if (jsonObject.getInt("code") != 200) {
+                        Toast.makeText(BianjiActivity.this, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 String out = getIntent().getStringExtra("tag");
                 int id =Integer.valueOf(out);
                 if (id==0){

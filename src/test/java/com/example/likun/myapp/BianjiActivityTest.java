@@ -110,6 +110,17 @@ public class BianjiActivityTest {
     }
 
     @Test
+    public void aRefusedRemovalStaysOnTheScreen() throws Exception {
+        BianjiActivity bianji = kaishi("0");
+        server.state.list("employees").remove(CitySelectorActivity1Test.yuangong(server, 2));
+        bianji.findViewById(R.id.shanchu).performClick();
+        CitySelectorActivity1Test.queding();
+        Fuwu.dengdai(() -> "没有这个员工".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(bianji).peekNextStartedActivity());
+        assertFalse(bianji.isFinishing());
+    }
+
+    @Test
     public void aPasswordIsResetTo123456() throws Exception {
         CitySelectorActivity1Test.yuangong(server, 2).addProperty("password", "other");
         BianjiActivity bianji = kaishi("1");
