@@ -86,13 +86,12 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
      */
     private JSONObject js_request8 = new JSONObject();
     /**
-     * Row last opened by an item click. The receiver removes this index when more than one page is
-     * loaded.
+     * Row last opened by an item click or unlinked through its icon. The receiver removes this
+     * index when more than one page is loaded.
      */
     private int posss;
     /**
-     * Notifies the adapter on the main thread after the receiver's worker thread has reloaded or
-     * removed a row.
+     * Runs the receiver's reload or row removal on the main thread, then notifies the adapter.
      */
     private Handler handler = new Handler(){
         @Override
@@ -777,6 +776,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         initPopuptWindow2();
+                        posss = (Integer) v.getTag(R.id.renwu);
                         popWin.showAtLocation(v, Gravity.CENTER,0,0);
                         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                         int id = sharedPreferences.getInt("id", 0);

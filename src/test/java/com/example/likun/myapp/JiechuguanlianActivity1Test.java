@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
+import com.example.likun.fragment.DaichuliFragmentTest;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +67,24 @@ public class JiechuguanlianActivity1Test {
         hang.findViewById(R.id.renwu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
         Fuwu.dengdai(() -> server.state.find("targets", "id", "3").get("relTargetId").getAsInt() == 0);
+    }
+
+    @Test
+    public void afterLoadingMoreTheUnlinkedRowIsTheOneThatGoes() throws Exception {
+        JiechuguanlianActivity1 kpi = kaishi();
+        ListView list = (ListView) kpi.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        PullToRefreshLayout refresh = (PullToRefreshLayout) kpi.findViewById(R.id.refresh_view);
+        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DaichuliFragmentTest.dengyihui();
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.renwu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        assertEquals("华东销售", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_xiangqing)).getText().toString());
     }
 
     @Test
