@@ -479,6 +479,7 @@ public class KPIsActivity extends AppCompatActivity {
                         // On success the list is not reloaded here. The "jiechu" broadcast reaches
                         // MyReceiver in this and every other registered instance.
                         Intent intent2 = new Intent("jiechu");
+                        intent2.putExtra("id", js_request.optInt("id"));
                         sendBroadcast(intent2);
                     }else{
                         progressDialog.dismiss();
@@ -1047,11 +1048,12 @@ public class KPIsActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // out below 3 means no page past the second was requested, so the list is
-                        // fetched again from the server. After further pages, only the remembered
-                        // row posss is removed locally, so the loaded pages are kept.
+                        // fetched again from the server. After further pages, the remembered row
+                        // posss is removed locally when it is the target the broadcast names, so
+                        // the loaded pages are kept.
                         if (out<3) {
                             getFromServer();
-                        }else {
+                        }else if (posss < list1.size() && list1.get(posss).optInt("id") == intent.getIntExtra("id", -1)) {
                             list1.remove(posss);
                         }
                         // The adapter is refreshed through handler, after this code has run on

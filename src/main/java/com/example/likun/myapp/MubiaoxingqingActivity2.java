@@ -1123,6 +1123,7 @@ public class MubiaoxingqingActivity2 extends AppCompatActivity {
                         popWin.dismiss();
                         Toast.makeText(MubiaoxingqingActivity2.this, "解除成功", Toast.LENGTH_LONG).show();
                         Intent intent1 = new Intent("jiechu");
+                        intent1.putExtra("id", tt);
                         sendBroadcast(intent1);
                         finish();
                     } else {

@@ -2,13 +2,20 @@ package com.example.likun.myapp;
 
 import static com.example.likun.myapp.GerenMubiaoActivityTest.mubiao;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
+import com.example.likun.fragment.DaichuliFragmentTest;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +63,34 @@ public class KPIsActivityTest {
 
         huoqu.performClick();
         Fuwu.dengdai(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.huoqu)).getText().toString().equals("达成率: 50%"));
+    }
+
+    @Test
+    public void unlinkingAnotherTargetAfterLoadingMoreRemovesNoRowHere() throws Exception {
+        mubiao(server, "{name: '年度营收', responsible: 2, auditor: 1, status: 2, type: 2}");
+        mubiao(server, "{name: '季度销售', responsible: 2, auditor: 1, status: 2, relTargetId: 1}");
+        mubiao(server, "{name: '年度成本', responsible: 2, auditor: 1, status: 2, type: 2}");
+        mubiao(server, "{name: '采购成本', responsible: 2, auditor: 1, status: 2, relTargetId: 3}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KPIsActivity.class)
+                .putExtra("id", "1").putExtra("auditor", "1").putExtra("responsible", "2");
+        KPIsActivity kpis = Robolectric.buildActivity(KPIsActivity.class, intent).setup().get();
+        ListView list = (ListView) kpis.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        PullToRefreshLayout refresh = (PullToRefreshLayout) kpis.findViewById(R.id.refresh_view);
+        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DaichuliFragmentTest.dengyihui();
+
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), MubiaoxingqingActivity2.class).putExtra("id", "4").putExtra("tag", "1");
+        MubiaoxingqingActivity2 xiangqing = Robolectric.buildActivity(MubiaoxingqingActivity2.class, other).setup().get();
+        Fuwu.dengdai(() -> xiangqing.findViewById(R.id.anniu).getVisibility() == android.view.View.VISIBLE);
+        xiangqing.findViewById(R.id.anniu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(xiangqing::isFinishing);
+        DaichuliFragmentTest.dengyihui();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
