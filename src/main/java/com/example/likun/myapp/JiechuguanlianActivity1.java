@@ -176,10 +176,11 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     public void run() {
                         // out below 3 means only the first page is shown (out is 0 or 2), so a
                         // full reload costs one request. Once load-more has run, a reload would
-                        // drop the extra pages, so only the row at posss is removed locally.
+                        // drop the extra pages, so only the row at posss is removed locally, when
+                        // it is the target the broadcast names.
                         if (out<3){
                             getFromServer();
-                        }else {
+                        }else if (posss < list1.size() && list1.get(posss).optInt("id") == intent.getIntExtra("id", -1)) {
                             list1.remove(posss);
                         }
                         Message message = new Message();
@@ -540,6 +541,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                         // The broadcast reaches this activity's own receiver, which refreshes or
                         // trims the list.
                         Intent intent = new Intent("jiechu");
+                        intent.putExtra("id", js_request.optInt("id"));
                         sendBroadcast(intent);
                     } else {
                         progressDialog.dismiss();
