@@ -108,8 +108,11 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                                 js_request0.put("orgId",id1);
                             }
                             // The current text of the search box is sent, so loading more
-                            // continues the keyword typed last.
+                            // continues the keyword typed last. out is the next page, 2 after a
+                            // search.
                             js_request0.put("keywords", ed.getText().toString());
+                            js_request0.put("pageNum", out);
+                            out++;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -342,6 +345,7 @@ public class SousuoxiangmuActivity1 extends AppCompatActivity {
                 js_request.put("orgId",id1);
             }
             js_request.put("keywords", ed.getText().toString());
+            js_request.put("pageNum", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

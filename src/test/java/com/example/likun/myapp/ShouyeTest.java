@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +17,10 @@ import android.widget.TextView;
 import com.example.likun.Fuwu;
 import com.example.likun.fragment.DaichuliFragmentTest;
 import com.google.gson.JsonObject;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -251,6 +255,24 @@ public class ShouyeTest {
         sousuo(sousuo, "官网");
         Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
         assertEquals("新官网", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));
+    }
+
+    @Test
+    public void loadingMoreProjectsFoundAddsTheNextPageOnly() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            xiangmu("官网" + i, today.plusDays(10));
+        }
+        SousuoxiangmuActivity1 sousuo = kaishi(SousuoxiangmuActivity1.class, "biaoshi", "2", "id", "0");
+        sousuo(sousuo, "官网");
+        ListView list = sousuo.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 10);
+        PullToRefreshLayout refresh = sousuo.findViewById(R.id.refresh_view);
+        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DaichuliFragmentTest.dengyihui();
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test
