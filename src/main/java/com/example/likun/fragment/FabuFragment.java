@@ -83,8 +83,9 @@ public class FabuFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", String.valueOf(roleType == 0 ? 0 : 1));
                     fragment.setArguments(bundle);
+                    // The reply may come after the activity saved its state; the switch is still made.
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.content, fragment).commit();
+                            .replace(R.id.content, fragment).commitAllowingStateLoss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

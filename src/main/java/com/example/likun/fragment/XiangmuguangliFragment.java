@@ -300,7 +300,7 @@ public class XiangmuguangliFragment extends Fragment {
 						fragment.setArguments(bundle);
 						tran = manager.beginTransaction();
 						tran.replace(R.id.content, fragment);
-						tran.commit();
+						tran.commitAllowingStateLoss();
 						radioGroup.check(R.id.mubiao);
 					} else {
 						MubiaoFragment fragment = new MubiaoFragment();
@@ -309,7 +309,7 @@ public class XiangmuguangliFragment extends Fragment {
 						fragment.setArguments(bundle);
 						tran = manager.beginTransaction();
 						tran.replace(R.id.content, fragment);
-						tran.commit();
+						tran.commitAllowingStateLoss();
 						radioGroup.check(R.id.mubiao);
 					}
 				} catch (JSONException e) {

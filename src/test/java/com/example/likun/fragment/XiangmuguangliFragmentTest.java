@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -153,6 +155,23 @@ public class XiangmuguangliFragmentTest {
         switcher.findViewById(R.id.xiangmu).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof XiangmuguangliFragment);
+    }
+
+    @Test
+    public void theTargetsTabStillOpensWhenItsAnswerComesWhileTheAppIsAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListViewActivity.class).putExtra("tag", "2");
+        ActivityController<ListViewActivity> controller = Robolectric.buildActivity(ListViewActivity.class, intent).setup();
+        ListViewActivity activity = controller.get();
+        liebiao(activity, 0);
+        activity.findViewById(R.id.radiogroup).findViewById(R.id.renwu).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment fabu = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        fabu.getView().findViewById(R.id.mubiao).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        DaichuliFragmentTest.dengyihui();
+        controller.start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MubiaoFragment);
     }
 
     static JsonObject xiangmu(StubServer server, String json) {
