@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,18 @@ public class Fuwu {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Pulls the list up, as a user loads more, and lets the answer arrive. */
+    public static void shangla(PullToRefreshLayout refresh) throws Exception {
+        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
-import com.example.likun.fragment.DaichuliFragmentTest;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +70,7 @@ public class JiechuguanlianActivity1Test {
         JiechuguanlianActivity1 kpi = kaishi();
         ListView list = (ListView) kpi.findViewById(R.id.list_quanbu);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
-        PullToRefreshLayout refresh = (PullToRefreshLayout) kpi.findViewById(R.id.refresh_view);
-        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        DaichuliFragmentTest.dengyihui();
+        Fuwu.shangla((PullToRefreshLayout) kpi.findViewById(R.id.refresh_view));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.renwu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();

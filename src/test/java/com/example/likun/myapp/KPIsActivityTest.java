@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,8 +13,6 @@ import com.example.likun.fragment.DaichuliFragmentTest;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,12 +73,7 @@ public class KPIsActivityTest {
         KPIsActivity kpis = Robolectric.buildActivity(KPIsActivity.class, intent).setup().get();
         ListView list = (ListView) kpis.findViewById(R.id.list_quanbu);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
-        PullToRefreshLayout refresh = (PullToRefreshLayout) kpis.findViewById(R.id.refresh_view);
-        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        DaichuliFragmentTest.dengyihui();
+        Fuwu.shangla((PullToRefreshLayout) kpis.findViewById(R.id.refresh_view));
 
         Intent other = new Intent(RuntimeEnvironment.getApplication(), MubiaoxingqingActivity2.class).putExtra("id", "4").putExtra("tag", "1");
         MubiaoxingqingActivity2 xiangqing = Robolectric.buildActivity(MubiaoxingqingActivity2.class, other).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import com.example.likun.fragment.DaichuliFragmentTest;
 import com.google.gson.JsonObject;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -266,12 +263,7 @@ public class ShouyeTest {
         sousuo(sousuo, "官网");
         ListView list = sousuo.findViewById(R.id.list);
         Fuwu.dengdai(() -> list.getAdapter().getCount() == 10);
-        PullToRefreshLayout refresh = sousuo.findViewById(R.id.refresh_view);
-        Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        DaichuliFragmentTest.dengyihui();
+        Fuwu.shangla(sousuo.findViewById(R.id.refresh_view));
         assertEquals(12, list.getAdapter().getCount());
     }
 
