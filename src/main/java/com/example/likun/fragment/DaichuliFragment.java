@@ -252,6 +252,7 @@ public class DaichuliFragment extends Fragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                tran=manager.beginTransaction();
                 switch (checkedId){
                     case R.id.renwu:
                         DaichuliFragment daichuliFragment=new DaichuliFragment();
@@ -1710,6 +1711,7 @@ public class DaichuliFragment extends Fragment {
             si.setImageResource(R.drawable.rsnsel1);
             wu.setImageResource(R.drawable.rsnsel);
         }else {
+            starLevel=0;
             yi.setImageResource(R.drawable.morenxingxing);
             er.setImageResource(R.drawable.morenxingxing);
             san.setImageResource(R.drawable.morenxingxing);
@@ -2060,7 +2062,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(excellent);
                     }
-                    if (!excellent.equals(ed_jifen.getText().toString())){
+                    if (excellent!=null && !excellent.equals(ed_jifen.getText().toString())){
                         flag=2;
                     }else {
                         flag=1;
@@ -2090,7 +2092,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(good);
                     }
-                    if (!good.equals(ed_jifen.getText().toString())){
+                    if (good!=null && !good.equals(ed_jifen.getText().toString())){
                         flag=2;
                     }else {
                         flag=1;
@@ -2122,7 +2124,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(qualified);
                     }
-                    if (!qualified.equals(ed_jifen.getText().toString())){
+                    if (qualified!=null && !qualified.equals(ed_jifen.getText().toString())){
                         flag=2;
                     }else {
                         flag=1;
@@ -2152,7 +2154,7 @@ public class DaichuliFragment extends Fragment {
                     if (list1.get(position).optInt("rewardScore")==0){
                         ed_jifen.setText(improved);
                     }
-                    if (!improved.equals(ed_jifen.getText().toString())){
+                    if (improved!=null && !improved.equals(ed_jifen.getText().toString())){
                         flag= 2;
                     }else {
                         flag=1;

@@ -236,6 +236,7 @@ public class XiangmuguangliFragment extends Fragment {
 
 					break;
 				case R.id.xiangmu:// 切换到项目管理
+					tran = manager.beginTransaction();
 					tran.replace(R.id.content, new XiangmuguangliFragment());
 					tran.commit();
 					break;
@@ -299,7 +300,7 @@ public class XiangmuguangliFragment extends Fragment {
 						fragment.setArguments(bundle);
 						tran = manager.beginTransaction();
 						tran.replace(R.id.content, fragment);
-						tran.commit();
+						tran.commitAllowingStateLoss();
 						radioGroup.check(R.id.mubiao);
 					} else {
 						MubiaoFragment fragment = new MubiaoFragment();
@@ -308,7 +309,7 @@ public class XiangmuguangliFragment extends Fragment {
 						fragment.setArguments(bundle);
 						tran = manager.beginTransaction();
 						tran.replace(R.id.content, fragment);
-						tran.commit();
+						tran.commitAllowingStateLoss();
 						radioGroup.check(R.id.mubiao);
 					}
 				} catch (JSONException e) {

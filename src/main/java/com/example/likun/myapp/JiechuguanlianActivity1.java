@@ -86,13 +86,12 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
      */
     private JSONObject js_request8 = new JSONObject();
     /**
-     * Row last opened by an item click. The receiver removes this index when more than one page is
-     * loaded.
+     * Row last opened by an item click or unlinked through its icon. The receiver removes this
+     * index when more than one page is loaded.
      */
     private int posss;
     /**
-     * Notifies the adapter on the main thread after the receiver's worker thread has reloaded or
-     * removed a row.
+     * Runs the receiver's reload or row removal on the main thread, then notifies the adapter.
      */
     private Handler handler = new Handler(){
         @Override
@@ -177,10 +176,11 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     public void run() {
                         // out below 3 means only the first page is shown (out is 0 or 2), so a
                         // full reload costs one request. Once load-more has run, a reload would
-                        // drop the extra pages, so only the row at posss is removed locally.
+                        // drop the extra pages, so only the row at posss is removed locally, when
+                        // it is the target the broadcast names.
                         if (out<3){
                             getFromServer();
-                        }else {
+                        }else if (posss < list1.size() && list1.get(posss).optInt("id") == intent.getIntExtra("id", -1)) {
                             list1.remove(posss);
                         }
                         Message message = new Message();
@@ -541,6 +541,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                         // The broadcast reaches this activity's own receiver, which refreshes or
                         // trims the list.
                         Intent intent = new Intent("jiechu");
+                        intent.putExtra("id", js_request.optInt("id"));
                         sendBroadcast(intent);
                     } else {
                         progressDialog.dismiss();
@@ -777,6 +778,7 @@ public class JiechuguanlianActivity1 extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         initPopuptWindow2();
+                        posss = (Integer) v.getTag(R.id.renwu);
                         popWin.showAtLocation(v, Gravity.CENTER,0,0);
                         SharedPreferences sharedPreferences = getSharedPreferences("config", MODE_PRIVATE);
                         int id = sharedPreferences.getInt("id", 0);

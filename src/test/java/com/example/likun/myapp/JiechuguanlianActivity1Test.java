@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.likun.Fuwu;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.google.gson.JsonObject;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,19 @@ public class JiechuguanlianActivity1Test {
         hang.findViewById(R.id.renwu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
         Fuwu.dengdai(() -> server.state.find("targets", "id", "3").get("relTargetId").getAsInt() == 0);
+    }
+
+    @Test
+    public void afterLoadingMoreTheUnlinkedRowIsTheOneThatGoes() throws Exception {
+        JiechuguanlianActivity1 kpi = kaishi();
+        ListView list = (ListView) kpi.findViewById(R.id.list_quanbu);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 2);
+        Fuwu.shangla((PullToRefreshLayout) kpi.findViewById(R.id.refresh_view));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.renwu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 1);
+        assertEquals("华东销售", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_xiangqing)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.likun.Fuwu;
 import com.example.likun.fragment.DaichuliFragmentTest;
 import com.google.gson.JsonObject;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 import java.time.LocalDate;
 
@@ -251,6 +252,19 @@ public class ShouyeTest {
         sousuo(sousuo, "官网");
         Fuwu.dengdai(() -> ((ListView) sousuo.findViewById(R.id.list)).getAdapter().getCount() == 1);
         assertEquals("新官网", wenzi(hang(sousuo, R.id.list, 0), R.id.text_xiangqing));
+    }
+
+    @Test
+    public void loadingMoreProjectsFoundAddsTheNextPageOnly() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            xiangmu("官网" + i, today.plusDays(10));
+        }
+        SousuoxiangmuActivity1 sousuo = kaishi(SousuoxiangmuActivity1.class, "biaoshi", "2", "id", "0");
+        sousuo(sousuo, "官网");
+        ListView list = sousuo.findViewById(R.id.list);
+        Fuwu.dengdai(() -> list.getAdapter().getCount() == 10);
+        Fuwu.shangla(sousuo.findViewById(R.id.refresh_view));
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test
