@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.likun.fragment.DaichuliFragmentTest;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 import java.lang.reflect.Field;
@@ -70,10 +71,7 @@ public class Fuwu {
         listener.setAccessible(true);
         ((PullToRefreshLayout.OnPullListener) listener.get(refresh)).onLoadMore(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        DaichuliFragmentTest.dengyihui();
     }
 
     /** The control shows on the screen, with a size above 0 (xianshi), and says what it is: a word or an image. */
